@@ -1,0 +1,25 @@
+package ad.interact.ui;
+
+import android.animation.ValueAnimator;
+
+import com.meltara.speech.voicereadsdk.ui.activity.interact.SpeechVoiceInteractEnterStyle4Activity;
+
+/**
+ * Moves the slide view and its tip together by the same vertical offset.
+ */
+public class EnterStyle4TranslateListener implements ValueAnimator.AnimatorUpdateListener {
+
+	public final SpeechVoiceInteractEnterStyle4Activity activity;
+
+	public EnterStyle4TranslateListener(SpeechVoiceInteractEnterStyle4Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAnimationUpdate(ValueAnimator animation) {
+		// The animator must produce Float values.
+		final float translateY = (Float) animation.getAnimatedValue();
+		activity.slideView.setTranslationY(translateY);
+		activity.slideTipView.setTranslationY(translateY);
+	}
+}

@@ -1,0 +1,7 @@
+package app.dialog;
+
+public interface RewardDialogListener {
+    void onClose();
+
+    void onConfirm();
+}

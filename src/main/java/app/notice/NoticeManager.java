@@ -1,0 +1,37 @@
+package app.notice;
+
+import com.velvarix.leduobao.bean.BaseData;
+
+import app.base.common.net.callback.ApiCallback;
+import app.config.ApiClient;
+
+public class NoticeManager {
+    public static final String COMMENT = "comment";
+    public static final String FOLLOW = "follow";
+    public static final String NOTICE = "notice";
+    public static final String PRAISE = "praise";
+    public static NoticeManager instance;
+
+    public static NoticeManager getInstance() {
+        if (instance == null) {
+            synchronized (NoticeManager.class) {
+                if (instance == null) {
+                    instance = new NoticeManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void requestNotice(String id) {
+        ApiClient.getInstance().sendNotice(id, new ApiCallback<BaseData>() {
+            @Override
+            public void onRequestError(int code, String msg) {
+            }
+
+            @Override
+            public void handleResult(BaseData result) {
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package app.promo;
+
+public interface CityCallback {
+    void onSuccess(String city);
+
+    void onFail();
+}

@@ -1,0 +1,9 @@
+package com.velvarix.leduobao.provider;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * A separate class allows another provider declaration with its own authority.
+ */
+public class BuglyFileProvider extends FileProvider {
+}

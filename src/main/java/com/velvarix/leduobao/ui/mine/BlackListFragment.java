@@ -1,0 +1,148 @@
+package com.velvarix.leduobao.ui.mine;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorbero.base.mei.adapter.MeiBaseAdapter;
+import com.dorbero.base.mei.base.BaseListFragment;
+import com.dorbero.base.mei.entity.Result;
+import com.dorbero.base.mei.utils.ParseJsonUtils;
+import com.velvarix.leduobao.R;
+import com.velvarix.leduobao.bean.AddBlack;
+import com.velvarix.leduobao.bean.BlackList;
+
+import common.net.client.http.callback.ApiCallback;
+import app.config.ApiClient;
+import common.app.core.helper.util.BlackListParseFunction;
+import app.util.ToastUtils2;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Paged list of blocked users. A child click on a row unblocks that user, and the row is dropped
+ * only once the server confirms.
+ */
+public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
+
+    public RecyclerView recyclerView;
+    public BlackListAdapter adapter;
+
+
+    public static BlackListFragment newInstance() {
+        return new BlackListFragment();
+    }
+
+    @Override
+    public boolean U() {
+        return true;
+    }
+
+    @Override
+    public boolean r() {
+        return true;
+    }
+
+    @Override
+    public RecyclerView X() {
+        recyclerView = e(R.id.rv);
+        recyclerView.setLayoutManager(new LinearLayoutManager(e));
+        return recyclerView;
+    }
+
+    @Override
+    public MeiBaseAdapter<BlackList.DataBean> V() {
+        adapter = new BlackListAdapter(R.layout.fans_item, null);
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                // The parameter "adapter" shadows the field, so the clicked row is read from the
+                // adapter that raised the event.
+                BlackList.DataBean blackBean = (BlackList.DataBean) adapter.getData().get(position);
+                // Rows with no black object are ignored and no request is sent for them.
+                if (blackBean.getBlack() != null) {
+                    ApiClient.getInstance()
+                            .cancelBlack(Integer.toString(blackBean.getBlack_user_id()), new ApiCallback<AddBlack>() {
+                                @Override
+                                public void onSuccess(AddBlack addBlack) {
+                                    // Only code 200 removes the row and shows the toast. Any other
+                                    // code, or onFailure, leaves the list unchanged and shows
+                                    // nothing.
+                                    if (addBlack.getCode() == 200) {
+                                        // Removes by the position captured at click time, through
+                                        // the static accessor for the outer field.
+                                        getAdapter(BlackListFragment.this).remove(position);
+                                        ToastUtils2.showToast(getHostActivity(BlackListFragment.this), "取消成功");
+                                    }
+                                }
+
+                                @Override
+                                public void onFailure(int code, String msg) {
+                                }
+                            });
+                }
+            }
+        });
+        return adapter;
+    }
+
+    @Override
+    public void initData() {
+        o(1);
+    }
+
+    @Override
+    public Observable<Result<List<BlackList.DataBean>>> n(int pIndex) {
+        return mapResults(ApiClient.getInstance().getBlackListPage(pIndex));
+    }
+
+    /**
+     * 转Result
+     */
+    private Observable<Result<List<BlackList.DataBean>>> mapResults(Observable<String> observable) {
+        // Each page request gets a fresh Result, which BlackListParseFunction fills.
+        Result<List<BlackList.DataBean>> result = new Result<>();
+        return observable.map(new BlackListParseFunction(result));
+    }
+
+
+    /**
+     * 解析数据
+     */
+    public static Result parseBlackList(Result result, String DoResult) throws Exception {
+        // A null or empty body returns the Result untouched. A parse error is swallowed as well,
+        // so data keeps whatever it held before (null for a fresh Result).
+        if (!TextUtils.isEmpty(DoResult)) {
+            try {
+                BlackList blackList = ParseJsonUtils.b(DoResult, BlackList.class);
+                result.data = blackList.getData();
+
+            } catch (Exception e) {
+
+            }
+        }
+        return result;
+    }
+
+    /**
+     * These static accessors let the anonymous callback reach the outer fragment's fields.
+     */
+    public static BlackListAdapter getAdapter(BlackListFragment blackListFragment) {
+        return blackListFragment.adapter;
+    }
+
+    public static FragmentActivity getHostActivity(BlackListFragment blackListFragment) {
+        return blackListFragment.e;
+    }
+
+    @Override
+    public int M() {
+        return R.layout.fragment_black_list;
+    }
+}
