@@ -1,0 +1,32 @@
+#!/usr/bin/env python3
+"""Finds the Java files that compile, by leaving out each file with an error until the rest compile,
+and writes those left out into pom.xml's compiler excludes. Run after `mvn -o generate-sources
+dependency:build-classpath -Dmdep.outputFile=target/cp.txt` (build/excludes.sh does both)."""
+import os, re, subprocess, sys, tempfile
+roots = ['src/main/java', 'stubs']
+files = sorted(os.path.join(d, f) for r in roots for d, _, fs in os.walk(r) for f in fs if f.endswith('.java'))
+files += sorted(os.path.join(d, f) for d, _, fs in os.walk('target/generated-sources/r') for f in fs if f.endswith('.java'))
+cp = open('target/cp.txt').read().strip() + ':target/classes'
+out = tempfile.mkdtemp()
+left = set()
+while True:
+    todo = [f for f in files if f not in left]
+    with open(out + '/args', 'w') as a:
+        a.write('\n'.join(todo))
+    r = subprocess.run(['javac', '-nowarn', '-proc:none', '-encoding', 'UTF-8', '-Xmaxerrs', '100000', '-d', out + '/c',
+                        '-cp', cp, '@' + out + '/args'], capture_output=True, text=True)
+    bad = {m for m in re.findall(r'^(\S+\.java):\d+: error', r.stderr, re.M)}
+    bad = {os.path.relpath(b) for b in bad}
+    if r.returncode == 0: break
+    if not bad - left:
+        sys.exit('javac failed without a file to leave out:\n' + r.stderr[-3000:])
+    left |= bad
+    print(len(left), 'left out', file=sys.stderr)
+main = sorted(f for f in left if f.startswith('src/main/java/'))
+stub = sorted(f for f in left if f.startswith('stubs/'))
+if stub: print('stubs that do not compile:', *stub, sep='\n  ')
+pom = open('pom.xml').read()
+ex = ''.join('            <exclude>%s</exclude>\n' % f[len('src/main/java/'):] for f in main)
+pom = re.sub(r'(<!--EXCLUDES-->\n)(?:\s*<exclude>.*</exclude>\n)*', lambda m: m.group(1) + ex, pom)
+open('pom.xml', 'w').write(pom)
+print(len(main), 'of', sum(f.startswith('src/main/java/') for f in files), 'Java files left out')

@@ -1,0 +1,25 @@
+package app.ui.callbacks;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class EventBusTest {
+    @Test
+    public void deliversEachEventToTheSubscribersOfItsType() {
+        List<String> got = new ArrayList<>();
+        EventBus.getInstance().observeType(String.class).subscribe(got::add);
+        EventBus.getInstance().send(1);
+        EventBus.getInstance().send("refresh");
+        assertEquals(1, got.size());
+        assertEquals("refresh", got.get(0));
+    }
+}
