@@ -24,9 +24,10 @@ while True:
     print(len(left), 'left out', file=sys.stderr)
 main = sorted(f for f in left if f.startswith('src/main/java/'))
 stub = sorted(f for f in left if f.startswith('stubs/'))
-if stub: print('stubs that do not compile:', *stub, sep='\n  ')
+if stub: print('stubs that do not compile (left out too):', *stub, sep='\n  ')
 pom = open('pom.xml').read()
-ex = ''.join('            <exclude>%s</exclude>\n' % f[len('src/main/java/'):] for f in main)
+ex = ''.join('            <exclude>%s</exclude>\n' % f.split('/', 3)[-1] if f.startswith('src/') else
+             '            <exclude>%s</exclude>\n' % f[len('stubs/'):] for f in main + stub)
 pom = re.sub(r'(<!--EXCLUDES-->\n)(?:\s*<exclude>.*</exclude>\n)*', lambda m: m.group(1) + ex, pom)
 open('pom.xml', 'w').write(pom)
 print(len(main), 'of', sum(f.startswith('src/main/java/') for f in files), 'Java files left out')
