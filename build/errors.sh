@@ -12,7 +12,7 @@ for d in target/aar-x/*/; do
 done
 mkdir -p "$tmp/r" "$tmp/c"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J "$tmp/r" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" >"$tmp/aapt.log" 2>&1 \
+  -I /usr/share/android-framework-res/framework-res.apk -J "$tmp/r" --extra-packages "$(IFS=:; echo "${pkgs[*]}"):com.meltara.speech.voicereadsdk:com.qq.e:com.bytedance.pangrowthsdk" >"$tmp/aapt.log" 2>&1 \
   || { echo "aapt failed:"; cat "$tmp/aapt.log"; exit 1; }
 find src/main/java stubs "$tmp/r" -name '*.java' > "$tmp/args"
 javac -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 100000 -d "$tmp/c" -cp "$(cat target/cp.txt):target/classes" @"$tmp/args" 2> "$tmp/err"
