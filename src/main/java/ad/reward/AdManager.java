@@ -14,7 +14,7 @@ import com.velvarix.leduobao.bean.AdvertInfo;
 import com.velvarix.leduobao.bean.BaseData;
 
 import app.config.ApiClient;
-import app.net.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.util.AdUtils;
 
 import java.io.File;
@@ -158,7 +158,7 @@ public class AdManager {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onFailure(int i, String s) {
 
             }
         });

@@ -4,7 +4,7 @@ import com.velvarix.leduobao.bean.AdvertReport;
 import com.velvarix.leduobao.bean.BaseData;
 
 import app.config.ApiClient;
-import app.net.callback.ApiCallback;
+import net.callback.ApiCallback;
 
 /**
  * 广告事件上报封装类
@@ -55,7 +55,7 @@ public class AdReporter {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
             }
         });
     }
@@ -81,7 +81,7 @@ public class AdReporter {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 // 静默处理错误，不做任何操作
             }
         });

@@ -7,7 +7,7 @@ import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.velvarix.leduobao.ShuaApplication;
 import com.velvarix.leduobao.bean.BaseData;
 
-import base.http.callback.ApiCallback;
+import net.callback.ApiCallback;
 import ad.reward.gromore.GmAdReporter;
 import app.config.AppConfig;
 import app.common.TaskUtils;

@@ -13,7 +13,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.velvarix.leduobao.bean.AdvertReport;
 import com.velvarix.leduobao.bean.BaseData;
 
-import base.http.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.promo.AdStatReporter;
 import app.common.TaskUtils;
 import app.util.AdUtils;

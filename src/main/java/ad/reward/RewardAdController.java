@@ -30,7 +30,7 @@ import app.util.AppHelper;
 import app.util.DateUtils;
 import app.util.ScreenUtils;
 import app.util.ToastUtils2;
-import app.network.http.request.callback.ApiCallback;
+import net.callback.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -188,7 +188,7 @@ public class RewardAdController {
                     }
 
                     @Override
-                    public void onError(int code, String message) {
+                    public void onFailure(int code, String message) {
                         ToastUtils2.showShort(activity, message);
                     }
                 });
@@ -223,7 +223,7 @@ public class RewardAdController {
                 }
 
                 @Override
-                public void onError(int code, String message) {
+                public void onFailure(int code, String message) {
                     ToastUtils2.showShort(activity, message);
                 }
             });
@@ -618,7 +618,7 @@ public class RewardAdController {
                 }
 
                 @Override
-                public void onError(int code, String message) {
+                public void onFailure(int code, String message) {
                     // 穿山甲广告
                     loadRandomPangleReward(activity, scene, extra, originId, config, listener);
                 }
@@ -648,7 +648,7 @@ public class RewardAdController {
                 }
 
                 @Override
-                public void onError(int code, String message) {
+                public void onFailure(int code, String message) {
                     // 穿山甲广告
                     loadRewardAd(activity, scene, extra, originId, listener);
                 }

@@ -170,7 +170,7 @@ public class RewardVideoAdManager implements RewardVideoADListener {
                                 }
                             }
 
-                            @Override public void onFail(int i, String s) {}
+                            @Override public void onFailure(int i, String s) {}
                         });
             } else {
                 GmAdReporter.getInstance().reportAdnEventWithCallback(uuid, 2, unitId, buildExtra(), "3", "", "", "0", "ylh", "",
@@ -185,7 +185,7 @@ public class RewardVideoAdManager implements RewardVideoADListener {
                                 }
                             }
 
-                            @Override public void onFail(int i, String s) {}
+                            @Override public void onFailure(int i, String s) {}
                         });
             }
         } catch (Exception ignored) {}
@@ -219,7 +219,7 @@ public class RewardVideoAdManager implements RewardVideoADListener {
      * sent right after loadAD is called, before any callback.
      */
     private void loadRewardVideo() {
-        uuid        = AdUtils.newUuid();
+        uuid        = AdUtils.generateId();
         rewardVideo = new RewardVideoAD(activityRef.get(), unitId, this);
         rewardVideo.loadAD();
         onAdReportLoaded();

@@ -2,14 +2,15 @@ package app.common;
 
 import com.velvarix.leduobao.MainActivity;
 
-import d.c.a.a.f.b_2;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
 
 /**
  * 主Activity回调适配器
  *
  * 将两个回调事件转发给主Activity
  */
-public class MainActivityCallback implements b_2 {
+public class MainActivityCallback implements OnGuideChangedListener {
 
     /** 主Activity实例 */
     public final MainActivity activity;
@@ -29,7 +30,7 @@ public class MainActivityCallback implements b_2 {
      * @param controller 控制器
      */
     @Override
-    public void a(d.c.a.a.d.b_2 controller) {
+    public void onShowed(Controller controller) {
         // Hands the controller to the activity given at construction.
         MainActivity.setController(this.activity, controller);
     }
@@ -40,7 +41,7 @@ public class MainActivityCallback implements b_2 {
      * @param controller 控制器
      */
     @Override
-    public void b(d.c.a.a.d.b_2 controller) {
+    public void onRemoved(Controller controller) {
         // The controller argument is not used; only the activity is passed on.
         MainActivity.finishSplashEvent(this.activity);
     }

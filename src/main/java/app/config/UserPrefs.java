@@ -23,7 +23,7 @@ import com.velvarix.leduobao.bean.advert.AdvertConfigBean;
 import com.velvarix.leduobao.bean.advert.FloatConfig;
 import com.velvarix.leduobao.ui.mine.LoginActivity;
 
-import network.api.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.common.log.AppLogger;
 import app.util.DateUtils;
 import app.util.ToastUtils2;

@@ -100,6 +100,6 @@ public class FriendRewardDialog extends Dialog {
 
     private void bindData() {
         this.nameView.setText(this.nickname);
-        ImageLoader2.load(getContext(), this.avatarUrl, this.avatarView);
+        ImageLoader2.loadImage(getContext(), this.avatarUrl, this.avatarView);
     }
 }

@@ -15,7 +15,7 @@ import com.velvarix.leduobao.bean.DailyJson;
 import com.velvarix.leduobao.bean.UpdateVerInfo;
 import com.velvarix.leduobao.manager.DownloadService;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class UpdateVersionDialog extends Dialog {
     public Activity activity;
@@ -35,7 +35,7 @@ public class UpdateVersionDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        c_2.f().c(new DailyJson("ctd_start"));
+        EventBus.getDefault().post(new DailyJson("ctd_start"));
         super.dismiss();
     }
 
@@ -49,7 +49,7 @@ public class UpdateVersionDialog extends Dialog {
         this.cancelButton = (TextView) findViewById(R.id.tv_cancel);
         this.progressLayout = (RelativeLayout) findViewById(R.id.rl_pro);
         this.progressBar = (ProgressBar) findViewById(R.id.pro_update);
-        c_2.f().c(new DailyJson("ctd_pause"));
+        EventBus.getDefault().post(new DailyJson("ctd_pause"));
         try {
             if (this.updateInfo.getApp_feat_version_force().equals("1")) {
                 setCancelable(false);

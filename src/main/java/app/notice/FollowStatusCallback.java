@@ -10,7 +10,7 @@ import com.velvarix.leduobao.bean.FocusType;
 import com.velvarix.leduobao.ui.mine.notice.FeedListFragment;
 
 import app.config.BaseResponseHandler;
-import app.client.core.ui.mine.AppLogger;
+import app.common.log.AppLogger;
 
 public class FollowStatusCallback extends BaseResponseHandler<BaseData<FocusType>> {
     public final FansList.DataBean bean;

@@ -2,7 +2,7 @@ package app.notice;
 
 import com.velvarix.leduobao.bean.BaseData;
 
-import app.base.common.net.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.config.ApiClient;
 
 public class NoticeManager {
@@ -26,11 +26,11 @@ public class NoticeManager {
     public void requestNotice(String id) {
         ApiClient.getInstance().sendNotice(id, new ApiCallback<BaseData>() {
             @Override
-            public void onRequestError(int code, String msg) {
+            public void onFailure(int code, String msg) {
             }
 
             @Override
-            public void handleResult(BaseData result) {
+            public void onSuccess(BaseData result) {
             }
         });
     }

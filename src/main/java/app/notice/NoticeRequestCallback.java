@@ -3,7 +3,7 @@ package app.notice;
 import com.velvarix.leduobao.bean.BaseData;
 import com.velvarix.leduobao.ui.mine.notice.NoticeListFragment;
 
-import app.base.common.net.callback.ApiCallback;
+import net.callback.ApiCallback;
 
 public class NoticeRequestCallback extends ApiCallback<BaseData> {
     public final NoticeListFragment fragment;
@@ -13,10 +13,10 @@ public class NoticeRequestCallback extends ApiCallback<BaseData> {
     }
 
     @Override
-    public void onRequestError(int code, String msg) {
+    public void onFailure(int code, String msg) {
     }
 
     @Override
-    public void handleResult(BaseData result) {
+    public void onSuccess(BaseData result) {
     }
 }

@@ -25,7 +25,7 @@ import d.w.a.f.d_2;
 import d.w.c.f.a;
 import app.common.ChannelUtils;
 import app.common.startup.StartupManager;
-import app.common.support.logging.AppLogger;
+import app.common.log.AppLogger;
 import app.config.ApiClient;
 import app.config.AppConfig;
 import app.config.RequestSignInterceptor;
@@ -157,7 +157,7 @@ public class AppInitializer {
     public void initNetwork(Context context) {
         a.a(context);
         Map<String, String> commonParams = new HashMap<>();
-        commonParams.put("version", AdUtils.getVersion(context));
+        commonParams.put("version", AdUtils.getVersionName(context));
         commonParams.put("type", AdUtils.getClientType());
         commonParams.put("User-Agent", AdUtils.getUserAgent(context));
         a.a().a(AppConfig.getApiBaseUrl()).a(commonParams)
@@ -173,9 +173,9 @@ public class AppInitializer {
     }
 
     private void requestSts(OnStsResultListener listener) {
-        ApiClient.getInstance().requestStsToken(new d.w.c.f.c.a<BaseData<StsInfo>>() {
+        ApiClient.getInstance().requestStsToken(new net.callback.ApiCallback<BaseData<StsInfo>>() {
             @Override
-            public void a(BaseData<StsInfo> response) {
+            public void onSuccess(BaseData<StsInfo> response) {
                 if (response.getCode() != 200 || response.getData() == null) {
                     if (listener != null) {
                         listener.onFail();
@@ -196,7 +196,7 @@ public class AppInitializer {
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (listener != null) {
                     listener.onFail();
                 }

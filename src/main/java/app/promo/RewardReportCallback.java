@@ -8,7 +8,7 @@ import com.velvarix.leduobao.bean.VoiceReportBean;
 
 import app.util.ToastUtils2;
 
-import core.http.callback.ApiCallback;
+import net.callback.ApiCallback;
 
 /**
  * Handles the reply to the event 0 report. The loading popup is closed first on every outcome.
@@ -21,7 +21,7 @@ public class RewardReportCallback extends ApiCallback<BaseData<VoiceReportBean>>
     }
 
     @Override
-    public void handleResult(BaseData<VoiceReportBean> baseData) {
+    public void onSuccess(BaseData<VoiceReportBean> baseData) {
         VoiceRewardManager.hideLoadingOf(loadCallback.voiceRewardManager);
         // On failure, the server message or a fixed fallback is shown and the ad is not shown.
         if (baseData == null || !baseData.isStatus()) {
@@ -40,7 +40,7 @@ public class RewardReportCallback extends ApiCallback<BaseData<VoiceReportBean>>
     }
 
     @Override
-    public void onRequestError(int i, String host) {
+    public void onFailure(int i, String host) {
         if (!TextUtils.isEmpty(host)) {
             ToastUtils2.showMessage(ShuaApplication.getContext(), host);
         } else {

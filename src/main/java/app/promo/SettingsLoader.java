@@ -3,7 +3,7 @@ package app.promo;
 import com.velvarix.leduobao.bean.BaseData;
 
 import app.config.ApiClient;
-import d.w.c.f.c.a;
+import net.callback.ApiCallback;
 
 public class SettingsLoader {
 
@@ -21,13 +21,13 @@ public class SettingsLoader {
     }
 
     public synchronized void loadSettings() {
-        ApiClient.getInstance().requestSettings(new a<BaseData>() {
+        ApiClient.getInstance().requestSettings(new ApiCallback<BaseData>() {
             @Override
-            public void a(BaseData response) {
+            public void onSuccess(BaseData response) {
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onFailure(int code, String msg) {
             }
         });
     }

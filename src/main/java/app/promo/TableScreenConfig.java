@@ -28,7 +28,7 @@ public class TableScreenConfig {
         }
         try {
             // active only when the roll between the two rates hits the start rate
-            int roll = AdUtils.randomBetween(screenStartRate, screenEndRate);
+            int roll = AdUtils.randomInt(screenStartRate, screenEndRate);
             return roll == screenStartRate;
         } catch (Exception e) {
             return false;

@@ -31,7 +31,7 @@ import app.util.AppHelper;
 import app.util.RefreshHelper;
 import app.util.ToastUtils2;
 
-import core.http.callback.ApiCallback;
+import net.callback.ApiCallback;
 
 import event.dispatch.EventDispatcher;
 
@@ -231,14 +231,14 @@ public class VoiceRewardManager {
             @Override
             public void onDataReceived(BaseData<VoiceReportBean> baseData) {
                 if (callback != null) {
-                    callback.handleResult(baseData);
+                    callback.onSuccess(baseData);
                 }
             }
 
             @Override
             public void onRequestError(int i, String str) {
                 if (callback != null) {
-                    callback.onRequestError(i, str);
+                    callback.onFailure(i, str);
                 }
             }
         });
@@ -283,7 +283,7 @@ public class VoiceRewardManager {
         }
         // Each load gets a fresh session id. Every later report for this ad uses it until the next
         // load replaces it.
-        this.slotId = AdUtils.createSessionId();
+        this.slotId = AdUtils.generateId();
         SpeechVoiceSdk.getAdManger().loadVoiceAd(activity, new AdSlot.Builder().resourceId(AppConfig.adSecretId).setUserId(userId).nickname(UserPrefs.getInstance().getUserName()).build(), new AdLoadCallback(this, activity));
         EventReporter.getInstance().reportEvent("enter_voice");
     }

@@ -26,9 +26,9 @@ import app.config.ApiClient;
 import app.config.UserPrefs;
 import app.dialog.UpdateVersionDialog;
 
-import network.callback.ApiCallback;
+import net.callback.ApiCallback;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.Date;
@@ -86,7 +86,7 @@ public class AppHelper {
             // interval of 3 the event fires on the 3rd, 6th, 9th call. A zero interval throws
             // ArithmeticException, which is swallowed, so nothing is posted.
             if (ShuaApplication.isKeepAlive && ++ShuaApplication.popupCount % ShuaApplication.pollIntervalSeconds == 0) {
-                c_2.f().c(new JumpJson("show_newinter"));
+                EventBus.getDefault().post(new JumpJson("show_newinter"));
             }
         } catch (Exception unused) {
         }
@@ -101,7 +101,7 @@ public class AppHelper {
             ShuaApplication.currentPage++;
             // The key embeds today's formatted date, so each day starts a fresh count.
             // loadBubbleCount reads the same key and defaults to 1.
-            SPUtils.getInstance().put(DateUtils.format(new Date()) + "-bubble", ShuaApplication.currentPage);
+            SPUtils.getInstance().put(DateUtils.formatDate(new Date()) + "-bubble", ShuaApplication.currentPage);
         } catch (Exception unused) {
         }
     }
@@ -133,9 +133,9 @@ public class AppHelper {
             // Key "40" draws from the longTimeoutMs..maxTimeoutMs range; every other key uses
             // requestTimeoutMs..retryIntervalMs.
             if (str.equals("40")) {
-                homeBubbleReward.setPoint(AdUtils.getRandomInRange(ShuaApplication.longTimeoutMs, ShuaApplication.maxTimeoutMs) + "");
+                homeBubbleReward.setPoint(AdUtils.randomInt(ShuaApplication.longTimeoutMs, ShuaApplication.maxTimeoutMs) + "");
             } else {
-                homeBubbleReward.setPoint(AdUtils.getRandomInRange(ShuaApplication.requestTimeoutMs, ShuaApplication.retryIntervalMs) + "");
+                homeBubbleReward.setPoint(AdUtils.randomInt(ShuaApplication.requestTimeoutMs, ShuaApplication.retryIntervalMs) + "");
             }
             rewardCache.put(str, homeBubbleReward);
         } catch (Exception unused) {
@@ -205,7 +205,7 @@ public class AppHelper {
 
     public static void loadBubbleCount() {
         try {
-            ShuaApplication.currentPage = SPUtils.getInstance().getInt(DateUtils.format(new Date()) + "-bubble", 1);
+            ShuaApplication.currentPage = SPUtils.getInstance().getInt(DateUtils.formatDate(new Date()) + "-bubble", 1);
         } catch (Exception unused) {
         }
     }
@@ -234,7 +234,14 @@ public class AppHelper {
         return (TextUtils.isEmpty(host) || port == -1) ? false : true;
     }
 
-    public static void checkAppUpdate(final Activity activity, final boolean z) {
+    /** Set once a check found a newer version than this one (its update dialog was shown). */
+    public static boolean updatePending;
+
+    /**
+     * Asks the server for the latest version and shows the update dialog when it is newer. Returns
+     * whether an earlier check already found an update, which callers let take precedence.
+     */
+    public static boolean checkAppUpdate(final Activity activity, final boolean z) {
         try {
             ApiClient.getInstance().checkAppVersion(new ApiCallback<BaseData<UpdateVerInfo>>() {
                 @Override
@@ -246,6 +253,7 @@ public class AppHelper {
                             ToastUtils2.showToast(activity, "当前已经是最新版本啦!");
                         }
                     } else if (baseData.getData().getApp_feat_version_version().compareTo(AdUtils.getVersionName(activity)) > 0) {
+                        updatePending = true;
                         new UpdateVersionDialog(activity, baseData.getData()).show();
                     } else if (z) {
                         ToastUtils2.showToast(activity, "当前已经是最新版本啦!");
@@ -253,12 +261,13 @@ public class AppHelper {
                 }
 
                 @Override
-                public void onError(int i, String str) {
+                public void onFailure(int i, String str) {
 
                 }
             });
         } catch (Exception unused) {
         }
+        return updatePending;
     }
 
     public static void installApk(Activity activity, String str) {

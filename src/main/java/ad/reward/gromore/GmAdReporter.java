@@ -159,7 +159,7 @@ public class GmAdReporter {
             public void onSuccess(BaseData baseData) {}
 
             @Override
-            public void onFail(int i, String s) {}
+            public void onFailure(int i, String s) {}
         });
     }
 
@@ -206,7 +206,7 @@ public class GmAdReporter {
             public void onSuccess(BaseData baseData) {}
 
             @Override
-            public void onFail(int i, String s) {}
+            public void onFailure(int i, String s) {}
         });
     }
 }

@@ -103,7 +103,7 @@ public class InterstitialGmManager {
      * Each request gets a new sessionId, and every report for this ad carries it.
      */
     private void requestAd(String slotIdParam) {
-        sessionId = AdUtils.generateSessionId();
+        sessionId = AdUtils.generateId();
         // A fresh ad object is created for every request. resetState then clears gdtAd and
         // lossReason, so a GDT ad registered before this point gets no loss notification. setGdtAd
         // has to run after the request starts.

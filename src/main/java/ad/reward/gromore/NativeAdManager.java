@@ -117,7 +117,7 @@ public class NativeAdManager {
             unitId = id;
         }
         // A new uuid for each request links its show, load, error and ecpm reports.
-        uuid = AdUtils.newUuid();
+        uuid = AdUtils.generateId();
         unifiedAd = new GMUnifiedNativeAd(activityRef.get(), id);
         GMAdSlotNative gmAdSlotNative = new GMAdSlotNative.Builder()
             .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().setDownloadAppConfirmPolicy(3).build())

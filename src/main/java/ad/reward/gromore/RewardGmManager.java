@@ -25,7 +25,7 @@ import app.analytics.event.EventReporter;
 import app.config.UserPrefs;
 import app.util.AdUtils;
 import app.util.DateUtils;
-import app.net.http.api.callback.ApiCallback;
+import net.callback.ApiCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;
@@ -134,7 +134,7 @@ public class RewardGmManager {
         dialog.show();
 
         // Initialize sessionId and transId
-        sessionId = AdUtils.generateSessionId();
+        sessionId = AdUtils.generateId();
         // transId is cleared so a value verified in an earlier show is not reused. Only
         // onRewardVerify fills it.
         transId = "";
@@ -415,7 +415,7 @@ public class RewardGmManager {
                         }
 
                         @Override
-                        public void onError(int errno, String msg) {
+                        public void onFailure(int errno, String msg) {
                         }
                     });
         } else {
@@ -434,7 +434,7 @@ public class RewardGmManager {
                 }
 
                 @Override
-                public void onError(int errno, String msg) {
+                public void onFailure(int errno, String msg) {
                 }
             });
         }

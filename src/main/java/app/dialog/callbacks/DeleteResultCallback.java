@@ -5,8 +5,8 @@ import android.view.View;
 import com.velvarix.leduobao.bean.BaseData;
 import com.velvarix.leduobao.ui.dialog.BottomOperateDialog;
 
-import shared.app.core.util.ToastUtil;
-import shared.network.client.request.callback.ApiCallback;
+import app.util.ToastUtils2;
+import net.callback.ApiCallback;
 
 /**
  * 删除操作回调
@@ -27,7 +27,7 @@ public class DeleteResultCallback extends ApiCallback<BaseData<String>> {
         // and no toast.
         if (response.getCode() == 200) {
             BottomOperateDialog.getListener(dialog).onDeleted(view, BottomOperateDialog.getPosition(dialog));
-            ToastUtil.showToast(dialog.getContext(), "删除成功");
+            ToastUtils2.showToast(dialog.getContext(), "删除成功");
         }
         dialog.dismiss();
     }
@@ -35,7 +35,7 @@ public class DeleteResultCallback extends ApiCallback<BaseData<String>> {
     @Override
     public void onFailure(int errorCode, String errorMessage) {
         // The server's message is shown as it is, then the dialog closes as it does on success.
-        ToastUtil.showToast(dialog.getContext(), errorMessage);
+        ToastUtils2.showToast(dialog.getContext(), errorMessage);
         dialog.dismiss();
     }
 }

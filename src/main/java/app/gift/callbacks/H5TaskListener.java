@@ -6,7 +6,7 @@ import com.velvarix.leduobao.ui.gift.H5Activity;
 import app.common.log.AppLogger;
 import app.config.ApiClient;
 import app.dialog.RewardDialogListener;
-import d.w.c.f.c.a;
+import net.callback.ApiCallback;
 
 /**
  * Handles the reward dialog for the H5 page; confirming requests task 1 from the server.
@@ -21,9 +21,9 @@ public class H5TaskListener implements RewardDialogListener {
 
     @Override
     public void onConfirm() {
-        ApiClient.getInstance().requestTask(1, new a<BaseData>() {
+        ApiClient.getInstance().requestTask(1, new ApiCallback<BaseData>() {
             @Override
-            public void a(BaseData response) {
+            public void onSuccess(BaseData response) {
                 AppLogger.log("" + response.getCode());
                 // Only a response whose isStatus() is true tells the page; failures are just
                 // logged.
@@ -33,7 +33,7 @@ public class H5TaskListener implements RewardDialogListener {
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 AppLogger.log("" + msg);
             }
         });

@@ -3,9 +3,10 @@ package app.home.listener;
 import com.velvarix.leduobao.MainActivity;
 import com.velvarix.leduobao.ui.home.TaskCenter2Fragment;
 
-import d.c.a.a.f.b_2;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
 
-public class TaskCenterRefreshListener implements b_2 {
+public class TaskCenterRefreshListener implements OnGuideChangedListener {
 
     public final TaskCenter2Fragment fragment;
 
@@ -14,7 +15,7 @@ public class TaskCenterRefreshListener implements b_2 {
     }
 
     @Override
-    public void a(d.c.a.a.d.b_2 guideController) {
+    public void onShowed(Controller guideController) {
         // Keeps the controller on the fragment.
         TaskCenter2Fragment.setGuideBuilder(fragment, guideController);
     }
@@ -23,7 +24,7 @@ public class TaskCenterRefreshListener implements b_2 {
      * Assumes a MainActivity host; the cast throws otherwise. Hides the guide and the finger.
      */
     @Override
-    public void b(d.c.a.a.d.b_2 guideController) {
+    public void onRemoved(Controller guideController) {
         ((MainActivity) fragment.getActivity()).hideGuideDelayed();
         TaskCenter2Fragment.hideGuideFingerFor(fragment);
     }

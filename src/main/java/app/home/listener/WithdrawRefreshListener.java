@@ -3,12 +3,13 @@ package app.home.listener;
 import com.velvarix.leduobao.MainActivity;
 import com.velvarix.leduobao.ui.home.WithdrawFragment;
 
-import d.c.a.a.f.b_2;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
 
 /**
  * Stores the guide controller on the withdraw fragment.
  */
-public class WithdrawRefreshListener implements b_2 {
+public class WithdrawRefreshListener implements OnGuideChangedListener {
 
     public final WithdrawFragment fragment;
 
@@ -17,7 +18,7 @@ public class WithdrawRefreshListener implements b_2 {
     }
 
     @Override
-    public void a(d.c.a.a.d.b_2 guideController) {
+    public void onShowed(Controller guideController) {
         WithdrawFragment.setGuideHelper(fragment, guideController);
     }
 
@@ -25,7 +26,7 @@ public class WithdrawRefreshListener implements b_2 {
      * Opens home; assumes a MainActivity host, the cast throws otherwise.
      */
     @Override
-    public void b(d.c.a.a.d.b_2 guideController) {
+    public void onRemoved(Controller guideController) {
         ((MainActivity) (fragment.getActivity())).openHome();
     }
 

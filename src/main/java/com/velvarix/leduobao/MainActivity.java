@@ -66,7 +66,11 @@ import com.velvarix.leduobao.ui.mine.MineFragment;
 import com.velvarix.leduobao.ui.popup.PermissionMainPopup;
 import com.velvarix.leduobao.widget.CircleProgressView;
 
-import d.c.a.a.d.b_2;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import h.b.a.e_2;
 
@@ -101,7 +105,7 @@ import app.config.ApiClient;
 import app.config.AppConfig;
 import app.config.BaseResponseHandler;
 import app.config.UserPrefs;
-import shared.app.core.service.EventRegistry;
+import app.core.common.registry.EventRegistry;
 import app.dialog.FriendRewardDialog;
 import app.dialog.LocationPopupDialog;
 import app.dialog.NewUserDialog;
@@ -111,9 +115,9 @@ import app.util.ClipboardUtils;
 import shared.app.core.util.CurrentActivityHolder;
 import app.util.ImageLoader2;
 import app.util.RootDetector;
-import shared.app.core.util.security.DeviceSecurityChecker;
-import shared.base.net.http.callback.ApiCallback;
-import shared.base.view.dialog.DialogHelper;
+import app.core.module.util.security.DeviceSecurityChecker;
+import net.callback.ApiCallback;
+import app.base.ui.dialog.DialogHelper;
 import shared.ui.kit.statusbar.util.StatusBarUtils;
 
 /** 主页面 - 负责底部Tab切换、权限弹窗、设备安全检测等初始化 */
@@ -171,7 +175,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     public View guideView;
     public View guideBackground;
     public NewUserDialog newUserDialog = null;
-    public b_2 guideController = null;
+    public Controller guideController = null;
 
 
     private void loadWalletInfo() {
@@ -351,7 +355,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         // Task mode never shows this dialog. A pending app update also takes precedence and
         // suppresses it.
         if (TaskModeConfig.isTaskMode()) return;
-        if (AppHelper.checkAppUpdate((Context) context, false)) return;
+        if (AppHelper.checkAppUpdate(this, false)) return;
         if (newUserDialog != null) {
             newUserDialog.dismiss();
             newUserDialog = null;
@@ -476,14 +480,14 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
 
     /** 定位服务未开启时提示去设置 */
     private void showLocationDialog() {
-        if (UserPrefs.getInstance().isLocationDialogShown()) {
+        if (UserPrefs.getInstance().isRemindLocation()) {
             return;
         }
         try {
             if (!isLocationEnabled()) {
                 // The flag is stored before the dialog opens, so it is offered at most once,
                 // whatever the user picks.
-                UserPrefs.getInstance().setLocationDialogShown(true);
+                UserPrefs.getInstance().setRemindLocation(true);
                 LocationPopupDialog locationDialog = new LocationPopupDialog(this);
                 locationDialog.setListener(new RewardDialogListener() {
                     @Override
@@ -760,7 +764,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                         break;
                     case "show_newinter":
                         try {
-                            android.app.Activity current = CurrentActivityHolder.companion.getCurrentActivity();
+                            android.app.Activity current = CurrentActivityHolder.getCurrentActivity();
                             if (current != null) {
                                 InterstitialGmManager.getInstance()
                                         .showAd(current, () -> {});
@@ -957,7 +961,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                 }
 
                 @Override
-                public void onError(int code, String msg) {}
+                public void onRequestError(int code, String msg) {}
             });
         }
     }
@@ -1036,9 +1040,9 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                 exitAnimation.setDuration(100L);
                 exitAnimation.setFillAfter(true);
                 // 高亮区域外绘制虚线圆环
-                d.c.a.a.g.b_2 overlay =
-                        new d.c.a.a.g.b_2.a()
-                                .a((canvas, rectF) -> {
+                HighlightOptions overlay =
+                        new HighlightOptions.Builder()
+                                .setOnHighlightDrewListener((canvas, rectF) -> {
                                             Paint paint = new Paint();
                                             paint.setColor(Color.WHITE);
                                             paint.setStyle(Paint.Style.STROKE);
@@ -1052,23 +1056,23 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                                                     rectF.width() / 2 + 10,
                                                     paint);
                                         })
-                                .a(view -> {
+                                .setOnClickListener(view -> {
                                     if (guideController != null) {
-                                        guideController.b();
+                                        guideController.remove();
                                     }
                                 })
-                                .a();
-                guideController = d.c.a.a.b_2.a(this)
-                        .a("initNewGuide")
-                        .a(true)
-                        .a(
-                                d.c.a.a.g.a.k()
-                                        .a(guideView, HighLight.Shape.CIRCLE, overlay)
-                                        .a(guideView, HighLight.Shape.CIRCLE, new d.c.a.a.g.e_2(R.layout.guide_new_01, Gravity.CENTER))
-                                        .a(enterAnimation)
-                                        .b(exitAnimation))
-                        .a(new MainActivityCallback(this))
-                        .b();
+                                .build();
+                guideController = NewbieGuide.with(this)
+                        .setLabel("initNewGuide")
+                        .alwaysShow(true)
+                        .addGuidePage(
+                                GuidePage.newInstance()
+                                        .addHighLight(guideView, HighLight.Shape.CIRCLE, overlay)
+                                        .addHighLight(guideView, HighLight.Shape.CIRCLE, new RelativeGuide(R.layout.guide_new_01, Gravity.CENTER))
+                                        .setEnterAnimation(enterAnimation)
+                                        .setExitAnimation(exitAnimation))
+                        .setOnGuideChangedListener(new MainActivityCallback(this))
+                        .show();
             }, 1500L);
         } catch (Exception e) {}
     }
@@ -1143,7 +1147,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         }
     }
 
-    public static b_2 setGuideController(MainActivity activity, b_2 controller) {
+    public static Controller setGuideController(MainActivity activity, Controller controller) {
         activity.guideController = controller;
         return controller;
     }
@@ -1217,13 +1221,13 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
             return false;
         }
         // xPose检测
-        if (DeviceSecurityChecker.companion.isXposedActive()) {
+        if (DeviceSecurityChecker.instance.isXposedActive()) {
             abnormalReason = "xPose";
             showErrorDialog("你使用的是Xposed设备，请关闭");
             return false;
         }
         // 无障碍检测
-        String accessibles = DeviceSecurityChecker.companion.getEnabledAccessibilityServices(this);
+        String accessibles = DeviceSecurityChecker.instance.getEnabledAccessibilityServices(this);
         if (!TextUtils.isEmpty(accessibles)) {
             // The reason recorded is the list of enabled accessibility services itself.
             abnormalReason = accessibles;
@@ -1231,7 +1235,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
             return false;
         }
         // USB调试检测  拦截
-        if (DeviceSecurityChecker.companion.isUsbDebugEnabled(this)) {
+        if (DeviceSecurityChecker.instance.isUsbDebugEnabled(this)) {
             abnormalReason = "USB调试";
             showErrorDialog("检查到您的手机打开了USB调试，\n请关闭USB调试后继续使用本软件");
             return false;
@@ -1342,7 +1346,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         // Each call replaces commentFragment. The sheet expands 200 ms after the fragment is
         // loaded.
         commentFragment = HomeCommentFragment.newInstance(str1, str2, num, position);
-        loadFragment(R.id.fl_comment, commentFragment, false);
+        showFragment(R.id.fl_comment, commentFragment, false);
         commentFragment.setSheetCallback(
                 new HomeCommentFragment.CommentSheetCallback() {
                     @Override

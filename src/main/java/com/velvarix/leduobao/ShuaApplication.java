@@ -27,10 +27,10 @@ import com.velvarix.leduobao.bean.advert.ThirdAdOpen;
 import app.common.ChannelUtils;
 import ad.reward.AdFrequencyLimiter;
 import app.config.UserPrefs;
-import internal.app.core.startup.StartupManager;
+import app.common.startup.StartupManager;
 import app.promo.MembershipChecker;
 import app.promo.AppInitializer;
-import internal.app.core.util.ActivityTracker;
+import shared.app.core.util.CurrentActivityHolder;
 import app.util.AdUtils;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -154,6 +154,23 @@ public class ShuaApplication extends Application {
     public static boolean isPrivacyOn;
     public static boolean isCameraOn;
 
+    /** Whether the user's WeChat is bound (is_bind_wechat of the user info). */
+    public static boolean isShowingAd;
+    /** Whether a MessagePopup is showing. */
+    public static boolean isNotifyOpen;
+    /** The advertising id (OAID). */
+    public static String deviceId;
+    /** The id the H5 pages get as androidId. */
+    public static String appChannel;
+    /** new_three_cash_status of the user info. */
+    public static boolean isColdStart;
+    public static String imei;
+    /** Home ad refresh rate and video ad count, copied from UserPrefs by the home page. */
+    public static int advertRate;
+    public static int horizontalRate;
+    /** Home bubbles shown in this process. */
+    public static int bubbleShowCount;
+
     public static void tryShowOpenAd(ShuaApplication shuaApplication, Activity activity) {
         shuaApplication.showOpenAdIfNeeded(activity);
     }
@@ -199,7 +216,7 @@ public class ShuaApplication extends Application {
         // Any exception in these checks ends the attempt without showing the ad.
         try {
             if (MembershipChecker.getInstance().isMember()) return;
-            if (AdFrequencyLimiter.isLimitReached()) return;
+            if (AdFrequencyLimiter.isLimited()) return;
             if (AdFrequencyLimiter.isInCooldown()) return;
             // Short trips to the background, up to minOpenAdGapMs, never show the ad.
             if (System.currentTimeMillis() - backgroundTimestamp <= minOpenAdGapMs) return;
@@ -240,7 +257,7 @@ public class ShuaApplication extends Application {
                 if (isAppInBackground(ShuaApplication.this)) {
                     tryShowOpenAd(ShuaApplication.this, activity);
                 }
-                ActivityTracker.CurrentActivityHolder.setCurrentActivity(activity);
+                CurrentActivityHolder.setCurrentActivity(activity);
             }
 
             @Override public void onActivityPaused(Activity activity) {}
@@ -277,7 +294,7 @@ public class ShuaApplication extends Application {
         // Full initialization runs only after the privacy policy was accepted; otherwise a reduced
         // startup runs.
         if (UserPrefs.getInstance().isPrivacy()) {
-            AppInitializer.getInstance().init2(this);
+            AppInitializer.getInstance().init(this);
         } else {
             StartupManager.getInstance().initWithoutPrivacy();
         }

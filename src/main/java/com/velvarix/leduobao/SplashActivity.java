@@ -59,7 +59,7 @@ import com.velvarix.leduobao.bean.advert.OpenConfigBean;
 import com.velvarix.leduobao.ui.home.PrivacyPopup;
 
 import app.base.net.http.HttpConfig;
-import app.base.net.http.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.base.ui.dialog.DialogHelper;
 import ad.reward.AdFrequencyLimiter;
 import ad.reward.AdReporter;
@@ -78,11 +78,11 @@ import app.promo.AppInitializer;
 import app.promo.VoiceRewardManager;
 import app.analytics.event.EventReporter;
 import app.core.module.router.AdClickHandler;
-import app.core.module.ui.common.AppLogger;
+import app.common.log.AppLogger;
 import app.dialog.RewardDialogListener;
 import app.util.AdUtils;
 import app.util.AppHelper;
-import app.core.module.util.ImageLoadUtils;
+import app.util.ImageLoader2;
 import app.util.RootDetector;
 import app.core.module.util.privacy.PrivacyLibHelper;
 import app.core.module.util.security.DeviceSecurityChecker;
@@ -410,7 +410,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void loadSplashConfig() {
-        ApiClient.getInstance().fetchAdConfig(new BaseResponseHandler<BaseData<AdvertConfigList>>() {
+        ApiClient.getInstance().getAdvertConfig(new BaseResponseHandler<BaseData<AdvertConfigList>>() {
             @Override
             public void onDataReceived(BaseData<AdvertConfigList> data) {
                 SessionManager.getInstance().save(data);
@@ -649,7 +649,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void loadAdvertList(String id) {
-        ApiClient.getInstance().fetchAdvertList(id, new ApiCallback<BaseData<AdvertList>>() {
+        ApiClient.getInstance().getAdvertList(id, new ApiCallback<BaseData<AdvertList>>() {
             @Override
             public void onSuccess(BaseData<AdvertList> res) {
                 if (res == null || res.getData() == null) {
@@ -676,7 +676,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 goToMain();
             }
         });
@@ -689,12 +689,12 @@ public class SplashActivity extends AppCompatActivity {
 
         ImageView adImage = findViewById(R.id.ad_image);
         adImage.setVisibility(View.VISIBLE);
-        AdStatsTracker.getInstance().trackEvent(info, AdvertReport.EventType.ImageShow, "1");
+        AdStatsTracker.getInstance().report(info, AdvertReport.EventType.ImageShow, "1");
 
-        ImageLoadUtils.load(this, info.thumbnail, adImage);
+        ImageLoader2.loadImage(this, info.thumbnail, adImage);
         adImage.setOnClickListener(v -> {
             adClicked = true;
-            AdStatsTracker.getInstance().trackEvent(info, AdvertReport.EventType.ImageClick, "1");
+            AdStatsTracker.getInstance().report(info, AdvertReport.EventType.ImageClick, "1");
             if (info.isDownloadType()) {
                 AdDeepLinker.getInstance().open(this, info.click_url);
             } else {
@@ -715,7 +715,7 @@ public class SplashActivity extends AppCompatActivity {
 
         surfaceView.setOnClickListener(v -> {
             adClicked = true;
-            AdStatsTracker.getInstance().trackEvent(info, AdvertReport.EventType.VideoClick, "1");
+            AdStatsTracker.getInstance().report(info, AdvertReport.EventType.VideoClick, "1");
             if (info.isDownloadType()) {
                 AdDeepLinker.getInstance().open(this, info.click_url);
             } else {
@@ -746,14 +746,14 @@ public class SplashActivity extends AppCompatActivity {
         source.setUri(info.origin_url);
         player.setDataSource(source);
 
-        player.setOnCompletionListener(() -> AdStatsTracker.getInstance().trackEvent(info, AdvertReport.EventType.VideoEnd, "1"));
+        player.setOnCompletionListener(() -> AdStatsTracker.getInstance().report(info, AdvertReport.EventType.VideoEnd, "1"));
         player.setOnErrorListener(errorInfo -> goToMain());
         player.setOnPreparedListener(() -> {});
         // The countdown and VideoStart event wait for the first rendered frame, so buffering time
         // is not counted against the skip timer.
         player.setOnRenderingStartListener(() -> {
             adSignView.setVisibility(View.VISIBLE);
-            AdStatsTracker.getInstance().trackEvent(info, AdvertReport.EventType.VideoStart, "1");
+            AdStatsTracker.getInstance().report(info, AdvertReport.EventType.VideoStart, "1");
 
             int len = info.length;
             if (len > 0) {
@@ -836,7 +836,7 @@ public class SplashActivity extends AppCompatActivity {
                 return false;
             }
 
-            String accessibilityMsg = DeviceSecurityChecker.instance.getAccessibilityService(this);
+            String accessibilityMsg = DeviceSecurityChecker.instance.getEnabledAccessibilityServices(this);
             if (!TextUtils.isEmpty(accessibilityMsg)) {
                 abnormalReason = accessibilityMsg;
                 String msg = "请关闭所有无障碍辅助功能";
@@ -909,7 +909,7 @@ public class SplashActivity extends AppCompatActivity {
                 // check twice.
                 if (privacyAgreed) return;
                 privacyAgreed = true;
-                AppInitializer.getInstance().initAfterPrivacy(ShuaApplication.getContext());
+                AppInitializer.getInstance().init(ShuaApplication.getContext());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -933,7 +933,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         // Always false from the current caller, so initAfterPrivacy is not repeated here.
         if (needInit) {
-            AppInitializer.getInstance().initAfterPrivacy(this);
+            AppInitializer.getInstance().init(this);
         }
         initView();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -972,14 +972,14 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void reportAdEvent(int adType, String slotId) {
-        AdStatReporter.getInstance().reportStat(adType, 1, slotId, 1, "1");
+        AdStatReporter.getInstance().reportRequest(adType, 1, slotId, 1, "1");
     }
 
     private void reportAdEventWithCode(int adType, String slotId, int code) {
-        AdStatReporter.getInstance().reportStatCount(adType, 1, slotId, code, "1");
+        AdStatReporter.getInstance().reportLoaded(adType, 1, slotId, code, "1");
     }
 
     private void reportAdEventWithError(int adType, String slotId, String errCode, String errMsg) {
-        AdStatReporter.getInstance().reportStatError(adType, 1, slotId, 1, errCode, errMsg, "1");
+        AdStatReporter.getInstance().reportRequestError(adType, 1, slotId, 1, errCode, errMsg, "1");
     }
 }

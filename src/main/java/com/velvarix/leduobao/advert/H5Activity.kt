@@ -1,6 +1,6 @@
 package com.velvarix.leduobao.advert
 
-import app.ui.StatusBarUtils
+import shared.ui.kit.statusbar.util.StatusBarUtils
 import com.dorbero.base.mei.base.BaseActivity
 import com.velvarix.leduobao.R
 import com.velvarix.leduobao.utils.extension.orDefault
@@ -29,7 +29,7 @@ class H5Activity : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarUtils.setStatusBarTransparent(this,true)
+        StatusBarUtils.setImmersive(this,true)
     }
 
 }

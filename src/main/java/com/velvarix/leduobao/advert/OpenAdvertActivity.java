@@ -42,8 +42,8 @@ import com.velvarix.leduobao.bean.BaseData;
 import com.velvarix.leduobao.bean.advert.AdvertConfigBean;
 import com.velvarix.leduobao.bean.advert.OpenConfigBean;
 
-import shared.ui.core.widget.statusbar.StatusBarUtils;
-import shared.net.core.http.callback.ApiCallback;
+import shared.ui.kit.statusbar.util.StatusBarUtils;
+import net.callback.ApiCallback;
 import ad.reward.AdReporter;
 import ad.reward.AdStatsTracker;
 import ad.reward.MistakeConfigManager;
@@ -51,10 +51,10 @@ import ad.reward.gromore.GmAdReporter;
 import ad.reward.gromore.SplashGmManager;
 import app.config.AppConfig;
 import app.config.ApiClient;
-import shared.app.core.click.AdClickHandler;
+import app.core.module.router.AdClickHandler;
 import app.promo.AdDeepLinker;
 import app.promo.AdStatReporter;
-import shared.app.core.log.debug.AppLogger;
+import app.common.log.AppLogger;
 import app.util.AdUtils;
 import app.util.ImageLoader2;
 
@@ -221,12 +221,12 @@ public class OpenAdvertActivity extends AppCompatActivity {
         imageView.setVisibility(View.VISIBLE);
         // The show event is reported before the image loads, and the countdown starts right away.
         AdStatsTracker.getInstance().report(advertInfo, AdvertReport.EventType.ImageShow, "1");
-        ImageLoader2.load(this, advertInfo.thumbnail, imageView);
+        ImageLoader2.loadImage(this, advertInfo.thumbnail, imageView);
         imageView.setOnClickListener(v -> {
             AdStatsTracker.getInstance().report(advertInfo, AdvertReport.EventType.ImageClick, "1");
             // 下载类广告走 AdDeepLinker，其它走 AdClickHandler
             if (advertInfo.isDownloadType()) {
-                AdDeepLinker.getInstance().handleClick(OpenAdvertActivity.this, advertInfo.click_url);
+                AdDeepLinker.getInstance().open(OpenAdvertActivity.this, advertInfo.click_url);
             } else {
                 AdClickHandler.getInstance().handleClick(OpenAdvertActivity.this, advertInfo.click_url);
             }
@@ -280,7 +280,7 @@ public class OpenAdvertActivity extends AppCompatActivity {
         surfaceView.setOnClickListener(v -> {
             AdStatsTracker.getInstance().report(advertInfo, AdvertReport.EventType.VideoClick, "1");
             if (advertInfo.isDownloadType()) {
-                AdDeepLinker.getInstance().handleClick(OpenAdvertActivity.this, advertInfo.click_url);
+                AdDeepLinker.getInstance().open(OpenAdvertActivity.this, advertInfo.click_url);
             } else {
                 AdClickHandler.getInstance().handleClick(OpenAdvertActivity.this, advertInfo.click_url);
             }
@@ -364,7 +364,7 @@ public class OpenAdvertActivity extends AppCompatActivity {
             @Override
             public void onError(int code, String msg) {
                 splashContainer.setVisibility(View.GONE);
-                AppLogger.debug("开屏广告请求失败" + code + msg);
+                AppLogger.log("开屏广告请求失败" + code + msg);
                 reportAdError(17, OpenAdvertActivity.this.adSlotId, code + "", msg);
                 finish();
             }
@@ -372,7 +372,7 @@ public class OpenAdvertActivity extends AppCompatActivity {
             // 广告填充
             @Override
             public void onRequestResult(int adNumber) {
-                AppLogger.debug("开屏广告广告填充" + adNumber);
+                AppLogger.log("开屏广告广告填充" + adNumber);
             }
 
             // 数据加载成功，并返回广告view
@@ -380,7 +380,7 @@ public class OpenAdvertActivity extends AppCompatActivity {
             public void onSplashScreenAdLoad(@NonNull KsSplashScreenAd ksSplashScreenAd) {
 
                 splashContainer.setVisibility(View.VISIBLE);
-                AppLogger.debug("开始数据返回成功");
+                AppLogger.log("开始数据返回成功");
                 showKsSplashAd(ksSplashScreenAd);
                 // Result 1 is reported only on this success path. Failures go through
                 // reportAdError instead.
@@ -394,21 +394,21 @@ public class OpenAdvertActivity extends AppCompatActivity {
      * 上报开始加载广告
      */
     private void reportAdLoad(int adType, String thirdSlotId) {
-        AdStatReporter.getInstance().reportLoad(adType, 1, thirdSlotId, 1, "1");
+        AdStatReporter.getInstance().reportRequest(adType, 1, thirdSlotId, 1, "1");
     }
 
     /**
      * 上报广告加载结果
      */
     private void reportAdLoadResult(int adType, String thirdSlotId, int loadResult) {
-        AdStatReporter.getInstance().reportLoadResult(adType, 1, thirdSlotId, loadResult, "1");
+        AdStatReporter.getInstance().reportLoaded(adType, 1, thirdSlotId, loadResult, "1");
     }
 
     /**
      * 上报广告加载错误
      */
     private void reportAdError(int adType, String thirdSlotId, String errorCode, String errorMsg) {
-        AdStatReporter.getInstance().reportLoadError(adType, 1, thirdSlotId, 1, errorCode, errorMsg, "1");
+        AdStatReporter.getInstance().reportRequestError(adType, 1, thirdSlotId, 1, errorCode, errorMsg, "1");
     }
 
     /**
@@ -419,14 +419,14 @@ public class OpenAdvertActivity extends AppCompatActivity {
             // 广告点击时触发
             @Override
             public void onAdClicked() {
-                AppLogger.debug("开屏广告点击");
+                AppLogger.log("开屏广告点击");
                 AdReporter.getInstance().reportEventQuiet(channelId, requestId, AdvertReport.EventType.ImageClick, "1", "17", adSlotId);
             }
 
             // 广告展示结束时触发
             @Override
             public void onAdShowEnd() {
-                AppLogger.debug("开屏广告显示结束");
+                AppLogger.log("开屏广告显示结束");
                 // Uses the same deferred close as the countdown. If the user left through a click,
                 // the page closes when they return, not while they are away.
                 finishIfResumed();
@@ -435,21 +435,21 @@ public class OpenAdvertActivity extends AppCompatActivity {
             // 广告展示错误时触发
             @Override
             public void onAdShowError(int i, String s) {
-                AppLogger.debug("开屏广告显示错误 " + i + " extra " + s);
+                AppLogger.log("开屏广告显示错误 " + i + " extra " + s);
                 finish();
             }
 
             // 广告展示开始时触发
             @Override
             public void onAdShowStart() {
-                AppLogger.debug("开屏广告显示开始");
+                AppLogger.log("开屏广告显示开始");
                 AdReporter.getInstance().reportEventQuiet(channelId, requestId, AdvertReport.EventType.ImageShow, "1", "17", adSlotId);
             }
 
             // 广告跳过按钮点击时触发
             @Override
             public void onSkippedAd() {
-                AppLogger.debug("用户跳过开屏广告");
+                AppLogger.log("用户跳过开屏广告");
                 finish();
             }
 

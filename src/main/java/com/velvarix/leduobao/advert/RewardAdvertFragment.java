@@ -25,14 +25,14 @@ import com.velvarix.leduobao.ui.gift.GiftFragment;
 import com.velvarix.leduobao.ui.gift.H5Activity;
 import com.velvarix.leduobao.ui.home.HomeFragment;
 
-import lib.ui.widget.bar.status.StatusBarUtils;
-import lib.net.client.request.callback.ApiCallback;
+import shared.ui.kit.statusbar.util.StatusBarUtils;
+import net.callback.ApiCallback;
 import app.common.TaskUtils;
 import ad.reward.AdStatsTracker;
 import ad.reward.RewardAdListener;
 import app.config.ApiClient;
 import app.promo.AdDeepLinker;
-import lib.app.core.click.AdClickHandler;
+import app.core.module.router.AdClickHandler;
 
 /**
  * Plays one reward video ad fetched for planId. It reports start, click and end events, then hands
@@ -62,7 +62,7 @@ public class RewardAdvertFragment extends BaseFragment {
 
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.activity_reward_advert;
     }
 
@@ -75,9 +75,9 @@ public class RewardAdvertFragment extends BaseFragment {
     @Override
     public void initView() {
 
-        StatusBarUtils.setStatusBar(getActivity(), true);
+        StatusBarUtils.setImmersive(getActivity(), true);
         // 关闭按钮
-        closeView = (ImageView) e(R.id.video_close);
+        closeView = (ImageView) findView(R.id.video_close);
         // Closing never finishes directly. reportVideoEnd finishes in both its success and failure
         // callbacks.
         closeView.setOnClickListener(v -> {
@@ -93,7 +93,7 @@ public class RewardAdvertFragment extends BaseFragment {
 
         // 初始化播放器
         player = AliPlayerFactory.createAliPlayer(ShuaApplication.getContext());
-        videoView = (SurfaceView) e(R.id.video_view);
+        videoView = (SurfaceView) findView(R.id.video_view);
         // Clicks before the advert has loaded are ignored.
         videoView.setOnClickListener(v -> {
             if (advertInfo == null) {

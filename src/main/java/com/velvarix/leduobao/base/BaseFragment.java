@@ -31,9 +31,9 @@ public abstract class BaseFragment extends com.dorbero.base.mei.base.BaseFragmen
     View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without attaching, using the layout id from M().
         View content = inflateContent(inflater, container);
-        // prepareViews runs before setupViews receives the inflated root, so it cannot rely on
+        // finishAndReturn runs before setupViews receives the inflated root, so it cannot rely on
         // views from content.
-        prepareViews();
+        finishAndReturn();
         setupViews(content);
         return content;
     }
@@ -43,15 +43,15 @@ public abstract class BaseFragment extends com.dorbero.base.mei.base.BaseFragmen
      */
     @Override
     @LayoutRes
-    public abstract int M();
+    public abstract int getLayoutId();
 
     private View inflateContent(LayoutInflater inflater, ViewGroup containter) {
-        return inflater.inflate(M(), containter, false);
+        return inflater.inflate(getLayoutId(), containter, false);
     }
 
     public abstract void setupViews(View view);
 
-    public abstract void prepareViews();
+    public abstract void finishAndReturn();
 
     /**
      * Opens the login screen when the user is not logged in; returns true in that case

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import app.common.core.event.EventRegistry;
+import app.core.common.registry.EventRegistry;
 
 /**
  * Started service that forwards phone call state changes to EventRegistry. It cannot be bound.

@@ -5,7 +5,7 @@ import com.velvarix.leduobao.ui.gift.H5Activity;
 
 public class MyH5Money extends H5Activity {
     @Override
-    public int getColorRes() {
+    public int getStatusBarColor() {
         // Supplies the base H5Activity color. The options menu stays disabled below.
         return R.color.colorPrimary;
     }

@@ -36,8 +36,8 @@ import com.velvarix.leduobao.ui.home.ShareVideoPopup;
 import com.velvarix.leduobao.ui.mine.FriendsDetailsActivity;
 import com.velvarix.leduobao.ui.mine.LoginActivity;
 
-import app.common.base.util.format.FormatUtils;
-import app.net.http.request.callback.ApiCallback;
+import app.ui.kit.base.text.CountFormatter;
+import net.callback.ApiCallback;
 import ad.reward.AdFrequencyLimiter;
 import app.config.ApiClient;
 import app.config.BaseResponseHandler;
@@ -128,7 +128,7 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
                     item.setPraiseCount(Math.max(count, 0));//喜欢后，取消喜欢后不能小于0
                 }
                 item.setLove(like);
-                holder.praiseCountText.setText(FormatUtils.CountFormatter.format(item.getPraiseCount()));
+                holder.praiseCountText.setText(CountFormatter.INSTANCE.format(item.getPraiseCount()));
                 holder.loveIcon.setBackgroundResource(item.isLove() ? R.drawable.like_selected : R.drawable.love);
                 holder.praiseCountText.setTextColor(Color.parseColor(item.isLove() ? "#FFF54B64" : "#FFFFFFFF"));
                 trackEvent("Home_like");
@@ -341,15 +341,15 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
                 }
 
                 holder.nameText.setText("@" + name);
-                ImageLoader2.load(context, item.getUser().getAvatarUrl(), holder.avatarImage);
+                ImageLoader2.loadImage(context, item.getUser().getAvatarUrl(), holder.avatarImage);
             }
             holder.understandButton.setVisibility(View.GONE);
         }
 
         holder.informText.setText(item.getDescription());
-        holder.commentCountText.setText(FormatUtils.CountFormatter.format(item.getCommentCount()));
-        holder.praiseCountText.setText(FormatUtils.CountFormatter.format(item.getPraiseCount()));
-        holder.forwardCountText.setText(FormatUtils.CountFormatter.format(item.getForwardCount()));
+        holder.commentCountText.setText(CountFormatter.INSTANCE.format(item.getCommentCount()));
+        holder.praiseCountText.setText(CountFormatter.INSTANCE.format(item.getPraiseCount()));
+        holder.forwardCountText.setText(CountFormatter.INSTANCE.format(item.getForwardCount()));
         int type = item.getType();
         boolean isoutVideo = item.isPublish();
         // Published videos and type 101 items never show the follow control.
@@ -372,7 +372,7 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
         holder.praiseLayout.setVisibility(type == 101 ? View.GONE : View.VISIBLE);
         // The share area is hidden whenever the ad frequency limiter reports a limit, whatever the
         // item type.
-        holder.shareLayout.setVisibility(AdFrequencyLimiter.isAdLimited() ? View.GONE : (type == 101 ? View.GONE : View.VISIBLE));
+        holder.shareLayout.setVisibility(AdFrequencyLimiter.isLimited() ? View.GONE : (type == 101 ? View.GONE : View.VISIBLE));
         holder.commentLayout.setVisibility(type == 101 ? View.GONE : View.VISIBLE);
         holder.adSignIcon.setVisibility(type == 101 ? View.VISIBLE : View.GONE);
         if (type == 101) {

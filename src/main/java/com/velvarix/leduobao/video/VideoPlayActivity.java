@@ -28,8 +28,8 @@ import com.velvarix.leduobao.bean.VideoInfo;
 import com.velvarix.leduobao.bean.VideoList;
 import com.velvarix.leduobao.ui.home.HomeCommentFragment;
 
-import app.lib.common.event.CommentCountEvent;
-import app.ui.widget.util.format.CountFormatter;
+import app.core.common.event.CommentCountEvent;
+import app.ui.kit.base.text.CountFormatter;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -328,7 +328,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     public void showCommentFragment(String videoId, String videoUrl, int currentPosition, int videoId1) {
         commentFragment = HomeCommentFragment.newInstance(videoId, videoUrl, currentPosition, videoId1);
-        addFragment(R.id.fl_comment, commentFragment, false);
+        showFragment(R.id.fl_comment, commentFragment, false);
         // onDismiss removes the fragment from the container; the commentFragment field keeps its
         // last value.
         commentFragment.setSheetCallback(new HomeCommentFragment.CommentSheetCallback() {

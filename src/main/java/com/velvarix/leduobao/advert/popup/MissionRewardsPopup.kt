@@ -6,7 +6,7 @@ import android.text.Html
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.ImageLoader
+import app.util.ImageLoader2
 import com.lxj.xpopup.core.CenterPopupView
 import com.velvarix.leduobao.R
 import com.velvarix.leduobao.bean.ActiveConfig
@@ -86,10 +86,10 @@ class MissionRewardsPopup(
         rootView?.findViewById<TextView>(R.id.tv_download_img)?.setOnClickListener {
             // Does nothing when no URL is set.
             if (superDoubleBean.customerServiceUrl.isNullOrEmpty()) return@setOnClickListener
-            ImageLoader.openUrl(context, superDoubleBean.customerServiceUrl!!)
-            ImageLoader.loadBitmap(context!!, superDoubleBean.customerServiceUrl) {
+            ImageLoader2.openUrl(context, superDoubleBean.customerServiceUrl!!)
+            ImageLoader2.loadBitmap(context!!, superDoubleBean.customerServiceUrl) {
                 if (it != null) {
-                    ImageLoader.saveImage(context!!, it, "已将客服二维码保存到本地相册")
+                    ImageLoader2.saveImage(context!!, it, "已将客服二维码保存到本地相册")
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.dorbero.base.mei.adapter.BaseMultiAdapter;
 import com.velvarix.leduobao.R;
 import com.velvarix.leduobao.bean.comment.CommentEntity;
 
-import app.base.ui.text.format.CountFormats;
+import app.ui.kit.base.text.CountFormatter;
 import app.util.ImageLoader2;
 
 import java.util.ArrayList;
@@ -64,11 +64,11 @@ public class CommentAdapter extends BaseMultiAdapter<CommentEntity> {
                 ImageView imageView = baseViewHolder.getView(R.id.avatar);
                 ImageView praiseIv = baseViewHolder.getView(R.id.iv_praise);
                 praiseIv.setImageResource(dataBean.is_praise_user ? R.mipmap.comment_praise_selected : R.mipmap.comment_praise_normal);
-                ImageLoader2.load(mContext, dataBean.user != null ? dataBean.user.avatar : "", imageView);
+                ImageLoader2.loadImage(mContext, dataBean.user != null ? dataBean.user.avatar : "", imageView);
                 baseViewHolder.setText(R.id.name, dataBean.user != null ? dataBean.user.name : "")
                         .setText(R.id.comment, buildContentText(dataBean.itemType, dataBean))
                         .setText(R.id.tv_time, dataBean.created_time)
-                        .setText(R.id.tv_praise_number, CountFormats.CountFormatter.format(dataBean.praise_count));
+                        .setText(R.id.tv_praise_number, CountFormatter.INSTANCE.format(dataBean.praise_count));
                 baseViewHolder.getView(R.id.praise_layout).setOnClickListener(v -> {
                     // itemType 1 is TYPE_LEVEL1. The position is the adapter position, which
                     // counts header rows.

@@ -23,15 +23,15 @@ public class Divider2ItemDecoration extends Y_DividerItemDecoration {
 
         // 偶数项与奇数项使用不同的分割线
         switch (itemPosition%2){
-            // Even positions set c and a with width 4.
+            // Even positions set the right and bottom lines with width 4.
             case 0: {
 
                 divider = new Y_DividerBuilder()
-                        .c(true,
+                        .setRightSideLine(true,
                                 -15658735,
                                 4,
                                 0, 0)
-                        .a(true,
+                        .setBottomSideLine(true,
                                 -15658735,
                                 4,
                                 0, 0)
@@ -40,15 +40,15 @@ public class Divider2ItemDecoration extends Y_DividerItemDecoration {
 
             break;
 
-            // Odd positions set b with width 0 and a with width 4.
+            // Odd positions set the left line with width 0 and the bottom line with width 4.
             case 1: {
 
                 divider = new Y_DividerBuilder()
-                        .b(true,
+                        .setLeftSideLine(true,
                                 -15658735,
                                 0,
                                 0, 0)
-                        .a(true,
+                        .setBottomSideLine(true,
                                 -15658735,
                                 4,
                                 0, 0)

@@ -29,14 +29,14 @@ public class Divider3ItemDecoration extends Y_DividerItemDecoration {
         switch (itemPosition%2){
             case 0: {
 
-                // Even positions set c with width 8 and a with width 16. The colour is read from
-                // resources on every call.
+                // Even positions set the right line with width 8 and the bottom line with width 16.
+                // The colour is read from resources on every call.
                 divider = new Y_DividerBuilder()
-                        .c(true,
+                        .setRightSideLine(true,
                                 context.getResources().getColor(R.color.colorPrimary),
                                 8,
                                 0, 0)
-                        .a(true,
+                        .setBottomSideLine(true,
                                 context.getResources().getColor(R.color.colorPrimary),
                                 16,
                                 0, 0)
@@ -47,13 +47,13 @@ public class Divider3ItemDecoration extends Y_DividerItemDecoration {
 
             case 1: {
 
-                // Odd positions set b with width 8 and a with width 16.
+                // Odd positions set the left line with width 8 and the bottom line with width 16.
                 divider = new Y_DividerBuilder()
-                        .b(true,
+                        .setLeftSideLine(true,
                                 context.getResources().getColor(R.color.colorPrimary),
                                 8,
                                 0, 0)
-                        .a(true,
+                        .setBottomSideLine(true,
                                 context.getResources().getColor(R.color.colorPrimary),
                                 16,
                                 0, 0)

@@ -65,7 +65,7 @@ import com.velvarix.leduobao.utils.DoubleClickUtils;
 import ad.reward.PatchAdLoader;
 import ad.reward.RewardAdController;
 import ad.reward.TtAdInitializer;
-import app.lib.core.common.LoadingDialogHelper;
+import app.dialog.LoadingDialogHelper;
 import app.lib.core.common.MarketManager;
 import app.config.ApiClient;
 import app.config.AppConfig;
@@ -88,9 +88,8 @@ import app.util.ToastUtils2;
 import app.ui.callbacks.H5AdViewCallback;
 import app.ui.callbacks.H5GiftCallback;
 import app.ui.callbacks.H5VideoAdCallback;
-import app.lib.core.web.bridge.RxBus;
 
-import app.net.client.http.callback.ApiCallback;
+import net.callback.ApiCallback;
 
 import io.reactivex.disposables.Disposable;
 
@@ -217,7 +216,7 @@ public class H5Fragment2 extends BaseFragment {
         super.onResume();
 
         if (notifyPending) {
-            evaluateJsCall("taskResult", null, "OPEN_NOTIFICATION", "" + NotificationUtils.isNotificationEnabled(activity));
+            evaluateJsCall("taskResult", null, "OPEN_NOTIFICATION", "" + NotificationUtils.isEnabled(activity));
             notifyPending = false;
         }
 
@@ -237,7 +236,7 @@ public class H5Fragment2 extends BaseFragment {
         webView = view.findViewById(R.id.webview);
         Mtitle = view.findViewById(R.id.tv_title);
         Mtitle.setText("赚元宝");
-        subscription = RxBus.getInstance().observeType(BindWX.class).subscribe((bindWX -> {
+        subscription = app.ui.callbacks.EventBus.getInstance().observeType(BindWX.class).subscribe((bindWX -> {
             evaluateJsCall("taskResult", null, "BIND_WECHAT", "true");
         }));
     }
@@ -373,12 +372,12 @@ public class H5Fragment2 extends BaseFragment {
 
         @JavascriptInterface
         public String getOaId() {
-            return AdUtils.safeValue(AppHelper.getToken());
+            return AdUtils.safeString(AppHelper.getToken());
         }
 
         @JavascriptInterface
         public String getUniqueId() {
-            return AdUtils.safeValue(ShuaApplication.token);
+            return AdUtils.safeString(ShuaApplication.token);
         }
 
         @JavascriptInterface
@@ -388,12 +387,12 @@ public class H5Fragment2 extends BaseFragment {
 
         @JavascriptInterface
         public String getAndroidId() {
-            return AdUtils.safeValue(ShuaApplication.appChannel);
+            return AdUtils.safeString(ShuaApplication.appChannel);
         }
 
         @JavascriptInterface
         public String getImei() {
-            return AdUtils.safeValue(ShuaApplication.appVersionName);
+            return AdUtils.safeString(ShuaApplication.appVersionName);
         }
 
         @JavascriptInterface
@@ -468,7 +467,7 @@ public class H5Fragment2 extends BaseFragment {
         @JavascriptInterface
         public void openSignPop() {
             ThreadUtils.runOnUiThread(() -> {
-                if (DoubleClickUtils.companion.getInstance().isFastDoubleClick()) {
+                if (DoubleClickUtils.getInstance().isFastDoubleClick()) {
                     return;
                 }
                 if (isNotLoginAndGo2Login()) {
@@ -488,7 +487,7 @@ public class H5Fragment2 extends BaseFragment {
             webView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    evaluateJsCall("taskResult", null, "OPEN_NOTIFICATION", "" + NotificationUtils.isNotificationEnabled(activity));
+                    evaluateJsCall("taskResult", null, "OPEN_NOTIFICATION", "" + NotificationUtils.isEnabled(activity));
                 }
             }, 100);
         }
@@ -884,12 +883,12 @@ public class H5Fragment2 extends BaseFragment {
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
-        return super.handleBackPressed();
+        return super.onBackPressed();
     }
 
     @Override
@@ -962,7 +961,7 @@ public class H5Fragment2 extends BaseFragment {
                             LoadingDialogHelper.getInstance().dismiss();
                             if (result != null) {
                                 if (result.isStatus()) {
-                                    ToastUtils2.show(activity, result.getData() + "");
+                                    ToastUtils2.showToast(activity, result.getData() + "");
 
                                     if (SHARE_MEDIA.WEIXIN == platform) {
                                         ShuaApplication.isShowingAd = true;
@@ -970,7 +969,7 @@ public class H5Fragment2 extends BaseFragment {
                                     }
                                     evaluateJsCall("taskResult", null, bindSource, "true");
                                 } else {
-                                    ToastUtils2.show(activity, result.getMessage() + "");
+                                    ToastUtils2.showToast(activity, result.getMessage() + "");
                                 }
                             }
                         }
@@ -978,7 +977,7 @@ public class H5Fragment2 extends BaseFragment {
                         @Override
                         public void onFailure(int code, String errMsg) {
                             LoadingDialogHelper.getInstance().dismiss();
-                            ToastUtils2.showFailure(activity, "绑定失败,请重试");
+                            ToastUtils2.showToast(activity, "绑定失败,请重试");
                         }
                     });
         }

@@ -24,7 +24,7 @@ import com.velvarix.leduobao.bean.BaseData;
 import com.velvarix.leduobao.bean.comment.CommentEntity;
 import com.velvarix.leduobao.bean.comment.VideoCommentEntity;
 
-import shared.network.http.request.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.config.ApiClient;
 import app.util.ToastUtils2;
 

@@ -15,7 +15,7 @@ import com.dorbero.base.mei.base.BaseDialog;
 import com.velvarix.leduobao.R;
 import com.velvarix.leduobao.bean.AddBlack;
 
-import shared.network.http.request.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.config.ApiClient;
 import app.dialog.callbacks.DeleteResultCallback;
 import app.util.ToastUtils2;

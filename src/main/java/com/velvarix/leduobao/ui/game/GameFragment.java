@@ -44,9 +44,9 @@ public class GameFragment extends BaseFragment {
     @Override
     public void setupViews(View v) {
         initialized = true;
-        if (b(GameWelfareFragment.class) == null) {
+        if (findFragment(GameWelfareFragment.class) == null) {
             welfareFragment = GameWelfareFragment.newInstance();
-            a(R.id.fl_container, (e_2) welfareFragment);
+            loadFragment(R.id.fl_container, welfareFragment);
         }
     }
 
@@ -59,7 +59,7 @@ public class GameFragment extends BaseFragment {
             } else {
                 initialized = false;
             }
-            PopupManager.getInstance().showPopup(e, "popup_game");
+            PopupManager.getInstance().showPopup(activity, "popup_game");
         }
     }
 }

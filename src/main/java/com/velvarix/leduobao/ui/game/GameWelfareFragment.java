@@ -52,7 +52,7 @@ import app.promo.CalendarReminder;
 import app.util.AdUtils;
 import app.util.ArrayJoiner;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class GameWelfareFragment extends BaseFragment {
     public static final int REQUEST_REFRESH = 5;
@@ -118,7 +118,7 @@ public class GameWelfareFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4) {
             if (resultCode == Activity.RESULT_OK) {
-                ((MainActivity) e).openHome();
+                ((MainActivity) activity).openHome();
             }
         } else if (requestCode == REQUEST_WALLET) {
             if (resultCode == Activity.RESULT_OK) {
@@ -128,7 +128,7 @@ public class GameWelfareFragment extends BaseFragment {
                     int from = data.getIntExtra("flag", 0);
                     handleJumpAction(title, from, home);
                 } catch (Exception e) {
-                    ((MainActivity) this.e).openHome();
+                    ((MainActivity) this.activity).openHome();
                 }
             }
         } else if (requestCode == REQUEST_REFRESH) {
@@ -214,7 +214,7 @@ public class GameWelfareFragment extends BaseFragment {
         @JavascriptInterface
         public void openGame() {
             if (!needLogin()) {
-                AdStatsTracker.getInstance().launchGame();
+                AdStatsTracker.getInstance().openGame();
             }
         }
 
@@ -223,7 +223,7 @@ public class GameWelfareFragment extends BaseFragment {
             // 首页 分享
             if (getContext() instanceof MainActivity) {
                 ((MainActivity) getContext()).openHome();
-                c_2.f().c(new ToShare());
+                EventBus.getDefault().post(new ToShare());
             }
         }
 
@@ -266,33 +266,33 @@ public class GameWelfareFragment extends BaseFragment {
             if (TextUtils.isEmpty(json)) {
                 return;
             }
-            GameJson gameJson = ParseJsonUtils.b("" + json, GameJson.class);
+            GameJson gameJson = ParseJsonUtils.fromJson("" + json, GameJson.class);
             if (gameJson != null && TextUtils.isEmpty(gameJson.getAdvertId())) {
             }
         }
 
         @JavascriptInterface
         public void jumpEvent(String json) {
-            e.runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 if (TextUtils.isEmpty(json)) {
                     return;
                 }
-                JumpJson jumpJson = ParseJsonUtils.b("" + json, JumpJson.class);
+                JumpJson jumpJson = ParseJsonUtils.fromJson("" + json, JumpJson.class);
                 if (jumpJson == null) return;
-                c_2.f().c(jumpJson);
+                EventBus.getDefault().post(jumpJson);
             });
         }
 
         @JavascriptInterface
         public void PopNationDayEvent(String jsonStr) {
-            e.runOnUiThread(() -> {
-                NationalBean national = ParseJsonUtils.b("" + jsonStr, NationalBean.class);
+            activity.runOnUiThread(() -> {
+                NationalBean national = ParseJsonUtils.fromJson("" + jsonStr, NationalBean.class);
             });
         }
 
         @JavascriptInterface
         public void PopViewEvent(String gift) {
-            e.runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 if (popViewBusy) return;
                 popViewBusy = true;
                 if (webView != null) {
@@ -303,7 +303,7 @@ public class GameWelfareFragment extends BaseFragment {
 
                 hideRewardPopup(GameWelfareFragment.this);
 
-                Giftjson jsonBean = ParseJsonUtils.b("" + gift, Giftjson.class);
+                Giftjson jsonBean = ParseJsonUtils.fromJson("" + gift, Giftjson.class);
                 rewardPopupFragment = RewardPopupFragment.newInstance(
                         jsonBean.getTitle(), jsonBean.getSubTitle(),
                         jsonBean.getValue(),
@@ -311,7 +311,7 @@ public class GameWelfareFragment extends BaseFragment {
                         jsonBean.getPopType()
                 );
                 rewardPopupFragment.setPopupListener(new GameGiftCallback(this, jsonBean));
-                a(R.id.fl_popup, (Fragment) rewardPopupFragment);
+                addFragment(R.id.fl_popup, rewardPopupFragment);
                 webView.postDelayed(() -> PatchAdLoader.getInstance().loadPatchAd(getEncourageActivity(GameWelfareFragment.this), "native_encourage", rewardPopupFragment.getBackdropWidthDp(), new GameAdViewCallback(this)), 400);
             });
         }
@@ -345,7 +345,7 @@ public class GameWelfareFragment extends BaseFragment {
 
         @JavascriptInterface
         public void UmengEvent(String str) {
-            e.runOnUiThread(() -> EventReporter.getInstance()
+            activity.runOnUiThread(() -> EventReporter.getInstance()
                     .reportEvent(str));
         }
 
@@ -361,7 +361,7 @@ public class GameWelfareFragment extends BaseFragment {
 
         @JavascriptInterface
         public String getBalance() {
-            return ShuaApplication.balance;
+            return ShuaApplication.userAvatar;
         }
 
         @JavascriptInterface
@@ -470,7 +470,7 @@ public class GameWelfareFragment extends BaseFragment {
                 //邀请好友
                 openFriendInvite();
             } else if (flag == 5) {
-                ((MainActivity) e).openHome();
+                ((MainActivity) activity).openHome();
             }
         } else {
             if ("0.3".equals(value)) {
@@ -478,11 +478,11 @@ public class GameWelfareFragment extends BaseFragment {
                 openFriendInvite();
             } else if ("3".equals(value)) {
             } else if ("10".equals(value)) {
-                ((MainActivity) e).openHome();
+                ((MainActivity) activity).openHome();
             } else if ("50".equals(value)) {
-                ((MainActivity) e).openHome();
+                ((MainActivity) activity).openHome();
             } else if ("100".equals(value)) {
-                ((MainActivity) e).openHome();
+                ((MainActivity) activity).openHome();
             }
         }
 
@@ -490,7 +490,7 @@ public class GameWelfareFragment extends BaseFragment {
 
     private void openFriendInvite() {
         if (!needLogin()) {
-            startActivityForResult(new Intent(e, H5Activity.class)
+            startActivityForResult(new Intent(activity, H5Activity.class)
                     .putExtra("money", AppConfig.h5BaseUrl + "helpEarn")
                     .putExtra("title", "邀请好友")
                     .putExtra("Refresh", true), 5);
@@ -502,7 +502,7 @@ public class GameWelfareFragment extends BaseFragment {
      */
     private boolean needLogin() {
         if (!UserPrefs.getInstance().isLoggedIn()) {
-            startActivity(new Intent(e, LoginActivity.class));
+            startActivity(new Intent(activity, LoginActivity.class));
             return true;
         }
         return false;
@@ -516,7 +516,7 @@ public class GameWelfareFragment extends BaseFragment {
 
     private String getAppVersion() {
         try {
-            PackageInfo pi = e.getPackageManager().getPackageInfo(ContextUtil.getPackageName(), 0);
+            PackageInfo pi = activity.getPackageManager().getPackageInfo(ContextUtil.getPackageName(), 0);
             return pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -571,11 +571,11 @@ public class GameWelfareFragment extends BaseFragment {
     }
 
     public static FragmentActivity getDeviceActivity(GameWelfareFragment fragment) {
-        return fragment.e;
+        return fragment.activity;
     }
 
     public static FragmentActivity getRewardUiActivity(GameWelfareFragment fragment) {
-        return fragment.e;
+        return fragment.activity;
     }
 
     public static WebView getWebView(GameWelfareFragment fragment) {
@@ -583,19 +583,19 @@ public class GameWelfareFragment extends BaseFragment {
     }
 
     public static FragmentActivity getEncourageActivity(GameWelfareFragment fragment) {
-        return fragment.e;
+        return fragment.activity;
     }
 
     public static FragmentActivity getPopViewActivity(GameWelfareFragment fragment) {
-        return fragment.e;
+        return fragment.activity;
     }
 
     public static FragmentActivity getUmengActivity(GameWelfareFragment fragment) {
-        return fragment.e;
+        return fragment.activity;
     }
 
     public static FragmentActivity getJumpActivity(GameWelfareFragment fragment) {
-        return fragment.e;
+        return fragment.activity;
     }
 
     public static void hideRewardPopup(GameWelfareFragment fragment) {
@@ -606,12 +606,12 @@ public class GameWelfareFragment extends BaseFragment {
         if (rewardPopupFragment == null) {
             return;
         }
-        a((Fragment) rewardPopupFragment);
+        removeFragment((Fragment) rewardPopupFragment);
         rewardPopupFragment = null;
     }
 
     public static FragmentActivity getNationDayActivity(GameWelfareFragment fragment) {
-        return fragment.e;
+        return fragment.activity;
     }
 
     public static boolean needLogin(GameWelfareFragment fragment) {
@@ -619,35 +619,35 @@ public class GameWelfareFragment extends BaseFragment {
     }
 
     public static FragmentActivity getRewardActivity(GameWelfareFragment fragment) {
-        return fragment.e;
+        return fragment.activity;
     }
 
     public static FragmentActivity getLoginActivity(GameWelfareFragment fragment) {
-        return fragment.e;
+        return fragment.activity;
     }
 
     public static FragmentActivity getWalletActivity(GameWelfareFragment fragment) {
-        return fragment.e;
+        return fragment.activity;
     }
 
     public static FragmentActivity getPersonalActivity(GameWelfareFragment fragment) {
-        return fragment.e;
+        return fragment.activity;
     }
 
     public static FragmentActivity getWingActivity(GameWelfareFragment fragment) {
-        return fragment.e;
+        return fragment.activity;
     }
 
     public static FragmentActivity getRedirectActivity(GameWelfareFragment fragment) {
-        return fragment.e;
+        return fragment.activity;
     }
 
     public static FragmentActivity getCodeActivity(GameWelfareFragment fragment) {
-        return fragment.e;
+        return fragment.activity;
     }
 
     public static FragmentActivity getFriendActivity(GameWelfareFragment fragment) {
-        return fragment.e;
+        return fragment.activity;
     }
 
     public static void triggerPopViewCallback(GameWelfareFragment fragment, String gift) {

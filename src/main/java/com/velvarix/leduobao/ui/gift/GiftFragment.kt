@@ -12,7 +12,7 @@ import com.velvarix.leduobao.bean.ActiveConfig
 import com.velvarix.leduobao.ui.custom.H5Fragment2
 import com.velvarix.leduobao.ui.record.AlivcRecordSettingActivity
 import app.config.AppConfig
-import app.common.core.display.ScreenUtils
+import app.util.ScreenUtils
 
 class GiftFragment : BaseFragment() {
 
@@ -40,7 +40,7 @@ class GiftFragment : BaseFragment() {
 
     override fun setupViews(root: View) {
         // Top padding equal to the status bar height keeps the content from drawing underneath it.
-        root.setPadding(0, ScreenUtils.getStatusBarHeight(ShuaApplication.getContext()), 0, 0)
+        root.setPadding(0, ScreenUtils.getStatusBarHeight(ShuaApplication.getContext()).toInt(), 0, 0)
 
         isReady = true
 
@@ -62,7 +62,7 @@ class GiftFragment : BaseFragment() {
             .commit()
     }
 
-    override fun initData2() {
+    override fun initData() {
     }
 
     fun loadUrl(url: String?) {

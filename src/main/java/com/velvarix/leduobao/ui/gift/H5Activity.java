@@ -83,8 +83,7 @@ import app.promo.CalendarReminder;
 import app.promo.MokuLauncher;
 import app.promo.VoiceRewardManager;
 import app.analytics.event.EventReporter;
-import app.common.core.loading.LoadingDialogHelper;
-import app.common.core.ui.bus.RxBus;
+import app.dialog.LoadingDialogHelper;
 import app.dialog.NoticePopupDialog;
 import app.dialog.RewardDialogListener;
 import app.gift.callbacks.BillFailCallback;
@@ -109,7 +108,7 @@ import app.gift.callbacks.WelfareCallback;
 import app.gift.callbacks.WelfareConfirmCallback;
 import app.gift.callbacks.WithdrawTip1Callback;
 import app.gift.callbacks.WithdrawTip4Callback;
-import app.common.core.ui.log.AppLogger;
+import app.common.log.AppLogger;
 import app.util.AdUtils;
 import app.util.AppHelper;
 import app.util.ArrayJoiner;
@@ -119,8 +118,8 @@ import app.util.NotificationSettings;
 import app.util.NotificationUtils;
 import app.util.RefreshHelper;
 import app.util.ToastUtils2;
-import app.common.core.web.browser.WebUtils;
-import app.network.api.client.callback.ApiCallback;
+import app.lib.core.link.external.WebUtils;
+import net.callback.ApiCallback;
 
 import io.reactivex.disposables.Disposable;
 
@@ -198,7 +197,7 @@ public class H5Activity extends BaseActivity1 {
             }
             String str6 = str2;
 
-            ApiClient.getInstance().bindThirdParty(bindPlatform, str, str2, str3, str4, str5, "", "", "", "", new ApiCallback<BindWX>() {
+            ApiClient.getInstance().bindAccount(bindPlatform, str, str2, str3, str4, str5, "", "", "", "", new ApiCallback<BindWX>() {
                 @Override
                 public void onSuccess(BindWX bindWX) {
                     LoadingDialogHelper.getInstance().dismiss();
@@ -222,7 +221,7 @@ public class H5Activity extends BaseActivity1 {
                 }
 
                 @Override
-                public void onError(int code, String msg) {
+                public void onFailure(int code, String msg) {
                     LoadingDialogHelper.getInstance().dismiss();
                     ToastUtils2.showMessage(H5Activity.this, "绑定失败,请重试");
                     bindType = "";
@@ -513,7 +512,7 @@ public class H5Activity extends BaseActivity1 {
     @JavascriptInterface
     public void PopInviteCodeMessageEvent(String jsonStr) {
         runOnUiThread(() -> {
-            InviteJson obj = ParseJsonUtils.b(jsonStr + "", InviteJson.class);
+            InviteJson obj = ParseJsonUtils.fromJson(jsonStr + "", InviteJson.class);
             if (obj == null) return;
 
             if (obj.getUiType() == 1) {
@@ -556,7 +555,7 @@ public class H5Activity extends BaseActivity1 {
     @JavascriptInterface
     public void PopViewEvent(String jsonStr) {
         runOnUiThread(() -> {
-            Giftjson giftjson = ParseJsonUtils.b("" + jsonStr, Giftjson.class);
+            Giftjson giftjson = ParseJsonUtils.fromJson("" + jsonStr, Giftjson.class);
             CommonPopup popup1 = new CommonPopup(H5Activity.this, giftjson.getTitle(), giftjson.getSubTitle(), giftjson.getValue() + "", giftjson.getUiType() + "");
             new XPopup.Builder(H5Activity.this).dismissOnTouchOutside(false).dismissOnBackPressed(false).setPopupCallback(new CommonPopupCallback(H5Activity.this, H5Activity.this, popup1)).asCustom(popup1).show();
             popup1.setPopupListener(new H5GiftPopupListener(H5Activity.this, giftjson));
@@ -566,7 +565,7 @@ public class H5Activity extends BaseActivity1 {
     @JavascriptInterface
     public void PopViewSuperEvent(String str) {
         runOnUiThread(() -> {
-            String type = ParseJsonUtils.b("" + str, Giftjson.class).getType();
+            String type = ParseJsonUtils.fromJson("" + str, Giftjson.class).getType();
             SuperDoubleManger manger = Objects.requireNonNull(SuperDoubleManger.Companion.getInstance()).startWithGold(H5Activity.this, "" + BubbleConfigUtils.getConfig().getSuper_normal_point(), "", 1, SuperDoubleManger.EnterState.CASH_SIGN_SUPER);
             manger.setOnAdLoaded(() -> {
                 H5Activity.this.firePopViewCallback(type);
@@ -599,7 +598,7 @@ public class H5Activity extends BaseActivity1 {
                 return;
             }
 
-            WithdrawJsonTip1 withdrawJsonTip1 = ParseJsonUtils.b(jsonStr + "", WithdrawJsonTip1.class);
+            WithdrawJsonTip1 withdrawJsonTip1 = ParseJsonUtils.fromJson(jsonStr + "", WithdrawJsonTip1.class);
             String taskType = withdrawJsonTip1.getCurCashTaskInfo().getTaskType();
             int flag = withdrawJsonTip1.getCurCashTaskInfo().getFlag();
 
@@ -651,7 +650,7 @@ public class H5Activity extends BaseActivity1 {
     @JavascriptInterface
     public void WithdrawResultEvent(String jsonStr) {
         runOnUiThread(() -> {
-            WithdrawJson obj = ParseJsonUtils.b(jsonStr + "", WithdrawJson.class);
+            WithdrawJson obj = ParseJsonUtils.fromJson(jsonStr + "", WithdrawJson.class);
             if (obj == null) return;
 
             if (obj.isSuccess()) {
@@ -698,7 +697,7 @@ public class H5Activity extends BaseActivity1 {
 
     @JavascriptInterface
     public String getAndroidId() {
-        return AdUtils.safeId(ShuaApplication.appChannel);
+        return AdUtils.safeString(ShuaApplication.appChannel);
     }
 
     @JavascriptInterface
@@ -726,7 +725,7 @@ public class H5Activity extends BaseActivity1 {
 
     @JavascriptInterface
     public String getCity() {
-        return AdUtils.getCityName();
+        return AdUtils.getCity();
     }
 
     @JavascriptInterface
@@ -736,7 +735,7 @@ public class H5Activity extends BaseActivity1 {
 
     @JavascriptInterface
     public String getImei() {
-        return AdUtils.safeId(ShuaApplication.appVersionName);
+        return AdUtils.safeString(ShuaApplication.appVersionName);
     }
 
     @JavascriptInterface
@@ -746,7 +745,7 @@ public class H5Activity extends BaseActivity1 {
 
     @JavascriptInterface
     public String getOaId() {
-        return AdUtils.safeId(AppHelper.getToken());
+        return AdUtils.safeString(AppHelper.getToken());
     }
 
     @JavascriptInterface
@@ -766,7 +765,7 @@ public class H5Activity extends BaseActivity1 {
 
     @JavascriptInterface
     public String getUniqueId() {
-        return AdUtils.safeId(ShuaApplication.token);
+        return AdUtils.safeString(ShuaApplication.token);
     }
 
     @Override
@@ -811,7 +810,7 @@ public class H5Activity extends BaseActivity1 {
         loadUrl();
         UserPrefs.getInstance().setH5Version(ShuaApplication.adShownCount);
 
-        this.bindSubscription = RxBus.getInstance().observeType(BindWX.class).subscribe(bindWX -> {
+        this.bindSubscription = app.ui.callbacks.EventBus.getInstance().observeType(BindWX.class).subscribe(bindWX -> {
             if (bindWX.isStatus()) {
                 this.webView.evaluateJavascript("javascript:updatePage()", null);
             }
@@ -869,7 +868,7 @@ public class H5Activity extends BaseActivity1 {
         runOnUiThread(() -> {
             if (TextUtils.isEmpty(jsonStr)) return;
 
-            JumpJson jsonBean = ParseJsonUtils.b(jsonStr + "", JumpJson.class);
+            JumpJson jsonBean = ParseJsonUtils.fromJson(jsonStr + "", JumpJson.class);
             if (jsonBean == null) return;
 
             finish();
@@ -966,11 +965,11 @@ public class H5Activity extends BaseActivity1 {
     }
 
     @Override
-    public void onNavigateBack() {
+    public void handleBackPressed() {
         if (intent.getBooleanExtra("Refresh", false)) {
             setResult(-1);
         }
-        super.onNavigateBack();
+        super.handleBackPressed();
     }
 
     @Override
@@ -1047,7 +1046,7 @@ public class H5Activity extends BaseActivity1 {
 
     @JavascriptInterface
     public void openExternalLink(String url) {
-        runOnUiThread(() -> WebUtils.openExternal(H5Activity.this, url));
+        runOnUiThread(() -> WebUtils.openExternalLink(H5Activity.this, url));
     }
 
     @JavascriptInterface
@@ -1055,7 +1054,7 @@ public class H5Activity extends BaseActivity1 {
         runOnUiThread(() -> {
             if (!redirectIfNotLoggedIn()) {
                 gamePending = true;
-                AdStatsTracker.getInstance().trackOpenGame();
+                AdStatsTracker.getInstance().openGame();
             }
         });
     }
@@ -1077,7 +1076,7 @@ public class H5Activity extends BaseActivity1 {
             public void run() {
 
                 if (!H5Activity.this.redirectIfNotLoggedIn()) {
-                    MokuLauncher.getInstance().requestPermissionsAndLaunch(H5Activity.this, H5Activity.this.d_4);
+                    MokuLauncher.getInstance().requestPermissionsAndLaunch(H5Activity.this, H5Activity.this.context);
                 }
 
             }
@@ -1190,7 +1189,7 @@ public class H5Activity extends BaseActivity1 {
 
     @JavascriptInterface
     public void startCalendarRemind() {
-        CalendarReminder.getInstance().addReminder(this);
+        CalendarReminder.getInstance().startRemind(this);
     }
 
     @JavascriptInterface
@@ -1322,7 +1321,7 @@ public class H5Activity extends BaseActivity1 {
         String desc = getString(R.string.shareTitle);
         String shareText = getString(R.string.smallTitle);
         try {
-            ShareBean bean = ParseJsonUtils.b("" + str, ShareBean.class);
+            ShareBean bean = ParseJsonUtils.fromJson("" + str, ShareBean.class);
             if (bean != null) {
                 if (!TextUtils.isEmpty(bean.getTitle())) {
                     desc = bean.getTitle();
@@ -1339,7 +1338,7 @@ public class H5Activity extends BaseActivity1 {
         final String desc5 = desc;
         final String shareText2 = str3;
 
-        ApiClient.getInstance().fetchShareInfo(new ApiCallback<BaseData>() {
+        ApiClient.getInstance().getDomain(new ApiCallback<BaseData>() {
             @Override
             public void onSuccess(BaseData baseData) {
                 UMWeb web;
@@ -1355,7 +1354,7 @@ public class H5Activity extends BaseActivity1 {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 UMWeb web = new UMWeb(AppConfig.gatewayUrlBackup);
                 web.setTitle(desc5);
                 web.setThumb(new UMImage(H5Activity.this, R.mipmap.share_icon));

@@ -58,12 +58,12 @@ import ad.reward.RewardAdController;
 import app.config.ApiClient;
 import app.config.AppConfig;
 import app.config.UserPrefs;
-import app.display.ScreenUtils;
+import app.util.ScreenUtils;
 import app.gift.callbacks.TurntableAdViewCallback;
 import app.gift.callbacks.TurntableGiftCallback;
 import app.gift.callbacks.TurntableVideoAdCallback;
 import app.helper.AppCommentHelper;
-import app.helper.LoadingDialogHelper;
+import app.dialog.LoadingDialogHelper;
 import app.promo.CalendarReminder;
 import app.promo.MokuLauncher;
 import app.analytics.event.EventReporter;
@@ -74,9 +74,9 @@ import app.util.BubbleConfigUtils;
 import app.util.NotificationSettings;
 import app.util.NotificationUtils;
 import app.util.ToastUtils2;
-import network.callback.ApiCallback;
+import net.callback.ApiCallback;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 import java.util.Objects;
@@ -193,7 +193,7 @@ public class TurntableFragment extends BaseFragment {
 
     @Override
     public void setupViews(View rootView) {
-        rootView.setPadding(0, ScreenUtils.getStatusBarHeight(ShuaApplication.getContext()), 0, 0);
+        rootView.setPadding(0, (int) ScreenUtils.getStatusBarHeight(ShuaApplication.getContext()), 0, 0);
         webView = rootView.findViewById(R.id.webview);
     }
 
@@ -453,7 +453,7 @@ public class TurntableFragment extends BaseFragment {
 
         @JavascriptInterface
         public String getAndroidId() {
-            return AdUtils.format(ShuaApplication.appChannel);
+            return AdUtils.safeString(ShuaApplication.appChannel);
         }
 
         @JavascriptInterface
@@ -497,7 +497,7 @@ public class TurntableFragment extends BaseFragment {
 
         @JavascriptInterface
         public String getImei() {
-            return AdUtils.format(ShuaApplication.imei);
+            return AdUtils.safeString(ShuaApplication.imei);
         }
 
         @JavascriptInterface
@@ -507,12 +507,12 @@ public class TurntableFragment extends BaseFragment {
 
         @JavascriptInterface
         public String getOaId() {
-            return AdUtils.format(AppHelper.getToken());
+            return AdUtils.safeString(AppHelper.getToken());
         }
 
         @JavascriptInterface
         public String getSf() {
-            return ShuaApplication.getSf();
+            return ShuaApplication.getLarkAppStatus();
         }
 
         @JavascriptInterface
@@ -527,7 +527,7 @@ public class TurntableFragment extends BaseFragment {
 
         @JavascriptInterface
         public String getUniqueId() {
-            return AdUtils.format(ShuaApplication.token);
+            return AdUtils.safeString(ShuaApplication.token);
         }
 
         @JavascriptInterface
@@ -565,7 +565,7 @@ public class TurntableFragment extends BaseFragment {
         @JavascriptInterface
         public void PopNationDayEvent(String s) {
             activity.runOnUiThread(() -> {
-                NationalBean giftjson = ParseJsonUtils.b(s + "", NationalBean.class);
+                NationalBean giftjson = ParseJsonUtils.fromJson(s + "", NationalBean.class);
             });
 
 
@@ -587,10 +587,10 @@ public class TurntableFragment extends BaseFragment {
                     popBusy = false;
                 }
                 closeRewardPopup();
-                Giftjson giftjson = ParseJsonUtils.b(s + "", Giftjson.class);
+                Giftjson giftjson = ParseJsonUtils.fromJson(s + "", Giftjson.class);
                 rewardPopup = RewardPopupFragment.newInstance(giftjson.getTitle(), giftjson.getSubTitle(), giftjson.getValue(), giftjson.getUiType() + "", giftjson.getPopType());
                 rewardPopup.setCallback(new TurntableGiftCallback(this, giftjson));
-                showPopupFragment(R.id.fl_popup, rewardPopup);
+                addFragment(R.id.fl_popup, rewardPopup);
                 webView.postDelayed(() -> {
                     PatchAdLoader.getInstance().load(activity, "native_encourage", rewardPopup.getAdContainer(), new TurntableAdViewCallback(this));
                 }, 400);
@@ -600,7 +600,7 @@ public class TurntableFragment extends BaseFragment {
         @JavascriptInterface
         public void PopViewSuperEvent(String s) {
             ThreadUtils.runOnUiThread(() -> {
-                Giftjson giftjson = ParseJsonUtils.b(s + "", Giftjson.class);
+                Giftjson giftjson = ParseJsonUtils.fromJson(s + "", Giftjson.class);
                 String type = giftjson.getType();
                 String value = giftjson.getValue();
                 int currentTimes = giftjson.getSuperCount();
@@ -666,11 +666,11 @@ public class TurntableFragment extends BaseFragment {
                 if (TextUtils.isEmpty(s)) {
                     return;
                 }
-                JumpJson giftjson = ParseJsonUtils.b(s + "", JumpJson.class);
+                JumpJson giftjson = ParseJsonUtils.fromJson(s + "", JumpJson.class);
                 if (giftjson == null) {
                     return;
                 }
-                c_2.f().c(giftjson);
+                EventBus.getDefault().post(giftjson);
             });
         }
 
@@ -680,13 +680,13 @@ public class TurntableFragment extends BaseFragment {
                 if (TextUtils.isEmpty(s)) {
                     return;
                 }
-                DailyJson giftjson = ParseJsonUtils.b(s + "", DailyJson.class);
+                DailyJson giftjson = ParseJsonUtils.fromJson(s + "", DailyJson.class);
                 if (giftjson == null) {
                     return;
                 }
                 if (getContext() instanceof MainActivity) {
                     ((MainActivity) getContext()).openHome();
-                    c_2.f().c(giftjson);
+                    EventBus.getDefault().post(giftjson);
                 }
             });
         }
@@ -738,7 +738,7 @@ public class TurntableFragment extends BaseFragment {
             }
 
             adJumping = true;
-            AdStatsTracker.getInstance().start();
+            AdStatsTracker.getInstance().openGame();
         }
 
         @JavascriptInterface
@@ -817,7 +817,7 @@ public class TurntableFragment extends BaseFragment {
         public void share() {
             if (getContext() instanceof MainActivity) {
                 ((MainActivity) getContext()).openHome();
-                c_2.f().c(new ToShare());
+                EventBus.getDefault().post(new ToShare());
             }
         }
 
@@ -896,7 +896,7 @@ public class TurntableFragment extends BaseFragment {
         @JavascriptInterface
         public void toNotify() {
             jumping = true;
-            NotificationSettings.open(activity);
+            NotificationSettings.openSettings(activity);
         }
 
         @JavascriptInterface
@@ -943,7 +943,7 @@ public class TurntableFragment extends BaseFragment {
             return;
         }
 
-        removePopupFragment(rewardPopup);
+        removeFragment(rewardPopup);
         rewardPopup = null;
     }
 
@@ -1036,12 +1036,12 @@ public class TurntableFragment extends BaseFragment {
     public void scrollToModule(String groupId) {
         ScrollModle scrollModle = new ScrollModle();
         scrollModle.setModName(groupId);
-        evaluateScript("scrollToModle", null, ParseJsonUtils.a(scrollModle));
+        evaluateScript("scrollToModle", null, ParseJsonUtils.toJson(scrollModle));
     }
 
     @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
+    public void onVisible() {
+        super.onVisible();
 
         refreshLuckdraw();
     }

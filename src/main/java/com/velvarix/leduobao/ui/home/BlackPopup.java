@@ -12,7 +12,7 @@ import com.velvarix.leduobao.bean.AddBlack;
 import app.common.log.AppLogger;
 import app.config.ApiClient;
 import app.util.ToastUtils2;
-import lib.net.callback.ApiCallback;
+import net.callback.ApiCallback;
 
 /**
  * Centered confirmation popup that sends userId to addBlack when the user confirms.
@@ -58,7 +58,7 @@ public class BlackPopup extends CenterPopupView {
                     }
 
                     @Override
-                    public void onFail(int code, String message) {
+                    public void onFailure(int code, String message) {
                         AppLogger.log("onFail==="+message);
                     }
                 });

@@ -26,7 +26,7 @@ import com.velvarix.leduobao.ui.mine.LoginActivity;
 import app.config.ApiClient;
 import app.config.UserPrefs;
 
-import lib.net.callback.ApiCallback;
+import net.callback.ApiCallback;
 
 import io.reactivex.Observable;
 
@@ -64,7 +64,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
     }
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_list_comm_recycler;
     }
 
@@ -153,7 +153,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onFailure(int code, String msg) {
 
                     }
                 });
@@ -363,7 +363,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onFailure(int code, String msg) {
 
                     }
                 });
@@ -402,7 +402,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                     List<CommentEntity> commentList = new ArrayList<>();
 
                     // 解析评论列表
-                    CommentListEntity commentListEntity = ParseJsonUtils.b(response, CommentListEntity.class);
+                    CommentListEntity commentListEntity = ParseJsonUtils.fromJson(response, CommentListEntity.class);
 
                     // Rows are added in this order: pinned comment, then hot comments, then
                     // regular comments. Each comment is followed by its first reply, then by a

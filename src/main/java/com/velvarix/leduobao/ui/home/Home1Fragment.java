@@ -64,7 +64,7 @@ import app.promo.TableScreenConfig;
 import app.promo.PopupManager;
 import app.home.listener.HomeCountdownTimer;
 import app.home.listener.HomeAnimatorListener;
-import app.core.base.ui.debug.LogUtil;
+import app.common.log.AppLogger;
 import app.dialog.RewardDialogListener;
 import app.util.DateUtils;
 import app.util.AppHelper;
@@ -353,7 +353,7 @@ public class Home1Fragment extends BaseFragment {
         // The KS content page is used only when the stored content type is 1 and the channel name
         // contains "KS" in any letter case. Otherwise the draw widget is used.
         if (UserPrefs.getInstance().getVideoContentType() == 1
-                && ShuaApplication.channel.toUpperCase().contains("KS")) {
+                && ShuaApplication.channelId.toUpperCase().contains("KS")) {
             KsScene scene = new KsScene.Builder(AppConfig.adSlotIdLong).build();
             contentPage = KsAdSDK.getLoadManager().loadContentPage(scene);
             initListener();
@@ -383,15 +383,15 @@ public class Home1Fragment extends BaseFragment {
                 return;
             }
 
-            ShuaApplication.h5Version = cfg.getH5_version();
+            ShuaApplication.adShownCount = cfg.getH5_version();
             // Zero or negative values keep the previous global, so a missing field does not wipe
             // an earlier setting.
             if (cfg.getZc_award_point() > 0) {
-                ShuaApplication.zcAwardPoint = cfg.getZc_award_point();
+                ShuaApplication.maxCacheSize = cfg.getZc_award_point();
             }
 
             if (cfg.getDay_cash_times() > 0) { //每天提现N次
-                ShuaApplication.dayCashTimes = cfg.getDay_cash_times();
+                ShuaApplication.screenLockCount = cfg.getDay_cash_times();
             }
 
             try {
@@ -401,8 +401,8 @@ public class Home1Fragment extends BaseFragment {
                 // already is.
                 MembershipChecker.getInstance().setAskTotalLimit(cfg.getAdvert_ask_total_limit());
 
-                ShuaApplication.multipleMin = Integer.parseInt(cfg.getMultiple_min());
-                ShuaApplication.multipleMax = Integer.parseInt(cfg.getMultiple_max());
+                ShuaApplication.adMaxPerDay = Integer.parseInt(cfg.getMultiple_min());
+                ShuaApplication.dayLimit = Integer.parseInt(cfg.getMultiple_max());
                 TableScreenConfig.getInstance().applyConfig(cfg);
             } catch (Exception ignored) {
             }
@@ -428,7 +428,7 @@ public class Home1Fragment extends BaseFragment {
                     // A non-positive interval or a reached ad limit hides the whole bubble entry
                     // and schedules a config retry. bubbleIntervalMs then keeps its previous
                     // value.
-                    if (sec > 0 && !AdFrequencyLimiter.isLimitReached()) {
+                    if (sec > 0 && !AdFrequencyLimiter.isLimited()) {
                         bubbleIntervalMs = sec;
                         goldFrame.setVisibility(View.VISIBLE);
                         countDownView.setVisibility(View.VISIBLE);
@@ -461,7 +461,7 @@ public class Home1Fragment extends BaseFragment {
                     bubbleIntervalMs = 15000;
                     handler.sendEmptyMessageDelayed(MSG_RETRY_CONFIG, 5000);
 
-                    SessionManager.getInstance().refresh();
+                    SessionManager.getInstance().refreshSession();
                 }
             } catch (Exception ignored) {
             }
@@ -532,7 +532,7 @@ public class Home1Fragment extends BaseFragment {
                 }
 
                 // 展示气泡奖励弹窗
-                showBubbleReward(BubbleConfigUtils.isSuperAvailable(0) && superBubbleOpen);
+                showBubbleReward(BubbleConfigUtils.isSuper() && superBubbleOpen);
                 trackEvent("Home_bubble");
             } catch (Exception ignored) {
             }
@@ -1174,17 +1174,17 @@ public class Home1Fragment extends BaseFragment {
                         .listener(new IDPDrawListener() {
                             @Override
                             public void onDPClose() {
-                                LogUtil.d("onDPClose");
+                                AppLogger.log("onDPClose");
                             }
 
                             @Override
                             public void onDPVideoOver(Map<String, Object> map) {
-                                LogUtil.d("onDPVideoOver map = " + map.toString());
+                                AppLogger.log("onDPVideoOver map = " + map.toString());
                             }
 
                             @Override
                             public void onDPVideoPlay(Map<String, Object> map) {
-                                LogUtil.d("onDPVideoPlay map = " + map.toString());
+                                AppLogger.log("onDPVideoPlay map = " + map.toString());
                                 // The countdown advances only while a feed video or ad is playing.
                                 // Play and continue resume it, pause and completion stop it. The
                                 // same four conditions as resumeCountdown apply, plus no popup
@@ -1202,13 +1202,13 @@ public class Home1Fragment extends BaseFragment {
 
                             @Override
                             public void onDPVideoPause(Map<String, Object> map) {
-                                LogUtil.d("onDPVideoPause map = " + map.toString());
+                                AppLogger.log("onDPVideoPause map = " + map.toString());
                                 countDownView.pauseAnimation();
                             }
 
                             @Override
                             public void onDPVideoContinue(Map<String, Object> map) {
-                                LogUtil.d("onDPVideoContinue map = " + map.toString());
+                                AppLogger.log("onDPVideoContinue map = " + map.toString());
                                 if (bubbleIntervalMs > 0
                                         && !isRequesting && !isPopupShowing
                                         && bubbleEnabled) {
@@ -1222,13 +1222,13 @@ public class Home1Fragment extends BaseFragment {
 
                             @Override
                             public void onDPVideoCompletion(Map<String, Object> map) {
-                                LogUtil.d("onDPVideoCompletion map = " + map.toString());
+                                AppLogger.log("onDPVideoCompletion map = " + map.toString());
                                 countDownView.pauseAnimation();
                             }
 
                             @Override
                             public void onDPPageChange(int i) {
-                                LogUtil.d("onDPPageChange: " + i);
+                                AppLogger.log("onDPPageChange: " + i);
                             }
 
                             @Override
@@ -1238,70 +1238,70 @@ public class Home1Fragment extends BaseFragment {
                                 if (map == null) {
                                     return;
                                 }
-                                LogUtil.d("onDPPageChange: " + i + ", map = " + map.toString());
+                                AppLogger.log("onDPPageChange: " + i + ", map = " + map.toString());
                             }
 
                             @Override
                             public void onDPClickAvatar(Map<String, Object> map) {
-                                LogUtil.d("onDPClickAvatar map = " + map.toString());
+                                AppLogger.log("onDPClickAvatar map = " + map.toString());
                             }
 
                             @Override
                             public void onDPClickAuthorName(Map<String, Object> map) {
-                                LogUtil.d("onDPClickAuthorName map = " + map.toString());
+                                AppLogger.log("onDPClickAuthorName map = " + map.toString());
                             }
 
                             @Override
                             public void onDPClickLike(boolean b, Map<String, Object> map) {
-                                LogUtil.d("onDPClickLike isLike = " + b + ", map = " + map.toString());
+                                AppLogger.log("onDPClickLike isLike = " + b + ", map = " + map.toString());
                             }
 
                             @Override
                             public void onDPClickComment(Map<String, Object> map) {
-                                LogUtil.d("onDPClickComment map = " + map.toString());
+                                AppLogger.log("onDPClickComment map = " + map.toString());
                             }
 
                             @Override
                             public void onDPReportResult(boolean b) {
-                                LogUtil.d("onDPReportResult isSucceed = " + b);
+                                AppLogger.log("onDPReportResult isSucceed = " + b);
                             }
 
                             @Override
                             public void onDPReportResult(boolean b, Map<String, Object> map) {
-                                LogUtil.d("onDPReportResult isSucceed = " + b + ", map = " + map.toString());
+                                AppLogger.log("onDPReportResult isSucceed = " + b + ", map = " + map.toString());
                             }
 
                             @Override
                             public void onDPRequestStart(@Nullable Map<String, Object> map) {
-                                LogUtil.d("onDPRequestStart");
+                                AppLogger.log("onDPRequestStart");
                             }
 
                             @Override
                             public void onDPRequestSuccess(List<Map<String, Object>> list) {
                                 if (list == null) return;
                                 for (int i = 0; i < list.size(); i++) {
-                                    LogUtil.d("onDPRequestSuccess i = " + i + ", map = " + list.get(i).toString());
+                                    AppLogger.log("onDPRequestSuccess i = " + i + ", map = " + list.get(i).toString());
                                 }
                             }
 
                             @Override
                             public void onDPRequestFail(int code, String msg, @Nullable Map<String, Object> map) {
                                 if (map == null) {
-                                    LogUtil.d("onDPRequestFail code = " + code + ", msg = " + msg);
+                                    AppLogger.log("onDPRequestFail code = " + code + ", msg = " + msg);
                                 } else {
-                                    LogUtil.d("onDPRequestFail  code = " + code + ", msg = " + msg + ", map = " + map.toString());
+                                    AppLogger.log("onDPRequestFail  code = " + code + ", msg = " + msg + ", map = " + map.toString());
                                 }
                             }
 
                             @Override
                             public void onDPRefreshFinish() {
-                                LogUtil.d("onDPRefreshFinish");
+                                AppLogger.log("onDPRefreshFinish");
                             }
                         })
                         .adListener(new IDPAdListener() {
                             @Override
                             public void onDPAdPlayStart(Map<String, Object> map) {
-                                LogUtil.d("onDPAdPlayStart map = " + map.toString());
+                                AppLogger.log("onDPAdPlayStart map = " + map.toString());
                                 if (bubbleIntervalMs > 0
                                         && !isRequesting && !isPopupShowing
                                         && bubbleEnabled) {
@@ -1315,13 +1315,13 @@ public class Home1Fragment extends BaseFragment {
 
                             @Override
                             public void onDPAdPlayPause(Map<String, Object> map) {
-                                LogUtil.d("onDPAdPlayPause map = " + map.toString());
+                                AppLogger.log("onDPAdPlayPause map = " + map.toString());
                                 countDownView.pauseAnimation();
                             }
 
                             @Override
                             public void onDPAdPlayContinue(Map<String, Object> map) {
-                                LogUtil.d("onDPAdPlayContinue map = " + map.toString());
+                                AppLogger.log("onDPAdPlayContinue map = " + map.toString());
                                 if (bubbleIntervalMs > 0
                                         && !isRequesting && !isPopupShowing
                                         && bubbleEnabled) {
@@ -1335,42 +1335,42 @@ public class Home1Fragment extends BaseFragment {
 
                             @Override
                             public void onDPAdPlayComplete(Map<String, Object> map) {
-                                LogUtil.d("onDPAdPlayComplete map = " + map.toString());
+                                AppLogger.log("onDPAdPlayComplete map = " + map.toString());
                                 countDownView.pauseAnimation();
 
                             }
 
                             @Override
                             public void onDPAdClicked(Map<String, Object> map) {
-                                LogUtil.d("onDPAdClicked map = " + map.toString());
+                                AppLogger.log("onDPAdClicked map = " + map.toString());
                             }
 
                             @Override
                             public void onDPAdRequest(Map<String, Object> map) {
-                                LogUtil.d("onDPAdRequest map =  " + map.toString());
+                                AppLogger.log("onDPAdRequest map =  " + map.toString());
                             }
 
                             @Override
                             public void onDPAdRequestSuccess(Map<String, Object> map) {
-                                LogUtil.d("onDPAdRequestSuccess map = " + map.toString());
+                                AppLogger.log("onDPAdRequestSuccess map = " + map.toString());
 
                             }
 
                             @Override
                             public void onDPAdRequestFail(int code, String msg, Map<String, Object> map) {
-                                LogUtil.d("onDPAdRequestFail map = " + map.toString());
+                                AppLogger.log("onDPAdRequestFail map = " + map.toString());
 
                             }
 
                             @Override
                             public void onDPAdShow(Map<String, Object> map) {
-                                LogUtil.d("onDPAdShow map = " + map.toString());
+                                AppLogger.log("onDPAdShow map = " + map.toString());
 
                             }
 
                             @Override
                             public void onDPAdFillFail(Map<String, Object> map) {
-                                LogUtil.d("onDPAdFillFail map = " + map.toString());
+                                AppLogger.log("onDPAdFillFail map = " + map.toString());
 
                             }
                         })
@@ -1494,7 +1494,7 @@ public class Home1Fragment extends BaseFragment {
     }
 
     private void playFlyAnimation(View from, View to, int imageId) {
-        new AnimManager.Builder().with(activity).setModule(AnimManager.AnimModule.SMALL).setStartView(from)
+        new AnimManager.Builder().setContext(activity).setModule(AnimManager.AnimModule.SMALL).setStartView(from)
                 .setEndView(to).setListener(new AnimManager.AnimListener() {
             @Override
             public void onAnimStart(AnimManager build) {
@@ -1503,7 +1503,7 @@ public class Home1Fragment extends BaseFragment {
             @Override
             public void onAnimEnd(AnimManager build) {
             }
-        }).setImageRes(imageId).setSize(40f).setDuration(300L).build().start();
+        }).setIconRes(imageId).setIconSize(40f).setDuration(300L).build().start();
     }
 
     public void showRewardPopup(String coin, String point) {

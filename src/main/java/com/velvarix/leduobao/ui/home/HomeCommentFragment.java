@@ -19,12 +19,12 @@ import com.velvarix.leduobao.ui.dialog.BottomCommentDialog;
 import com.velvarix.leduobao.ui.mine.LoginActivity;
 
 import app.config.UserPrefs;
-import core.app.base.event.CommentCountEvent;
+import app.core.common.event.CommentCountEvent;
 import app.home.listener.HomeCommentListener;
 import app.util.ImageLoader2;
-import core.widget.base.input.keyboard.KeyboardUtil;
+import app.view.common.input.util.KeyboardUtil;
 import h.b.a.e_2;
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 首页评论页面
@@ -73,7 +73,7 @@ public class HomeCommentFragment extends BaseFragment {
     }
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_home_comment;
     }
 
@@ -87,7 +87,7 @@ public class HomeCommentFragment extends BaseFragment {
         // inflated.
         behaviorLayout = getView().findViewById(R.id.behavior_layout);
         headerImage = getView().findViewById(R.id.iv_header);
-        totalCountView = (TextView) e(R.id.tv_total);
+        totalCountView = (TextView) findView(R.id.tv_total);
         // Missing keys fall back to "" and 0. Without any arguments, videoId and headerUrl stay
         // null and are passed on as null.
         if (getArguments() != null) {
@@ -120,10 +120,10 @@ public class HomeCommentFragment extends BaseFragment {
 
             }
         });
-        e(R.id.view_top).setOnClickListener(v -> collapseSheet());
-        e(R.id.iv_back).setOnClickListener(v -> collapseSheet());
+        findView(R.id.view_top).setOnClickListener(v -> collapseSheet());
+        findView(R.id.iv_back).setOnClickListener(v -> collapseSheet());
         commentListFragment = CommentListFragment.newInstance(videoId);
-        a(R.id.fl_recycler, (e_2) commentListFragment);
+        loadFragment(R.id.fl_recycler, commentListFragment);
         commentListFragment.setListener(new CommentListFragment.CommentCountListener() {
             @Override
             public void onReplyCountChanged(int replyCount) {
@@ -139,7 +139,7 @@ public class HomeCommentFragment extends BaseFragment {
 
                 // The event carries the new total with videoId and adapterPosition, so the count
                 // can be matched to the right video item.
-                c_2.f().c(new CommentCountEvent(videoId, commentNum, adapterPosition));
+                EventBus.getDefault().post(new CommentCountEvent(videoId, commentNum, adapterPosition));
             }
 
             @Override
@@ -148,10 +148,10 @@ public class HomeCommentFragment extends BaseFragment {
             }
         });
         if (!TextUtils.isEmpty(headerUrl)) {
-            ImageLoader2.load(e, headerUrl, headerImage);
+            ImageLoader2.loadImage(activity, headerUrl, headerImage);
         }
         // Users who are not logged in are sent to login instead of getting the comment dialog.
-        e(R.id.comment_layout).setOnClickListener(v -> {
+        findView(R.id.comment_layout).setOnClickListener(v -> {
             if (!UserPrefs.getInstance().isLoggedIn()) {
                 openLogin();
             } else {
@@ -179,7 +179,7 @@ public class HomeCommentFragment extends BaseFragment {
 
         updateCountView(commentNum);
 
-        c_2.f().c(new CommentCountEvent(videoId, commentNum, adapterPosition));
+        EventBus.getDefault().post(new CommentCountEvent(videoId, commentNum, adapterPosition));
     }
 
     private void openLogin() {

@@ -59,7 +59,7 @@ import com.velvarix.leduobao.ui.popup.LoginPopup;
 import com.velvarix.leduobao.ui.popup.NetworkBGPopup;
 import com.velvarix.leduobao.ui.popup.OpenNoticePopup;
 
-import app.base.net.http.callback.ApiCallback;
+import net.callback.ApiCallback;
 import ad.reward.AdFrequencyLimiter;
 import ad.reward.AdViewListener;
 import ad.reward.DramaSdkManager;
@@ -80,7 +80,7 @@ import app.core.common.registry.EventRegistry;
 import app.dialog.RewardDialogListener;
 import app.home.listener.HomeFragmentAnimatorListener;
 import app.home.listener.HomeFragmentFadeListener;
-import app.core.common.ui.log.AppLogger;
+import app.common.log.AppLogger;
 import app.util.AppHelper;
 import app.util.BubbleConfigUtils;
 import app.util.DateUtils;
@@ -103,7 +103,7 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
     }
 
     @Override
-    public boolean isRegisterEventBus() {
+    public boolean useEventBus() {
         return true;
     }
 
@@ -213,7 +213,7 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
         if (UserPrefs.getInstance().isLoggedIn()) {
             ApiClient.getInstance().getRewardPopup(new ApiCallback<BaseData<Reward>>() {
                 @Override
-                public void handleResult(BaseData<Reward> result) {
+                public void onSuccess(BaseData<Reward> result) {
                     if (result.isStatus() && result.getCode() == 200) {
                         if (result.getData().isPopup() && !TextUtils.isEmpty(result.getData().getBanner())) {
                             NetworkBGPopup popup = new NetworkBGPopup(activity, result.getData().getBanner());
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
                 }
 
                 @Override
-                public void onRequestError(int code, String message) {
+                public void onFailure(int code, String message) {
                 }
             });
 
@@ -549,7 +549,7 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
                     return;
                 }
 
-                startBubbleReward(0, (pointValue) + "", BubbleConfigUtils.isSuperDouble(0));
+                startBubbleReward(0, (pointValue) + "", BubbleConfigUtils.isSuper());
                 viewModel.loadVideoPoints();
             } catch (Exception ignored) {
             }
@@ -590,7 +590,7 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
                 }
             }
 
-            if (i > 0 && !AdFrequencyLimiter.isCountDownLimited()) {
+            if (i > 0 && !AdFrequencyLimiter.isLimited()) {
                 pointTimeMs = i;
                 countDownView.setVisibility(View.VISIBLE);
                 rewardView.setVisibility(View.VISIBLE);
@@ -611,7 +611,7 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
             }
 
             try {
-                MembershipChecker.getInstance().setAdvertAskTotalLimit(configInfo.getAdvert_ask_total_limit());
+                MembershipChecker.getInstance().setAskTotalLimit(configInfo.getAdvert_ask_total_limit());
                 ShuaApplication.adMaxPerDay = Integer.parseInt(configInfo.getMultiple_min());
                 ShuaApplication.dayLimit = Integer.parseInt(configInfo.getMultiple_max());
                 TableScreenConfig.getInstance().applyConfig(configInfo);
@@ -1086,7 +1086,7 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
     @Override
     public void onResume() {
         super.onResume();
-        LifecycleHelper.onPageResume();
+        LifecycleHelper.onResume();
 
         if (drawFragment != null) {
             drawFragment.onResume();
@@ -1400,7 +1400,7 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
 
         SuperDouble superDouble = ShuaApplication.superDouble;
         String wechatId = superDouble == null ? "" : superDouble.getSuper_double_weixin();
-        SuperDoubleManger.Companion.getInstance().startWithGold(activity, BubbleConfigUtils.getBubbleConfig().getSuper_bubble_point() + "", wechatId, 1, enterSource)
+        SuperDoubleManger.Companion.getInstance().startWithGold(activity, BubbleConfigUtils.getConfig().getSuper_bubble_point() + "", wechatId, 1, enterSource)
                 .setOnCashDrawDone(() -> {
                     if (luckyRewardInfo != null && !TextUtils.isEmpty(luckyRewardInfo.getValue())) {
                         viewModel.createWechatOrder((int) (Double.parseDouble(luckyRewardInfo.getValue()) * 100), 23);

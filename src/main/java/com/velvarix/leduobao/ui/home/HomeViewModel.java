@@ -21,11 +21,11 @@ import com.velvarix.leduobao.ui.repair.RepairActivity;
 
 import app.config.ApiClient;
 import app.config.BaseResponseHandler;
-import core.app.base.ui.common.AppLogger;
+import app.common.log.AppLogger;
 import app.util.AdUtils;
 import core.app.base.util.SignUtil;
 import app.util.ToastUtils2;
-import core.net.client.http.callback.ApiCallback;
+import net.callback.ApiCallback;
 
 /**
  * Each request reports its result only by setting a LiveData. Since setValue is used, the
@@ -88,7 +88,7 @@ public class HomeViewModel extends ViewModel {
     public void loadVideoList(int page, int limit) {
         ApiClient.getInstance().getVideoList(page, limit, new ApiCallback<BaseListData<VideoInfo>>() {
             @Override
-            public void handleResult(BaseListData<VideoInfo> baseData) {
+            public void onSuccess(BaseListData<VideoInfo> baseData) {
                 // Code 402 or 406 shows the server message and opens login. Code 407 opens
                 // RepairActivity and clears the task. NEW_TASK is required because the start comes
                 // from the application context, not an activity.
@@ -111,7 +111,7 @@ public class HomeViewModel extends ViewModel {
             }
 
             @Override
-            public void onRequestError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 AppLogger.log("====" + code + "----------" + msg);
             }
         });
@@ -210,12 +210,12 @@ public class HomeViewModel extends ViewModel {
     public void createWechatOrder(int goods_id, int coupon_cash) {
         ApiClient.getInstance().createOrder(goods_id, 0, "wechat", coupon_cash, new ApiCallback<BaseData<String>>() {
             @Override
-            public void handleResult(BaseData<String> baseData) {
+            public void onSuccess(BaseData<String> baseData) {
                 wechatPayLiveData.setValue(baseData);
             }
 
             @Override
-            public void onRequestError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 wechatPayLiveData.setValue(null);
                 ToastUtils.showLong(msg);
             }

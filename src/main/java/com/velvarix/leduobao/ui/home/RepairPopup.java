@@ -71,7 +71,7 @@ public class RepairPopup extends CenterPopupView {
                 // Without an update URL, confirming finishes the whole host activity, not just
                 // this popup.
                 if (updateInfo != null && !TextUtils.isEmpty(updateInfo.getUrl())) {
-                    AdDeepLinker.getInstance().openUrl(activity, updateInfo.getUrl());
+                    AdDeepLinker.getInstance().open(activity, updateInfo.getUrl());
                 } else {
                     activity.finish();
                 }

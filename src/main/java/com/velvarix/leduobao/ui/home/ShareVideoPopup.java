@@ -30,8 +30,8 @@ import com.velvarix.leduobao.bean.BaseData;
 import com.velvarix.leduobao.bean.ForwardIncreaseBean;
 import com.velvarix.leduobao.video.VideoPlayActivity;
 
-import permission.PermissionCallback;
-import http.callback.ApiCallback;
+import shared.permission.api.listener.PermissionCallback;
+import net.callback.ApiCallback;
 import app.config.BaseResponseHandler;
 import app.config.AppConfig;
 import app.config.ApiClient;
@@ -126,7 +126,7 @@ public class ShareVideoPopup extends BottomPopupView implements View.OnClickList
         henglebaoLayout.setOnClickListener(this);
 
         // The gift guide image stays as the layout sets it unless the preference asks for it.
-        if (UserPrefs.getInstance().shouldShowGiftGuide()) {
+        if (UserPrefs.getInstance().isGiftShareGuide()) {
             findViewById(R.id.imgGitfGuide).setVisibility(VISIBLE);
         }
     }
@@ -138,7 +138,7 @@ public class ShareVideoPopup extends BottomPopupView implements View.OnClickList
     public void onDismiss() {
         // Clears the showing flag on every dismissal, including the dismiss() at the start of
         // onClick.
-        UserPrefs.getInstance().setSharePopupShowing(false);
+        UserPrefs.getInstance().setGiftShareGuide(false);
 
     }
 
@@ -179,7 +179,7 @@ public class ShareVideoPopup extends BottomPopupView implements View.OnClickList
                                         if (position == types.length - 1) {
                                             return;
                                         }
-                                        ApiClient.getInstance().addBlack(Integer.toString(position + 1), "video", videoId, new ApiCallback<AddBlack>() {
+                                        ApiClient.getInstance().report(Integer.toString(position + 1), "video", videoId, new ApiCallback<AddBlack>() {
                                             @Override
                                             public void onSuccess(AddBlack addBlack) {
                                                 // Only code 200 shows a toast; other codes and
@@ -205,10 +205,10 @@ public class ShareVideoPopup extends BottomPopupView implements View.OnClickList
                 break;
             case R.id.share_to_qq:
                 //分享qq
-                if (PermissionsUtil.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                if (PermissionsUtil.hasPermission(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     getDomain(SHARE_MEDIA.QQ);
                 } else {
-                    PermissionsUtil.a(activity, new PermissionCallback() {
+                    PermissionsUtil.requestPermission(activity, new PermissionCallback() {
                         @Override
                         public void onDenied(@NonNull String[] permissions) {
 
@@ -224,10 +224,10 @@ public class ShareVideoPopup extends BottomPopupView implements View.OnClickList
                 break;
             case R.id.share_to_qqzone:
                 //分享qq空间
-                if (PermissionsUtil.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                if (PermissionsUtil.hasPermission(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     getDomain(SHARE_MEDIA.QZONE);
                 } else {
-                    PermissionsUtil.a(activity, new PermissionCallback() {
+                    PermissionsUtil.requestPermission(activity, new PermissionCallback() {
                         @Override
                         public void onDenied(@NonNull String[] permissions) {
 
@@ -260,7 +260,7 @@ public class ShareVideoPopup extends BottomPopupView implements View.OnClickList
                     @Override
                     public void onSuccess(BaseData baseData) {
                         if (baseData.getCode() == 200 && baseData.getData() != null) {
-                            ClipData clip = ClipData.newPlainText(null, baseData.getData() + "/#/shareqq?code=" + UserPrefs.getInstance().getShareCode());
+                            ClipData clip = ClipData.newPlainText(null, baseData.getData() + "/#/shareqq?code=" + UserPrefs.getInstance().getAgentCode());
 
                             clipboard.setPrimaryClip(clip);
                         } else {
@@ -301,7 +301,7 @@ public class ShareVideoPopup extends BottomPopupView implements View.OnClickList
      */
     @JavascriptInterface
     public void shareToQZONE() {
-        if (PermissionsUtil.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+        if (PermissionsUtil.hasPermission(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             UMWeb web = new UMWeb(AppConfig.gatewayUrlBackup);
             web.setTitle("我用 乐多宝 看视频");//标题
             web.setThumb(new UMImage(activity, R.mipmap.logo));  //缩略图
@@ -314,7 +314,7 @@ public class ShareVideoPopup extends BottomPopupView implements View.OnClickList
                     .setCallback(shareListener)
                     .share();
         } else {
-            PermissionsUtil.a(activity, new PermissionCallback() {
+            PermissionsUtil.requestPermission(activity, new PermissionCallback() {
                 @Override
                 public void onDenied(@NonNull String[] permissions) {
 
@@ -436,7 +436,7 @@ public class ShareVideoPopup extends BottomPopupView implements View.OnClickList
     public void shareToWeibo() {
         // Plain concatenation, so h5BaseUrl must end with the path separator, e.g. base "B/" and
         // code abc give "B/shareqq?code=abc".
-        UMWeb web = new UMWeb(AppConfig.h5BaseUrl + "shareqq?code=" + UserPrefs.getInstance().getShareCode());
+        UMWeb web = new UMWeb(AppConfig.h5BaseUrl + "shareqq?code=" + UserPrefs.getInstance().getAgentCode());
         web.setTitle("我用 乐多宝 看视频");//标题
         web.setThumb(new UMImage(activity, R.mipmap.logo));  //缩略图
         //描述
@@ -456,7 +456,7 @@ public class ShareVideoPopup extends BottomPopupView implements View.OnClickList
      * 分享到手机QQ
      */
     private void shareToQq() {
-        if (PermissionsUtil.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+        if (PermissionsUtil.hasPermission(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             UMWeb web = new UMWeb(AppConfig.gatewayUrlBackup);
             web.setTitle("我用 乐多宝 看视频");//标题
             web.setThumb(new UMImage(activity, R.mipmap.logo));  //缩略图
@@ -469,7 +469,7 @@ public class ShareVideoPopup extends BottomPopupView implements View.OnClickList
                     .setCallback(shareListener)
                     .share();
         } else {
-            PermissionsUtil.a(activity, new PermissionCallback() {
+            PermissionsUtil.requestPermission(activity, new PermissionCallback() {
                 @Override
                 public void onDenied(@NonNull String[] permissions) {
 

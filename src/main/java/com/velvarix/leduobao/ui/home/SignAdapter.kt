@@ -10,14 +10,14 @@ import com.velvarix.leduobao.bean.SignDataBean
 import com.velvarix.leduobao.utils.extension.orDefault
 import com.velvarix.leduobao.utils.extension.hide
 import com.velvarix.leduobao.utils.extension.show
-import app.common.core.text.span.relativeSize
+import base.widget.app.util.span.setSizeSpan
 
 class SignAdapter : BaseQuickAdapter<Cash, BaseViewHolder>(R.layout.item_sign) {
     override fun convert(holder: BaseViewHolder, bean: Cash) {
           // When status is true, tv_feed is shown and atv_sign_money and tv_is_get are hidden.
           // When it is false, the reverse applies.
-          holder.setText(R.id.atv_sign_money,"${bean.value}元".relativeSize(0..bean.value.length))
-            .setText(R.id.tv_feed,"${bean.value}元".relativeSize(0..bean.value.length,1.8f))
+          holder.setText(R.id.atv_sign_money,"${bean.value}元".setSizeSpan(0..bean.value.length))
+            .setText(R.id.tv_feed,"${bean.value}元".setSizeSpan(0..bean.value.length,1.8f))
             .setGone(R.id.tv_feed, !bean.status)
             .setGone(R.id.atv_sign_money, bean.status)
             .setGone(R.id.tv_is_get, bean.status)

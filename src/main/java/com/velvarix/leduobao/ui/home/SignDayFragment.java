@@ -35,7 +35,7 @@ import app.home.listener.SignDayPopupCallback;
 import app.util.AppHelper;
 import app.util.ToastUtils2;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class SignDayFragment extends BaseFragment {
                     redAnimView.setVisibility(View.INVISIBLE);
                     // Reset so the next claimed reward replays the full run.
                     animProgress = 0L;
-                    c_2.f().c(new JumpJson("balance"));
+                    EventBus.getDefault().post(new JumpJson("balance"));
                 }
             }
             return false;
@@ -90,7 +90,7 @@ public class SignDayFragment extends BaseFragment {
     });
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_sign_day;
     }
 
@@ -106,8 +106,8 @@ public class SignDayFragment extends BaseFragment {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onVisible() {
+        super.onVisible();
         viewModel.loadSignDay();
         updateBalances();
     }
@@ -130,7 +130,7 @@ public class SignDayFragment extends BaseFragment {
                     // the trailing " 天". With 12 days, "已经坚持 12 天" has length 10 and the span
                     // covers [5, 8), the "12".
                     SpannableString spannableString = new SpannableString("已经坚持 " + totalSignDays + " 天");
-                    spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(e, R.color.col_task_top)), 5,
+                    spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.col_task_top)), 5,
                             spannableString.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     signDayText.setText(spannableString);
                     moneyText.setText("" + signDayBean.getTo_money());
@@ -168,10 +168,10 @@ public class SignDayFragment extends BaseFragment {
                 if (item.getIs_sign() == 1) {
                     claimReward(item.getDay(), reward);
                 } else {
-                    CommonPopup commonPopup = new CommonPopup(e, "", "立即观看", "", "0");
+                    CommonPopup commonPopup = new CommonPopup(activity, "", "立即观看", "", "0");
                     commonPopup.setHintData(getString(R.string.msg_popup_hint));
                     commonPopup.setPopupListener(new SignDayAdListener(SignDayFragment.this));
-                    new XPopup.Builder(e).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    new XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                             .setPopupCallback(new SignDayPopupCallback(this, commonPopup))
                             .asCustom(commonPopup).show();
                 }
@@ -181,16 +181,16 @@ public class SignDayFragment extends BaseFragment {
         });
         redWithdrawView.setOnClickListener(v -> {
             try {
-                if (e instanceof MainActivity) {
-                    ((MainActivity) e).openWithdraw();
+                if (activity instanceof MainActivity) {
+                    ((MainActivity) activity).openWithdraw();
                 }
             } catch (Exception ignored) {
             }
         });
         redWithdrawBtn.setOnClickListener(v -> {
             try {
-                if (e instanceof MainActivity) {
-                    ((MainActivity) e).openWithdraw();
+                if (activity instanceof MainActivity) {
+                    ((MainActivity) activity).openWithdraw();
                 }
             } catch (Exception ignored) {
             }
@@ -212,7 +212,7 @@ public class SignDayFragment extends BaseFragment {
 
         recyclerView = getView().findViewById(R.id.rv_sign);
         // Seven sign cells per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(e, 7);
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 7);
         recyclerView.setLayoutManager(layoutManager);
         // The grid does not scroll on its own. Scrolling is left to the page around it.
         recyclerView.setNestedScrollingEnabled(false);
@@ -229,14 +229,14 @@ public class SignDayFragment extends BaseFragment {
                 // On a null or non-200 response the grid is not reloaded, and only a toast is
                 // shown.
                 if (data == null || data.getCode() != 200) {
-                    ToastUtils2.showShort(SignDayFragment.this.e, "领取失败请重试！");
+                    ToastUtils2.showShort(SignDayFragment.this.activity, "领取失败请重试！");
                     return;
                 }
                 // The reward popup and the coin animation only follow status 1. Any other status
                 // with code 200 just reloads the grid.
                 if (data.getData().getStatus() == 1) {
-                    HomeRewardPopup homeRewardPopup = new HomeRewardPopup(SignDayFragment.this.e, reward + "", "");
-                    new XPopup.Builder(SignDayFragment.this.e).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    HomeRewardPopup homeRewardPopup = new HomeRewardPopup(SignDayFragment.this.activity, reward + "", "");
+                    new XPopup.Builder(SignDayFragment.this.activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                             .setPopupCallback(new XPopupCallback() {
                                 @Override
                                 public void onCreated() {
@@ -271,10 +271,10 @@ public class SignDayFragment extends BaseFragment {
 
     private void playRedAnim(View targetView, View destView, int iconResId) {
         AnimManager manager = new AnimManager.Builder()
-                .setContext(e)
+                .setContext(activity)
                 .setModule(AnimManager.AnimModule.SMALL)
-                .setTarget(targetView)
-                .setSecondTarget(destView)
+                .setStartView(targetView)
+                .setEndView(destView)
                 .setListener(new AnimManager.AnimListener() {
                     @Override
                     public void onAnimStart(AnimManager animManager) {
@@ -284,8 +284,8 @@ public class SignDayFragment extends BaseFragment {
                     public void onAnimEnd(AnimManager animManager) {
                     }
                 })
-                .setIcon(iconResId)
-                .setDistance(40f)
+                .setIconRes(iconResId)
+                .setIconSize(40f)
                 .build();
         manager.start();
     }

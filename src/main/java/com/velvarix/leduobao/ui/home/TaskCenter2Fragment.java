@@ -58,9 +58,13 @@ import app.promo.VoiceRewardManager;
 import app.util.AppHelper;
 import app.util.ToastUtils2;
 
-import d.c.a.a.d.b_2;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -132,7 +136,7 @@ public class TaskCenter2Fragment extends BaseFragment {
                         // progress is reset here and nowhere else, which is what lets the next
                         // popup dismissal start a fresh run of nine icons.
                         progress = 0;
-                        c_2.f().c(new JumpJson("balance"));
+                        EventBus.getDefault().post(new JumpJson("balance"));
                     }
                     break;
                 }
@@ -141,7 +145,7 @@ public class TaskCenter2Fragment extends BaseFragment {
         }
     });
 
-    public b_2 guideBuilder = null;
+    public Controller guideBuilder = null;
 
     public void showGuide() {
         try
@@ -164,22 +168,22 @@ public class TaskCenter2Fragment extends BaseFragment {
 
                     // The click handler reads guideBuilder only when clicked, so it uses the
                     // instance assigned below.
-                    d.c.a.a.g.b_2 overlayBuilder = new d.c.a.a.g.b_2.a().a(view -> {
+                    HighlightOptions overlayBuilder = new HighlightOptions.Builder().setOnClickListener(view -> {
                         if (guideBuilder != null)
-                            guideBuilder.b();
-                    }).a();
+                            guideBuilder.remove();
+                    }).build();
 
-                    guideBuilder = d.c.a.a.b_2.a(getActivity())
-                            .a("initNewGuide2")
-                            .a(true)
-                            .a(d.c.a.a.g.a.k()
+                    guideBuilder = NewbieGuide.with(getActivity())
+                            .setLabel("initNewGuide2")
+                            .alwaysShow(true)
+                            .addGuidePage(GuidePage.newInstance()
                                     //view为一个需要高亮显示的view，可以高亮其单个视图，也可以高亮ViewGroup中的视图
-                                    .a(topLayout, HighLight.Shape.ROUND_RECTANGLE, 25,0,overlayBuilder)
+                                    .addHighLight(topLayout, HighLight.Shape.ROUND_RECTANGLE, 25,0,overlayBuilder)
                                     //设置引导文字及其属性
-                                    .a(topLayout, HighLight.Shape.ROUND_RECTANGLE, 25,0, new d.c.a.a.g.e_2(R.layout.guide_new_02, Gravity.BOTTOM))
-                                    .a(mHideAlphaAnimation)
-                                    .b(mShowAlphaAnimation)
-                            ).a(new TaskCenterRefreshListener(TaskCenter2Fragment.this)).b();
+                                    .addHighLight(topLayout, HighLight.Shape.ROUND_RECTANGLE, 25,0, new RelativeGuide(R.layout.guide_new_02, Gravity.BOTTOM))
+                                    .setEnterAnimation(mHideAlphaAnimation)
+                                    .setExitAnimation(mShowAlphaAnimation)
+                            ).setOnGuideChangedListener(new TaskCenterRefreshListener(TaskCenter2Fragment.this)).show();
 
                 }
             }, 500);
@@ -250,7 +254,7 @@ public class TaskCenter2Fragment extends BaseFragment {
         loadingPopup = new XPopup.Builder(getContext())
                 .asLoading();
         taskRecycler = getView().findViewById(R.id.rv_task);
-        taskRecycler.setLayoutManager(new LinearLayoutManager(e));
+        taskRecycler.setLayoutManager(new LinearLayoutManager(activity));
         // Turned off so the list scrolls with its parent instead of on its own.
         taskRecycler.setNestedScrollingEnabled(false);
 
@@ -266,11 +270,11 @@ public class TaskCenter2Fragment extends BaseFragment {
 
     private void playRewardAnimation(View fromView,View toView,int icon){
         new AnimManager.Builder()
-                .setContext(e)
-                .setAnimModule(AnimManager.AnimModule.SMALL)
+                .setContext(activity)
+                .setModule(AnimManager.AnimModule.SMALL)
                 .setStartView(fromView)
                 .setEndView(toView)
-                .setAnimListener(new AnimManager.AnimListener() {
+                .setListener(new AnimManager.AnimListener() {
                     @Override
                     public void onAnimStart(AnimManager manager) {
 
@@ -351,8 +355,8 @@ public class TaskCenter2Fragment extends BaseFragment {
 
                 if(superInfo.getPoint_data().getType()==1  )//跳转
                 {
-                    if(e instanceof MainActivity)
-                        ((MainActivity) e).selectMineTab();
+                    if(activity instanceof MainActivity)
+                        ((MainActivity) activity).selectMineTab();
 
                     return;
                 }
@@ -388,15 +392,15 @@ public class TaskCenter2Fragment extends BaseFragment {
         });
         redWithdraw.setOnClickListener(view -> {
             try {
-                if(e instanceof MainActivity)
-                    ((MainActivity)e).selectMineTab();
+                if(activity instanceof MainActivity)
+                    ((MainActivity)activity).selectMineTab();
             } catch (Exception e) {
             }
         });
         goldWithdraw.setOnClickListener(view -> {
             try {
-                if(e instanceof MainActivity)
-                    ((MainActivity)e).selectMineTab();
+                if(activity instanceof MainActivity)
+                    ((MainActivity)activity).selectMineTab();
             } catch (Exception e) {
             }
         });
@@ -404,7 +408,7 @@ public class TaskCenter2Fragment extends BaseFragment {
 
     @Override
     public void initData() {
-        viewModel.taskCenterLiveData.observe(e,  taskCenterBean -> {
+        viewModel.taskCenterLiveData.observe(activity,  taskCenterBean -> {
             if (taskCenterBean == null) {
                 return;
             }
@@ -444,10 +448,10 @@ public class TaskCenter2Fragment extends BaseFragment {
                             // A type 1 point entry or status 3 gets the white-on-red style;
                             // everything else gets the dark-orange-on-yellow one.
                             if(superInfo.getPoint_data().getType()==1 || superInfo.getStatus()==3) {
-                                topButton.setTextColor(ContextCompat.getColor(e, R.color.white));
+                                topButton.setTextColor(ContextCompat.getColor(activity, R.color.white));
                                 topButton.setBackgroundResource(R.drawable.shape_red_btn);
                             } else {
-                                topButton.setTextColor(ContextCompat.getColor(e, R.color.col_da5d01));
+                                topButton.setTextColor(ContextCompat.getColor(activity, R.color.col_da5d01));
                                 topButton.setBackgroundResource(R.drawable.shape_yel_btn);
                             }
 
@@ -523,15 +527,15 @@ public class TaskCenter2Fragment extends BaseFragment {
                 }
 
                 else {
-                    if(e instanceof MainActivity)
-                        ((MainActivity) e).openHome();//回到首页
+                    if(activity instanceof MainActivity)
+                        ((MainActivity) activity).openHome();//回到首页
                 }
                 break;
             case 2:
                 if(status!=4)//观看视频
                 {
                     RewardAdController.getInstance()
-                            .requestRewardWithPermission(e, "TASK", advert_position, new RewardAdListener() {
+                            .requestRewardWithPermission(activity, "TASK", advert_position, new RewardAdListener() {
                                 @Override
                                 public void onRewardResult(String uid, String token) {
                                     // Without a token nothing is submitted and no loading
@@ -554,8 +558,8 @@ public class TaskCenter2Fragment extends BaseFragment {
                                                     // coin text left empty. redMode is not touched, so
                                                     // the flying icons use whatever the last bubble or
                                                     // task claim set.
-                                                    HomeRewardPopup popup = new HomeRewardPopup(e,"",homeBubbleRewardBaseData.getData().getPoint());
-                                                    new XPopup.Builder(e)
+                                                    HomeRewardPopup popup = new HomeRewardPopup(activity,"",homeBubbleRewardBaseData.getData().getPoint());
+                                                    new XPopup.Builder(activity)
                                                             .dismissOnBackPressed(false)
                                                             .dismissOnTouchOutside(false)
                                                             .setPopupCallback(new XPopupCallback() {
@@ -630,21 +634,21 @@ public class TaskCenter2Fragment extends BaseFragment {
                 break;
             case 3:
 
-                if (AppHelper.checkLoggedIn(e, true)) {
-                    VoiceRewardManager.getInstance().checkAndShowReward(e);
+                if (AppHelper.checkLoggedIn(activity, true)) {
+                    VoiceRewardManager.getInstance().checkAndShowReward(activity);
                 }
 
                 break;
             case 5:
                 //打开 H5 页面
-                Intent intent = new Intent(e, H5Activity.class);
+                Intent intent = new Intent(activity, H5Activity.class);
                 // The url is stored under the extra key "money", so a reader must use that key.
                 intent.putExtra("money", url);
                 intent.putExtra("title", titleReal);
                 startActivity(intent);
                 break;
             case 6:
-                SuperDoubleManger manager = SuperDoubleManger.Companion.getInstance().startFromBubble(e, SuperDoubleManger.EnterState.CASH_SUPER_SUPER, advert_position);
+                SuperDoubleManger manager = SuperDoubleManger.Companion.getInstance().startFromBubble(activity, SuperDoubleManger.EnterState.CASH_SUPER_SUPER, advert_position);
                 manager.setSceneType(6);
 
                 // The advert position is saved so claimTaskWithUser can claim this task later
@@ -662,22 +666,22 @@ public class TaskCenter2Fragment extends BaseFragment {
                 });
                 break;
             case 7:
-                if(AppHelper.checkLoggedIn(e, true))//跳转
+                if(AppHelper.checkLoggedIn(activity, true))//跳转
                 {
-                    MokuLauncher.getInstance().requestPermissionsAndLaunch(e, getContext());
+                    MokuLauncher.getInstance().requestPermissionsAndLaunch(activity, getContext());
                 }
                 break;
             case 8:
                 if (status == 2) {
                     requestHomeBubble();
                 } else {
-                    if(e instanceof MainActivity)
-                        ((MainActivity) e).handleMineJump("mine_bubble");
+                    if(activity instanceof MainActivity)
+                        ((MainActivity) activity).handleMineJump("mine_bubble");
                 }
                 break;
             case 9:
-                if(e instanceof MainActivity)
-                    ((MainActivity) e).selectMineTab();
+                if(activity instanceof MainActivity)
+                    ((MainActivity) activity).selectMineTab();
                 break;
         }
     }
@@ -701,7 +705,7 @@ public class TaskCenter2Fragment extends BaseFragment {
     }
 
     private void showH5Popup(String btText,String title, String desc, int type,int status, String advert_position,String titleReal,String url) {
-        CommonH5Popup popup = new CommonH5Popup(e, title, desc, btText);
+        CommonH5Popup popup = new CommonH5Popup(activity, title, desc, btText);
         popup.setPopupListener(new RewardDialogListener() {
             @Override
             public void onConfirm() {
@@ -713,7 +717,7 @@ public class TaskCenter2Fragment extends BaseFragment {
 
             }
         });
-        new XPopup.Builder(e)
+        new XPopup.Builder(activity)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .asCustom(popup).show();
@@ -724,7 +728,7 @@ public class TaskCenter2Fragment extends BaseFragment {
         // type 2 video path removes once claimed.
         HomeBubbleReward bubbleReward = AppHelper.getReward(advert_position);
 
-        Buttle1Popup popup = new Buttle1Popup(e,bubbleReward.getCoin(),bubbleReward.getPoint());
+        Buttle1Popup popup = new Buttle1Popup(activity,bubbleReward.getCoin(),bubbleReward.getPoint());
         popup.setPopupListener(new RewardDialogListener() {
             @Override
             public void onConfirm() {
@@ -742,7 +746,7 @@ public class TaskCenter2Fragment extends BaseFragment {
         });
         // Only outside touches are blocked here; back press keeps the builder default, unlike the
         // other popups in this class.
-        new XPopup.Builder(e)
+        new XPopup.Builder(activity)
                 .dismissOnTouchOutside(false)
                 .asCustom(popup).show();
     }
@@ -759,7 +763,7 @@ public class TaskCenter2Fragment extends BaseFragment {
                         && rewardBaseData.getCode() == 200) {
                     showRewardPopup(rewardBaseData.getData());
                 } else {
-                    ToastUtils2.showShort(e, "发生错误，请重试!");
+                    ToastUtils2.showShort(activity, "发生错误，请重试!");
                 }
             }
 
@@ -797,7 +801,7 @@ public class TaskCenter2Fragment extends BaseFragment {
                 if (rewardBaseData.isStatus() && rewardBaseData.getCode() == 200) {
                     onDataReceived(rewardBaseData);
                 } else {
-                    ToastUtils2.showShort(e, rewardBaseData.getMessage());
+                    ToastUtils2.showShort(activity, rewardBaseData.getMessage());
                 }
             }
 
@@ -830,7 +834,7 @@ public class TaskCenter2Fragment extends BaseFragment {
                 if (rewardBaseData.isStatus() && rewardBaseData.getCode() == 200) {
                     onDataReceived(rewardBaseData);
                 } else {
-                    ToastUtils2.showShort(e, rewardBaseData.getMessage());
+                    ToastUtils2.showShort(activity, rewardBaseData.getMessage());
                 }
             }
 
@@ -842,8 +846,8 @@ public class TaskCenter2Fragment extends BaseFragment {
     }
 
     private void showRewardPopup(HomeBubbleReward bubbleReward) {
-        HomeRewardPopup popup = new HomeRewardPopup(e,bubbleReward.getCoin(),bubbleReward.getPoint());
-        new XPopup.Builder(e)
+        HomeRewardPopup popup = new HomeRewardPopup(activity,bubbleReward.getCoin(),bubbleReward.getPoint());
+        new XPopup.Builder(activity)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .setPopupCallback(new XPopupCallback() {
@@ -907,29 +911,29 @@ public class TaskCenter2Fragment extends BaseFragment {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onVisible() {
+        super.onVisible();
         // Reloads the task center data every time this runs.
         viewModel.loadTaskCenter();
     }
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_task_center2;
     }
 
     public void refreshWallet(WalletInfo walletInfo) {
         AppHelper.showWalletInfo(redBalance, coinBalance);
         try {
-            if(ShuaApplication.pointInfo==null || ShuaApplication.pointInfo.getPoint_data()==null)
+            if(ShuaApplication.walletInfo==null || ShuaApplication.walletInfo.getPoint_data()==null)
                 balanceHint.setVisibility(View.INVISIBLE);
             else {
                 balanceHint.setVisibility(View.VISIBLE);
-                String todo_money = ShuaApplication.pointInfo.getPoint_data().getTodo_money();
-                String need_point = ShuaApplication.pointInfo.getPoint_data().getNeed_point();
+                String todo_money = ShuaApplication.walletInfo.getPoint_data().getTodo_money();
+                String need_point = ShuaApplication.walletInfo.getPoint_data().getNeed_point();
                 SpannableStringBuilder spanString;
                 // This builds the same text and ranges as the hint in the task center observer,
-                // but from the shared ShuaApplication.pointInfo. Whichever of the two runs last
+                // but from the shared ShuaApplication.walletInfo. Whichever of the two runs last
                 // decides what balanceHint shows.
                 if(Integer.parseInt(need_point)>0)
                 {

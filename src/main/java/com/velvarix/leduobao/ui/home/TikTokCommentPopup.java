@@ -31,7 +31,7 @@ import com.velvarix.leduobao.bean.ReplyStoreBean;
 import com.velvarix.leduobao.bean.StoreBean;
 import com.velvarix.leduobao.ui.mine.LoginActivity;
 
-import lib.web.common.frame.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.config.ApiClient;
 import app.config.BaseResponseHandler;
 import app.util.ImageLoader2;
@@ -91,7 +91,7 @@ public class TikTokCommentPopup extends BottomPopupView {
             }
 
             @Override
-            public void onError(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
 
             }
         });

@@ -65,8 +65,8 @@ import app.promo.CalendarReminder;
 import app.promo.MokuLauncher;
 import app.promo.VoiceRewardManager;
 import app.analytics.event.EventReporter;
-import common.base.app.helper.LoadingDialogHelper;
-import common.base.app.helper.MarketManager;
+import app.dialog.LoadingDialogHelper;
+import app.lib.core.common.MarketManager;
 import app.home.listener.VoiceAdViewListener;
 import app.home.listener.VoicePopupListener;
 import app.home.listener.VoiceRewardAdListener;
@@ -80,7 +80,7 @@ import app.util.NotificationUtils;
 import app.util.RefreshHelper;
 import app.util.ToastUtils2;
 
-import common.net.http.request.callback.ApiCallback;
+import net.callback.ApiCallback;
 
 import java.util.Map;
 import java.util.Objects;
@@ -527,7 +527,7 @@ public class VoiceFragment extends BaseFragment {
 
         @JavascriptInterface
         public void comment() {
-            MarketManager.getInstance().openMarket(activity);
+            MarketManager.getInstance().openAppMarket(activity);
         }
 
         @JavascriptInterface
@@ -536,7 +536,7 @@ public class VoiceFragment extends BaseFragment {
                 return;
             }
             adJumped = true;
-            AdStatsTracker.getInstance().launch();
+            AdStatsTracker.getInstance().openGame();
         }
 
         @JavascriptInterface
@@ -664,7 +664,7 @@ public class VoiceFragment extends BaseFragment {
         @JavascriptInterface
         public void toNotify() {
             notificationSettingsOpened = true;
-            NotificationSettings.open(activity);
+            NotificationSettings.openSettings(activity);
         }
 
         /**
@@ -773,12 +773,12 @@ public class VoiceFragment extends BaseFragment {
 
         @JavascriptInterface
         public String getBalance() {
-            return ShuaApplication.balance;
+            return ShuaApplication.userAvatar;
         }
 
         @JavascriptInterface
         public String getAndroidId() {
-            return AdUtils.safeString(ShuaApplication.androidId);
+            return AdUtils.safeString(ShuaApplication.appChannel);
         }
 
         @JavascriptInterface
@@ -957,8 +957,8 @@ public class VoiceFragment extends BaseFragment {
     public int reloadCount = 0;
 
     @Override
-    public void reloadOnResume() {
-        super.reloadOnResume();
+    public void onVisible() {
+        super.onVisible();
         if (AdFrequencyLimiter.isLimited()) {
             return;
         }
@@ -1159,14 +1159,14 @@ public class VoiceFragment extends BaseFragment {
                             LoadingDialogHelper.getInstance().dismiss();
                             if (bindWX != null) {
                                 if (bindWX.isStatus() == true) {
-                                    ToastUtils2.show(activity, bindWX.getData() + "");
+                                    ToastUtils2.showToast(activity, bindWX.getData() + "");
                                     if (SHARE_MEDIA.WEIXIN == shareMedia) {
                                         ShuaApplication.isShowingAd = true;
                                         UserPrefs.getInstance().setWebchatName(finalName);
                                     }
                                     buildAndEvaluateJs("taskResult", null, bindTaskType, "true");
                                 } else {
-                                    ToastUtils2.show(activity, bindWX.getMessage() + "");
+                                    ToastUtils2.showToast(activity, bindWX.getMessage() + "");
                                 }
                             }
                         }
@@ -1174,7 +1174,7 @@ public class VoiceFragment extends BaseFragment {
                         @Override
                         public void onFailure(int errorCode, String desc) {
                             LoadingDialogHelper.getInstance().dismiss();
-                            ToastUtils2.showError(activity, "绑定失败,请重试");
+                            ToastUtils2.showToast(activity, "绑定失败,请重试");
                         }
                     });
 

@@ -53,14 +53,17 @@ import app.dialog.DialogShowable;
 import app.dialog.RewardDialogListener;
 import app.home.listener.WithdrawRefreshListener;
 import app.util.AppHelper;
-import app.util.ImageLoader;
+import app.util.ImageLoader2;
 import app.util.ToastUtils2;
 import app.util.WindowUtil;
 
-import d.c.a.a.d.b_2;
-import d.c.a.a.g.e_2;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,12 +122,12 @@ public class WithdrawFragment extends BaseFragment {
     public long lastWithdrawTime = 0;
 
     public WithdrawInfo bean;
-    public b_2 newbieGuide = null;
+    public Controller newbieGuide = null;
 
 
     @Override
     public void initData() {
-        viewModel.withdrawInfo.observe(this.e, new Observer<WithdrawInfo>() {
+        viewModel.withdrawInfo.observe(this.activity, new Observer<WithdrawInfo>() {
             @Override
             public void onChanged(@Nullable WithdrawInfo responseInfo) {
                 if (responseInfo != null) {
@@ -159,7 +162,7 @@ public class WithdrawFragment extends BaseFragment {
 
 
                         if (responseInfo.getUser() != null && !TextUtils.isEmpty(responseInfo.getUser().getAvatar())) {
-                            ImageLoader.companion.loadAvatar(e, responseInfo.getUser().getAvatar(), img_user_avatar);
+                            ImageLoader2.loadAvatar(activity, responseInfo.getUser().getAvatar(), img_user_avatar);
                         } else {
                             img_user_avatar.setImageResource(R.mipmap.logo_round);
                         }
@@ -239,39 +242,39 @@ public class WithdrawFragment extends BaseFragment {
             }
             if (System.currentTimeMillis() - lastWithdrawTime < 5000L) {
                 //prevent withdrawal within 5 seconds
-                ToastUtils2.showShort(e, "提现过于频繁，请稍后再试!");
+                ToastUtils2.showShort(activity, "提现过于频繁，请稍后再试!");
                 return;
             }
-            if (AppHelper.isProxyActive(e)) {
-                ToastUtils2.showShort(e, "网络异常，请稍后再试!");
-                EventReporter.getInstance().reportWithValue("wifi_proxy_open", "提现");
+            if (AppHelper.isProxyActive(activity)) {
+                ToastUtils2.showShort(activity, "网络异常，请稍后再试!");
+                EventReporter.getInstance().reportEventWithScene("wifi_proxy_open", "提现");
                 return;
             }
             onWithdrawClick();
         });
 
-        e(R.id.img_setting).setOnClickListener(v -> {
+        findView(R.id.img_setting).setOnClickListener(v -> {
             if (FastClickUtil.isFastClick()) return;
             if (redirectToLoginIfNeeded()) return;
             // Request code 3 for the settings result.
-            startActivityForResult(new Intent(e, SettingActivity.class), 3);
+            startActivityForResult(new Intent(activity, SettingActivity.class), 3);
         });
 
-        e(R.id.img_record).setOnClickListener(v -> {
+        findView(R.id.img_record).setOnClickListener(v -> {
             if (FastClickUtil.isFastClick()) return;
             if (redirectToLoginIfNeeded()) return;
             // The device token goes into the page URL query.
-            startActivity(new Intent(e, H5Activity.class)
+            startActivity(new Intent(activity, H5Activity.class)
                     .putExtra("money", AppConfig.h5BaseUrl + "wallet?tabs=0&token=" + ShuaApplication.deviceToken)
                     .putExtra("title", "账户明细"));
         });
-        e(R.id.tv_id).setOnClickListener(v -> {
+        findView(R.id.tv_id).setOnClickListener(v -> {
             try {
                 if (FastClickUtil.isFastClick()) return;
                 // Copies only when a UID exists; otherwise the tap does nothing.
-                if (!TextUtils.isEmpty(UserPrefs.getInstance().getUid())) {
-                    AppHelper.copyToClipboard(e, UserPrefs.getInstance().getUid());
-                    ToastUtils2.showShort(e, "复制成功!");
+                if (!TextUtils.isEmpty(UserPrefs.getInstance().getUserId())) {
+                    AppHelper.copyToClipboard(activity, UserPrefs.getInstance().getUserId());
+                    ToastUtils2.showShort(activity, "复制成功!");
                 }
             } catch (Exception e) {
             }
@@ -283,15 +286,15 @@ public class WithdrawFragment extends BaseFragment {
      * 检测是否需要跳转登录，true表示已跳转，调用方应直接return
      */
     private boolean redirectToLoginIfNeeded() {
-        if (!UserPrefs.getInstance().isLogin()) {
-            startActivity(new Intent(e, LoginActivity.class));
+        if (!UserPrefs.getInstance().isLoggedIn()) {
+            startActivity(new Intent(activity, LoginActivity.class));
             return true;
         }
         return false;
     }
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_withdraw;
     }
 
@@ -326,13 +329,13 @@ public class WithdrawFragment extends BaseFragment {
         pro_red = (ProgressBar) getView().findViewById(R.id.pro_red);
         tv_btn_withdraw = (TextView) getView().findViewById(R.id.tv_btn_withdraw);
         // Three cells per row in both grids.
-        rv_gold.setLayoutManager(new GridLayoutManager(e, 3));
+        rv_gold.setLayoutManager(new GridLayoutManager(activity, 3));
         // Lets the grid scroll with its parent instead of handling nested scroll itself.
         rv_gold.setNestedScrollingEnabled(false);
         goldAdapter = new WithdrawAdapter(new ArrayList<>());
         rv_gold.setAdapter(goldAdapter);
 
-        rv_red.setLayoutManager(new GridLayoutManager(e, 3));
+        rv_red.setLayoutManager(new GridLayoutManager(activity, 3));
         rv_red.setNestedScrollingEnabled(false);
         redAdapter = new WithdrawRedAdapter(new ArrayList<>());
         rv_red.setAdapter(redAdapter);
@@ -340,11 +343,11 @@ public class WithdrawFragment extends BaseFragment {
         loadingView = new XPopup.Builder(getContext())
                 .asLoading();
 
-        if(!TextUtils.isEmpty(UserPrefs.getInstance().getNickname())){
-            tv_nickname.setText(UserPrefs.getInstance().getNickname());
+        if(!TextUtils.isEmpty(UserPrefs.getInstance().getUserName())){
+            tv_nickname.setText(UserPrefs.getInstance().getUserName());
         }
-        if (!TextUtils.isEmpty(UserPrefs.getInstance().getUid())) {
-            tv_id.setText("UID：" + UserPrefs.getInstance().getUid());
+        if (!TextUtils.isEmpty(UserPrefs.getInstance().getUserId())) {
+            tv_id.setText("UID：" + UserPrefs.getInstance().getUserId());
         }
 
     }
@@ -386,8 +389,8 @@ public class WithdrawFragment extends BaseFragment {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onVisible() {
+        super.onVisible();
         viewModel.loadWithdrawInfo();
         // A nonzero adLoadTimes that is a multiple of maxAdRetries re-arms the interstitial. With
         // a limit of 3, counts 3 and 6 re-arm it.
@@ -397,7 +400,7 @@ public class WithdrawFragment extends BaseFragment {
         // After the first call, at most one interstitial is loaded until re-armed, and the shared
         // counter restarts at 0.
         if (!FLAG_FRIST && !videoAdded) {
-            InterstitialGmManager.getInstance().loadInterstitial(e, () -> {
+            InterstitialGmManager.getInstance().loadInterstitial(activity, () -> {
             });
             videoAdded = true;
             ShuaApplication.adLoadTimes = 0;
@@ -422,18 +425,18 @@ public class WithdrawFragment extends BaseFragment {
                 exitAnimation.setDuration(100);
                 exitAnimation.setFillAfter(true);
 
-                d.c.a.a.g.b_2 guideOverlayBuilder = new d.c.a.a.g.b_2.a().a(v -> {
+                HighlightOptions guideOverlayBuilder = new HighlightOptions.Builder().setOnClickListener(v -> {
                     if (newbieGuide != null) {
-                        newbieGuide.b();
+                        newbieGuide.remove();
                     }
-                }).a();
-                d.c.a.a.g.a guiderHightLight2 = d.c.a.a.g.a.k()
-                        .a(tv_btn_withdraw, HighLight.Shape.ROUND_RECTANGLE, 999, 0, guideOverlayBuilder)
-                        .a(tv_btn_withdraw, HighLight.Shape.ROUND_RECTANGLE, 999, 0, new e_2(R.layout.guide_new_03, Gravity.TOP))
-                        .a(enterAnimation)
-                        .b(exitAnimation);
-                d.c.a.a.b_2.a(getActivity()).a("initNewGuide3").a(true).a(guiderHightLight2).a(new WithdrawRefreshListener(WithdrawFragment.this))
-                        .b();
+                }).build();
+                GuidePage guiderHightLight2 = GuidePage.newInstance()
+                        .addHighLight(tv_btn_withdraw, HighLight.Shape.ROUND_RECTANGLE, 999, 0, guideOverlayBuilder)
+                        .addHighLight(tv_btn_withdraw, HighLight.Shape.ROUND_RECTANGLE, 999, 0, new RelativeGuide(R.layout.guide_new_03, Gravity.TOP))
+                        .setEnterAnimation(enterAnimation)
+                        .setExitAnimation(exitAnimation);
+                NewbieGuide.with(getActivity()).setLabel("initNewGuide3").alwaysShow(true).addGuidePage(guiderHightLight2).setOnGuideChangedListener(new WithdrawRefreshListener(WithdrawFragment.this))
+                        .show();
             }, 500);
         } catch (Exception e) {
         }
@@ -465,7 +468,7 @@ public class WithdrawFragment extends BaseFragment {
                                 showCommonPopup("余额不足", "去赚钱", "完成任务即可获得更多元宝哦");
                             }
                         } else {
-                            ToastUtils2.showShort(e, "该提现次数已满，请明日再来!");
+                            ToastUtils2.showShort(activity, "该提现次数已满，请明日再来!");
                         }
                     }
                 } else {
@@ -483,13 +486,13 @@ public class WithdrawFragment extends BaseFragment {
      * MainActivity.
      */
     private void showCommonPopup(String title, String btn, String data) {
-        CommonPopup popup = new CommonPopup(e, title, btn, "", "0");
+        CommonPopup popup = new CommonPopup(activity, title, btn, "", "0");
         popup.setPopupListener(new RewardDialogListener() {
             @Override
             public void onConfirm() {
                 //点击去赚钱
-                if (WithdrawFragment.this.e instanceof MainActivity) {
-                    ((MainActivity) WithdrawFragment.this.e).openGame();
+                if (WithdrawFragment.this.activity instanceof MainActivity) {
+                    ((MainActivity) WithdrawFragment.this.activity).openGame();
                 }
             }
 
@@ -497,7 +500,7 @@ public class WithdrawFragment extends BaseFragment {
             public void onClose() {
             }
         });
-        new XPopup.Builder(e)
+        new XPopup.Builder(activity)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .setPopupCallback(new XPopupCallback() {
@@ -514,7 +517,7 @@ public class WithdrawFragment extends BaseFragment {
                         // Hint text and a native ad are applied on every show; if the ad fails,
                         // the popup adjusts its ad area.
                         popup.setHintData(data);
-                        PatchAdLoader.getInstance().loadNativeAd(WithdrawFragment.this.e, "native_common", popup.getAdvertWidth(), new AdViewListener() {
+                        PatchAdLoader.getInstance().loadNativeAd(WithdrawFragment.this.activity, "native_common", popup.getAdvertWidth(), new AdViewListener() {
                             @Override
                             public void onViewLoaded(View view) {
                                 popup.setAdView(view);
@@ -543,19 +546,19 @@ public class WithdrawFragment extends BaseFragment {
     private void submitWithdraw(String money) {
         this.showLoading();
         // yuan to fen, rounded so that amounts like 2.3 are not truncated
-        ApiClient.getInstance().withdraw((int) Math.round(Double.parseDouble(money) * 100), this.index, new d.w.c.f.c.a<BaseData<WithdrawData>>() {
+        ApiClient.getInstance().withdraw((int) Math.round(Double.parseDouble(money) * 100), this.index, new net.callback.ApiCallback<BaseData<WithdrawData>>() {
             @Override
-            public void a(BaseData<WithdrawData> data) {
+            public void onSuccess(BaseData<WithdrawData> data) {
                 hideLoading();
                 lastWithdrawTime = System.currentTimeMillis();
                 handleWithdrawResponse(data, money);
             }
 
             @Override
-            public void a(int code, String message) {
+            public void onFailure(int code, String message) {
                 hideLoading();
                 lastWithdrawTime = System.currentTimeMillis();
-                ToastUtils2.showShort(WithdrawFragment.this.e, "提现失败，请重新尝试！");
+                ToastUtils2.showShort(WithdrawFragment.this.activity, "提现失败，请重新尝试！");
             }
         });
     }
@@ -563,10 +566,10 @@ public class WithdrawFragment extends BaseFragment {
     private void handleWithdrawResponse(BaseData<WithdrawData> response, String money) {
         if (response.isStatus()) {
             // The "balance" event is posted and info reloaded only on success.
-            c_2.f().c(new JumpJson("balance"));
+            EventBus.getDefault().post(new JumpJson("balance"));
             viewModel.loadWithdrawInfo();
-            EventReporter.getInstance().report("My_tixian_succeed");
-            WithdrawFlowPopup popup = new WithdrawFlowPopup(e, money);
+            EventReporter.getInstance().reportEvent("My_tixian_succeed");
+            WithdrawFlowPopup popup = new WithdrawFlowPopup(activity, money);
             showCenterPopup(popup, false, null);
         } else {
             try {
@@ -600,7 +603,7 @@ public class WithdrawFragment extends BaseFragment {
      * each time the popup shows.
      */
     private void showCenterPopup(CenterPopupView popupView, boolean isAutoClose, DialogShowable dsProvider) {
-        new XPopup.Builder(e)
+        new XPopup.Builder(activity)
                 .setPopupCallback(new XPopupCallback() {
                     @Override
                     public void onCreated() {
@@ -634,7 +637,7 @@ public class WithdrawFragment extends BaseFragment {
 
     private void showSuperDoubleDialog(String money, int watched, int neededTimes) {
         // "46" must match the literal sent by superDoubleWithdraw.
-        SuperDoubleManger mSuperDoubleManager = SuperDoubleManger.companion.getInstance().startWithReport(this.e, SuperDoubleManger.EnterState.CASH_ACTIVE_SUPER, "46", watched, neededTimes);
+        SuperDoubleManger mSuperDoubleManager = SuperDoubleManger.companion.getInstance().startWithReport(this.activity, SuperDoubleManger.EnterState.CASH_ACTIVE_SUPER, "46", watched, neededTimes);
         mSuperDoubleManager.setSceneType(4);
         UserPrefs.getInstance().setSuperDoubleParameter1(index);
         UserPrefs.getInstance().setSuperDoubleParameter2(money);
@@ -651,8 +654,8 @@ public class WithdrawFragment extends BaseFragment {
      */
     public void startRedWithdraw(String times, String money) {
         try {
-            String index = UserPrefs.getInstance().getSuperDoubleIndex();
-            String money1 = UserPrefs.getInstance().getSuperDoubleMoney();
+            String index = UserPrefs.getInstance().getSuperDoubleParameter1();
+            String money1 = UserPrefs.getInstance().getSuperDoubleParameter2();
             if (TextUtils.isEmpty(index) || TextUtils.isEmpty(money1)) {
                 return;
             }
@@ -679,12 +682,12 @@ public class WithdrawFragment extends BaseFragment {
             @Override
             public void handleResult(BaseData<HomeBubbleReward> data) {//接口回调
                 if (data != null) {
-                    c_2.f().c(new JumpJson("balance"));
+                    EventBus.getDefault().post(new JumpJson("balance"));
                     if (data.isStatus() && data.getCode() == 200) {
                         onDataReceived(data);
                     } else {
                         hideLoading();
-                        ToastUtils2.showShort(WithdrawFragment.this.e, data.getMessage());
+                        ToastUtils2.showShort(WithdrawFragment.this.activity, data.getMessage());
                     }
                 } else {
                     hideLoading();

@@ -21,7 +21,7 @@ import com.velvarix.leduobao.bean.BindWX;
 import com.velvarix.leduobao.bean.Me;
 
 import app.config.ApiClient;
-import app.loading.LoadingDialogHelper;
+import app.dialog.LoadingDialogHelper;
 import app.util.ToastUtils2;
 import net.callback.ApiCallback;
 
@@ -137,11 +137,11 @@ public class AccountManagement extends BaseActivity1 {
                 UMShareAPI.get(AccountManagement.this).setShareConfig(config);
                 // The loading dialog is shown before the install check, so the not-installed
                 // branch has to dismiss it.
-                LoadingDialogHelper.getInstance().showLoading(AccountManagement.this);
+                LoadingDialogHelper.getInstance().show(AccountManagement.this);
                 if (UMShareAPI.get(AccountManagement.this).isInstall(AccountManagement.this, SHARE_MEDIA.QQ)) {
                     UMShareAPI.get(AccountManagement.this).getPlatformInfo(AccountManagement.this, SHARE_MEDIA.QQ, authListener);
                 } else {
-                    LoadingDialogHelper.getInstance().dismissLoading();
+                    LoadingDialogHelper.getInstance().dismiss();
                     Toast.makeText(AccountManagement.this, "您的设备未安装QQ客户端", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -158,15 +158,15 @@ public class AccountManagement extends BaseActivity1 {
                 UMShareConfig config = new UMShareConfig();
                 config.isNeedAuthOnGetUserInfo(true);
                 UMShareAPI.get(AccountManagement.this).setShareConfig(config);
-                LoadingDialogHelper.getInstance().showLoading(AccountManagement.this);
+                LoadingDialogHelper.getInstance().show(AccountManagement.this);
                 if (UMShareAPI.get(AccountManagement.this).isInstall(AccountManagement.this, SHARE_MEDIA.SINA)) {
                     // For Weibo the dialog is dismissed before authorization starts, so no loading
                     // shows while the Weibo client is open.
-                    LoadingDialogHelper.getInstance().dismissLoading();
+                    LoadingDialogHelper.getInstance().dismiss();
                     UMShareAPI.get(AccountManagement.this).getPlatformInfo(AccountManagement.this, SHARE_MEDIA.SINA, authListener);
                 } else {
                     Toast.makeText(AccountManagement.this, "您的设备未安装微博客户端", Toast.LENGTH_SHORT).show();
-                    LoadingDialogHelper.getInstance().dismissLoading();
+                    LoadingDialogHelper.getInstance().dismiss();
                 }
             });
         }
@@ -212,7 +212,7 @@ public class AccountManagement extends BaseActivity1 {
                 // The callback may arrive after the activity is finishing, so the dialog is only
                 // shown while it is alive.
                 if(isActivityAlive()) {
-                    LoadingDialogHelper.getInstance().showLoading(AccountManagement.this);
+                    LoadingDialogHelper.getInstance().show(AccountManagement.this);
                 }
                 AccountManagement.this.uid = "wechat";
                 // WeChat binds by openid instead of uid; a missing openid becomes "".
@@ -227,7 +227,7 @@ public class AccountManagement extends BaseActivity1 {
             ApiClient.getInstance().bindAccount(AccountManagement.this.uid, uid, name, avatar, gender, city, "", "", "", "", new ApiCallback<BindWX>() {
                 @Override
                 public void onSuccess(BindWX b) {
-                    LoadingDialogHelper.getInstance().dismissLoading();
+                    LoadingDialogHelper.getInstance().dismiss();
                     if (b != null) {
                         if (b.isStatus()) {
                             // On success, user info is fetched again so the observer redraws the
@@ -242,7 +242,7 @@ public class AccountManagement extends BaseActivity1 {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
-                    LoadingDialogHelper.getInstance().dismissLoading();
+                    LoadingDialogHelper.getInstance().dismiss();
                     ToastUtils2.showMessage(AccountManagement.this, "绑定失败,请重试");
                 }
             });
@@ -251,13 +251,13 @@ public class AccountManagement extends BaseActivity1 {
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            LoadingDialogHelper.getInstance().dismissLoading();
+            LoadingDialogHelper.getInstance().dismiss();
             Toast.makeText(AccountManagement.this, t.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            LoadingDialogHelper.getInstance().dismissLoading();
+            LoadingDialogHelper.getInstance().dismiss();
             Toast.makeText(AccountManagement.this, "绑定取消了", Toast.LENGTH_LONG).show();
 
         }
@@ -273,7 +273,7 @@ public class AccountManagement extends BaseActivity1 {
     public void onDestroy() {
         // Dismissed before release so a dialog left open by a pending authorization does not
         // outlive the screen.
-        LoadingDialogHelper.getInstance().dismissLoading();
+        LoadingDialogHelper.getInstance().dismiss();
         UMShareAPI.get(this).release();
         super.onDestroy();
     }

@@ -16,8 +16,8 @@ import com.velvarix.leduobao.bean.VerifyCode;
 import com.velvarix.leduobao.databinding.ActivityBindPhoneBinding;
 import com.velvarix.leduobao.ui.gift.H5Activity;
 
-import uikit.util.KeyboardUtil;
-import uikit.util.StatusBarUtils;
+import app.view.common.input.util.KeyboardUtil;
+import shared.ui.kit.statusbar.util.StatusBarUtils;
 import net.callback.ApiCallback;
 import app.config.AppConfig;
 import app.config.ApiClient;
@@ -26,7 +26,7 @@ import app.common.log.AppLogger;
 import app.util.RegexUtils;
 import app.util.ToastUtils2;
 import app.util.ImageLoader2;
-import app.loading.LoadingDialogHelper;
+import app.dialog.LoadingDialogHelper;
 
 /**
  * Binds a phone number to a third-party login. The intent supplies platform type, openid, name and
@@ -71,7 +71,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
 
     @Override
     public void setupViews() {
-        StatusBarUtils.setStatusBarMode(this, true,false);
+        StatusBarUtils.setLightMode(this, true,false);
 
         binding.ivBack.setOnClickListener(view -> finish());
 
@@ -87,7 +87,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
             if(binding.cbAgree.isChecked()){
                 login();
             }else{
-                ToastUtils2.showTip(BindPhoneActivity.this,"需先同意乐多宝用户协议和隐私政策");
+                ToastUtils2.showToast(BindPhoneActivity.this,"需先同意乐多宝用户协议和隐私政策");
             }
         });
 
@@ -103,11 +103,11 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
      * 使用手机号和验证码登录
      */
     private void doLogin(String userTel, String userVerCode) {
-        LoadingDialogHelper.getInstance().showLoading(this);
-        ApiClient.getInstance().loginByPhone(userTel, userVerCode, loginType, openId, new ApiCallback<LoginBean>() {
+        LoadingDialogHelper.getInstance().show(this);
+        ApiClient.getInstance().login(userTel, userVerCode, loginType, openId, new ApiCallback<LoginBean>() {
             @Override
             public void onSuccess(LoginBean b) {
-                LoadingDialogHelper.getInstance().dismissLoading();
+                LoadingDialogHelper.getInstance().dismiss();
 
 
                 if (b != null && b.getData() != null) {
@@ -116,7 +116,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
                     UserPrefs.getInstance().setNewUser(b.getData().isIs_new_user());
                     String type = b.getData().getToken_type();
                     String token = b.getData().getAccess_token();
-                    String id = b.getData().getLogin_user_id();
+                    int id = b.getData().getLogin_user_id();
                     LoginBean.DataBean dataBean = b.getData();
                     String country = "ZH";
                     UserPrefs.getInstance().login(BindPhoneActivity.this,type,token,dataBean,country,id);
@@ -130,7 +130,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                LoadingDialogHelper.getInstance().dismissLoading();
+                LoadingDialogHelper.getInstance().dismiss();
                 ToastUtils2.showMessage(BindPhoneActivity.this, "登录失败,请重试");
             }
         });

@@ -16,7 +16,7 @@ import com.velvarix.leduobao.R;
 import com.velvarix.leduobao.bean.AddBlack;
 import com.velvarix.leduobao.bean.BlackList;
 
-import common.net.client.http.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.config.ApiClient;
 import common.app.core.helper.util.BlackListParseFunction;
 import app.util.ToastUtils2;
@@ -51,8 +51,8 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
 
     @Override
     public RecyclerView X() {
-        recyclerView = e(R.id.rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e));
+        recyclerView = findView(R.id.rv);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         return recyclerView;
     }
 
@@ -120,7 +120,7 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
         // so data keeps whatever it held before (null for a fresh Result).
         if (!TextUtils.isEmpty(DoResult)) {
             try {
-                BlackList blackList = ParseJsonUtils.b(DoResult, BlackList.class);
+                BlackList blackList = ParseJsonUtils.fromJson(DoResult, BlackList.class);
                 result.data = blackList.getData();
 
             } catch (Exception e) {
@@ -138,11 +138,11 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
     }
 
     public static FragmentActivity getHostActivity(BlackListFragment blackListFragment) {
-        return blackListFragment.e;
+        return blackListFragment.activity;
     }
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_black_list;
     }
 }

@@ -9,10 +9,10 @@ import com.velvarix.leduobao.ShuaApplication;
 import com.velvarix.leduobao.bean.BlackList;
 import com.velvarix.leduobao.ui.repair.RepairActivity;
 
-import common.net.client.http.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.config.ApiClient;
 import app.config.UserPrefs;
-import common.app.core.helper.util.AppLogger;
+import app.common.log.AppLogger;
 import app.util.ToastUtils2;
 
 /**
@@ -44,7 +44,7 @@ public class BlackListVM extends ViewModel {
 
 
     public void loadBlackList(int page) {
-        ApiClient.getInstance().loadBlackList(page, new ApiCallback<BlackList>() {
+        ApiClient.getInstance().getBlackListPage(page, new ApiCallback<BlackList>() {
             @Override
             public void onSuccess(BlackList blackList) {
 
@@ -52,8 +52,8 @@ public class BlackListVM extends ViewModel {
                 // start comes from the application context, not from an Activity.
                 if (blackList.getCode() == 402 || blackList.getCode() == 406) {
                     // 请重新登录
-                    ToastUtils2.showNotice(ShuaApplication.getContext(), "请重新登录");
-                    UserPrefs.getInstance().clearLogin(ShuaApplication.getContext());
+                    ToastUtils2.showToast(ShuaApplication.getContext(), "请重新登录");
+                    UserPrefs.getInstance().logout(ShuaApplication.getContext());
                     Intent intent = new Intent(ShuaApplication.getContext(), LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ShuaApplication.getContext().startActivity(intent);
@@ -65,7 +65,7 @@ public class BlackListVM extends ViewModel {
                     ShuaApplication.getContext().startActivity(intent);
                 } else if (blackList.getCode() == 401) {
                     // 401 clears the login but opens no screen.
-                    UserPrefs.getInstance().clearLogin(ShuaApplication.getContext());
+                    UserPrefs.getInstance().logout(ShuaApplication.getContext());
                 } else if (blackList.getData() != null) {
                     handleBlackList(blackList);
                 }

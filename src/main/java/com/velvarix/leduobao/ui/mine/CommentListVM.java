@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel;
 
 import com.velvarix.leduobao.bean.Notificattuonpraise;
 
-import common.net.client.http.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.config.ApiClient;
-import common.app.core.helper.util.AppLogger;
+import app.common.log.AppLogger;
 
 /**
  * Holds reply and praise notification pages in separate LiveData, each created on its first getter

@@ -40,7 +40,7 @@ import app.config.ApiClient;
 import app.config.BaseResponseHandler;
 import app.util.ImageLoader2;
 import app.util.ToastUtils2;
-import app.network.http.request.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.main.core.ui.mine.BirthdayPickerListener;
 import app.main.core.ui.mine.NameUpdateCallback;
 import app.main.core.ui.mine.SexUpdateCallback;

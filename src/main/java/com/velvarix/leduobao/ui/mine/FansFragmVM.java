@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel;
 
 import com.velvarix.leduobao.bean.FansList;
 
-import app.network.http.request.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.config.ApiClient;
-import app.main.core.ui.mine.AppLogger;
+import app.common.log.AppLogger;
 
 /**
  * Keeps fans-list results in two streams, one for page loads and one for refreshes.
@@ -38,7 +38,7 @@ public class FansFragmVM extends ViewModel {
      * nothing in either case.
      */
     public void loadFansPage(String user_id,int page){
-        ApiClient.getInstance().requestFansList(user_id,page,new ApiCallback<FansList>() {
+        ApiClient.getInstance().getFansList(user_id,page,new ApiCallback<FansList>() {
             @Override
             public void onSuccess(FansList data) {
                 if (data.isStatus()){
@@ -58,7 +58,7 @@ public class FansFragmVM extends ViewModel {
      * Posts to getRefreshLiveData, which is backed by the field named focusLiveData.
      */
     public void refreshFansPage(String user_id,int page){
-        ApiClient.getInstance().requestFansList(user_id,page, new ApiCallback<FansList>() {
+        ApiClient.getInstance().getFansList(user_id,page, new ApiCallback<FansList>() {
             @Override
             public void onSuccess(FansList data) {
                 if (data.isStatus()) {

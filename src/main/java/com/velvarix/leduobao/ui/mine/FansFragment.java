@@ -51,15 +51,15 @@ public class FansFragment extends BaseListFragment<FansList.DataBean> {
     }
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_focus;
     }
 
 
     @Override
     public RecyclerView X() {
-        recyclerView = (RecyclerView) e(R.id.rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e));
+        recyclerView = (RecyclerView) findView(R.id.rv);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         return recyclerView;
     }
 
@@ -105,7 +105,7 @@ public class FansFragment extends BaseListFragment<FansList.DataBean> {
             FansList.DataBean dataBean = (FansList.DataBean) adapter.getData().get(position);
             if (dataBean.getFans() != null){
                 // The user id is passed as a string extra.
-                e.startActivity(new Intent(e, FriendsDetailsActivity.class)
+                activity.startActivity(new Intent(activity, FriendsDetailsActivity.class)
                         .putExtra("USER_ID",""+dataBean.getFans().getId()));
             }
         });
@@ -123,7 +123,7 @@ public class FansFragment extends BaseListFragment<FansList.DataBean> {
         // Null or empty input and parse failures both return resultTemp with its data unchanged.
         if (!TextUtils.isEmpty(apiResult)) {
             try {
-                FansList result = ParseJsonUtils.b(apiResult,FansList.class);
+                FansList result = ParseJsonUtils.fromJson(apiResult,FansList.class);
                 resultTemp.data = result.getData();
             } catch (Exception e) {
             }

@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel;
 
 import com.velvarix.leduobao.bean.FocusList;
 
-import app.network.http.request.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.config.ApiClient;
-import app.main.core.ui.mine.AppLogger;
+import app.common.log.AppLogger;
 
 /**
  * Same structure as FansFragmVM, applied to the follow list.
@@ -39,7 +39,7 @@ public class FocusFragmVM extends ViewModel {
      * Failures are only logged.
      */
     public void loadFocusPage(String user_id,int page){
-        ApiClient.getInstance().requestFocusList(user_id,page,new ApiCallback<FocusList>() {
+        ApiClient.getInstance().getFocusList(user_id,page,new ApiCallback<FocusList>() {
             @Override
             public void onSuccess(FocusList data) {
                 if (data.isStatus()){
@@ -58,7 +58,7 @@ public class FocusFragmVM extends ViewModel {
      * Posts to getRefreshLiveData, a separate stream from loadFocusPage.
      */
     public void refreshFocusPage(String user_id,int page){
-        ApiClient.getInstance().requestFocusList(user_id,page, new ApiCallback<FocusList>() {
+        ApiClient.getInstance().getFocusList(user_id,page, new ApiCallback<FocusList>() {
             @Override
             public void onSuccess(FocusList data) {
                 if (data.isStatus()) {

@@ -52,7 +52,7 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
     }
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_focus;
     }
 
@@ -89,8 +89,8 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
 
     @Override
     public RecyclerView X() {
-        recyclerView = (RecyclerView) e(R.id.rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e));
+        recyclerView = (RecyclerView) findView(R.id.rv);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         return recyclerView;
     }
 
@@ -115,14 +115,14 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
             if (item.getUser() == null) {
                 return;
             }
-            ApiClient.getInstance().follow(item.getUser().getId(), new FollowCallback(FocusFragment.this, i, view));
+            ApiClient.getInstance().followUser(item.getUser().getId(), new FollowCallback(FocusFragment.this, i, view));
         });
         adapter.setOnItemClickListener((adapter1, view, i) -> {
             FocusList.DataBean item = (FocusList.DataBean) adapter1.getData().get(i);
             if (item.getUser() == null) {
                 return;
             }
-            e.startActivity(new Intent(e, FriendsDetailsActivity.class).putExtra("USER_ID", item.getUser().getId() + ""));
+            activity.startActivity(new Intent(activity, FriendsDetailsActivity.class).putExtra("USER_ID", item.getUser().getId() + ""));
         });
         return adapter;
     }
@@ -139,7 +139,7 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
     public static Result parseFocusList(Result result, String i) throws Exception {
         if (!TextUtils.isEmpty(i)) {
             try {
-                result.data = ParseJsonUtils.b(i, FocusList.class).getData();
+                result.data = ParseJsonUtils.fromJson(i, FocusList.class).getData();
             } catch (Exception ignored) {
             }
         }

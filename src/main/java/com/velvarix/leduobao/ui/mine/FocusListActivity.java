@@ -35,7 +35,7 @@ public class FocusListActivity extends BaseActivity1 implements TabSelectListene
     public Intent intent;
 
     @Override
-    public int N() {
+    public int getLayoutId() {
         return com.velvarix.leduobao.R.layout.activity_focus_list;
     }
 
@@ -48,7 +48,7 @@ public class FocusListActivity extends BaseActivity1 implements TabSelectListene
         }
         toolbar = findViewById(R.id.toolbar);
         titleView = findViewById(com.bytedance.pangrowthsdk.R.id.tv_title);
-        setupToolbar(toolbar, true, "");
+        initToolbar(toolbar, true, "");
         titleView.setText("关注列表");
         // The order must match tabTitles. The following tab reads "FocusList1" and the fans tab
         // reads "FocusList".

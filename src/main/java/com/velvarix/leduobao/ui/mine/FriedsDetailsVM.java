@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel;
 import com.velvarix.leduobao.bean.Me;
 
 import app.config.ApiClient;
-import app.common.helper.AppLogger;
-import d.w.c.f.c.a;
+import app.common.log.AppLogger;
+import net.callback.ApiCallback;
 
 public class FriedsDetailsVM extends ViewModel {
 
@@ -37,9 +37,9 @@ public class FriedsDetailsVM extends ViewModel {
      * LiveData unchanged.
      */
     public void loadUserDetails(String ueserId) {
-        ApiClient.getInstance().getUserInfo(ueserId, new a<Me>() {
+        ApiClient.getInstance().getUserInfo(ueserId, new ApiCallback<Me>() {
             @Override
-            public void a(Me result) {
+            public void onSuccess(Me result) {
                 if (result.isStatus()) {
                     getDetailsLiveData().setValue(result);
                 }
@@ -47,7 +47,7 @@ public class FriedsDetailsVM extends ViewModel {
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 AppLogger.log(msg);
             }
         });
@@ -58,9 +58,9 @@ public class FriedsDetailsVM extends ViewModel {
      * non-null getData().
      */
     public void loadUserDetailsChecked(String userId) {
-        ApiClient.getInstance().getUserInfo(userId, new a<Me>() {
+        ApiClient.getInstance().getUserInfo(userId, new ApiCallback<Me>() {
             @Override
-            public void a(Me result) {
+            public void onSuccess(Me result) {
                 if (result.isStatus() && result.getData()!=null) {
                     getDetailsLiveData().setValue(result);
                 }
@@ -68,7 +68,7 @@ public class FriedsDetailsVM extends ViewModel {
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 AppLogger.log(msg);
             }
         });

@@ -27,17 +27,17 @@ import com.velvarix.leduobao.bean.Me;
 import com.velvarix.leduobao.ui.home.BlackPopup;
 
 import d.o.a.b.e.b_2;
-import d.o.a.b.m.h_2;
-import d.w.c.f.c.a;
+import app.ui.kit.base.text.CountFormatter;
+import net.callback.ApiCallback;
 import app.config.BaseResponseHandler;
 import app.config.ApiClient;
 import app.config.UserPrefs;
 import app.event.FollowStatusEvent;
-import app.common.helper.AppLogger;
+import app.common.log.AppLogger;
 import app.util.ToastUtils2;
 import app.util.ImageLoader2;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
     public String userId;
 
     @Override
-    public int N() {
+    public int getLayoutId() {
         return R.layout.activity_friends_details;
     }
 
@@ -98,7 +98,7 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
         toolbar = findViewById(com.luck.picture.lib.R.id.toolbar);
         titleView = findViewById(com.bytedance.pangrowthsdk.R.id.tv_title);
         moreButton = findViewById(R.id.tv_right);
-        setupToolbar(toolbar, true, "");
+        initToolbar(toolbar, true, "");
         moreButton.setBackground(getResources().getDrawable(R.mipmap.ic_more));
         avatarView = findViewById(R.id.imgAvatar);
         nameView = findViewById(R.id.tvName);
@@ -165,7 +165,7 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
                 if (me != null && me.getData() != null) {
                     // On success the profile is reloaded from the server, so the button reflects
                     // the server's follow state rather than a local toggle.
-                    ApiClient.getInstance().follow(me.getData().getId(), new BaseResponseHandler<BaseData<FocusType>>() {
+                    ApiClient.getInstance().followUser(me.getData().getId(), new BaseResponseHandler<BaseData<FocusType>>() {
                         @Override
                         public void onDataReceived(BaseData<FocusType> obj) {
                             viewModel.loadUserDetailsChecked(userId);
@@ -197,9 +197,9 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
                                                                 if (position == 4) {
                                                                     return;
                                                                 }
-                                                                ApiClient.getInstance().report(Integer.toString(position + 1),"user",userId,new a<AddBlack>() {
+                                                                ApiClient.getInstance().report(Integer.toString(position + 1),"user",userId,new ApiCallback<AddBlack>() {
                                                                     @Override
-                                                                    public void a(AddBlack result) {
+                                                                    public void onSuccess(AddBlack result) {
                                                                         // Only code 200 shows a toast. Other codes and
                                                                         // errors are silent.
                                                                         if (result.getCode()==200){
@@ -208,7 +208,7 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
                                                                     }
 
                                                                     @Override
-                                                                    public void a(int code, String msg) {
+                                                                    public void onFailure(int code, String msg) {
 
                                                                     }
                                                                 });
@@ -306,25 +306,25 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
         }else {
             if (me.getData().getFollow_status() == 0) {
                 followButton.setText("关注");
-                followButton.setTextColor(d_4.getResources().getColor(R.color.colorPrimary));
+                followButton.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                 followButton.setBackgroundResource(R.drawable.fans_no);
             } else {
                 followButton.setText(me.getData().getFollow_status_text());
-                followButton.setTextColor(d_4.getResources().getColor(R.color.theme_green));
+                followButton.setTextColor(context.getResources().getColor(R.color.theme_green));
                 followButton.setBackgroundResource(R.drawable.fans_off);
             }
             // Posted on every load of another user's profile. Only status 1 counts as followed.
-            c_2.f().c(new FollowStatusEvent(me.getData().getFollow_status() == 1));
+            EventBus.getDefault().post(new FollowStatusEvent(me.getData().getFollow_status() == 1));
         }
         nameView.setText(me.getData().getName());
-        focusCountView.setText(h_2.b.a(me.getData().getFollow_count()));
-        fansCountView.setText(h_2.b.a(me.getData().getFans_count()));
-        praiseCountView.setText(h_2.b.a(me.getData().getPraise_count()));
+        focusCountView.setText(CountFormatter.INSTANCE.format(me.getData().getFollow_count()));
+        fansCountView.setText(CountFormatter.INSTANCE.format(me.getData().getFans_count()));
+        praiseCountView.setText(CountFormatter.INSTANCE.format(me.getData().getPraise_count()));
         // An empty signature leaves the view's existing text in place.
         if (!TextUtils.isEmpty(me.getData().getSignature())){
             signatureView.setText(me.getData().getSignature());
         }
-        ImageLoader2.loadImage(d_4, me.getData().getAvatar(), avatarView);
+        ImageLoader2.loadImage(context, me.getData().getAvatar(), avatarView);
     }
 
 }

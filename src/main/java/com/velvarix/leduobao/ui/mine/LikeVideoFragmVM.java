@@ -9,10 +9,10 @@ import com.velvarix.leduobao.ShuaApplication;
 import com.velvarix.leduobao.bean.LikeVideo;
 import com.velvarix.leduobao.ui.repair.RepairActivity;
 
-import core.net.http.request.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.config.ApiClient;
 import app.config.UserPrefs;
-import core.app.common.module.helper.AppLogger;
+import app.common.log.AppLogger;
 import app.util.ToastUtils2;
 
 /**
@@ -44,14 +44,14 @@ public class LikeVideoFragmVM extends ViewModel {
     }
 
     public void loadLikeVideos(String authorization, int page){
-        ApiClient.getInstance().requestLikeVideos(authorization, page, new ApiCallback<LikeVideo>() {
+        ApiClient.getInstance().getLikeVideoList(authorization, page, new ApiCallback<LikeVideo>() {
             @Override
             public void onSuccess(LikeVideo data) {
                 // Codes 402 and 406 clear the stored login and open LoginActivity. The application
                 // context has no task of its own, hence FLAG_ACTIVITY_NEW_TASK.
                 if (data.getCode() == 402 || data.getCode() == 406){
                     ToastUtils2.showMessage(ShuaApplication.getContext(), "请重新登录");
-                    UserPrefs.getInstance().clearLogin(ShuaApplication.getContext());
+                    UserPrefs.getInstance().logout(ShuaApplication.getContext());
                     Intent intent1 = new Intent(ShuaApplication.getContext(), LoginActivity.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ShuaApplication.getContext().startActivity(intent1);
@@ -63,7 +63,7 @@ public class LikeVideoFragmVM extends ViewModel {
                     ShuaApplication.getContext().startActivity(intent);
                 }else if (data.getCode() == 401){
                     // 401 only clears the stored login, with no message and no navigation.
-                    UserPrefs.getInstance().clearLogin(ShuaApplication.getContext());
+                    UserPrefs.getInstance().logout(ShuaApplication.getContext());
                 }else {
                     // Any other code publishes only when getData() is non-null and isStatus() is
                     // true; otherwise the response is dropped without notice.
@@ -88,19 +88,19 @@ public class LikeVideoFragmVM extends ViewModel {
     }
 
     public void refreshLikeVideos(String authorization, int i){
-        ApiClient.getInstance().requestLikeVideos(authorization, i, new ApiCallback<LikeVideo>() {
+        ApiClient.getInstance().getLikeVideoList(authorization, i, new ApiCallback<LikeVideo>() {
             @Override
             public void onSuccess(LikeVideo data) {
                 // A null body is ignored here before any code is read.
                 if (data == null) return;
                 if (data.getCode() == 402 || data.getCode() == 406){
                     ToastUtils2.showMessage(ShuaApplication.getContext(), "请重新登录");
-                    UserPrefs.getInstance().clearLogin(ShuaApplication.getContext());
+                    UserPrefs.getInstance().logout(ShuaApplication.getContext());
                     Intent intent = new Intent(ShuaApplication.getContext(), LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ShuaApplication.getContext().startActivity(intent);
                 }else if (data.getCode() == 401){
-                    UserPrefs.getInstance().clearLogin(ShuaApplication.getContext());
+                    UserPrefs.getInstance().logout(ShuaApplication.getContext());
                 }else if (data.getCode() == 407){
                     Intent intent = new Intent(ShuaApplication.getContext(), RepairActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -35,7 +35,7 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
     }
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_like_video;
     }
 
@@ -57,18 +57,18 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
         adapter.setOnItemClickListener((adapter, view, position) -> {
             MoreMeVideoList moreMeList = new MoreMeVideoList();
             moreMeList.setDataList(adapter.getData());
-            Intent intent = new Intent(e, VideoPlayActivity.class);
+            Intent intent = new Intent(activity, VideoPlayActivity.class);
             intent.putExtra("position", position);
             intent.putExtra("moreMeList", moreMeList);
-            e.startActivity(intent);
+            activity.startActivity(intent);
         });
         return adapter;
     }
 
     @Override
     public RecyclerView X() {
-        recyclerView = (RecyclerView) e(R.id.rv);
-        recyclerView.setLayoutManager(new GridLayoutManager(e, 2));
+        recyclerView = (RecyclerView) findView(R.id.rv);
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         recyclerView.addItemDecoration(new Divider2ItemDecoration(getActivity()));
         return recyclerView;
     }
@@ -87,7 +87,7 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
     @Override
     public Observable<Result<List<ListVideo.DataBean>>> n(int pageIndex) {
         return requestVideos(ApiClient.getInstance()
-                .fetchVideoList("",pageIndex));
+                .getUserVideoList("",pageIndex));
     }
 
     private Observable<Result<List<ListVideo.DataBean>>> requestVideos(Observable<String> video) {
@@ -103,7 +103,7 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
         // A null or empty response returns the result untouched, with no data assigned.
         if (!TextUtils.isEmpty(s)) {
             try {
-                List<ListVideo.DataBean> videoList = ParseJsonUtils.b(s,
+                List<ListVideo.DataBean> videoList = ParseJsonUtils.fromJson(s,
                         ListVideo.class).getData();
                 // getData() may be null, and it is stored as is.
                 result.data = videoList;

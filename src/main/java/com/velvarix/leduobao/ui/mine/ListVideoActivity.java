@@ -18,20 +18,20 @@ public class ListVideoActivity extends BaseActivity1 {
         // The toolbar and title ids come from two different library R classes; both must still
         // exist in activity_list_video.
         titleView = findViewById(com.bytedance.pangrowthsdk.R.id.tv_title);
-        a(toolbar, true, "");
+        initToolbar(toolbar, true, "");
         titleView.setText("我的发布");
 
-        LikeVideoFragment fragment = a(LikeVideoFragment.class);
+        LikeVideoFragment fragment = findFragment(LikeVideoFragment.class);
         // A new fragment is created and added only when a(LikeVideoFragment.class) yields null, so
         // a second copy is never stacked.
         if (fragment == null){
             fragment = LikeVideoFragment.newInstance();
-            a(com.velvarix.leduobao.R.id.container, fragment);
+            loadRootFragment(com.velvarix.leduobao.R.id.container, fragment);
         }
     }
 
     @Override
-    public int N() {
+    public int getLayoutId() {
         return com.velvarix.leduobao.R.layout.activity_list_video;
     }
 }

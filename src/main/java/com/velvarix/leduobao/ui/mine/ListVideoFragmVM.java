@@ -9,10 +9,10 @@ import com.velvarix.leduobao.ShuaApplication;
 import com.velvarix.leduobao.bean.ListVideo;
 import com.velvarix.leduobao.ui.repair.RepairActivity;
 
-import core.net.http.request.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.config.ApiClient;
 import app.config.UserPrefs;
-import core.app.common.module.helper.AppLogger;
+import app.common.log.AppLogger;
 import app.util.ToastUtils2;
 
 /**
@@ -43,20 +43,20 @@ public class ListVideoFragmVM extends ViewModel {
     }
 
     public void loadVideoList(String authorization, int i){
-        ApiClient.getInstance().requestVideoList(authorization, i, new ApiCallback<ListVideo>() {
+        ApiClient.getInstance().getUserVideoList(authorization, i, new ApiCallback<ListVideo>() {
             @Override
             public void onSuccess(ListVideo data) {
                 // 402 and 406 clear the login and open LoginActivity from the application context,
                 // which requires FLAG_ACTIVITY_NEW_TASK.
                 if (data.getCode() == 402 || data.getCode() == 406){
                     ToastUtils2.showMessage(ShuaApplication.getContext(), "请重新登录");
-                    UserPrefs.getInstance().clearLogin(ShuaApplication.getContext());
+                    UserPrefs.getInstance().logout(ShuaApplication.getContext());
                     Intent intent = new Intent(ShuaApplication.getContext(), LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ShuaApplication.getContext().startActivity(intent);
                 }else if (data.getCode() == 401) {
                     // 401 clears the stored login silently, without leaving the screen.
-                    UserPrefs.getInstance().clearLogin(ShuaApplication.getContext());
+                    UserPrefs.getInstance().logout(ShuaApplication.getContext());
                 }else if (data.getCode() == 407){
                     Intent intent = new Intent(ShuaApplication.getContext(), RepairActivity.class);
                     // 407 replaces the whole task with RepairActivity.
@@ -86,17 +86,17 @@ public class ListVideoFragmVM extends ViewModel {
     }
 
     public void refreshVideoList(String authorization, int i){
-        ApiClient.getInstance().requestVideoList(authorization, i, new ApiCallback<ListVideo>() {
+        ApiClient.getInstance().getUserVideoList(authorization, i, new ApiCallback<ListVideo>() {
             @Override
             public void onSuccess(ListVideo data) {
                 if (data.getCode() == 402 || data.getCode() == 406){
                     ToastUtils2.showMessage(ShuaApplication.getContext(), "请重新登录");
-                    UserPrefs.getInstance().clearLogin(ShuaApplication.getContext());
+                    UserPrefs.getInstance().logout(ShuaApplication.getContext());
                     Intent intent = new Intent(ShuaApplication.getContext(), LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ShuaApplication.getContext().startActivity(intent);
                 }else if (data.getCode() == 401) {
-                    UserPrefs.getInstance().clearLogin(ShuaApplication.getContext());
+                    UserPrefs.getInstance().logout(ShuaApplication.getContext());
                 }else if (data.getCode() == 407){
                     Intent intent = new Intent(ShuaApplication.getContext(), RepairActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -33,7 +33,7 @@ import app.config.UserPrefs;
 import app.ui.callbacks.EventBus;
 import app.util.AppHelper;
 import app.util.ToastUtils2;
-import common.ui.statusbar.StatusBarUtils;
+import shared.ui.kit.statusbar.util.StatusBarUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -63,7 +63,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
 
     @Override
     public void setupViews() {
-        StatusBarUtils.setStatusBar(this, true, false);
+        StatusBarUtils.setLightMode(this, true, false);
 
         binding.backButton.setOnClickListener(v -> {
             trackEvent("Login_return");
@@ -261,11 +261,11 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
                                 // The numeric id is stored as text. For example, a login_user_id
                                 // of 1024 is saved as "1024".
                                 UserPrefs.getInstance().setUserId(data.getData().getLogin_user_id() + "");
-                                UserPrefs.getInstance().setNickname(nickname);
+                                UserPrefs.getInstance().setUserName(nickname);
                                 UserPrefs.getInstance().setNewUser(otherLoginBean.isIs_new_user());
                                 // loginType is saved with the session, so the stored login records
                                 // which platform was used.
-                                UserPrefs.getInstance().saveLogin(LoginActivity.this, data.getData().getToken_type(), data.getData().getAccess_token(),
+                                UserPrefs.getInstance().login(LoginActivity.this, data.getData().getToken_type(), data.getData().getAccess_token(),
                                         loginData, loginType, data.getData().getLogin_user_id());
                                 finish();
                                 return;

@@ -25,16 +25,16 @@ import com.velvarix.leduobao.databinding.ActivityLoginPhoneBinding;
 import com.velvarix.leduobao.ui.gift.H5Activity;
 import com.velvarix.leduobao.viewmodel.LoginViewModel;
 
-import lib.support.ui.common.util.StatusBarUtils;
-import lib.support.ui.common.util.KeyboardUtil;
-import lib.network.client.http.callback.ApiCallback;
+import shared.ui.kit.statusbar.util.StatusBarUtils;
+import app.view.common.input.util.KeyboardUtil;
+import net.callback.ApiCallback;
 import app.config.ApiClient;
 import app.config.AppConfig;
 import app.config.UserPrefs;
-import lib.app.base.dialog.LoadingDialogHelper;
+import app.dialog.LoadingDialogHelper;
 import app.analytics.event.EventReporter;
-import lib.app.base.common.bus.RxBus;
-import lib.app.base.common.log.AppLogger;
+import app.ui.callbacks.EventBus;
+import app.common.log.AppLogger;
 import app.util.RegexUtils;
 import app.util.ToastUtils2;
 
@@ -114,7 +114,7 @@ public class LoginPhoneActivity extends BasicActivity<ActivityLoginPhoneBinding,
                     openId = "";
                 }
             }
-            ApiClient.getInstance().otherLogin(loginType, openId,
+            ApiClient.getInstance().loginByThirdParty(loginType, openId,
                     nickName, iconUrl, gender, city,
                     "", "", "", "",
                     new ApiCallback<BaseData<OtherLoginBean>>() {
@@ -166,7 +166,7 @@ public class LoginPhoneActivity extends BasicActivity<ActivityLoginPhoneBinding,
     private void sendVerifyCode() {
         // Reads the field text directly. The send button is only enabled while that text passes
         // RegexUtils.isMobile (see the phone watcher).
-        ApiClient.getInstance().requestVerifyCode(binding.etPhone.getText().toString(), new ApiCallback<VerifyCode>() {
+        ApiClient.getInstance().sendVerifyCode(binding.etPhone.getText().toString(), new ApiCallback<VerifyCode>() {
             @Override
             public void onSuccess(VerifyCode result) {
                 if (result == null) {
@@ -394,7 +394,7 @@ public class LoginPhoneActivity extends BasicActivity<ActivityLoginPhoneBinding,
 
     @Override
     public void setupViews() {
-        StatusBarUtils.setStatusBar(this, true, false);
+        StatusBarUtils.setLightMode(this, true, false);
         binding.ivBack.setOnClickListener(view -> {
             trackEvent("Login_return");
             finish();
@@ -451,7 +451,7 @@ public class LoginPhoneActivity extends BasicActivity<ActivityLoginPhoneBinding,
         verifyCodeTimer = new VerifyCodeTimer(60000, 1000);
         // Lets other screens trigger a third-party login here by posting "weixin_login",
         // "weibo_login" or "qq_login". Other strings are ignored. Disposed in onDestroy.
-        rxBusDisposable = RxBus.getInstance().observeType(String.class)
+        rxBusDisposable = EventBus.getInstance().observeType(String.class)
                 .subscribe(o -> {
                     if (o != null) {
                         switch (o) {

@@ -8,10 +8,10 @@ import androidx.lifecycle.ViewModel;
 import com.velvarix.leduobao.ShuaApplication;
 import com.velvarix.leduobao.bean.Me;
 
-import lib.network.client.http.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.config.ApiClient;
 import app.config.UserPrefs;
-import lib.app.base.common.log.AppLogger;
+import app.common.log.AppLogger;
 import app.util.ToastUtils2;
 
 /**

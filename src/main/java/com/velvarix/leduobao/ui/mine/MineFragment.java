@@ -49,7 +49,6 @@ import app.promo.MokuLauncher;
 import app.promo.PopupManager;
 import app.promo.MiniProgramLauncher;
 import app.util.NotificationSettings;
-import app.util.ImageLoader;
 import app.util.ImageLoader2;
 import app.util.NotificationUtils;
 
@@ -163,13 +162,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void lazyLoad() {
-        super.lazyLoad();
+    public void onLazyInitView() {
+        super.onLazyInitView();
         refreshAds();
 
         // Loads only when interstitials are enabled and the random draw hits 2, so most lazy loads
         // skip it.
-        if (UserPrefs.getInstance().isInterstitialOpen() && RandomUtils.randomBetween(1, 3) == 2) {
+        if (UserPrefs.getInstance().isAdOpen() && RandomUtils.randomBetween(1, 3) == 2) {
             InterstitialGmManager.getInstance().loadInterstitial(activity, () -> {
 
             });
@@ -361,7 +360,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Once the user closes the notice it stays hidden for this fragment instance even if
         // notifications are still off; the flag is a plain field and is not saved.
         if (noticeClosed) return;
-        boolean granted = NotificationUtils.isNotificationEnabled(activity);
+        boolean granted = NotificationUtils.isEnabled(activity);
         noticeLayout.setVisibility(granted ? View.GONE : View.VISIBLE);
     }
 
@@ -639,13 +638,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
 
         nameText.setText(me.getData().getName());
-        followCountText.setText(CountFormatter.Companion.format(me.getData().getFollow_count()));
-        fansCountText.setText(CountFormatter.Companion.format(me.getData().getFans_count()));
-        zanCountText.setText(CountFormatter.Companion.format(me.getData().getPraise_count()));
+        followCountText.setText(CountFormatter.INSTANCE.format(me.getData().getFollow_count()));
+        fansCountText.setText(CountFormatter.INSTANCE.format(me.getData().getFans_count()));
+        zanCountText.setText(CountFormatter.INSTANCE.format(me.getData().getPraise_count()));
         String signatureStr = me.getData().getSignature();
         boolean isEmpty = TextUtils.isEmpty(signatureStr);
         ImageLoader2.loadAvatar(activity,me.getData().getAvatar(),avatarImage);
-        ImageLoader.Companion.load(activity, me.getData().getAvatar(), topBgImage);
+        ImageLoader2.loadImage(activity, me.getData().getAvatar(), topBgImage);
         // Later edit and settings intents send this object, so it must be replaced only with
         // non-null data, which the observer guarantees.
         userData = me.getData();

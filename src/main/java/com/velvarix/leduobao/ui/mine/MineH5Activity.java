@@ -22,7 +22,7 @@ import com.velvarix.leduobao.base.BaseActivity1;
 import app.config.UserPrefs;
 import app.util.AppHelper;
 import app.util.AdUtils;
-import app.web.WebUtils;
+import app.lib.core.link.external.WebUtils;
 
 public class MineH5Activity extends BaseActivity1 {
 
@@ -150,12 +150,12 @@ public class MineH5Activity extends BaseActivity1 {
 
     @JavascriptInterface
     public String getUniqueId() {
-        return AdUtils.formatId(ShuaApplication.token);
+        return AdUtils.safeString(ShuaApplication.token);
     }
 
     @JavascriptInterface
     public String getAndroidId() {
-        return AdUtils.formatId(ShuaApplication.appChannel);
+        return AdUtils.safeString(ShuaApplication.appChannel);
     }
 
     @JavascriptInterface
@@ -164,7 +164,7 @@ public class MineH5Activity extends BaseActivity1 {
     }
     @JavascriptInterface
     public String getImei() {
-        return AdUtils.formatId(ShuaApplication.appVersionName);
+        return AdUtils.safeString(ShuaApplication.appVersionName);
     }
 
     @JavascriptInterface
@@ -181,7 +181,7 @@ public class MineH5Activity extends BaseActivity1 {
 
     @JavascriptInterface
     public String getOaId() {
-        return AdUtils.formatId(AppHelper.getToken());
+        return AdUtils.safeString(AppHelper.getToken());
     }
 
 

@@ -61,7 +61,7 @@ public class MineLikeVideoFragment extends BaseListFragment<LikeVideo.DataBean> 
 
     @Override
     public RecyclerView X() {
-        recyclerView = (RecyclerView) e(R.id.rv);
+        recyclerView = (RecyclerView) findView(R.id.rv);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.addItemDecoration(new Divider3ItemDecoration(getActivity()));
         return recyclerView;
@@ -96,7 +96,7 @@ public class MineLikeVideoFragment extends BaseListFragment<LikeVideo.DataBean> 
         if (!TextUtils.isEmpty(response)) {
             try {
 
-                LikeVideo shopListEntity = ParseJsonUtils.b(response, LikeVideo.class);
+                LikeVideo shopListEntity = ParseJsonUtils.fromJson(response, LikeVideo.class);
                 result.data = shopListEntity.getData();
 
             } catch (Exception e) {
@@ -116,7 +116,7 @@ public class MineLikeVideoFragment extends BaseListFragment<LikeVideo.DataBean> 
     }
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_minemyideo;
 
     }

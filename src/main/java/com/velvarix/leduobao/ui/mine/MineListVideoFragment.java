@@ -97,7 +97,7 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
 
     @Override
     public RecyclerView X() {
-        recyclerView = (RecyclerView) e(R.id.rv);
+        recyclerView = (RecyclerView) findView(R.id.rv);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.addItemDecoration(new Divider3ItemDecoration(getActivity()));
         return recyclerView;
@@ -181,7 +181,7 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
         if (!TextUtils.isEmpty(response)) {
             try {
 
-                ListVideo shopListEntity = ParseJsonUtils.b(response, ListVideo.class);
+                ListVideo shopListEntity = ParseJsonUtils.fromJson(response, ListVideo.class);
                 result.data = shopListEntity.getData();
 
             } catch (Exception e) {
@@ -201,7 +201,7 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
     }
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_minemyideo;
 
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.luck.picture.lib.R;
 import com.velvarix.leduobao.base.BaseActivity1;
 
-import lib.fragment.ContentFragment;
+import support.fragment.ContentFragment;
 
 public class MyWorksActivity extends BaseActivity1 {
     public Toolbar toolbar;

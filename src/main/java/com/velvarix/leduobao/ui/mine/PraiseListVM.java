@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel;
 
 import com.velvarix.leduobao.bean.Notificattuonpraise;
 
-import lib.net.ApiCallback;
+import net.callback.ApiCallback;
 import app.config.ApiClient;
-import app.ui.common.AppLogger;
+import app.common.log.AppLogger;
 
 public class PraiseListVM extends ViewModel {
     public MutableLiveData<Notificattuonpraise> likeData, praiseData;
@@ -34,7 +34,7 @@ public class PraiseListVM extends ViewModel {
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 AppLogger.log(errorMsg);
             }
         });
@@ -49,7 +49,7 @@ public class PraiseListVM extends ViewModel {
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 AppLogger.log(errorMsg);
             }
         });

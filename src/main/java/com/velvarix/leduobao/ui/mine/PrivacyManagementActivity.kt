@@ -19,7 +19,7 @@ class PrivacyManagementActivity : BaseActivity1(), View.OnClickListener {
         findViewById<LinearLayout>(R.id.ll_calendar_authority).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_ins_authority).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_title).text="隐私管理"
-        setupToolbar(findViewById<Toolbar>(R.id.toolbar), true, "")
+        initToolbar(findViewById<Toolbar>(R.id.toolbar), true, "")
     }
 
 

@@ -20,10 +20,10 @@ import app.config.ApiClient;
 import app.config.AppConfig;
 import app.config.UserPrefs;
 import app.dialog.LoadingDialogHelper;
-import app.ui.mine.AppLogger;
+import app.common.log.AppLogger;
 import app.util.RegexUtils;
 import app.util.ToastUtils2;
-import common.input.KeyboardUtil;
+import app.view.common.input.util.KeyboardUtil;
 import net.callback.ApiCallback;
 
 /**
@@ -137,7 +137,7 @@ public class VerifyActivity extends BasicActivity<ActivityVerifyBinding, BaseVie
      */
     private void registerWithCode(String code) {
         LoadingDialogHelper.getInstance().show(this);
-        ApiClient.getInstance().loginByCode(phoneNumber, code, loginType, openId, new ApiCallback<LoginBean>() {
+        ApiClient.getInstance().login(phoneNumber, code, loginType, openId, new ApiCallback<LoginBean>() {
             @Override
             public void onSuccess(LoginBean res) {
                 LoadingDialogHelper.getInstance().dismiss();
@@ -175,17 +175,17 @@ public class VerifyActivity extends BasicActivity<ActivityVerifyBinding, BaseVie
     }
 
     @Override
-    public int initContentView() {
+    public int getLayoutId() {
         return R.layout.activity_verify;
     }
 
     @Override
-    public BaseViewModel initViewModel() {
+    public BaseViewModel createViewModel() {
         return ViewModelProviders.of(this).get(BaseViewModel.class);
     }
 
     @Override
-    public void initListener() {
+    public void setupViews() {
 
         binding.imgBack.setOnClickListener(v -> finish());
         binding.tvtoProtocol.setOnClickListener(v -> openUserAgreement());
@@ -209,7 +209,7 @@ public class VerifyActivity extends BasicActivity<ActivityVerifyBinding, BaseVie
         phoneNumber = getIntent().getStringExtra("phoneNumber");
         // With an invalid number no code is requested. Only a toast is shown, and the screen stays
         // open.
-        if (RegexUtils.isPhoneNumber(phoneNumber)) {
+        if (RegexUtils.isMobile(phoneNumber)) {
             binding.tvTips.setText(String.format(getResources().getString(R.string.send_code), phoneNumber));
             initBinding();
             KeyboardUtil.toggleSoftInput(VerifyActivity.this);
@@ -219,7 +219,7 @@ public class VerifyActivity extends BasicActivity<ActivityVerifyBinding, BaseVie
     }
 
     @Override
-    public int initVariableId() {
+    public int getVariableId() {
         return 1;
     }
 

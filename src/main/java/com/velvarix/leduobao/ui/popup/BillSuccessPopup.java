@@ -14,7 +14,7 @@ import com.velvarix.leduobao.R;
 
 import app.promo.FastClickGuard;
 import app.dialog.RewardDialogListener;
-import app.common.core.util.TextFormatUtil;
+import app.util.TextFormatter;
 
 public class BillSuccessPopup extends CenterPopupView {
     public TextView closeButton,hintView;
@@ -57,12 +57,12 @@ public class BillSuccessPopup extends CenterPopupView {
         hintView = findViewById(R.id.tv_hint);
 
         // A null or empty message falls back to the bill_success_tip resource. Otherwise the
-        // message goes through TextFormatUtil.format. Any exception leaves the layout's text.
+        // message goes through TextFormatter.format. Any exception leaves the layout's text.
         try {
             if(TextUtils.isEmpty(message)) {
                 hintView.setText(activity.getString(R.string.bill_success_tip));
             }else {
-                hintView.setText(TextFormatUtil.format(message));
+                hintView.setText(TextFormatter.format(message));
             }
         }catch (Exception e){
 

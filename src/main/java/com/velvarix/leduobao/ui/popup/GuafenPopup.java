@@ -16,7 +16,7 @@ import com.velvarix.leduobao.R;
 import com.velvarix.leduobao.bean.BaseData;
 import com.velvarix.leduobao.ui.gift.H5Activity;
 
-import lib.net.callback.ApiCallback;
+import net.callback.ApiCallback;
 import app.config.ApiClient;
 import app.promo.AppInstaller;
 import app.promo.VoiceRewardManager;
@@ -70,7 +70,7 @@ public class GuafenPopup extends CenterPopupView {
         }
 
         backdropView = findViewById(R.id.img_backdrop);
-        ImageLoader2.load(activity, imageUrl , backdropView);
+        ImageLoader2.loadImage(activity, imageUrl , backdropView);
 
 
 

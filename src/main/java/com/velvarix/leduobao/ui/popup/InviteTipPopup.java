@@ -55,7 +55,7 @@ public class InviteTipPopup extends CenterPopupView {
             // contentView is null until showAdView runs, and it is passed to the guard as is. A
             // click the guard lets through dismisses first and only then notifies onConfirm. An
             // intercepted click does neither.
-            if (!FastClickGuard.getInstance().interceptClick(contentView)) {
+            if (!FastClickGuard.getInstance().isFastClick(contentView)) {
                 dismiss();
                 if (popupListener != null) {
                     popupListener.onConfirm();

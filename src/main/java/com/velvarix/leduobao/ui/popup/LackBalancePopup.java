@@ -54,7 +54,7 @@ public class LackBalancePopup extends CenterPopupView {
         // before any ad is shown.
         confirmButton.setOnClickListener(v -> {
             // 由 FastClickGuard 判定是否拦截本次点击
-            if (!FastClickGuard.getInstance().interceptClick(contentView)) {
+            if (!FastClickGuard.getInstance().isFastClick(contentView)) {
                 dismiss();
                 if (popupListener != null) {
                     popupListener.onConfirm();

@@ -9,7 +9,7 @@ import com.bytedance.pangrowthsdk.R;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.util.XPopupUtils;
 
-import lib.ext.base.math.RandomNumbers;
+import app.ui.kit.base.math.RandomUtils;
 
 /**
  * 结果弹窗，随机显示 85 到 99 之间的百分比。
@@ -34,9 +34,9 @@ public class LuckyResult1Popup extends CenterPopupView {
     public void onCreate() {
         super.onCreate();
         TextView tv_content = findViewById(R.id.tv_content);
-        // Appends a percent sign to a value drawn from RandomNumbers.nextInRange(85, 99). A new
+        // Appends a percent sign to a value drawn from RandomUtils.randomBetween(85, 99). A new
         // value is drawn each time onCreate runs.
-        tv_content.setText(RandomNumbers.nextInRange(85, 99) + "%");
+        tv_content.setText(RandomUtils.randomBetween(85, 99) + "%");
 
         findViewById(com.velvarix.leduobao.R.id.tv_close).setOnClickListener(v -> dismiss());
     }

@@ -51,7 +51,7 @@ public class PromoteActivePopup extends CenterPopupView {
         // stays null until showAdView runs.
         confirmButton.setOnClickListener(v -> {
             // 未被 FastClickGuard 拦截时关闭弹窗
-            if (!FastClickGuard.getInstance().interceptClick(contentView)) {
+            if (!FastClickGuard.getInstance().isFastClick(contentView)) {
                 dismiss();
             }
         });

@@ -125,7 +125,7 @@ public class RewardPopupFragment extends BaseFragment {
     }
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.reward_popup;
     }
 
@@ -141,27 +141,27 @@ public class RewardPopupFragment extends BaseFragment {
             uiType = bundle.getString(KEY_UI_TYPE, "");
             type = bundle.getString(KEY_TYPE, "");
         }
-        hintText = (TextView) e(R.id.tvHint);
-        hintText2 = (TextView) e(R.id.tvHint2);
-        valueText = (TextView) e(R.id.tvValue);
-        unitText2 = (TextView) e(R.id.tvUnit2);
+        hintText = (TextView) findView(R.id.tvHint);
+        hintText2 = (TextView) findView(R.id.tvHint2);
+        valueText = (TextView) findView(R.id.tvValue);
+        unitText2 = (TextView) findView(R.id.tvUnit2);
 
-        backdrop = (ImageView) e(R.id.img_backdrop);
-        titleText = (TextView) e(R.id.tvTitle);
-        sumText = (TextView) e(R.id.tvSum);
-        incomeLayout = (LinearLayout) e(R.id.layoutIncome);
-        confirmButton = (TextView) e(R.id.tv_more);
-        unitText = (TextView) e(R.id.tvUnit);
-        closeButton = (ImageView) e(R.id.img_dialog_close);
-        playIcon = (ImageView) e(R.id.iv_play_icon);
-        subTitleText = (TextView) e(R.id.tvbTitle);
+        backdrop = (ImageView) findView(R.id.img_backdrop);
+        titleText = (TextView) findView(R.id.tvTitle);
+        sumText = (TextView) findView(R.id.tvSum);
+        incomeLayout = (LinearLayout) findView(R.id.layoutIncome);
+        confirmButton = (TextView) findView(R.id.tv_more);
+        unitText = (TextView) findView(R.id.tvUnit);
+        closeButton = (ImageView) findView(R.id.img_dialog_close);
+        playIcon = (ImageView) findView(R.id.iv_play_icon);
+        subTitleText = (TextView) findView(R.id.tvbTitle);
 
-        advertContainer = (FrameLayout) e(R.id.advert_container);
+        advertContainer = (FrameLayout) findView(R.id.advert_container);
 
         // Neither button dismisses, so the fragment's owner decides what onConfirm and onClose do.
         // Confirm reaches the listener only when the guard lets the click through.
         confirmButton.setOnClickListener(view -> {
-            if (!FastClickGuard.getInstance().interceptClick(contentView) && popupListener != null) {
+            if (!FastClickGuard.getInstance().isFastClick(contentView) && popupListener != null) {
                 popupListener.onConfirm();
             }
         });

@@ -49,7 +49,7 @@ public class RulesPopup extends CenterPopupView {
         // A click the guard lets through dismisses first, then notifies onConfirm. An intercepted
         // click does nothing. contentView is null until showAdView runs.
         confirmButton.setOnClickListener(view -> {
-            if (!FastClickGuard.getInstance().interceptClick(contentView)) {
+            if (!FastClickGuard.getInstance().isFastClick(contentView)) {
                 dismiss();
                 if (popupListener != null) {
                     popupListener.onConfirm();

@@ -49,7 +49,7 @@ public class WithdrawBindPopup extends CenterPopupView {
         // Dismiss comes before onConfirm, and both happen only when the guard lets the click
         // through. contentView is null before any ad is shown.
         confirmButton.setOnClickListener(v -> {
-            if (!FastClickGuard.getInstance().interceptClick(contentView)) {
+            if (!FastClickGuard.getInstance().isFastClick(contentView)) {
                 dismiss();
                 if (popupListener != null) {
                     popupListener.onConfirm();

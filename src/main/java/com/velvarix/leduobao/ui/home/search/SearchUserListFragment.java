@@ -94,7 +94,7 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
     }
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_list_search_video;
     }
 
@@ -138,7 +138,7 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
     public static Result parseUserList(Result result, String rawData) throws Exception {
         if (!TextUtils.isEmpty(rawData)) {
             try {
-                SearchUserList list = ParseJsonUtils.b(rawData, SearchUserList.class);
+                SearchUserList list = ParseJsonUtils.fromJson(rawData, SearchUserList.class);
                 result.data = list.getDataList();
             } catch (Exception ex) {
             }

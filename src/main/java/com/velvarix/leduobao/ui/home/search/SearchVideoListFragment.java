@@ -85,7 +85,7 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
     }
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_list_search_video;
     }
 
@@ -129,7 +129,7 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
     public static Result parseVideoList(Result result, String rawData) throws Exception {
         if (!TextUtils.isEmpty(rawData)) {
             try {
-                VideoList list = ParseJsonUtils.b(rawData, VideoList.class);
+                VideoList list = ParseJsonUtils.fromJson(rawData, VideoList.class);
                 result.data = list.getDataList();
             } catch (Exception ex) {
             }

@@ -41,7 +41,7 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
 
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_list_search_video;
     }
 
@@ -64,7 +64,7 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
      */
     @Override
     public RecyclerView X() {
-        recyclerView = (RecyclerView) e(R.id.recycler);
+        recyclerView = (RecyclerView) findView(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         //防止调用notifyDataSetChanged方法  Item闪烁
         ((SimpleItemAnimator) Objects.requireNonNull(recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
@@ -107,7 +107,7 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
                 if (res.isStatus()) {
                     final Intent intent = new Intent(getContext(), VideoPlayActivity.class);
                     intent.putExtra("hotdataList", res.getData());
-                    CommentListFragment.this.e.startActivity(intent);
+                    CommentListFragment.this.activity.startActivity(intent);
                 } else {
                     ToastUtils2.showMessage(getContext(), res.getMessage());
                 }
@@ -153,7 +153,7 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
     public static Result parseComments(Result r, String s) throws Exception {
         if (!TextUtils.isEmpty(s)) {
             try {
-                MessageCommentList myRank = ParseJsonUtils.b(s, MessageCommentList.class);
+                MessageCommentList myRank = ParseJsonUtils.fromJson(s, MessageCommentList.class);
                 r.data = myRank.getData();
             } catch (Exception e) {
 

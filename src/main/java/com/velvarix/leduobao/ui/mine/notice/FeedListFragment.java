@@ -39,7 +39,7 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
 
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_list_search_video;
     }
 
@@ -62,7 +62,7 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
      */
     @Override
     public RecyclerView X() {
-        recyclerView = (RecyclerView) e(R.id.recycler);
+        recyclerView = (RecyclerView) findView(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         //防止调用notifyDataSetChanged方法  Item闪烁
         ((SimpleItemAnimator) Objects.requireNonNull(recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
@@ -88,7 +88,7 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
             FansList.DataBean item = (FansList.DataBean) adapter.getData().get(position);
             if (item.getFans() != null) {
                 // The user id is passed as a string under "USER_ID".
-                e.startActivity(new Intent(getActivity(), FriendsDetailsActivity.class).putExtra("USER_ID", item.getFans().getId() + ""));
+                activity.startActivity(new Intent(getActivity(), FriendsDetailsActivity.class).putExtra("USER_ID", item.getFans().getId() + ""));
             }
         });
 
@@ -128,7 +128,7 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
     public static Result parseFans(Result r, String s) throws Exception {
         if (!TextUtils.isEmpty(s)) {
             try {
-                FansList myRank = ParseJsonUtils.b(s, FansList.class);
+                FansList myRank = ParseJsonUtils.fromJson(s, FansList.class);
                 r.data = myRank.getData();
             } catch (Exception e) {
 

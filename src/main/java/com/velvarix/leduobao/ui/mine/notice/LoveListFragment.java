@@ -19,7 +19,7 @@ import com.velvarix.leduobao.video.VideoPlayActivity;
 
 import app.config.ApiClient;
 import app.util.ToastUtils2;
-import app.net.http.request.callback.ApiCallback;
+import net.callback.ApiCallback;
 
 import io.reactivex.Observable;
 
@@ -62,16 +62,16 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
         int videoId = Integer.parseInt(vId);
         ApiClient.getInstance().getVideoInfo(videoId, new ApiCallback<BaseData<VideoInfo>>() {
             @Override
-            public void onRequestError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 ToastUtils2.showMessage(getContext(),msg);
             }
 
             @Override
-            public void handleResult(BaseData<VideoInfo> videoInfoBaseData){
+            public void onSuccess(BaseData<VideoInfo> videoInfoBaseData){
                 if (videoInfoBaseData.isStatus()){
                     Intent intent = new Intent(getContext(), VideoPlayActivity.class);
                     intent.putExtra("hotdataList",videoInfoBaseData.getData());
-                    LoveListFragment.this.e.startActivity(intent);
+                    LoveListFragment.this.activity.startActivity(intent);
                 }else{
                     ToastUtils2.showMessage(getContext(),videoInfoBaseData.getMessage());
                 }
@@ -81,7 +81,7 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
 
     @Override
     public RecyclerView X() {
-        recyclerView = (RecyclerView) e(R.id.recycler);
+        recyclerView = (RecyclerView) findView(R.id.recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         ((SimpleItemAnimator) Objects.requireNonNull(recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
@@ -89,7 +89,7 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
     }
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_list_search_video;
     }
 
@@ -137,7 +137,7 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
         if (!TextUtils.isEmpty(json)) {
             try {
 
-                MessageLoveList loveList = ParseJsonUtils.b(json, MessageLoveList.class);
+                MessageLoveList loveList = ParseJsonUtils.fromJson(json, MessageLoveList.class);
                 result.data = loveList.getData();
             } catch (Exception ignore) {
             }

@@ -57,7 +57,7 @@ public class MessageActivity extends BaseActivity1 implements View.OnClickListen
     }
 
     @Override
-    public int N() {
+    public int getLayoutId() {
         return R.layout.activity_message;
     }
 

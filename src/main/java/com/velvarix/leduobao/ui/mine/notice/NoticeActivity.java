@@ -26,18 +26,18 @@ public class NoticeActivity extends BaseActivity1 {
         // tv_title comes from a library R class, so activity_notice must declare a view with that
         // id.
         titleView = findViewById(com.bytedance.pangrowthsdk.R.id.tv_title);
-        a((Toolbar) toolbar, true, "");
+        initToolbar((Toolbar) toolbar, true, "");
         titleView.setText("系统小助手");
         // A new NoticeListFragment is added to the container only when the lookup returns null; an
         // existing instance is kept.
-        NoticeListFragment currentFragment = (NoticeListFragment) a(NoticeListFragment.class);
+        NoticeListFragment currentFragment = (NoticeListFragment) findFragment(NoticeListFragment.class);
         if (currentFragment == null) {
-            a(com.velvarix.leduobao.R.id.container, (e_2) NoticeListFragment.newInstance());
+            loadRootFragment(com.velvarix.leduobao.R.id.container, (e_2) NoticeListFragment.newInstance());
         }
     }
 
     @Override
-    public int N() {
+    public int getLayoutId() {
         return com.velvarix.leduobao.R.layout.activity_notice;
     }
 }

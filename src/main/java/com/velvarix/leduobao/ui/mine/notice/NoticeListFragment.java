@@ -24,7 +24,7 @@ import com.velvarix.leduobao.ui.popup.OpenNoticePopup;
 import app.config.ApiClient;
 import app.dialog.RewardDialogListener;
 import app.notice.NoticeRequestCallback;
-import app.net.http.request.callback.ApiCallback;
+import net.callback.ApiCallback;
 
 import io.reactivex.Observable;
 
@@ -62,7 +62,7 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
 
                 // ""+ turns a null url or title into the text "null" rather than a missing extra.
                 // Request code 10 is checked in onActivityResult.
-                startActivityForResult(new Intent(e, H5Activity.class)
+                startActivityForResult(new Intent(activity, H5Activity.class)
                         .putExtra("money",""+item.getUrl())
                         .putExtra("title",""+item.getTitle())
                 ,10);
@@ -73,7 +73,7 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
 
     @Override
     public RecyclerView X() {
-        recyclerView = (RecyclerView) e(R.id.recycler);
+        recyclerView = (RecyclerView) findView(R.id.recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         ((SimpleItemAnimator) Objects.requireNonNull(recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
@@ -81,7 +81,7 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
     }
 
     @Override
-    public int M() {
+    public int getLayoutId() {
         return R.layout.fragment_list_search_video;
     }
 
@@ -127,25 +127,25 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
         if (requestCode==10){
             ApiClient.getInstance().getNoticeReward(noticeId, new ApiCallback<RewardPoint>() {
                 @Override
-                public void onRequestError(int code, String msg) {
+                public void onFailure(int code, String msg) {
 
                 }
 
                 @Override
-                public void handleResult(RewardPoint rewardPoint){
+                public void onSuccess(RewardPoint rewardPoint){
                     // A popup appears only when status is true, code is 200 and the reward value
                     // is non-empty. Request errors are dropped silently.
                     if (rewardPoint.isStatus()
                             && rewardPoint.getCode()==200
                             && !TextUtils.isEmpty(rewardPoint.getData().getValue())){
 
-                        OpenNoticePopup noticePopup = new OpenNoticePopup(NoticeListFragment.this.e, rewardPoint.getData().getValue(), "");
+                        OpenNoticePopup noticePopup = new OpenNoticePopup(NoticeListFragment.this.activity, rewardPoint.getData().getValue(), "");
                         noticePopup.setPopupListener(new RewardDialogListener() {
                             @Override
                             public void onConfirm() {
                                 noticePopup.dismiss();
-                                NoticeListFragment.this.e.setResult(Activity.RESULT_OK);
-                                NoticeListFragment.this.e.finish();
+                                NoticeListFragment.this.activity.setResult(Activity.RESULT_OK);
+                                NoticeListFragment.this.activity.finish();
 
                             }
 
@@ -154,7 +154,7 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
                                 noticePopup.dismiss();
                             }
                         });
-                        new XPopup.Builder(NoticeListFragment.this.e)
+                        new XPopup.Builder(NoticeListFragment.this.activity)
                                 .asCustom(noticePopup)
                                 .show();
 
@@ -172,7 +172,7 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
         if (!TextUtils.isEmpty(json)) {
             try {
 
-                NoticeList loveList = ParseJsonUtils.b(json, NoticeList.class);
+                NoticeList loveList = ParseJsonUtils.fromJson(json, NoticeList.class);
                 result.data = loveList.getDataList();
             } catch (Exception ignore) {
             }

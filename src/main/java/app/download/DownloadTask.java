@@ -1,0 +1,7 @@
+package app.download;
+
+/**
+ * One download a PageLoader runs.
+ */
+public class DownloadTask {
+}

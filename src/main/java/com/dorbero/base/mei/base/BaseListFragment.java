@@ -1,0 +1,167 @@
+package com.dorbero.base.mei.base;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dorbero.base.mei.entity.Result;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * A paged list: X() gives the RecyclerView, V() the adapter and n(page) the request for one page
+ * (pages count from 1). Pull to refresh when r() is true, load more at the end when U() is true.
+ */
+public abstract class BaseListFragment<T> extends BaseFragment {
+
+    /** Page states for a(int, Object...). */
+    public static final int STATE_CONTENT = 4;
+    public static final int STATE_EMPTY = 6;
+
+    public RecyclerView listView;
+    public BaseQuickAdapter<T, BaseViewHolder> listAdapter;
+    public SwipeRefreshLayout refreshLayout;
+    /** Empty view set by h(layout), shown when a page-1 load brings no rows. */
+    public View emptyView;
+    public int page = 1;
+    public int state;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    public abstract RecyclerView X();
+
+    public abstract BaseQuickAdapter<T, BaseViewHolder> V();
+
+    public abstract Observable<Result<List<T>>> n(int page);
+
+    /** Pull to refresh. */
+    public boolean r() {
+        return true;
+    }
+
+    /** Load more when the list reaches its end. */
+    public boolean U() {
+        return true;
+    }
+
+    /** Load page 1 from initData. */
+    public boolean Z() {
+        return true;
+    }
+
+    /** Show the adapter's "no more" row after the last page. */
+    public boolean b0() {
+        return true;
+    }
+
+    /** The view shown for an empty list; by default the one given to h(layout). */
+    public View F() {
+        return emptyView;
+    }
+
+    /** Inflates the empty-list layout and keeps it as this list's empty view. */
+    public View h(int layoutId) {
+        emptyView = getLayoutInflater().inflate(layoutId, null, false);
+        return emptyView;
+    }
+
+    @Override
+    public void initView() {
+        listView = X();
+        listAdapter = V();
+        View empty = F();
+        if (empty != null) {
+            listAdapter.setEmptyView(empty);
+        }
+        listView.setAdapter(listAdapter);
+        if (U()) {
+            listAdapter.setOnLoadMoreListener(() -> o(page + 1), listView);
+        } else {
+            listAdapter.setEnableLoadMore(false);
+        }
+        ViewGroup parent = (ViewGroup) listView.getParent();
+        if (parent instanceof SwipeRefreshLayout) {
+            refreshLayout = (SwipeRefreshLayout) parent;
+        } else if (r() && parent != null) {
+            // Puts the list inside a SwipeRefreshLayout, in the list's place.
+            int index = parent.indexOfChild(listView);
+            ViewGroup.LayoutParams params = listView.getLayoutParams();
+            parent.removeView(listView);
+            refreshLayout = new SwipeRefreshLayout(listView.getContext());
+            refreshLayout.addView(listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            parent.addView(refreshLayout, index, params);
+        }
+        if (refreshLayout != null) {
+            refreshLayout.setEnabled(r());
+            refreshLayout.setOnRefreshListener(() -> o(1));
+        }
+    }
+
+    @Override
+    public void initData() {
+        if (Z()) {
+            o(1);
+        }
+    }
+
+    /** Requests the given page; page 1 replaces the rows, later pages are appended. */
+    public void o(int page) {
+        disposables.add(n(page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> a(page, result), error -> onLoadError(page)));
+    }
+
+    /** One page arrived. */
+    public void a(int page, Result<List<T>> result) {
+        this.page = page;
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+        List<T> rows = result == null ? null : result.data;
+        if (page == 1) {
+            listAdapter.setNewData(rows);
+        } else if (rows != null) {
+            listAdapter.addData(rows);
+        }
+        if (rows == null || rows.isEmpty()) {
+            listAdapter.loadMoreEnd(!b0());
+        } else {
+            listAdapter.loadMoreComplete();
+        }
+    }
+
+    private void onLoadError(int page) {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (page > 1) {
+            listAdapter.loadMoreFail();
+        }
+    }
+
+    /**
+     * Switches the page state: STATE_EMPTY clears the rows so the empty view shows,
+     * STATE_CONTENT keeps them.
+     */
+    public void a(int state, Object... args) {
+        this.state = state;
+        if (state == STATE_EMPTY && listAdapter != null && !listAdapter.getData().isEmpty()) {
+            listAdapter.setNewData(null);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+}

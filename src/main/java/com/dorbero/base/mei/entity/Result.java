@@ -1,0 +1,9 @@
+package com.dorbero.base.mei.entity;
+
+/**
+ * One page of a list fragment: the rows the fragment's n(page) produced.
+ */
+public class Result<T> {
+
+    public T data;
+}

@@ -1,0 +1,7 @@
+package com.meltara.speech.voicereadsdk.bean.resp;
+
+/**
+ * An answer of the voice-read ad server (AdApi); read through its type only.
+ */
+public class CheckPackageName {
+}

@@ -1,0 +1,9 @@
+package com.meltara.speech.voicereadsdk.bean.resp;
+
+public class OverPageRewardList {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,7 @@
+package com.velvarix.leduobao.bean;
+
+/**
+ * The answer data of addComment.
+ */
+public class StoreBean {
+}

@@ -1,0 +1,82 @@
+package com.velvarix.leduobao.bean;
+
+import com.velvarix.leduobao.advert.popup.SuperDoubleManger;
+
+/**
+ * One run of the super-double (神秘礼包) flow as the popups show it: where it was entered from,
+ * the gold and multiple of the reward, the task progress, and the red/coin texts. Stored in UserPrefs as JSON.
+ */
+public class SuperDoubleBean {
+    private SuperDoubleManger.EnterState state;
+    private String goldBeans;
+    private int multiple;
+    private int task_total;
+    private int task_count;
+    private String customerServiceUrl;
+    private String red;
+    private String coin;
+
+    public SuperDoubleManger.EnterState getState() {
+        return state;
+    }
+
+    public void setState(SuperDoubleManger.EnterState state) {
+        this.state = state;
+    }
+
+    public String getGoldBeans() {
+        return goldBeans;
+    }
+
+    public void setGoldBeans(String goldBeans) {
+        this.goldBeans = goldBeans;
+    }
+
+    public int getMultiple() {
+        return multiple;
+    }
+
+    public void setMultiple(int multiple) {
+        this.multiple = multiple;
+    }
+
+    public int getTask_total() {
+        return task_total;
+    }
+
+    public void setTask_total(int task_total) {
+        this.task_total = task_total;
+    }
+
+    public int getTask_count() {
+        return task_count;
+    }
+
+    public void setTask_count(int task_count) {
+        this.task_count = task_count;
+    }
+
+    public String getCustomerServiceUrl() {
+        return customerServiceUrl;
+    }
+
+    public void setCustomerServiceUrl(String customerServiceUrl) {
+        this.customerServiceUrl = customerServiceUrl;
+    }
+
+    public String getRed() {
+        return red;
+    }
+
+    public void setRed(String red) {
+        this.red = red;
+    }
+
+    public String getCoin() {
+        return coin;
+    }
+
+    public void setCoin(String coin) {
+        this.coin = coin;
+    }
+}

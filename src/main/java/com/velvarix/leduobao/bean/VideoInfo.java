@@ -1,0 +1,122 @@
+package com.velvarix.leduobao.bean;
+
+import java.io.Serializable;
+
+/**
+ * One video of the feed, a search or a user page.
+ */
+public class VideoInfo implements Serializable {
+    private int id;
+    private String title;
+    private String description;
+    private int type; // 3 广告, 100/101 穿山甲
+    private String media_id; // 视频id
+    private String media_url; // 视频播放地址
+    private String avatar; // 封面
+    private String location;
+    private int user_id;
+    private int comment_count;
+    private int praise_count;
+    private int forward_count;
+    private int follow_status;
+    private boolean is_praise_user; // 是否点赞
+    private String server_time;
+    private String advert_url;
+    private String advert_html;
+    private String advert_charge_type; // CPM / CPC
+    private User user;
+
+    public boolean getIs_praise_user() {
+        return is_praise_user;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getMedia_id() {
+        return media_id;
+    }
+
+    public String getMedia_url() {
+        return media_url;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public int getComment_count() {
+        return comment_count;
+    }
+
+    public int getPraise_count() {
+        return praise_count;
+    }
+
+    public int getForward_count() {
+        return forward_count;
+    }
+
+    public int getFollow_status() {
+        return follow_status;
+    }
+
+    public String getServer_time() {
+        return server_time;
+    }
+
+    public String getAdvert_url() {
+        return advert_url;
+    }
+
+    public String getAdvert_html() {
+        return advert_html;
+    }
+
+    public String getAdvert_charge_type() {
+        return advert_charge_type;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public static class User implements Serializable {
+        private int id;
+        private String name;
+        private String avatar;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+    }
+}

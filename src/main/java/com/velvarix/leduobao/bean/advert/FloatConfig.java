@@ -1,0 +1,11 @@
+package com.velvarix.leduobao.bean.advert;
+
+import java.util.List;
+
+public class FloatConfig {
+    private List<FloatBean> float_list;
+
+    public List<FloatBean> getFloat_list() {
+        return float_list;
+    }
+}

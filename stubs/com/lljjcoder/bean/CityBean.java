@@ -1,0 +1,36 @@
+package com.lljjcoder.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the JDCityPicker library: a city, with its districts, by division code and name.
+ */
+public class CityBean {
+
+    private final String id;
+    private final String name;
+    private final List<DistrictBean> districtList = new ArrayList<>();
+
+    public CityBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<DistrictBean> getDistrictList() {
+        return districtList;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

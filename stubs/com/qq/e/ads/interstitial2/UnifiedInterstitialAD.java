@@ -1,0 +1,15 @@
+package com.qq.e.ads.interstitial2;
+
+/** Stand-in for the Tencent GDT SDK's interstitial, as far as the code uses it: network name, eCPM and the loss notice. */
+public class UnifiedInterstitialAD {
+    public String getAdNetWorkName() {
+        return "gdt";
+    }
+
+    public int getECPM() {
+        return 100;
+    }
+
+    public void sendLossNotification(int price, int reason, String winAdnId) {
+    }
+}

@@ -1,0 +1,855 @@
+/*
+ * Stand-in for the app server's API: the table of endpoints of the server replacement (AppServer),
+ * one small handler each, named as the snake_case of the ApiClient method (several client
+ * spellings of one call share a handler). Handlers read and change Store and return the envelope's data.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import static server.Store.*;
+
+final class Routes {
+
+    interface H {
+        Object run(AppServer.Q q);
+    }
+
+    static final class Route {
+        final boolean login;
+        final H h;
+
+        Route(boolean login, H h) {
+            this.login = login;
+            this.h = h;
+        }
+    }
+
+    private static final Map<String, Route> ROUTES = new HashMap<>();
+    private static final Random RANDOM = new Random();
+
+    private Routes() {
+    }
+
+    static Route get(String name) {
+        return ROUTES.get(name);
+    }
+
+    /** Registers a handler under one or more names; login = answer 401 without a valid token. */
+    private static void on(boolean login, H h, String... names) {
+        for (String n : names) {
+            ROUTES.put(n, new Route(login, h));
+        }
+    }
+
+    private static AppServer.Fail fail(int code, String msg) {
+        return new AppServer.Fail(code, msg);
+    }
+
+    private static AppServer.Fail needLogin() {
+        return fail(401, "请先登录");
+    }
+
+    private static JsonArray arr(List<JsonObject> list) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : list) a.add(o);
+        return a;
+    }
+
+    /** The user named by a "user_id" field, else the caller (401 when neither). */
+    private static JsonObject target(AppServer.Q q) {
+        String id = q.s("user_id", "userId", "id", "uid");
+        if (!id.isEmpty() && !id.equals("0")) {
+            JsonObject u = users.get(q.i(0, "user_id", "userId", "id", "uid"));
+            if (u == null) throw fail(404, "用户不存在");
+            return u;
+        }
+        if (q.user == null) throw needLogin();
+        return q.user;
+    }
+
+    private static int reward(String kind) {
+        return num(cfg("rewards"), kind);
+    }
+
+    /** Today's counter of something a user did. */
+    private static int daily(int uid, String what) {
+        return mark(uid, what + "@" + today());
+    }
+
+    private static int countDaily(int uid, String what) {
+        return bump(uid, what + "@" + today(), 1);
+    }
+
+    /** A gold reward with a daily cap from the seed ("limits"); gives HomeBubbleReward-shaped data. */
+    private static JsonObject gold(AppServer.Q q, String kind, int amount, boolean twice) {
+        int limit = num(cfg("limits"), kind);
+        if (limit > 0 && daily(q.uid(), kind) >= limit) throw fail(402, "今日次数已用完");
+        countDaily(q.uid(), kind);
+        int got = addGold(q.user, twice ? amount * 2 : amount, kind);
+        return obj("coin", String.valueOf(got), "point", String.valueOf(got), "value", String.valueOf(got),
+                "balance_point", num(q.user, "gold"), "balance", yuan(num(q.user, "gold")));
+    }
+
+    private static JsonObject session(JsonObject u, boolean isNew) {
+        return obj("token_type", "Bearer", "access_token", issueToken(u), "login_user_id", num(u, "id"),
+                "is_new_user", isNew, "open_id", "", "expires_in", 7 * 24 * 3600,
+                "alert", obj("coin", isNew ? String.valueOf(reward("new_user")) : "0",
+                        "point", isNew ? yuan(reward("new_user")) : "0"));
+    }
+
+    private static JsonObject me(JsonObject u, int viewer) {
+        JsonObject o = userView(u, viewer);
+        JsonObject b = u.getAsJsonObject("binds");
+        o.addProperty("login_user_id", num(u, "id"));
+        o.addProperty("login_user_mobile", viewer == num(u, "id") ? str(u, "mobile") : "");
+        for (String p : new String[]{"wechat", "qq", "weibo"}) {
+            o.addProperty("is_bind_" + p, b.has(p));
+            o.addProperty(p + "_nick_name", b.has(p) ? str(b.getAsJsonObject(p), "nick_name") : "");
+        }
+        o.addProperty("new_or_old", !today().equals(str(u, "created_at").split(" ")[0]));
+        o.addProperty("game_status", true);
+        o.addProperty("new_three_cash_status", withdrawCount(num(u, "id")) < 3);
+        o.addProperty("fill_in_agent_code_status", u.has("invited_by"));
+        o.addProperty("balance", yuan(num(u, "gold")));
+        o.addProperty("balance_point", num(u, "gold"));
+        return o;
+    }
+
+    private static int withdrawCount(int uid) {
+        int n = 0;
+        for (JsonObject w : withdrawals) if (num(w, "user_id") == uid) n++;
+        return n;
+    }
+
+    private static void checkSms(String mobile, String code) {
+        String[] c = smsCodes.get(mobile);
+        if (mobile.isEmpty() || c == null || !c[0].equals(code) || System.currentTimeMillis() > Long.parseLong(c[1])) {
+            throw fail(402, "验证码错误或已过期");
+        }
+        smsCodes.remove(mobile);
+    }
+
+    private static void bind(JsonObject u, String type, String openId, String nick, String avatar) {
+        u.getAsJsonObject("binds").add(type.isEmpty() ? "wechat" : type, obj("open_id", openId, "nick_name", nick, "avatar", avatar));
+    }
+
+    private static List<JsonObject> videosWhere(AppServer.Q q, java.util.function.Predicate<JsonObject> p) {
+        List<JsonObject> out = new ArrayList<>();
+        List<JsonObject> all = new ArrayList<>(videos.values());
+        Collections.reverse(all);
+        for (JsonObject v : all) {
+            if (p.test(v) && !blocked(q.uid(), num(v, "user_id"))) out.add(videoView(v, q.uid()));
+        }
+        return out;
+    }
+
+    private static List<JsonObject> pageOf(AppServer.Q q, List<JsonObject> all) {
+        int size = q.i(10, "limit", "page_size", "pageSize", "size");
+        q.env.add("meta", obj("current_page", q.page(), "per_page", size, "total", all.size()));
+        return page(all, q.page(), size);
+    }
+
+    /** A list answer: data holds the page, and dataList repeats it for the beans that read it there. */
+    private static JsonArray listOf(AppServer.Q q, List<JsonObject> all) {
+        JsonArray a = arr(pageOf(q, all));
+        q.env.add("dataList", a);
+        return a;
+    }
+
+    private static JsonObject comment(String id) {
+        JsonObject c = comments.get(id);
+        if (c == null) throw fail(404, "评论不存在");
+        return c;
+    }
+
+    private static JsonObject video(int id) {
+        JsonObject v = videos.get(id);
+        if (v == null) throw fail(404, "视频不存在");
+        return v;
+    }
+
+    private static JsonObject newComment(AppServer.Q q, int videoId, JsonObject parent, String content) {
+        if (content.trim().isEmpty()) throw fail(402, "评论内容不能为空");
+        JsonObject v = video(videoId);
+        String root = parent == null ? "" : str(parent, "root_id").isEmpty() ? str(parent, "id") : str(parent, "root_id");
+        JsonObject c = obj("id", String.valueOf(newId()), "video_id", videoId, "user_id", q.uid(), "content", content,
+                "root_id", root, "parent_id", parent == null ? "" : str(parent, "id"),
+                "to_user_id", parent == null ? 0 : num(parent, "user_id"), "created_at", now());
+        comments.put(str(c, "id"), c);
+        if (parent == null) {
+            addNews(num(v, "user_id"), q.uid(), "comment", videoId, content);
+        } else {
+            addNews(num(parent, "user_id"), q.uid(), "reply", videoId, content);
+        }
+        return c;
+    }
+
+    /** Messages (comments, praises) to the caller, shaped as MessageCommentList/MessageLoveList rows. */
+    private static JsonArray newsList(AppServer.Q q, String... types) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = news.size() - 1; i >= 0; i--) {
+            JsonObject n = news.get(i);
+            String t = str(n, "type");
+            if (num(n, "to") != q.uid() || !java.util.Arrays.asList(types).contains(t)) continue;
+            n.addProperty("read", true);
+            JsonObject from = users.get(num(n, "from"));
+            JsonObject v = videos.get(num(n, "video_id"));
+            String typeText = t.equals("praise") ? "赞了你的作品" : t.equals("reply") ? "回复了你的评论" : t.equals("follow") ? "关注了你" : "评论了你的作品";
+            JsonObject item = obj("user_name", str(from, "name"), "user_avatar", url(str(from, "avatar")), "user_id", num(from, "id"),
+                    "showContent", str(n, "content"), "showTypeText", typeText, "type", t,
+                    "video_avatar", v == null ? "" : url(str(v, "cover")), "video_id", String.valueOf(num(n, "video_id")),
+                    "content", str(n, "content"));
+            rows.add(obj("id", num(n, "id"), "time", str(n, "time"), "type", t, "data", obj("news", item)));
+        }
+        return listOf(q, rows);
+    }
+
+    private static int unread(int uid, String... types) {
+        int n = 0;
+        for (JsonObject x : news) {
+            if (num(x, "to") == uid && !x.get("read").getAsBoolean() && java.util.Arrays.asList(types).contains(str(x, "type"))) n++;
+        }
+        return n;
+    }
+
+    private static JsonObject noticeView(JsonObject n, int uid) {
+        return obj("id", str(n, "id"), "title", str(n, "title"), "description", str(n, "description"),
+                "description_img", url(str(n, "description_img")), "time", str(n, "time"), "url", url(str(n, "url")),
+                "jump_status", num(n, "jump_status"), "jump_info", str(n, "jump_info"),
+                "is_read", mark(uid, "notice_read:" + str(n, "id")) > 0, "reward", num(n, "reward"));
+    }
+
+    private static JsonObject walletInfo(JsonObject u) {
+        int gold = num(u, "gold");
+        JsonObject w = cfg("wallet");
+        int uid = num(u, "id");
+        int firstGold = num(w, "first_cash_point");
+        return obj("balance", yuan(gold), "balance_point", gold, "point", gold,
+                "is_today_register", today().equals(str(u, "created_at").split(" ")[0]),
+                "is_withdraw_count_over", daily(uid, "withdraw") >= num(w, "day_cash_times"),
+                "coin_data", obj("coin", String.valueOf(gold), "todo_coin", String.valueOf(Math.max(0, firstGold - gold)),
+                        "need_coin", String.valueOf(firstGold)),
+                "point_data", obj("balance_point", String.valueOf(gold), "balance", yuan(gold),
+                        "todo_money", yuan(Math.max(0, firstGold - gold)), "need_point", String.valueOf(Math.max(0, firstGold - gold)),
+                        "type", gold >= firstGold ? 1 : 0));
+    }
+
+    private static JsonObject signData(int uid) {
+        JsonObject w = cfg("wallet");
+        int times = daily(uid, "video");
+        int limit = num(w, "sign_video_times");
+        return obj("times", times, "limit", limit, "status", times >= limit ? 1 : 0,
+                "button_text", times >= limit ? "已完成" : "去观看");
+    }
+
+    private static JsonObject taskView(JsonObject t, int uid) {
+        JsonObject o = t.deepCopy();
+        String kind = "task" + num(t, "type");
+        int done = daily(uid, kind);
+        int limit = num(t, "limit");
+        long last = mark(uid, "task_at" + num(t, "type"));
+        int cool = (int) Math.max(0, last + num(t, "cool_time") - System.currentTimeMillis() / 1000);
+        o.addProperty("times", String.valueOf(done));
+        o.addProperty("limit", String.valueOf(limit));
+        o.addProperty("status", done >= limit ? 4 : num(t, "type") == 1 && cool == 0 ? 2 : num(t, "status"));
+        o.addProperty("cool_time", done >= limit ? 0 : cool);
+        o.addProperty("url", url(str(t, "url")));
+        o.add("point_data", walletInfo(users.get(uid)).get("point_data"));
+        return o;
+    }
+
+    /** Records that a task was done now (daily count and cool-down start). */
+    private static void taskDone(int uid, int type) {
+        countDaily(uid, "task" + type);
+        marks.put(uid + ":task_at" + type, (int) (System.currentTimeMillis() / 1000));
+    }
+
+    private static JsonObject signDay(int uid) {
+        JsonArray days = cfg("sign").getAsJsonArray("rewards");
+        int total = mark(uid, "sign_total");
+        boolean signedToday = mark(uid, "signed@" + today()) > 0;
+        JsonArray list = new JsonArray();
+        for (int d = 1; d <= days.size(); d++) {
+            list.add(obj("day", d, "money", days.get(d - 1).getAsInt(), "is_sign", d <= total ? 1 : 0,
+                    "is_reward", mark(uid, "sign_reward" + d) > 0 ? 1 : 0));
+        }
+        int need = Math.max(0, days.size() - total);
+        return obj("total_sign", total, "need_days", need, "to_money", str(cfg("sign"), "to_money"), "sign_data", list,
+                "sign_status", obj("status", signedToday ? 1 : 0, "title", signedToday ? "今日已签到" : "立即签到"));
+    }
+
+    private static JsonObject advertList(String slot) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("adverts")) {
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            if (!slot.isEmpty() && !str(a, "slot").isEmpty() && !slot.equals(str(a, "slot")) && !slot.equals(str(a, "plan_id"))) continue;
+            for (String k : new String[]{"thumbnail", "origin_url", "click_url"}) a.addProperty(k, url(str(a, k)));
+            a.addProperty("uuid", java.util.UUID.randomUUID().toString());
+            items.add(a);
+        }
+        return obj("uuid", java.util.UUID.randomUUID().toString(), "items", items);
+    }
+
+    /** A reward for a watched video needs the ad's reward token, once. */
+    private static void rewardToken(AppServer.Q q) {
+        String t = q.s("reward_token", "token");
+        if (t.isEmpty()) throw fail(402, "奖励凭证无效");
+        if (bump(0, "reward_token:" + t, 1) > 1) throw fail(402, "奖励已领取");
+    }
+
+    /** Stores an ad event report with its form fields. */
+    private static Object adEvent(AppServer.Q q) {
+        JsonObject e = obj("api", q.name, "user_id", q.uid(), "time", now());
+        for (Map.Entry<String, String> f : q.form.entrySet()) e.addProperty(f.getKey(), f.getValue());
+        adEvents.add(e);
+        return null;
+    }
+
+    static {
+        // ---- login ----
+        on(false, q -> {
+            String mobile = q.s("mobile", "phone");
+            if (!mobile.matches("1\\d{10}")) throw fail(402, "手机号格式不正确");
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            smsCodes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis() + 5 * 60_000)});
+            AppServer.LOG.info("SMS to " + mobile + ": 验证码 " + code + "，5分钟内有效");
+            q.env.addProperty("success", true);
+            q.msg = "验证码已发送";
+            return null;
+        }, "send_verify_code", "request_verify_code");
+        on(false, q -> {
+            String mobile = q.s("mobile", "phone");
+            checkSms(mobile, q.s("code", "verify_code", "sms_code"));
+            JsonObject u = userByMobile(mobile);
+            boolean isNew = u == null;
+            String type = q.s("type", "login_type", "loginType");
+            String openId = q.s("open_id", "openId", "openid");
+            JsonObject other = openId.isEmpty() ? null : userByOpenId(type, openId);
+            if (other != null && (u == null || u == other)) {
+                u = other;
+                isNew = false;
+                u.addProperty("mobile", mobile);
+            }
+            if (u == null) {
+                u = newUser(mobile, "", "");
+                addGold(u, reward("new_user"), "new_user");
+            }
+            if (!openId.isEmpty() && other == null) bind(u, type, openId, q.s("nickname", "nick_name", "name"), q.s("avatar", "icon", "iconurl"));
+            return session(u, isNew);
+        }, "login", "login_by_phone", "login_by_code");
+        on(false, q -> {
+            String type = q.s("type", "login_type", "loginType", "platform");
+            String openId = q.s("open_id", "openId", "openid", "uid");
+            if (openId.isEmpty()) throw fail(402, "授权失败");
+            JsonObject u = userByOpenId(type, openId);
+            if (u == null) {
+                return obj("open_id", openId, "access_token", "", "token_type", "", "login_user_id", 0, "is_new_user", true);
+            }
+            return session(u, false);
+        }, "login_by_third_party", "other_login");
+        on(true, q -> {
+            String type = q.s("type", "login_type", "loginType", "platform");
+            String openId = q.s("open_id", "openId", "openid", "uid");
+            if (openId.isEmpty()) throw fail(402, "授权失败");
+            JsonObject other = userByOpenId(type, openId);
+            if (other != null && other != q.user) throw fail(402, "该账号已绑定其他用户");
+            bind(q.user, type, openId, q.s("nickname", "nick_name", "name"), q.s("avatar", "icon", "iconurl"));
+            return "绑定成功";
+        }, "bind_account", "bind_third_party");
+
+        // ---- user ----
+        on(false, q -> me(target(q), q.uid()), "get_user_info");
+        on(true, q -> {
+            JsonObject u = q.user;
+            String[][] fields = {{"name", "name", "nickname"}, {"sex", "sex", "gender"}, {"signature", "signature", "sign"},
+                    {"birthday", "birthday"}, {"province_id", "province_id"}, {"city_id", "city_id"}, {"county_id", "county_id", "area_id"},
+                    {"city", "city", "address"}, {"avatar", "avatar"}};
+            for (String[] f : fields) {
+                String v = q.s(java.util.Arrays.copyOfRange(f, 1, f.length));
+                if (!v.isEmpty()) u.addProperty(f[0], v);
+            }
+            return obj("name", str(u, "name"), "sex", str(u, "sex"), "signature", str(u, "signature"),
+                    "birthday", str(u, "birthday"), "city", str(u, "city"), "avatar", url(str(u, "avatar")));
+        }, "edit_user_info");
+        on(true, q -> {
+            byte[] img = q.files.isEmpty() ? null : q.files.values().iterator().next();
+            String b64 = q.s("image", "file", "avatar", "base64");
+            if (img == null && !b64.isEmpty()) img = java.util.Base64.getMimeDecoder().decode(b64.substring(b64.indexOf(',') + 1));
+            if (img == null || img.length == 0) throw fail(402, "请选择图片");
+            String path = "media/upload_" + newId() + ".png";
+            uploads.put("/" + path, img);
+            q.user.addProperty("avatar", path);
+            return obj("url", url(path), "path", path);
+        }, "upload_image");
+
+        // ---- follows, fans, blacklist ----
+        on(true, q -> {
+            int to = q.i(0, "user_id", "userId", "id", "follow_id");
+            if (users.get(to) == null) throw fail(404, "用户不存在");
+            if (to == q.uid()) throw fail(402, "不能关注自己");
+            if (!follows.remove(q.uid() + ">" + to)) {
+                follows.add(q.uid() + ">" + to);
+                addNews(to, q.uid(), "follow", 0, "");
+            }
+            int fs = followStatus(q.uid(), to);
+            return obj("follow_status", fs, "follow_status_text", fs == 0 ? "关注" : fs == 1 ? "已关注" : "互相关注");
+        }, "follow_user", "follow");
+        on(false, q -> {
+            int id = num(target(q), "id");
+            List<JsonObject> rows = new ArrayList<>();
+            for (String f : follows) {
+                if (!f.startsWith(id + ">")) continue;
+                JsonObject u = users.get(Integer.parseInt(f.substring(f.indexOf('>') + 1)));
+                int fs = followStatus(q.uid(), num(u, "id"));
+                rows.add(obj("user", userView(u, q.uid()), "follow_status", fs, "follow_status_text", fs == 0 ? "关注" : fs == 1 ? "已关注" : "互相关注"));
+            }
+            return listOf(q, rows);
+        }, "get_focus_list", "request_focus_list");
+        on(false, q -> {
+            int id = num(target(q), "id");
+            List<JsonObject> rows = new ArrayList<>();
+            for (String f : follows) {
+                if (!f.endsWith(">" + id)) continue;
+                JsonObject u = users.get(Integer.parseInt(f.substring(0, f.indexOf('>'))));
+                int fs = followStatus(q.uid(), num(u, "id"));
+                rows.add(obj("fans", userView(u, q.uid()), "follow_status", fs, "follow_status_text", fs == 0 ? "回关" : "互相关注"));
+            }
+            if (id == q.uid()) {
+                for (JsonObject n : news) if (num(n, "to") == id && str(n, "type").equals("follow")) n.addProperty("read", true);
+            }
+            return listOf(q, rows);
+        }, "get_fans_list", "request_fans_list");
+        on(true, q -> {
+            String kind = q.s("type", "report_type");
+            if (!kind.isEmpty()) {
+                reports.add(obj("user_id", q.uid(), "reason", kind, "target", q.s("target"),
+                        "target_id", q.s("id", "target_id", "video_id", "user_id", "report_id"), "time", now()));
+                q.msg = "举报成功";
+                return null;
+            }
+            int to = q.i(0, "user_id", "userId", "black_user_id", "id");
+            if (users.get(to) == null) throw fail(404, "用户不存在");
+            blacks.add(q.uid() + ">" + to);
+            follows.remove(q.uid() + ">" + to);
+            q.msg = "已拉黑";
+            return null;
+        }, "add_black", "report");
+        on(true, q -> {
+            blacks.remove(q.uid() + ">" + q.i(0, "user_id", "userId", "black_user_id", "id"));
+            q.msg = "已移出黑名单";
+            return null;
+        }, "cancel_black");
+        on(true, q -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (String b : blacks) {
+                if (!b.startsWith(q.uid() + ">")) continue;
+                JsonObject u = users.get(Integer.parseInt(b.substring(b.indexOf('>') + 1)));
+                rows.add(obj("black", userView(u, q.uid()), "black_user_id", num(u, "id")));
+            }
+            return listOf(q, rows);
+        }, "get_black_list_page", "load_black_list");
+
+        // ---- videos ----
+        on(false, q -> listOf(q, videosWhere(q, v -> true)), "get_video_list");
+        on(false, q -> {
+            List<JsonObject> followed = videosWhere(q, v -> follows.contains(q.uid() + ">" + num(v, "user_id")));
+            return listOf(q, followed.isEmpty() ? videosWhere(q, v -> true) : followed);
+        }, "load_video_list");
+        on(false, q -> {
+            int id = num(target(q), "id");
+            return listOf(q, videosWhere(q, v -> num(v, "user_id") == id));
+        }, "get_user_video_list", "fetch_video_list", "request_video_list");
+        on(false, q -> {
+            int id = num(target(q), "id");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject v : videosWhere(q, v -> likes.contains(id + ">" + num(v, "id")))) {
+                rows.add(obj("id", num(v, "id"), "likable_id", num(v, "id"), "likable", v, "video", v, "praise_count", num(v, "praise_count"),
+                        "avatar", str(v, "avatar"), "user", v.get("user")));
+            }
+            return listOf(q, rows);
+        }, "get_like_video_list", "request_like_videos");
+        on(false, q -> {
+            String k = q.s("keyword", "key", "keywords", "search").toLowerCase();
+            return listOf(q, videosWhere(q, v -> (str(v, "title") + " " + str(v, "description")).toLowerCase().contains(k)));
+        }, "search_videos");
+        on(false, q -> {
+            String k = q.s("keyword", "key", "keywords", "search").toLowerCase();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject u : users.values()) {
+                if (str(u, "name").toLowerCase().contains(k) || String.valueOf(num(u, "id")).equals(k)) rows.add(userView(u, q.uid()));
+            }
+            return listOf(q, rows);
+        }, "search_users");
+        on(false, q -> videoView(video(q.i(0, "video_id", "id", "vid")), q.uid()), "get_video_info");
+        on(true, q -> {
+            int id = q.i(0, "video_id", "id", "vid");
+            JsonObject v = video(id);
+            boolean liked = likes.add(q.uid() + ">" + id);
+            if (!liked) likes.remove(q.uid() + ">" + id);
+            else addNews(num(v, "user_id"), q.uid(), "praise", id, str(v, "title"));
+            JsonObject view = videoView(v, q.uid());
+            return obj("is_praise_user", liked, "status", liked ? 1 : 0, "praise_count", num(view, "praise_count"));
+        }, "toggle_like");
+        on(false, q -> {
+            int id = q.i(0, "video_id", "id", "vid");
+            JsonObject v = videos.get(id);
+            if (v != null) v.addProperty("forward_count", num(v, "forward_count") + 1);
+            return obj("count", q.user == null ? 0 : countDaily(q.uid(), "share"));
+        }, "forward_increase");
+        on(false, q -> url(str(cfg("settings"), "share_domain")), "get_domain", "fetch_share_info");
+
+        // ---- comments ----
+        on(false, q -> {
+            String vid = q.s("video_id", "videoId", "vid");
+            if (vid.isEmpty()) {
+                if (q.user == null) throw needLogin();
+                return newsList(q, "comment", "reply");
+            }
+            int videoId = Integer.parseInt(vid);
+            video(videoId);
+            List<JsonObject> roots = new ArrayList<>();
+            JsonObject top = null;
+            for (JsonObject c : comments.values()) {
+                if (num(c, "video_id") != videoId || !str(c, "root_id").isEmpty()) continue;
+                if (c.has("top") && c.get("top").getAsBoolean() && top == null) top = c;
+                else roots.add(0, c);
+            }
+            List<JsonObject> hots = new ArrayList<>();
+            List<JsonObject> rest = new ArrayList<>();
+            for (JsonObject c : roots) {
+                JsonObject cv = commentView(c, q.uid(), true);
+                if (num(cv, "praise_count") >= num(cfg("settings"), "hot_comment_praise") && hots.size() < 3) hots.add(cv);
+                else rest.add(cv);
+            }
+            JsonArray data = arr(pageOf(q, rest));
+            JsonObject meta = q.env.getAsJsonObject("meta");
+            meta.add("meta", obj("top_comment", q.page() == 1 && top != null ? commentView(top, q.uid(), true) : null,
+                    "hots_comment", q.page() == 1 ? arr(hots) : new JsonArray()));
+            return data;
+        }, "get_comment_list");
+        on(false, q -> {
+            String root = q.s("root_id", "comment_id", "id", "parent_id");
+            comment(root);
+            List<JsonObject> rs = new ArrayList<>();
+            for (JsonObject c : comments.values()) if (root.equals(str(c, "root_id"))) rs.add(commentView(c, q.uid(), false));
+            return arr(pageOf(q, rs));
+        }, "get_reply_list");
+        on(false, q -> {
+            int videoId = q.i(0, "video_id", "id", "vid");
+            video(videoId);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : comments.values()) {
+                if (num(c, "video_id") == videoId && str(c, "root_id").isEmpty()) rows.add(0, commentView(c, q.uid(), true));
+            }
+            return arr(pageOf(q, rows));
+        }, "get_comments");
+        on(true, q -> {
+            JsonObject c = newComment(q, q.i(0, "video_id", "id", "vid"), null, q.s("content", "comment"));
+            JsonObject v = videos.get(num(c, "video_id"));
+            q.msg = "评论成功";
+            return obj("comment", commentView(c, q.uid(), true), "reply", null,
+                    "video", obj("id", String.valueOf(num(v, "id")), "user", userView(users.get(num(v, "user_id")), q.uid())),
+                    "id", str(c, "id"), "content", str(c, "content"));
+        }, "post_comment", "add_comment");
+        on(true, q -> {
+            JsonObject parent = comment(q.s("parent_id", "comment_id", "reply_id", "pid"));
+            JsonObject r = newComment(q, num(parent, "video_id"), parent, q.s("content", "comment"));
+            JsonObject v = videos.get(num(r, "video_id"));
+            q.msg = "回复成功";
+            return obj("comment", commentView(parent, q.uid(), false), "reply", commentView(r, q.uid(), false),
+                    "video", obj("id", String.valueOf(num(v, "id")), "user", userView(users.get(num(v, "user_id")), q.uid())),
+                    "id", str(r, "id"), "content", str(r, "content"));
+        }, "reply_comment");
+        on(true, q -> {
+            String id = q.s("comment_id", "id", "reply_id");
+            JsonObject c = comment(id);
+            String praise = q.s("is_praise", "praise", "isPraise", "type");
+            boolean on = praise.isEmpty() ? !commentLikes.contains(q.uid() + ">" + id) : praise.equals("true") || praise.equals("1");
+            if (on && commentLikes.add(q.uid() + ">" + id)) addNews(num(c, "user_id"), q.uid(), "praise", num(c, "video_id"), str(c, "content"));
+            if (!on) commentLikes.remove(q.uid() + ">" + id);
+            return commentView(c, q.uid(), false);
+        }, "praise_comment");
+        on(true, q -> {
+            String id = q.s("comment_id", "id", "reply_id");
+            JsonObject c = comment(id);
+            JsonObject v = videos.get(num(c, "video_id"));
+            if (num(c, "user_id") != q.uid() && num(v, "user_id") != q.uid()) throw fail(402, "无权删除该评论");
+            comments.values().removeIf(x -> id.equals(str(x, "root_id")) || id.equals(str(x, "id")));
+            q.msg = "删除成功";
+            return null;
+        }, "delete_comment");
+        on(true, q -> {
+            reports.add(obj("user_id", q.uid(), "reason", q.s("type", "reason"), "target", q.s("target"),
+                    "target_id", q.s("comment_id", "id", "reply_id"), "time", now()));
+            q.msg = "举报成功";
+            return null;
+        }, "report_comment");
+
+        // ---- messages and notices ----
+        on(true, q -> {
+            int notice = 0;
+            String title = "";
+            for (JsonObject n : notices.values()) {
+                if (mark(q.uid(), "notice_read:" + str(n, "id")) == 0) notice++;
+                title = str(n, "title");
+            }
+            return obj("un_read_comment_count", unread(q.uid(), "comment", "reply"), "un_read_praise_count", unread(q.uid(), "praise"),
+                    "un_read_follow_count", unread(q.uid(), "follow"), "un_read_notice_count", notice, "notice_title", title);
+        }, "get_notification_info");
+        on(true, q -> newsList(q, "comment", "reply"), "get_notifications");
+        on(true, q -> newsList(q, "praise"), "get_praise_notifications", "get_love_list");
+        on(true, q -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject n : notices.values()) rows.add(0, noticeView(n, q.uid()));
+            return listOf(q, rows);
+        }, "get_notice_list");
+        on(true, q -> {
+            String type = q.s("notice_id", "type", "id");
+            if (type.equals("notice")) {
+                for (JsonObject n : notices.values()) marks.put(q.uid() + ":notice_read:" + str(n, "id"), 1);
+            } else if (type.matches("\\d+")) {
+                marks.put(q.uid() + ":notice_read:" + type, 1);
+            } else {
+                for (JsonObject n : news) if (num(n, "to") == q.uid() && (type.isEmpty() || type.equals(str(n, "type")))) n.addProperty("read", true);
+            }
+            return null;
+        }, "send_notice");
+        on(true, q -> {
+            String id = q.s("notice_id", "id");
+            if (!notices.containsKey(Integer.parseInt(id.isEmpty() ? "0" : id))) throw fail(404, "通知不存在");
+            marks.put(q.uid() + ":notice_read:" + id, 1);
+            marks.put(q.uid() + ":notice_open:" + id, 1);
+            return null;
+        }, "report_notice");
+        on(true, q -> {
+            String id = q.s("notice_id", "id");
+            JsonObject n = notices.get(Integer.parseInt(id.isEmpty() ? "0" : id));
+            if (n == null) throw fail(404, "通知不存在");
+            if (mark(q.uid(), "notice_open:" + id) == 0) throw fail(402, "请先阅读通知");
+            if (num(n, "reward") <= 0 || mark(q.uid(), "notice_reward:" + id) > 0) return obj("value", "");
+            marks.put(q.uid() + ":notice_reward:" + id, 1);
+            return obj("value", String.valueOf(addGold(q.user, num(n, "reward"), "notice")));
+        }, "get_notice_reward");
+        on(true, q -> {
+            if (mark(q.uid(), "open_notice_reward") > 0) throw fail(402, "奖励已领取");
+            marks.put(q.uid() + ":open_notice_reward", 1);
+            return obj("value", String.valueOf(addGold(q.user, reward("open_notice"), "open_notice")));
+        }, "get_open_notice_reward");
+
+        // ---- wallet, rewards, withdraw ----
+        on(true, q -> walletInfo(q.user), "get_wallet", "get_wallet_info");
+        on(true, q -> {
+            JsonObject w = cfg("wallet");
+            JsonObject o = walletInfo(q.user);
+            for (String list : new String[]{"cashList", "bigCashList"}) {
+                JsonArray levels = new JsonArray();
+                for (JsonElement e : w.getAsJsonArray(list)) {
+                    JsonObject l = e.getAsJsonObject().deepCopy();
+                    int need = (int) Math.round(Double.parseDouble(str(l, "money")) * rate());
+                    l.addProperty("need_point", need);
+                    l.addProperty("status", num(q.user, "gold") >= need ? 1 : 0);
+                    l.addProperty("done_times", mark(q.uid(), "super_double:" + str(l, "index")));
+                    levels.add(l);
+                }
+                o.add(list, obj("status", 1, "levels", levels));
+            }
+            o.add("user", obj("avatar", url(str(q.user, "avatar")), "name", str(q.user, "name"),
+                    "wechat_nick_name", me(q.user, q.uid()).get("wechat_nick_name")));
+            o.add("sign_data", signData(q.uid()));
+            return o;
+        }, "get_withdraw_info");
+        on(true, q -> {
+            int fen = q.i(0, "money", "amount", "fen");
+            String index = q.s("index", "level");
+            JsonObject w = cfg("wallet");
+            JsonObject level = null;
+            for (String list : new String[]{"cashList", "bigCashList"}) {
+                for (JsonElement e : w.getAsJsonArray(list)) {
+                    JsonObject l = e.getAsJsonObject();
+                    if (str(l, "index").equals(index) && Math.round(Double.parseDouble(str(l, "money")) * 100) == fen) level = l;
+                }
+            }
+            if (level == null) throw fail(402, "提现金额有误");
+            if (daily(q.uid(), "withdraw") >= num(w, "day_cash_times")) throw fail(402, "今日提现次数已用完");
+            if (num(level, "need_sign") > 0 && num(signData(q.uid()), "status") == 0) {
+                throw fail(402, "完成打卡任务即可提现").with(obj("task_type", 1, "times", 0, "need_times", 0));
+            }
+            int times = num(level, "times");
+            int done = mark(q.uid(), "super_double:" + index);
+            if (times > 0 && done < times) {
+                throw fail(402, "完成翻倍任务即可提现").with(obj("task_type", 2, "times", times, "need_times", times - done));
+            }
+            int need = (int) Math.round(fen * rate() / 100.0);
+            if (num(q.user, "gold") < need) throw fail(402, "余额不足");
+            addGold(q.user, -need, "withdraw");
+            countDaily(q.uid(), "withdraw");
+            if (times > 0) marks.put(q.uid() + ":super_double:" + index, 0);
+            withdrawals.add(obj("user_id", q.uid(), "fen", fen, "index", index, "point", need, "status", "pending", "time", now()));
+            q.msg = "提现申请已提交";
+            return obj("task_type", 0, "times", 0, "need_times", 0, "balance", yuan(num(q.user, "gold")));
+        }, "withdraw");
+        on(true, q -> {
+            String index = q.s("index", "level");
+            int done = bump(q.uid(), "super_double:" + index, 1);
+            return obj("coin", String.valueOf(done), "point", String.valueOf(done), "times", done);
+        }, "super_double_withdraw");
+        on(true, q -> {
+            if ("true".equals(q.s("is_double"))) countDaily(q.uid(), "video");
+            return gold(q, "bubble", reward("bubble"), "true".equals(q.s("is_double", "isDouble", "double")));
+        }, "receive_bubble_reward");
+        on(true, q -> {
+            rewardToken(q);
+            countDaily(q.uid(), "video");
+            taskDone(q.uid(), 2);
+            return gold(q, "video", reward("video"), "true".equals(q.s("is_double", "isDouble", "double")));
+        }, "submit_video_reward");
+        on(true, q -> {
+            rewardToken(q);
+            taskDone(q.uid(), 6);
+            return gold(q, "task", reward("task"), false);
+        }, "submit_task_reward");
+        on(true, q -> {
+            taskDone(q.uid(), 1);
+            return gold(q, "bubble", reward("bubble"), false);
+        }, "claim_bubble");
+        on(true, q -> {
+            taskDone(q.uid(), 8);
+            return gold(q, "home_bubble", reward("home_bubble"), false);
+        }, "fetch_home_bubble");
+        on(true, q -> gold(q, "bubble", reward("bubble"), false), "get_bubble_reward");
+        on(true, q -> {
+            int amount = Math.min(q.i(0, "gold", "amount", "point", "value"), reward("extra_max"));
+            return gold(q, "extra", Math.max(0, amount), false);
+        }, "add_extra_gold");
+        on(true, q -> obj("status", daily(q.uid(), "extra") < num(cfg("limits"), "extra")), "get_bubble_double_status");
+        on(true, q -> {
+            countDaily(q.uid(), "feed_video");
+            return gold(q, "feed_video", reward("feed_video"), false);
+        }, "get_video_points");
+        on(true, q -> {
+            int limit = num(cfg("limits"), "voice");
+            return obj("status", daily(q.uid(), "voice") < limit, "message", daily(q.uid(), "voice") < limit ? "" : "今日次数已用完");
+        }, "check_voice_status");
+        on(false, q -> {
+            adEvent(q);
+            return obj("point_to_yuan", rate(), "point_proportion", String.valueOf(rate()));
+        }, "report_voice_ad");
+        on(true, q -> {
+            JsonObject g = gold(q, "voice", reward("voice"), false);
+            int limit = num(cfg("limits"), "voice");
+            return obj("status", true, "num", str(g, "value"), "limit", limit - daily(q.uid(), "voice"), "msg", "恭喜获得" + str(g, "value") + "金币");
+        }, "submit_voice_reward");
+
+        // ---- tasks, sign-in ----
+        on(true, q -> {
+            JsonArray promote = new JsonArray(), task = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("tasks")) {
+                JsonObject t = taskView(e.getAsJsonObject(), q.uid());
+                (num(t, "promote") > 0 ? promote : task).add(t);
+            }
+            return obj("promote", promote, "task", task);
+        }, "request_task_center");
+        on(true, q -> {
+            for (JsonElement e : seed.getAsJsonArray("tasks")) {
+                if (num(e.getAsJsonObject(), "bean_type") == 1) return taskView(e.getAsJsonObject(), q.uid());
+            }
+            return null;
+        }, "get_task_center");
+        on(true, q -> {
+            int type = q.i(0, "type", "task_type", "id");
+            taskDone(q.uid(), type);
+            return obj("type", type, "times", daily(q.uid(), "task" + type));
+        }, "request_task");
+        on(true, q -> signDay(q.uid()), "request_sign_day");
+        on(true, q -> {
+            int day = q.i(0, "day", "days");
+            JsonArray days = cfg("sign").getAsJsonArray("rewards");
+            int total = mark(q.uid(), "sign_total");
+            if (mark(q.uid(), "signed@" + today()) == 0 && day == total + 1 && day <= days.size()) {
+                marks.put(q.uid() + ":signed@" + today(), 1);
+                marks.put(q.uid() + ":sign_total", total = day);
+            }
+            if (day < 1 || day > total) throw fail(402, "请先完成当天签到");
+            if (mark(q.uid(), "sign_reward" + day) > 0) throw fail(402, "奖励已领取");
+            marks.put(q.uid() + ":sign_reward" + day, 1);
+            int got = addGold(q.user, days.get(day - 1).getAsInt(), "sign");
+            return obj("status", 1, "point", got, "day", day);
+        }, "request_sign_reward");
+        on(true, q -> {
+            if (mark(q.uid(), "signed@" + today()) > 0) throw fail(402, "今日已签到");
+            JsonObject s = signDay(q.uid());
+            int day = num(s, "total_sign") + 1;
+            JsonArray days = cfg("sign").getAsJsonArray("rewards");
+            if (day > days.size()) throw fail(402, "签到已完成");
+            marks.put(q.uid() + ":signed@" + today(), 1);
+            marks.put(q.uid() + ":sign_total", day);
+            int got = addGold(q.user, days.get(day - 1).getAsInt(), "sign");
+            return obj("day", day, "point", got, "money", got, "id", q.s("id"));
+        }, "user_sign");
+
+        // ---- ads ----
+        on(false, q -> cfg("advert_config"), "fetch_ad_config", "get_advert_config");
+        on(false, q -> advertList(q.s("id", "plan_id", "slot_id", "advert_id", "position")), "fetch_advert_list", "get_advert_list");
+        on(false, q -> advertList("").getAsJsonArray("items").get(0), "get_advert_info");
+        on(false, q -> obj("status", true, "second", num(cfg("settings"), "advert_delay_second")), "get_advert_delay");
+        on(false, q -> {
+            adEvent(q);
+            int count = q.i(0, "count", "request_count", "num");
+            return obj("other_end", count >= num(cfg("settings"), "third_advert_max"), "advert_type", str(cfg("settings"), "third_advert_type"));
+        }, "fetch_third_advert");
+        on(false, Routes::adEvent, "report_advert", "report_action", "report_bid_action", "report_last_event", "report_ad", "report_ad_click");
+        on(false, q -> cfg("mistake_config"), "request_mistake_config");
+        on(false, q -> cfg("activity_popup"), "get_activity_popup_config");
+        on(false, q -> cfg("reward_popup"), "get_reward_popup");
+        on(false, q -> cfg("home_config"), "get_home_config");
+        on(true, q -> {
+            JsonObject l = cfg("lucky");
+            int done = daily(q.uid(), "video") + daily(q.uid(), "feed_video");
+            return obj("status", done >= num(l, "need_num") ? 1 : 0, "need_num", num(l, "need_num"), "all_num", num(l, "need_num"),
+                    "done_num", Math.min(done, num(l, "need_num")), "rate", str(l, "rate"));
+        }, "get_lucky_info");
+        on(true, q -> {
+            String no = "LD" + System.currentTimeMillis() + newId();
+            orders.put(no, obj("order_no", no, "user_id", q.uid(), "goods_id", q.s("goods_id", "goodsId"),
+                    "pay_type", q.s("pay_type", "type", "channel"), "coupon", q.s("coupon_cash", "coupon"), "status", "unpaid", "time", now()));
+            AppServer.LOG.info("order " + no + " created, unpaid");
+            return no;
+        }, "create_order");
+
+        // ---- app ----
+        on(false, q -> {
+            JsonObject v = cfg("app_version").deepCopy();
+            v.addProperty("app_feat_version_url", url(str(v, "app_feat_version_url")));
+            return v;
+        }, "check_app_version");
+        on(false, q -> cfg("settings"), "request_settings");
+        on(false, q -> {
+            java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            return obj("AccessKeyId", "STS." + AppServer.md5("id" + newId()).substring(0, 16),
+                    "AccessKeySecret", AppServer.md5("secret" + System.nanoTime()), "SecurityToken", AppServer.md5("token" + System.nanoTime()),
+                    "Expiration", iso.format(new java.util.Date(System.currentTimeMillis() + 3600_000L)),
+                    "Region", str(cfg("settings"), "sts_region"));
+        }, "request_sts_token");
+        on(false, q -> obj("status", true, "tips", ""), "check_sim_status");
+        on(false, q -> {
+            String code = q.s("code", "invite_code", "agent_code");
+            for (JsonObject u : users.values()) {
+                if (!code.isEmpty() && code.equalsIgnoreCase(str(u, "agent_code")) && num(u, "id") != q.uid()) {
+                    return obj("show", true, "avatar", url(str(u, "avatar")), "name", str(u, "name"), "invite_code", str(u, "agent_code"));
+                }
+            }
+            return obj("show", false, "avatar", "", "name", "", "invite_code", code);
+        }, "get_invite_status");
+    }
+}
