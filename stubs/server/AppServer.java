@@ -81,6 +81,20 @@ public final class AppServer {
         }
     }
 
+    /** For tests: a new login token of the user with this id (sent as "Bearer " + token). */
+    public static synchronized String tokenFor(int userId) {
+        return Store.issueToken(Store.users.get(userId));
+    }
+
+    /** For tests: one part of the server's state as JSON (users, videos, comments, follows, blacks, likes, reports, commentLikes). */
+    public static synchronized String state(String part) {
+        try {
+            return GSON.toJson(Store.class.getDeclaredField(part).get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(part, e);
+        }
+    }
+
     /** Runs the server alone until the process is killed. */
     public static void main(String[] args) throws InterruptedException {
         System.out.println(start());
@@ -160,6 +174,10 @@ public final class AppServer {
                 code = f.code;
                 msg = f.getMessage();
                 data = f.data;
+            } catch (RuntimeException e) {
+                LOG.warning(name + ": " + e);
+                code = 500;
+                msg = "服务器错误";
             }
         }
         env.addProperty("code", code);
@@ -173,13 +191,12 @@ public final class AppServer {
 
     /**
      * Checks the "sign" field the way RequestSignInterceptor makes it: hex MD5 of the other form
-     * fields sorted by name as k=v joined with '&', followed by the salt. Requests without a sign
-     * (plain page loads, tools) pass.
+     * fields sorted by name as k=v joined with '&', followed by the salt.
      */
     static boolean signOk(Map<String, String> form) {
         String sign = form.get("sign");
         if (sign == null) {
-            return true;
+            return false;
         }
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : new TreeMap<>(form).entrySet()) {
@@ -300,7 +317,7 @@ public final class AppServer {
         }
 
         int page() {
-            return Math.max(1, i(1, "page", "pIndex", "page_index", "cursor"));
+            return Math.max(1, i(1, "page", "cursor"));
         }
 
         int uid() {

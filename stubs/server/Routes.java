@@ -67,9 +67,9 @@ final class Routes {
 
     /** The user named by a "user_id" field, else the caller (401 when neither). */
     private static JsonObject target(AppServer.Q q) {
-        String id = q.s("user_id", "userId", "id", "uid");
+        String id = q.s("user_id");
         if (!id.isEmpty() && !id.equals("0")) {
-            JsonObject u = users.get(q.i(0, "user_id", "userId", "id", "uid"));
+            JsonObject u = users.get(q.i(0, "user_id"));
             if (u == null) throw fail(404, "用户不存在");
             return u;
         }
@@ -90,21 +90,26 @@ final class Routes {
         return bump(uid, what + "@" + today(), 1);
     }
 
-    /** A gold reward with a daily cap from the seed ("limits"); gives HomeBubbleReward-shaped data. */
-    private static JsonObject gold(AppServer.Q q, String kind, int amount, boolean twice) {
+    /**
+     * A reward: checks the daily cap from the seed ("limits") and, for a task type other than 0, the
+     * task's cool-down; then counts it and credits gold points (plus cash for kinds that pay it).
+     */
+    private static JsonObject gold(AppServer.Q q, String kind, int amount, boolean twice, int task) {
         int limit = num(cfg("limits"), kind);
         if (limit > 0 && daily(q.uid(), kind) >= limit) throw fail(402, "今日次数已用完");
+        if (task != 0) taskDone(q.uid(), task);
         countDaily(q.uid(), kind);
         int got = addGold(q.user, twice ? amount * 2 : amount, kind);
-        return obj("coin", String.valueOf(got), "point", String.valueOf(got), "value", String.valueOf(got),
-                "balance_point", num(q.user, "gold"), "balance", yuan(num(q.user, "gold")));
+        int cash = num(cfg("cash_rewards"), kind);
+        if (cash > 0) addCash(q.user, cash, kind);
+        return obj("coin", cash > 0 ? fen(cash) : "", "point", String.valueOf(got), "value", String.valueOf(got));
     }
 
     private static JsonObject session(JsonObject u, boolean isNew) {
         return obj("token_type", "Bearer", "access_token", issueToken(u), "login_user_id", num(u, "id"),
                 "is_new_user", isNew, "open_id", "", "expires_in", 7 * 24 * 3600,
-                "alert", obj("coin", isNew ? String.valueOf(reward("new_user")) : "0",
-                        "point", isNew ? yuan(reward("new_user")) : "0"));
+                "alert", obj("coin", isNew ? fen(num(cfg("cash_rewards"), "new_user")) : "0",
+                        "point", isNew ? String.valueOf(reward("new_user")) : "0"));
     }
 
     private static JsonObject me(JsonObject u, int viewer) {
@@ -119,9 +124,7 @@ final class Routes {
         o.addProperty("new_or_old", !today().equals(str(u, "created_at").split(" ")[0]));
         o.addProperty("game_status", true);
         o.addProperty("new_three_cash_status", withdrawCount(num(u, "id")) < 3);
-        o.addProperty("fill_in_agent_code_status", u.has("invited_by"));
-        o.addProperty("balance", yuan(num(u, "gold")));
-        o.addProperty("balance_point", num(u, "gold"));
+        o.addProperty("fill_in_agent_code_status", false);
         return o;
     }
 
@@ -154,16 +157,14 @@ final class Routes {
     }
 
     private static List<JsonObject> pageOf(AppServer.Q q, List<JsonObject> all) {
-        int size = q.i(10, "limit", "page_size", "pageSize", "size");
+        int size = q.i(10, "limit");
         q.env.add("meta", obj("current_page", q.page(), "per_page", size, "total", all.size()));
         return page(all, q.page(), size);
     }
 
-    /** A list answer: data holds the page, and dataList repeats it for the beans that read it there. */
+    /** A list answer: data holds the page, meta the paging. */
     private static JsonArray listOf(AppServer.Q q, List<JsonObject> all) {
-        JsonArray a = arr(pageOf(q, all));
-        q.env.add("dataList", a);
-        return a;
+        return arr(pageOf(q, all));
     }
 
     private static JsonObject comment(String id) {
@@ -229,19 +230,19 @@ final class Routes {
                 "is_read", mark(uid, "notice_read:" + str(n, "id")) > 0, "reward", num(n, "reward"));
     }
 
+    /** Balances: gold points (withdrawn by the gold levels) and red-packet cash (by the big levels). */
     private static JsonObject walletInfo(JsonObject u) {
-        int gold = num(u, "gold");
+        int gold = num(u, "gold"), cash = num(u, "cash");
         JsonObject w = cfg("wallet");
         int uid = num(u, "id");
-        int firstGold = num(w, "first_cash_point");
-        return obj("balance", yuan(gold), "balance_point", gold, "point", gold,
+        int needGold = (int) Math.round(w.getAsJsonArray("cashList").get(0).getAsJsonObject().get("money").getAsDouble() * rate());
+        int needCash = (int) Math.round(w.getAsJsonArray("bigCashList").get(0).getAsJsonObject().get("money").getAsDouble() * 100);
+        return obj("balance", fen(cash), "balance_point", String.valueOf(gold), "point", gold,
                 "is_today_register", today().equals(str(u, "created_at").split(" ")[0]),
                 "is_withdraw_count_over", daily(uid, "withdraw") >= num(w, "day_cash_times"),
-                "coin_data", obj("coin", String.valueOf(gold), "todo_coin", String.valueOf(Math.max(0, firstGold - gold)),
-                        "need_coin", String.valueOf(firstGold)),
-                "point_data", obj("balance_point", String.valueOf(gold), "balance", yuan(gold),
-                        "todo_money", yuan(Math.max(0, firstGold - gold)), "need_point", String.valueOf(Math.max(0, firstGold - gold)),
-                        "type", gold >= firstGold ? 1 : 0));
+                "coin_data", obj("coin", fen(cash), "todo_coin", fen(Math.max(0, needCash - cash)), "need_coin", fen(needCash)),
+                "point_data", obj("balance_point", gold, "balance", yuan(gold), "todo_money", yuan(Math.max(0, needGold - gold)),
+                        "need_point", String.valueOf(Math.max(0, needGold - gold)), "type", gold >= needGold ? 1 : 0));
     }
 
     private static JsonObject signData(int uid) {
@@ -268,8 +269,14 @@ final class Routes {
         return o;
     }
 
-    /** Records that a task was done now (daily count and cool-down start). */
+    /** Records that a task was done now (daily count and cool-down start); refused while cooling down. */
     private static void taskDone(int uid, int type) {
+        for (JsonElement e : seed.getAsJsonArray("tasks")) {
+            JsonObject t = e.getAsJsonObject();
+            if (num(t, "type") == type && mark(uid, "task_at" + type) + num(t, "cool_time") > System.currentTimeMillis() / 1000) {
+                throw fail(402, "任务冷却中，请稍后再试");
+            }
+        }
         countDaily(uid, "task" + type);
         marks.put(uid + ":task_at" + type, (int) (System.currentTimeMillis() / 1000));
     }
@@ -288,6 +295,21 @@ final class Routes {
                 "sign_status", obj("status", signedToday ? 1 : 0, "title", signedToday ? "今日已签到" : "立即签到"));
     }
 
+    /** Claims a sign-in day's reward; claiming the next day signs today in first. */
+    private static JsonObject signReward(AppServer.Q q, int day) {
+        JsonArray days = cfg("sign").getAsJsonArray("rewards");
+        int total = mark(q.uid(), "sign_total");
+        if (mark(q.uid(), "signed@" + today()) == 0 && day == total + 1 && day <= days.size()) {
+            marks.put(q.uid() + ":signed@" + today(), 1);
+            marks.put(q.uid() + ":sign_total", total = day);
+        }
+        if (day < 1 || day > total) throw fail(402, "请先完成当天签到");
+        if (mark(q.uid(), "sign_reward" + day) > 0) throw fail(402, "奖励已领取");
+        marks.put(q.uid() + ":sign_reward" + day, 1);
+        int got = addGold(q.user, days.get(day - 1).getAsInt(), "sign");
+        return obj("status", 1, "point", got, "day", day);
+    }
+
     private static JsonObject advertList(String slot) {
         JsonArray items = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("adverts")) {
@@ -302,25 +324,34 @@ final class Routes {
 
     /** A reward for a watched video needs the ad's reward token, once. */
     private static void rewardToken(AppServer.Q q) {
-        String t = q.s("reward_token", "token");
+        String t = q.s("reward_token");
         if (t.isEmpty()) throw fail(402, "奖励凭证无效");
         if (bump(0, "reward_token:" + t, 1) > 1) throw fail(402, "奖励已领取");
     }
 
-    /** Stores an ad event report with its form fields. */
+    /**
+     * Stores an ad event report with its form fields. A reward report (GroMore action "3", or the end
+     * of a video of the app's own or a Kuaishou ad) starts the user's wait before the next reward ad,
+     * and is refused when its transaction (trans_id, else uuid) was rewarded before.
+     */
     private static Object adEvent(AppServer.Q q) {
         JsonObject e = obj("api", q.name, "user_id", q.uid(), "time", now());
         for (Map.Entry<String, String> f : q.form.entrySet()) e.addProperty(f.getKey(), f.getValue());
         adEvents.add(e);
+        if (q.name.equals("report_action") && "3".equals(q.s("type")) || "VideoEnd".equals(q.s("event_type"))) {
+            String id = q.s("trans_id", "uuid");
+            if (!id.isEmpty() && bump(0, "ad_reward:" + id, 1) > 1) throw fail(402, "奖励已发放");
+            marks.put(q.uid() + ":ad_reward_at", (int) (System.currentTimeMillis() / 1000));
+        }
         return null;
     }
 
     static {
         // ---- login ----
         on(false, q -> {
-            String mobile = q.s("mobile", "phone");
+            String mobile = q.s("mobile");
             if (!mobile.matches("1\\d{10}")) throw fail(402, "手机号格式不正确");
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            String code = String.format("%05d", RANDOM.nextInt(100000)); // the app takes 5 digits
             smsCodes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis() + 5 * 60_000)});
             AppServer.LOG.info("SMS to " + mobile + ": 验证码 " + code + "，5分钟内有效");
             q.env.addProperty("success", true);
@@ -328,12 +359,12 @@ final class Routes {
             return null;
         }, "send_verify_code", "request_verify_code");
         on(false, q -> {
-            String mobile = q.s("mobile", "phone");
-            checkSms(mobile, q.s("code", "verify_code", "sms_code"));
+            String mobile = q.s("mobile");
+            checkSms(mobile, q.s("code"));
             JsonObject u = userByMobile(mobile);
             boolean isNew = u == null;
-            String type = q.s("type", "login_type", "loginType");
-            String openId = q.s("open_id", "openId", "openid");
+            String type = q.s("login_type");
+            String openId = q.s("openid");
             JsonObject other = openId.isEmpty() ? null : userByOpenId(type, openId);
             if (other != null && (u == null || u == other)) {
                 u = other;
@@ -343,13 +374,14 @@ final class Routes {
             if (u == null) {
                 u = newUser(mobile, "", "");
                 addGold(u, reward("new_user"), "new_user");
+                addCash(u, num(cfg("cash_rewards"), "new_user"), "new_user");
             }
-            if (!openId.isEmpty() && other == null) bind(u, type, openId, q.s("nickname", "nick_name", "name"), q.s("avatar", "icon", "iconurl"));
+            if (!openId.isEmpty() && other == null) bind(u, type, openId, q.s("nickname"), q.s("avatar"));
             return session(u, isNew);
         }, "login", "login_by_phone", "login_by_code");
         on(false, q -> {
-            String type = q.s("type", "login_type", "loginType", "platform");
-            String openId = q.s("open_id", "openId", "openid", "uid");
+            String type = q.s("login_type");
+            String openId = q.s("openid");
             if (openId.isEmpty()) throw fail(402, "授权失败");
             JsonObject u = userByOpenId(type, openId);
             if (u == null) {
@@ -358,12 +390,12 @@ final class Routes {
             return session(u, false);
         }, "login_by_third_party", "other_login");
         on(true, q -> {
-            String type = q.s("type", "login_type", "loginType", "platform");
-            String openId = q.s("open_id", "openId", "openid", "uid");
+            String type = q.s("login_type");
+            String openId = q.s("openid");
             if (openId.isEmpty()) throw fail(402, "授权失败");
             JsonObject other = userByOpenId(type, openId);
             if (other != null && other != q.user) throw fail(402, "该账号已绑定其他用户");
-            bind(q.user, type, openId, q.s("nickname", "nick_name", "name"), q.s("avatar", "icon", "iconurl"));
+            bind(q.user, type, openId, q.s("nickname"), q.s("avatar"));
             return "绑定成功";
         }, "bind_account", "bind_third_party");
 
@@ -371,19 +403,15 @@ final class Routes {
         on(false, q -> me(target(q), q.uid()), "get_user_info");
         on(true, q -> {
             JsonObject u = q.user;
-            String[][] fields = {{"name", "name", "nickname"}, {"sex", "sex", "gender"}, {"signature", "signature", "sign"},
-                    {"birthday", "birthday"}, {"province_id", "province_id"}, {"city_id", "city_id"}, {"county_id", "county_id", "area_id"},
-                    {"city", "city", "address"}, {"avatar", "avatar"}};
-            for (String[] f : fields) {
-                String v = q.s(java.util.Arrays.copyOfRange(f, 1, f.length));
-                if (!v.isEmpty()) u.addProperty(f[0], v);
+            for (String f : new String[]{"name", "sex", "signature", "birthday", "province_id", "city_id", "county_id", "address", "avatar"}) {
+                if (!q.s(f).isEmpty()) u.addProperty(f.equals("address") ? "city" : f, q.s(f));
             }
             return obj("name", str(u, "name"), "sex", str(u, "sex"), "signature", str(u, "signature"),
                     "birthday", str(u, "birthday"), "city", str(u, "city"), "avatar", url(str(u, "avatar")));
         }, "edit_user_info");
         on(true, q -> {
             byte[] img = q.files.isEmpty() ? null : q.files.values().iterator().next();
-            String b64 = q.s("image", "file", "avatar", "base64");
+            String b64 = q.s("file", "image");
             if (img == null && !b64.isEmpty()) img = java.util.Base64.getMimeDecoder().decode(b64.substring(b64.indexOf(',') + 1));
             if (img == null || img.length == 0) throw fail(402, "请选择图片");
             String path = "media/upload_" + newId() + ".png";
@@ -394,7 +422,7 @@ final class Routes {
 
         // ---- follows, fans, blacklist ----
         on(true, q -> {
-            int to = q.i(0, "user_id", "userId", "id", "follow_id");
+            int to = q.i(0, "user_id");
             if (users.get(to) == null) throw fail(404, "用户不存在");
             if (to == q.uid()) throw fail(402, "不能关注自己");
             if (!follows.remove(q.uid() + ">" + to)) {
@@ -402,7 +430,7 @@ final class Routes {
                 addNews(to, q.uid(), "follow", 0, "");
             }
             int fs = followStatus(q.uid(), to);
-            return obj("follow_status", fs, "follow_status_text", fs == 0 ? "关注" : fs == 1 ? "已关注" : "互相关注");
+            return obj("follow_status", fs, "follow_status_text", followText(fs));
         }, "follow_user", "follow");
         on(false, q -> {
             int id = num(target(q), "id");
@@ -411,7 +439,7 @@ final class Routes {
                 if (!f.startsWith(id + ">")) continue;
                 JsonObject u = users.get(Integer.parseInt(f.substring(f.indexOf('>') + 1)));
                 int fs = followStatus(q.uid(), num(u, "id"));
-                rows.add(obj("user", userView(u, q.uid()), "follow_status", fs, "follow_status_text", fs == 0 ? "关注" : fs == 1 ? "已关注" : "互相关注"));
+                rows.add(obj("user", userView(u, q.uid()), "follow_status", fs, "follow_status_text", followText(fs)));
             }
             return listOf(q, rows);
         }, "get_focus_list", "request_focus_list");
@@ -430,14 +458,14 @@ final class Routes {
             return listOf(q, rows);
         }, "get_fans_list", "request_fans_list");
         on(true, q -> {
-            String kind = q.s("type", "report_type");
+            String kind = q.s("type");
             if (!kind.isEmpty()) {
                 reports.add(obj("user_id", q.uid(), "reason", kind, "target", q.s("target"),
-                        "target_id", q.s("id", "target_id", "video_id", "user_id", "report_id"), "time", now()));
+                        "target_id", q.s("target_id"), "time", now()));
                 q.msg = "举报成功";
                 return null;
             }
-            int to = q.i(0, "user_id", "userId", "black_user_id", "id");
+            int to = q.i(0, "user_id");
             if (users.get(to) == null) throw fail(404, "用户不存在");
             blacks.add(q.uid() + ">" + to);
             follows.remove(q.uid() + ">" + to);
@@ -445,7 +473,7 @@ final class Routes {
             return null;
         }, "add_black", "report");
         on(true, q -> {
-            blacks.remove(q.uid() + ">" + q.i(0, "user_id", "userId", "black_user_id", "id"));
+            blacks.remove(q.uid() + ">" + q.i(0, "user_id"));
             q.msg = "已移出黑名单";
             return null;
         }, "cancel_black");
@@ -473,26 +501,25 @@ final class Routes {
             int id = num(target(q), "id");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject v : videosWhere(q, v -> likes.contains(id + ">" + num(v, "id")))) {
-                rows.add(obj("id", num(v, "id"), "likable_id", num(v, "id"), "likable", v, "video", v, "praise_count", num(v, "praise_count"),
-                        "avatar", str(v, "avatar"), "user", v.get("user")));
+                rows.add(obj("likable_id", num(v, "id"), "likable", v, "video", v));
             }
             return listOf(q, rows);
         }, "get_like_video_list", "request_like_videos");
         on(false, q -> {
-            String k = q.s("keyword", "key", "keywords", "search").toLowerCase();
+            String k = q.s("keyword").toLowerCase();
             return listOf(q, videosWhere(q, v -> (str(v, "title") + " " + str(v, "description")).toLowerCase().contains(k)));
         }, "search_videos");
         on(false, q -> {
-            String k = q.s("keyword", "key", "keywords", "search").toLowerCase();
+            String k = q.s("keyword").toLowerCase();
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject u : users.values()) {
                 if (str(u, "name").toLowerCase().contains(k) || String.valueOf(num(u, "id")).equals(k)) rows.add(userView(u, q.uid()));
             }
             return listOf(q, rows);
         }, "search_users");
-        on(false, q -> videoView(video(q.i(0, "video_id", "id", "vid")), q.uid()), "get_video_info");
+        on(false, q -> videoView(video(q.i(0, "video_id")), q.uid()), "get_video_info");
         on(true, q -> {
-            int id = q.i(0, "video_id", "id", "vid");
+            int id = q.i(0, "video_id");
             JsonObject v = video(id);
             boolean liked = likes.add(q.uid() + ">" + id);
             if (!liked) likes.remove(q.uid() + ">" + id);
@@ -500,17 +527,16 @@ final class Routes {
             JsonObject view = videoView(v, q.uid());
             return obj("is_praise_user", liked, "status", liked ? 1 : 0, "praise_count", num(view, "praise_count"));
         }, "toggle_like");
-        on(false, q -> {
-            int id = q.i(0, "video_id", "id", "vid");
-            JsonObject v = videos.get(id);
+        on(true, q -> {
+            JsonObject v = videos.get(q.i(0, "video_id"));
             if (v != null) v.addProperty("forward_count", num(v, "forward_count") + 1);
-            return obj("count", q.user == null ? 0 : countDaily(q.uid(), "share"));
+            return obj("count", countDaily(q.uid(), "share"));
         }, "forward_increase");
         on(false, q -> url(str(cfg("settings"), "share_domain")), "get_domain", "fetch_share_info");
 
         // ---- comments ----
         on(false, q -> {
-            String vid = q.s("video_id", "videoId", "vid");
+            String vid = q.s("video_id");
             if (vid.isEmpty()) {
                 if (q.user == null) throw needLogin();
                 return newsList(q, "comment", "reply");
@@ -538,14 +564,14 @@ final class Routes {
             return data;
         }, "get_comment_list");
         on(false, q -> {
-            String root = q.s("root_id", "comment_id", "id", "parent_id");
+            String root = q.s("comment_id");
             comment(root);
             List<JsonObject> rs = new ArrayList<>();
             for (JsonObject c : comments.values()) if (root.equals(str(c, "root_id"))) rs.add(commentView(c, q.uid(), false));
             return arr(pageOf(q, rs));
         }, "get_reply_list");
         on(false, q -> {
-            int videoId = q.i(0, "video_id", "id", "vid");
+            int videoId = q.i(0, "video_id");
             video(videoId);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject c : comments.values()) {
@@ -554,7 +580,7 @@ final class Routes {
             return arr(pageOf(q, rows));
         }, "get_comments");
         on(true, q -> {
-            JsonObject c = newComment(q, q.i(0, "video_id", "id", "vid"), null, q.s("content", "comment"));
+            JsonObject c = newComment(q, q.i(0, "video_id"), null, q.s("content"));
             JsonObject v = videos.get(num(c, "video_id"));
             q.msg = "评论成功";
             return obj("comment", commentView(c, q.uid(), true), "reply", null,
@@ -562,8 +588,9 @@ final class Routes {
                     "id", str(c, "id"), "content", str(c, "content"));
         }, "post_comment", "add_comment");
         on(true, q -> {
-            JsonObject parent = comment(q.s("parent_id", "comment_id", "reply_id", "pid"));
-            JsonObject r = newComment(q, num(parent, "video_id"), parent, q.s("content", "comment"));
+            JsonObject parent = comment(q.s("comment_id"));
+            JsonObject r = newComment(q, num(parent, "video_id"), parent, q.s("content"));
+            if (q.i(0, "to_user_id") > 0) r.addProperty("to_user_id", q.i(0, "to_user_id"));
             JsonObject v = videos.get(num(r, "video_id"));
             q.msg = "回复成功";
             return obj("comment", commentView(parent, q.uid(), false), "reply", commentView(r, q.uid(), false),
@@ -571,16 +598,16 @@ final class Routes {
                     "id", str(r, "id"), "content", str(r, "content"));
         }, "reply_comment");
         on(true, q -> {
-            String id = q.s("comment_id", "id", "reply_id");
+            String id = q.s("comment_id");
             JsonObject c = comment(id);
-            String praise = q.s("is_praise", "praise", "isPraise", "type");
+            String praise = q.s("is_praise");
             boolean on = praise.isEmpty() ? !commentLikes.contains(q.uid() + ">" + id) : praise.equals("true") || praise.equals("1");
             if (on && commentLikes.add(q.uid() + ">" + id)) addNews(num(c, "user_id"), q.uid(), "praise", num(c, "video_id"), str(c, "content"));
             if (!on) commentLikes.remove(q.uid() + ">" + id);
             return commentView(c, q.uid(), false);
         }, "praise_comment");
         on(true, q -> {
-            String id = q.s("comment_id", "id", "reply_id");
+            String id = q.s("comment_id");
             JsonObject c = comment(id);
             JsonObject v = videos.get(num(c, "video_id"));
             if (num(c, "user_id") != q.uid() && num(v, "user_id") != q.uid()) throw fail(402, "无权删除该评论");
@@ -589,8 +616,8 @@ final class Routes {
             return null;
         }, "delete_comment");
         on(true, q -> {
-            reports.add(obj("user_id", q.uid(), "reason", q.s("type", "reason"), "target", q.s("target"),
-                    "target_id", q.s("comment_id", "id", "reply_id"), "time", now()));
+            reports.add(obj("user_id", q.uid(), "reason", q.s("type"), "target", q.s("target"),
+                    "target_id", q.s("comment_id"), "time", now()));
             q.msg = "举报成功";
             return null;
         }, "report_comment");
@@ -614,7 +641,7 @@ final class Routes {
             return listOf(q, rows);
         }, "get_notice_list");
         on(true, q -> {
-            String type = q.s("notice_id", "type", "id");
+            String type = q.s("notice_id");
             if (type.equals("notice")) {
                 for (JsonObject n : notices.values()) marks.put(q.uid() + ":notice_read:" + str(n, "id"), 1);
             } else if (type.matches("\\d+")) {
@@ -625,15 +652,15 @@ final class Routes {
             return null;
         }, "send_notice");
         on(true, q -> {
-            String id = q.s("notice_id", "id");
-            if (!notices.containsKey(Integer.parseInt(id.isEmpty() ? "0" : id))) throw fail(404, "通知不存在");
+            String id = q.s("notice_id");
+            if (!notices.containsKey(q.i(0, "notice_id"))) throw fail(404, "通知不存在");
             marks.put(q.uid() + ":notice_read:" + id, 1);
             marks.put(q.uid() + ":notice_open:" + id, 1);
             return null;
         }, "report_notice");
         on(true, q -> {
-            String id = q.s("notice_id", "id");
-            JsonObject n = notices.get(Integer.parseInt(id.isEmpty() ? "0" : id));
+            String id = q.s("notice_id");
+            JsonObject n = notices.get(q.i(0, "notice_id"));
             if (n == null) throw fail(404, "通知不存在");
             if (mark(q.uid(), "notice_open:" + id) == 0) throw fail(402, "请先阅读通知");
             if (num(n, "reward") <= 0 || mark(q.uid(), "notice_reward:" + id) > 0) return obj("value", "");
@@ -651,33 +678,22 @@ final class Routes {
         on(true, q -> {
             JsonObject w = cfg("wallet");
             JsonObject o = walletInfo(q.user);
-            for (String list : new String[]{"cashList", "bigCashList"}) {
-                JsonArray levels = new JsonArray();
-                for (JsonElement e : w.getAsJsonArray(list)) {
-                    JsonObject l = e.getAsJsonObject().deepCopy();
-                    int need = (int) Math.round(Double.parseDouble(str(l, "money")) * rate());
-                    l.addProperty("need_point", need);
-                    l.addProperty("status", num(q.user, "gold") >= need ? 1 : 0);
-                    l.addProperty("done_times", mark(q.uid(), "super_double:" + str(l, "index")));
-                    levels.add(l);
-                }
-                o.add(list, obj("status", 1, "levels", levels));
-            }
-            o.add("user", obj("avatar", url(str(q.user, "avatar")), "name", str(q.user, "name"),
-                    "wechat_nick_name", me(q.user, q.uid()).get("wechat_nick_name")));
+            JsonArray big = new JsonArray();
+            for (JsonElement e : w.getAsJsonArray("bigCashList")) big.add(e.getAsJsonObject().get("money"));
+            o.add("cashList", obj("status", "1", "levels", w.getAsJsonArray("cashList")));
+            o.add("bigCashList", obj("status", "1", "levels", big));
+            o.add("user", obj("avatar", url(str(q.user, "avatar")), "name", str(q.user, "name")));
             o.add("sign_data", signData(q.uid()));
             return o;
         }, "get_withdraw_info");
         on(true, q -> {
-            int fen = q.i(0, "money", "amount", "fen");
-            String index = q.s("index", "level");
+            int fen = q.i(0, "money");
+            String index = q.s("index");
             JsonObject w = cfg("wallet");
             JsonObject level = null;
-            for (String list : new String[]{"cashList", "bigCashList"}) {
-                for (JsonElement e : w.getAsJsonArray(list)) {
-                    JsonObject l = e.getAsJsonObject();
-                    if (str(l, "index").equals(index) && Math.round(Double.parseDouble(str(l, "money")) * 100) == fen) level = l;
-                }
+            for (JsonElement e : w.getAsJsonArray(index.isEmpty() ? "bigCashList" : "cashList")) {
+                JsonObject l = e.getAsJsonObject();
+                if ((index.isEmpty() || str(l, "index").equals(index)) && Math.round(l.get("money").getAsDouble() * 100) == fen) level = l;
             }
             if (level == null) throw fail(402, "提现金额有误");
             if (daily(q.uid(), "withdraw") >= num(w, "day_cash_times")) throw fail(402, "今日提现次数已用完");
@@ -685,57 +701,56 @@ final class Routes {
                 throw fail(402, "完成打卡任务即可提现").with(obj("task_type", 1, "times", 0, "need_times", 0));
             }
             int times = num(level, "times");
-            int done = mark(q.uid(), "super_double:" + index);
-            if (times > 0 && done < times) {
+            int done = mark(q.uid(), "super_double");
+            if (times > done) {
                 throw fail(402, "完成翻倍任务即可提现").with(obj("task_type", 2, "times", times, "need_times", times - done));
             }
-            int need = (int) Math.round(fen * rate() / 100.0);
-            if (num(q.user, "gold") < need) throw fail(402, "余额不足");
-            addGold(q.user, -need, "withdraw");
+            if (index.isEmpty()) {
+                if (num(q.user, "cash") < fen) throw fail(402, "余额不足");
+                addCash(q.user, -fen, "withdraw");
+                marks.put(q.uid() + ":super_double", 0);
+            } else {
+                int need = (int) Math.round(fen * rate() / 100.0);
+                if (num(q.user, "gold") < need) throw fail(402, "金币不足");
+                addGold(q.user, -need, "withdraw");
+            }
             countDaily(q.uid(), "withdraw");
-            if (times > 0) marks.put(q.uid() + ":super_double:" + index, 0);
-            withdrawals.add(obj("user_id", q.uid(), "fen", fen, "index", index, "point", need, "status", "pending", "time", now()));
+            withdrawals.add(obj("user_id", q.uid(), "fen", fen, "index", index, "status", "pending", "time", now()));
             q.msg = "提现申请已提交";
-            return obj("task_type", 0, "times", 0, "need_times", 0, "balance", yuan(num(q.user, "gold")));
+            return obj("task_type", 0, "times", 0, "need_times", 0);
         }, "withdraw");
         on(true, q -> {
-            String index = q.s("index", "level");
-            int done = bump(q.uid(), "super_double:" + index, 1);
-            return obj("coin", String.valueOf(done), "point", String.valueOf(done), "times", done);
+            int done = bump(q.uid(), "super_double", 1);
+            return obj("coin", "", "point", String.valueOf(done));
         }, "super_double_withdraw");
         on(true, q -> {
+            // An undoubled claim at the chest's advert position is the chest (the bean_type 1 task): it starts its cool time.
+            int chest = 0;
+            for (JsonElement e : seed.getAsJsonArray("tasks")) {
+                JsonObject t = e.getAsJsonObject();
+                if (num(t, "bean_type") == 1 && !"true".equals(q.s("is_double")) && q.s("advert_position").equals(str(t, "advert_position"))) chest = num(t, "type");
+            }
+            JsonObject g = gold(q, "bubble", reward("bubble"), "true".equals(q.s("is_double")), chest);
             if ("true".equals(q.s("is_double"))) countDaily(q.uid(), "video");
-            return gold(q, "bubble", reward("bubble"), "true".equals(q.s("is_double", "isDouble", "double")));
+            return g;
         }, "receive_bubble_reward");
         on(true, q -> {
             rewardToken(q);
-            countDaily(q.uid(), "video");
-            taskDone(q.uid(), 2);
-            return gold(q, "video", reward("video"), "true".equals(q.s("is_double", "isDouble", "double")));
+            return gold(q, "video", reward("video"), "true".equals(q.s("is_double")), 2);
         }, "submit_video_reward");
         on(true, q -> {
             rewardToken(q);
-            taskDone(q.uid(), 6);
-            return gold(q, "task", reward("task"), false);
+            return gold(q, "task", reward("task"), false, 6);
         }, "submit_task_reward");
+        on(true, q -> gold(q, "bubble", reward("bubble"), false, 1), "claim_bubble");
+        on(true, q -> gold(q, "home_bubble", reward("home_bubble"), false, 8), "fetch_home_bubble");
         on(true, q -> {
-            taskDone(q.uid(), 1);
-            return gold(q, "bubble", reward("bubble"), false);
-        }, "claim_bubble");
-        on(true, q -> {
-            taskDone(q.uid(), 8);
-            return gold(q, "home_bubble", reward("home_bubble"), false);
-        }, "fetch_home_bubble");
-        on(true, q -> gold(q, "bubble", reward("bubble"), false), "get_bubble_reward");
-        on(true, q -> {
-            int amount = Math.min(q.i(0, "gold", "amount", "point", "value"), reward("extra_max"));
-            return gold(q, "extra", Math.max(0, amount), false);
-        }, "add_extra_gold");
+            if (countDaily(q.uid(), "bubble_id:" + q.s("bubble_id")) > 1) throw fail(402, "气泡已领取");
+            return gold(q, "bubble", reward("bubble"), false, 0);
+        }, "get_bubble_reward");
+        on(true, q -> gold(q, "extra", Math.max(0, Math.min(q.i(0, "gold"), reward("extra_max"))), false, 0), "add_extra_gold");
         on(true, q -> obj("status", daily(q.uid(), "extra") < num(cfg("limits"), "extra")), "get_bubble_double_status");
-        on(true, q -> {
-            countDaily(q.uid(), "feed_video");
-            return gold(q, "feed_video", reward("feed_video"), false);
-        }, "get_video_points");
+        on(true, q -> gold(q, "feed_video", reward("feed_video"), false, 0), "get_video_points");
         on(true, q -> {
             int limit = num(cfg("limits"), "voice");
             return obj("status", daily(q.uid(), "voice") < limit, "message", daily(q.uid(), "voice") < limit ? "" : "今日次数已用完");
@@ -745,7 +760,8 @@ final class Routes {
             return obj("point_to_yuan", rate(), "point_proportion", String.valueOf(rate()));
         }, "report_voice_ad");
         on(true, q -> {
-            JsonObject g = gold(q, "voice", reward("voice"), false);
+            if (!q.s("reward_id").isEmpty() && bump(0, "voice_reward:" + q.s("reward_id"), 1) > 1) throw fail(402, "奖励已领取");
+            JsonObject g = gold(q, "voice", reward("voice"), false, 0);
             int limit = num(cfg("limits"), "voice");
             return obj("status", true, "num", str(g, "value"), "limit", limit - daily(q.uid(), "voice"), "msg", "恭喜获得" + str(g, "value") + "金币");
         }, "submit_voice_reward");
@@ -766,45 +782,29 @@ final class Routes {
             return null;
         }, "get_task_center");
         on(true, q -> {
-            int type = q.i(0, "type", "task_type", "id");
+            int type = q.i(0, "type");
             taskDone(q.uid(), type);
             return obj("type", type, "times", daily(q.uid(), "task" + type));
         }, "request_task");
         on(true, q -> signDay(q.uid()), "request_sign_day");
-        on(true, q -> {
-            int day = q.i(0, "day", "days");
-            JsonArray days = cfg("sign").getAsJsonArray("rewards");
-            int total = mark(q.uid(), "sign_total");
-            if (mark(q.uid(), "signed@" + today()) == 0 && day == total + 1 && day <= days.size()) {
-                marks.put(q.uid() + ":signed@" + today(), 1);
-                marks.put(q.uid() + ":sign_total", total = day);
-            }
-            if (day < 1 || day > total) throw fail(402, "请先完成当天签到");
-            if (mark(q.uid(), "sign_reward" + day) > 0) throw fail(402, "奖励已领取");
-            marks.put(q.uid() + ":sign_reward" + day, 1);
-            int got = addGold(q.user, days.get(day - 1).getAsInt(), "sign");
-            return obj("status", 1, "point", got, "day", day);
-        }, "request_sign_reward");
-        on(true, q -> {
-            if (mark(q.uid(), "signed@" + today()) > 0) throw fail(402, "今日已签到");
-            JsonObject s = signDay(q.uid());
-            int day = num(s, "total_sign") + 1;
-            JsonArray days = cfg("sign").getAsJsonArray("rewards");
-            if (day > days.size()) throw fail(402, "签到已完成");
-            marks.put(q.uid() + ":signed@" + today(), 1);
-            marks.put(q.uid() + ":sign_total", day);
-            int got = addGold(q.user, days.get(day - 1).getAsInt(), "sign");
-            return obj("day", day, "point", got, "money", got, "id", q.s("id"));
-        }, "user_sign");
+        on(true, q -> signReward(q, q.i(0, "day")), "request_sign_reward");
+        on(true, q -> signReward(q, mark(q.uid(), "sign_total") + (mark(q.uid(), "signed@" + today()) > 0 ? 0 : 1)), "user_sign");
 
         // ---- ads ----
         on(false, q -> cfg("advert_config"), "fetch_ad_config", "get_advert_config");
-        on(false, q -> advertList(q.s("id", "plan_id", "slot_id", "advert_id", "position")), "fetch_advert_list", "get_advert_list");
+        on(false, q -> advertList(q.s("slot_id")), "fetch_advert_list", "get_advert_list");
         on(false, q -> advertList("").getAsJsonArray("items").get(0), "get_advert_info");
-        on(false, q -> obj("status", true, "second", num(cfg("settings"), "advert_delay_second")), "get_advert_delay");
+        on(false, q -> {
+            // The wait after the user's last rewarded ad: the scene's own (advert_delay_scene), else advert_delay_second.
+            JsonObject d = cfg("settings").getAsJsonObject("advert_delay_scene");
+            int delay = d != null && d.has(q.s("scene")) ? num(d, q.s("scene")) : num(cfg("settings"), "advert_delay_second");
+            int last = mark(q.uid(), "ad_reward_at");
+            int left = last == 0 ? 0 : Math.max(0, last + delay - (int) (System.currentTimeMillis() / 1000));
+            return obj("status", left == 0, "second", left);
+        }, "get_advert_delay");
         on(false, q -> {
             adEvent(q);
-            int count = q.i(0, "count", "request_count", "num");
+            int count = q.i(0, "count");
             return obj("other_end", count >= num(cfg("settings"), "third_advert_max"), "advert_type", str(cfg("settings"), "third_advert_type"));
         }, "fetch_third_advert");
         on(false, Routes::adEvent, "report_advert", "report_action", "report_bid_action", "report_last_event", "report_ad", "report_ad_click");
@@ -820,8 +820,8 @@ final class Routes {
         }, "get_lucky_info");
         on(true, q -> {
             String no = "LD" + System.currentTimeMillis() + newId();
-            orders.put(no, obj("order_no", no, "user_id", q.uid(), "goods_id", q.s("goods_id", "goodsId"),
-                    "pay_type", q.s("pay_type", "type", "channel"), "coupon", q.s("coupon_cash", "coupon"), "status", "unpaid", "time", now()));
+            orders.put(no, obj("order_no", no, "user_id", q.uid(), "goods_id", q.s("goods_id"), "num", q.s("num"),
+                    "pay_type", q.s("pay_type"), "coupon", q.s("coupon_cash"), "status", "unpaid", "time", now()));
             AppServer.LOG.info("order " + no + " created, unpaid");
             return no;
         }, "create_order");
@@ -843,7 +843,7 @@ final class Routes {
         }, "request_sts_token");
         on(false, q -> obj("status", true, "tips", ""), "check_sim_status");
         on(false, q -> {
-            String code = q.s("code", "invite_code", "agent_code");
+            String code = q.s("code");
             for (JsonObject u : users.values()) {
                 if (!code.isEmpty() && code.equalsIgnoreCase(str(u, "agent_code")) && num(u, "id") != q.uid()) {
                     return obj("show", true, "avatar", url(str(u, "avatar")), "name", str(u, "name"), "invite_code", str(u, "agent_code"));

@@ -223,7 +223,7 @@ final class Store {
         int id = newId();
         JsonObject u = obj("id", id, "name", name.isEmpty() ? "用户" + id : name, "avatar", avatar,
                 "signature", "", "sex", "0", "birthday", "", "city", "", "mobile", mobile,
-                "agent_code", Integer.toString(id, 36).toUpperCase(), "gold", 0, "created_at", now(),
+                "agent_code", Integer.toString(id, 36).toUpperCase(), "gold", 0, "cash", 0, "created_at", now(),
                 "binds", new JsonObject());
         users.put(id, u);
         return u;
@@ -246,7 +246,7 @@ final class Store {
                 "signature", str(u, "signature"), "sex", str(u, "sex"), "birthday", str(u, "birthday"),
                 "city", str(u, "city"), "agent_code", str(u, "agent_code"),
                 "follow_count", follow, "fans_count", fans, "praise_count", praise,
-                "follow_status", fs, "follow_status_text", fs == 0 ? "关注" : fs == 1 ? "已关注" : "互相关注",
+                "follow_status", fs, "follow_status_text", followText(fs),
                 "status", 1, "created_at", str(u, "created_at"));
     }
 
@@ -254,6 +254,10 @@ final class Store {
     static int followStatus(int a, int b) {
         if (!follows.contains(a + ">" + b)) return 0;
         return follows.contains(b + ">" + a) ? 2 : 1;
+    }
+
+    static String followText(int fs) {
+        return fs == 0 ? "关注" : fs == 1 ? "已关注" : "互相关注";
     }
 
     static boolean blocked(int viewer, int author) {
@@ -332,6 +336,18 @@ final class Store {
         ledger.add(obj("user_id", num(u, "id"), "amount", amount, "reason", reason, "time", now()));
         AppServer.LOG.info("gold " + (amount >= 0 ? "+" : "") + amount + " to user " + num(u, "id") + " (" + reason + ")");
         return amount;
+    }
+
+    /** Credits red-packet cash (in fen) to a user and logs it. */
+    static int addCash(JsonObject u, int fen, String reason) {
+        u.addProperty("cash", num(u, "cash") + fen);
+        ledger.add(obj("user_id", num(u, "id"), "cash", fen, "reason", reason, "time", now()));
+        AppServer.LOG.info("cash " + (fen >= 0 ? "+" : "") + fen + " fen to user " + num(u, "id") + " (" + reason + ")");
+        return fen;
+    }
+
+    static String fen(int fen) {
+        return String.format("%.2f", fen / 100.0);
     }
 
     /** Gold points per yuan. */

@@ -151,8 +151,7 @@ public final class VoiceServer {
         Log log = logs.get(f.get("logId"));
         switch (path) {
             case "/v1/user/login":
-                return ok(obj("saySuccessMaxNum", maxRewards, "surplusSaySuccessNum", Math.max(0, maxRewards - rewardsGiven),
-                        "token", "tk-" + f.get("userId")));
+                return ok(obj("saySuccessMaxNum", maxRewards, "surplusSaySuccessNum", Math.max(0, maxRewards - rewardsGiven)));
             case "/v1/ad/advert-distribute":
                 if (rewardsGiven >= maxRewards) {
                     return error(8001, "今日奖励次数已用完");

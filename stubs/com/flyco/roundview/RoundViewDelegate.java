@@ -10,46 +10,29 @@ import android.view.View;
  * Stand-in for the FlycoRoundView library: draws a round-cornered, optionally stroked background
  * on its view. It reads the layout attributes rv_backgroundColor, rv_cornerRadius,
  * rv_strokeWidth, rv_strokeColor and rv_isRadiusHalfHeight by name from the app's attrs, when
- * they are declared there; the setters change them from code.
+ * they are declared there; setBackgroundColor changes the colour from code.
  */
 public class RoundViewDelegate {
 
     private final View view;
     private final GradientDrawable background = new GradientDrawable();
     private int backgroundColor;
-    private float cornerRadius;
-    private int strokeWidth;
-    private int strokeColor;
-    private boolean isRadiusHalfHeight;
+    private final float cornerRadius;
+    private final int strokeWidth;
+    private final int strokeColor;
+    private final boolean isRadiusHalfHeight;
 
     public RoundViewDelegate(View view, Context context, AttributeSet attrs) {
         this.view = view;
-        if (attrs != null) {
-            backgroundColor = readColor(context, attrs, "rv_backgroundColor");
-            cornerRadius = readDimension(context, attrs, "rv_cornerRadius");
-            strokeWidth = (int) readDimension(context, attrs, "rv_strokeWidth");
-            strokeColor = readColor(context, attrs, "rv_strokeColor");
-            isRadiusHalfHeight = readBoolean(context, attrs, "rv_isRadiusHalfHeight");
-        }
+        backgroundColor = readColor(context, attrs, "rv_backgroundColor");
+        cornerRadius = readDimension(context, attrs, "rv_cornerRadius");
+        strokeWidth = (int) readDimension(context, attrs, "rv_strokeWidth");
+        strokeColor = readColor(context, attrs, "rv_strokeColor");
+        isRadiusHalfHeight = readBoolean(context, attrs, "rv_isRadiusHalfHeight");
     }
 
     public void setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
-        setBgSelector();
-    }
-
-    public void setCornerRadius(float cornerRadius) {
-        this.cornerRadius = cornerRadius;
-        setBgSelector();
-    }
-
-    public void setStrokeWidth(int strokeWidth) {
-        this.strokeWidth = strokeWidth;
-        setBgSelector();
-    }
-
-    public void setStrokeColor(int strokeColor) {
-        this.strokeColor = strokeColor;
         setBgSelector();
     }
 
@@ -66,12 +49,13 @@ public class RoundViewDelegate {
         if (isRadiusHalfHeight) setBgSelector();
     }
 
-    private static int attrId(Context context, String name) {
-        return context.getResources().getIdentifier(name, "attr", context.getPackageName());
+    /** The id of an app attribute by name, or 0 when there are no attributes or no such one. */
+    private static int attrId(Context context, AttributeSet attrs, String name) {
+        return attrs == null ? 0 : context.getResources().getIdentifier(name, "attr", context.getPackageName());
     }
 
     private static int readColor(Context context, AttributeSet attrs, String name) {
-        int id = attrId(context, name);
+        int id = attrId(context, attrs, name);
         if (id == 0) return 0;
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{id});
         int value = a.getColor(0, 0);
@@ -80,7 +64,7 @@ public class RoundViewDelegate {
     }
 
     private static float readDimension(Context context, AttributeSet attrs, String name) {
-        int id = attrId(context, name);
+        int id = attrId(context, attrs, name);
         if (id == 0) return 0;
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{id});
         float value = a.getDimension(0, 0);
@@ -89,7 +73,7 @@ public class RoundViewDelegate {
     }
 
     private static boolean readBoolean(Context context, AttributeSet attrs, String name) {
-        int id = attrId(context, name);
+        int id = attrId(context, attrs, name);
         if (id == 0) return false;
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{id});
         boolean value = a.getBoolean(0, false);

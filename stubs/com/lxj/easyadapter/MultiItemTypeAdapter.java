@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * Stand-in for the EasyAdapter library's base adapter: holds the items and reports row clicks
- * and long clicks to its OnItemClickListener.
+ * Stand-in for the EasyAdapter library's base adapter: holds the items and reports row clicks to
+ * its OnItemClickListener.
  */
 public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
@@ -46,28 +46,16 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
                 onItemClickListener.onItemClick(v, holder, position);
             }
         });
-        holder.itemView.setOnLongClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            return onItemClickListener != null && position != RecyclerView.NO_POSITION
-                    && onItemClickListener.onItemLongClick(v, holder, position);
-        });
     }
 
     public interface OnItemClickListener {
         void onItemClick(View view, RecyclerView.ViewHolder holder, int position);
-
-        boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position);
     }
 
-    /** Listener with empty defaults, for callers that want only some of the callbacks. */
+    /** Listener with an empty default, for callers that override only what they need. */
     public static class SimpleOnItemClickListener implements OnItemClickListener {
         @Override
         public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-        }
-
-        @Override
-        public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-            return false;
         }
     }
 }

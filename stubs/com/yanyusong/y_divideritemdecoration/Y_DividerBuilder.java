@@ -13,11 +13,6 @@ public class Y_DividerBuilder {
         return this;
     }
 
-    public Y_DividerBuilder setTopSideLine(boolean isHave, int color, float widthDp, float startPaddingDp, float endPaddingDp) {
-        divider.topSideLine = new Y_SideLine(isHave, color, widthDp, startPaddingDp, endPaddingDp);
-        return this;
-    }
-
     public Y_DividerBuilder setRightSideLine(boolean isHave, int color, float widthDp, float startPaddingDp, float endPaddingDp) {
         divider.rightSideLine = new Y_SideLine(isHave, color, widthDp, startPaddingDp, endPaddingDp);
         return this;

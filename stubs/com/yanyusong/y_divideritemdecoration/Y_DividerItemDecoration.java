@@ -33,7 +33,7 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
             outRect.set(0, 0, 0, 0);
             return;
         }
-        outRect.set(width(divider.leftSideLine), width(divider.topSideLine),
+        outRect.set(width(divider.leftSideLine), 0,
                 width(divider.rightSideLine), width(divider.bottomSideLine));
     }
 
@@ -49,17 +49,12 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
             int bottom = child.getBottom();
             Y_SideLine line = divider.leftSideLine;
             if (width(line) > 0) {
-                draw(c, line, left - width(line), top - width(divider.topSideLine) + px(line.startPaddingDp),
+                draw(c, line, left - width(line), top + px(line.startPaddingDp),
                         left, bottom + width(divider.bottomSideLine) - px(line.endPaddingDp));
-            }
-            line = divider.topSideLine;
-            if (width(line) > 0) {
-                draw(c, line, left - width(divider.leftSideLine) + px(line.startPaddingDp), top - width(line),
-                        right + width(divider.rightSideLine) - px(line.endPaddingDp), top);
             }
             line = divider.rightSideLine;
             if (width(line) > 0) {
-                draw(c, line, right, top - width(divider.topSideLine) + px(line.startPaddingDp),
+                draw(c, line, right, top + px(line.startPaddingDp),
                         right + width(line), bottom + width(divider.bottomSideLine) - px(line.endPaddingDp));
             }
             line = divider.bottomSideLine;

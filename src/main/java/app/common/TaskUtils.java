@@ -103,8 +103,8 @@ public class TaskUtils {
      * @param type 任务类型（未使用）
      * @return Slot ID
      */
-    public static String getFeedSlotId(String type) {
-        // type is ignored; every feed request gets the primary slot id.
+    public static String getFeedSlotId() {
+        // Every feed request gets the primary slot id.
         return getPrimarySlotId();
     }
 

@@ -306,7 +306,8 @@ public class ApiClient {
     }
 
     public void forwardIncrease(BaseResponseHandler<BaseData<ForwardIncreaseBean>> handler) {
-        call("forward_increase", handler);
+        // The shared video's id, stored by the list before the share popup opens.
+        call("forward_increase", handler, "video_id", UserPrefs.getInstance().getVideoId());
     }
 
     /** Share domain/landing data. */
@@ -338,17 +339,19 @@ public class ApiClient {
         call("post_comment", callback, "video_id", videoId, "content", content);
     }
 
-    public void replyComment(String videoId, String commentId, String content,
+    /** A reply under the top-level comment commentId, addressed to the user toUserId. */
+    public void replyComment(String commentId, String toUserId, String content,
                              ApiCallback<BaseData<VideoCommentEntity>> callback) {
-        call("reply_comment", callback, "video_id", videoId, "comment_id", commentId, "content", content);
+        call("reply_comment", callback, "comment_id", commentId, "to_user_id", toUserId, "content", content);
     }
 
     public void replyComment(int commentId, String content, BaseResponseHandler<BaseData<ReplyStoreBean>> handler) {
         call("reply_comment", handler, "comment_id", commentId, "content", content);
     }
 
-    public void praiseComment(boolean isPraise, String commentId, ApiCallback<BaseData<CommentEntity>> callback) {
-        call("praise_comment", callback, "is_praise", isPraise, "comment_id", commentId);
+    /** Toggles the caller's praise of a comment (isReply: the comment is a reply). */
+    public void praiseComment(boolean isReply, String commentId, ApiCallback<BaseData<CommentEntity>> callback) {
+        call("praise_comment", callback, "is_reply", isReply, "comment_id", commentId);
     }
 
     public void deleteComment(boolean isReply, String commentId, ApiCallback<BaseData<String>> callback) {
@@ -589,7 +592,7 @@ public class ApiClient {
         call("request_mistake_config", handler, "city", city);
     }
 
-    public void requestSettings(ApiCallback<BaseData> callback) {
+    public void requestSettings(ApiCallback<? extends BaseData> callback) {
         call("request_settings", callback);
     }
 

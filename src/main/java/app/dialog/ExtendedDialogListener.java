@@ -5,5 +5,5 @@ public interface ExtendedDialogListener {
 
     void onConfirm();
 
-    void onConfirmText(String text);
+    void onContinueTask(String text);
 }

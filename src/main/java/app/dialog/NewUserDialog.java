@@ -34,7 +34,7 @@ public class NewUserDialog extends Dialog {
         super(context);
     }
 
-    public void close() {
+    public void closeDialog() {
         dismiss();
     }
 

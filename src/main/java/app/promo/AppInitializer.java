@@ -32,6 +32,7 @@ import app.config.RequestSignInterceptor;
 import app.config.UserPrefs;
 import app.util.AdUtils;
 import app.util.device.ids.RegionResolver;
+import ad.reward.TtAdInitializer;
 import ad.reward.gromore.GmSdkInitializer;
 
 import io.reactivex.Observable;
@@ -137,6 +138,7 @@ public class AppInitializer {
         ShuaApplication.channelId = ChannelUtils.getChannel(ShuaApplication.appContext);
         StartupManager.getInstance().init();
         GmSdkInitializer.initSdkNow(context);
+        TtAdInitializer.init(context);
 
         if ("com.velvarix.leduobao".equals(ShuaApplication.appContext.getPackageName())) {
             initKsAds(ShuaApplication.getContext());

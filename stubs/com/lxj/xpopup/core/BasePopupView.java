@@ -23,9 +23,9 @@ import com.lxj.xpopup.util.XPopupUtils;
  * Stand-in for the XPopup library's base popup. The popup is itself a full-screen FrameLayout
  * that show() adds over the current activity's decor view: the first show inflates the layout of
  * getImplLayoutId() into a content container and runs onCreate, every show fades the content in
- * and then runs onShow; dismiss() runs beforeDismiss, fades out, removes the popup and runs
- * onDismiss. A touch outside the content and the back key dismiss it unless the Builder turned
- * that off. The PopupInfo callback is told of each step.
+ * and then runs onShow; dismiss() fades it out, removes the popup and runs onDismiss. A touch
+ * outside the content and the back key dismiss it unless the Builder turned that off. The
+ * PopupInfo callback is told of each step.
  */
 public abstract class BasePopupView extends FrameLayout {
 
@@ -34,10 +34,13 @@ public abstract class BasePopupView extends FrameLayout {
 
     public PopupInfo popupInfo;
 
+    /** The popup's own window; none here (popups sit in the activity's decor view), so it stays null. */
+    public android.app.Dialog dialog;
+
     /** Holds the implementation view; placed by the subclass. */
     protected SizeLimitedFrame contentContainer;
 
-    protected final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private boolean created;
     private boolean showing;
@@ -98,10 +101,6 @@ public abstract class BasePopupView extends FrameLayout {
     protected void onShow() {
     }
 
-    /** Runs when dismissal starts, while the popup is still on screen. */
-    protected void beforeDismiss() {
-    }
-
     /** Runs after the popup has been removed. */
     protected void onDismiss() {
     }
@@ -113,10 +112,6 @@ public abstract class BasePopupView extends FrameLayout {
 
     /** Adds the content container to the popup with the placement of the popup kind. */
     protected abstract void addContentContainer();
-
-    public View getPopupContentView() {
-        return contentContainer;
-    }
 
     public BasePopupView show() {
         if (popupInfo == null) popupInfo = new PopupInfo();
@@ -160,14 +155,9 @@ public abstract class BasePopupView extends FrameLayout {
         if (!showing || dismissing) return;
         dismissing = true;
         handler.removeCallbacks(afterShow);
-        beforeDismiss();
         KeyboardUtils.hideSoftInput(this);
         contentContainer.animate().alpha(0f).setDuration(animationDuration).start();
         handler.postDelayed(afterDismiss, animationDuration);
-    }
-
-    public boolean isShow() {
-        return showing && !dismissing;
     }
 
     @Override

@@ -3,13 +3,11 @@ package com.lxj.xpopup.impl;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -17,20 +15,12 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.util.XPopupUtils;
 
 /**
- * Stand-in for the XPopup library: a centred spinner on a dark rounded box, with an optional
- * line of text under it.
+ * Stand-in for the XPopup library: a centred spinner on a dark rounded box.
  */
 public class LoadingPopupView extends CenterPopupView {
 
-    public CharSequence title;
-
     public LoadingPopupView(@NonNull Context context) {
         super(context);
-    }
-
-    public LoadingPopupView setTitle(CharSequence title) {
-        this.title = title;
-        return this;
     }
 
     @Override
@@ -38,7 +28,6 @@ public class LoadingPopupView extends CenterPopupView {
         Context context = getContext();
         int padding = XPopupUtils.dp2px(context, 20);
         LinearLayout box = new LinearLayout(context);
-        box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER);
         box.setPadding(padding, padding, padding, padding);
         GradientDrawable background = new GradientDrawable();
@@ -46,13 +35,6 @@ public class LoadingPopupView extends CenterPopupView {
         background.setCornerRadius(XPopupUtils.dp2px(context, 10));
         box.setBackground(background);
         box.addView(new ProgressBar(context));
-        if (!TextUtils.isEmpty(title)) {
-            TextView text = new TextView(context);
-            text.setText(title);
-            text.setTextColor(Color.WHITE);
-            text.setPadding(0, padding / 2, 0, 0);
-            box.addView(text);
-        }
         return box;
     }
 }

@@ -7,8 +7,12 @@
  */
 package sdk.voice.core.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.HttpResponse;
+import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.LiveCheckResult;
 
 import java.util.HashMap;
@@ -16,6 +20,7 @@ import java.util.Map;
 
 import ad.api.AdApi;
 import ad.api.BehaviorApi;
+import internal.speech.sdk.state.SdkState;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -25,13 +30,12 @@ import voiceserver.VoiceServer;
 public class ApiClient {
 
     public static final String SERVER_PROPERTY = "speechvoice.server";
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public final Retrofit retrofit;
     public final VoiceService service;
     public final AdApi adApi;
     public final BehaviorApi behaviorApi;
-    /** Set from the login answer; sent as "token" in every body and as Authorization where asked. */
-    public String token = "";
 
     private ApiClient() {
         String baseUrl = System.getProperty(SERVER_PROPERTY);
@@ -41,6 +45,8 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Answers are handled on the main thread, whatever platform Retrofit detects.
+                .callbackExecutor(command -> MAIN.post(command))
                 .build();
         service = retrofit.create(VoiceService.class);
         adApi = retrofit.create(AdApi.class);
@@ -51,7 +57,7 @@ public class ApiClient {
         public static final ApiClient INSTANCE = new ApiClient();
     }
 
-    /** The form fields of one call: the caller's params plus the user's slot and token. */
+    /** The form fields of one call: the caller's params plus the app and the user's slot. */
     public Map<String, Object> buildBody(Map<String, ?> params) {
         Map<String, Object> body = new HashMap<>();
         AdSlot slot = AdSlotStore.INSTANCE.getAdSlot();
@@ -59,15 +65,18 @@ public class ApiClient {
             body.put("resourceId", slot.getResourceId() == null ? "" : slot.getResourceId());
             body.put("userId", slot.getUserId() == null ? "" : slot.getUserId());
         }
-        body.put("token", token);
+        VoiceConfig config = SdkState.Holder.INSTANCE.config;
+        body.put("appId", config == null || config.getAppId() == null ? "" : config.getAppId());
         for (Map.Entry<String, ?> e : params.entrySet()) {
             body.put(e.getKey(), e.getValue() == null ? "" : e.getValue());
         }
         return body;
     }
 
+    /** The Authorization header of the calls that ask for one: the app id given at init. */
     public String authorization() {
-        return "Bearer " + token;
+        VoiceConfig config = SdkState.Holder.INSTANCE.config;
+        return "App " + (config == null ? "" : config.getAppId());
     }
 
     private static Map<String, Object> map(Object... kv) {

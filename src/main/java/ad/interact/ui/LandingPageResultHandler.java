@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.interact.LandingActivity;
 
-import voice.sdk.core.callback.BaseCallback;
+import sdk.voice.core.callback.ApiCallback;
 
 /**
  * Merges a loaded OverPageResult into the landing activity and binds it.
  */
-public class LandingPageResultHandler extends BaseCallback {
+public class LandingPageResultHandler extends ApiCallback {
 
 	public final LandingActivity activity;
 

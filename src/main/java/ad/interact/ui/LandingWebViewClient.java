@@ -18,7 +18,7 @@ import com.meltara.speech.voicereadsdk.ui.activity.interact.SpeechVoiceInteractL
 import java.util.HashMap;
 import java.util.Map;
 
-import voice.sdk.core.web.WebJsBridge;
+import speech.sdk.core.web.WebJsBridge;
 
 /**
  * Handles navigation, errors and load completion for the landing H5 page.

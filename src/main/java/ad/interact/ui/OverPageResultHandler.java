@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.interact.InteractActivity;
 
-import voice.sdk.core.callback.BaseCallback;
-import voice.sdk.core.util.ImageLoaderHolder;
+import sdk.voice.core.callback.ApiCallback;
+import sdk.voice.core.util.ImageLoaderHolder;
 
 /**
  * Merges a loaded OverPageResult into the interact activity and preloads the button background
  * image.
  */
-public class OverPageResultHandler extends BaseCallback {
+public class OverPageResultHandler extends ApiCallback {
 
 	public final InteractActivity activity;
 
@@ -35,7 +35,7 @@ public class OverPageResultHandler extends BaseCallback {
 		if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
 			if (result.getButtonStyleConfig() != null && !TextUtils.isEmpty(result.getButtonStyleConfig().getBackgroundImage())) {
 				String backgroundImage = result.getButtonStyleConfig().getBackgroundImage();
-				ImageLoaderHolder.get().loadImage(this.activity, backgroundImage);
+				ImageLoaderHolder.getInstance().loadImage(this.activity, backgroundImage);
 			}
 		}
 	}

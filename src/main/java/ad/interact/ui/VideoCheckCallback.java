@@ -5,13 +5,13 @@ import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
 import com.meltara.speech.voicereadsdk.ui.activity.interact.VideoInteractActivity;
 
-import voice.sdk.core.callback.BaseCallback;
-import voice.sdk.core.load.listener.AdListenerHolder;
+import sdk.voice.core.callback.ApiCallback;
+import sdk.voice.core.manager.AdSdkManager;
 
 /**
  * Handles the live check reply sent after a video completes.
  */
-public class VideoCheckCallback extends BaseCallback {
+public class VideoCheckCallback extends ApiCallback {
 
 	public final VideoInteractActivity activity;
 
@@ -20,8 +20,8 @@ public class VideoCheckCallback extends BaseCallback {
 		LiveCheckResult liveCheckResult = (LiveCheckResult) data;
 		// Reward is reported only when the check passes and a listener is registered. Otherwise
 		// nothing is reported.
-		if (liveCheckResult.isResult() && AdListenerHolder.INSTANCE.voiceAdListener != null) {
-			VoiceAdListener voiceAdListener = AdListenerHolder.INSTANCE.voiceAdListener;
+		if (liveCheckResult.isResult() && AdSdkManager.Holder.INSTANCE.voiceAdListener != null) {
+			VoiceAdListener voiceAdListener = AdSdkManager.Holder.INSTANCE.voiceAdListener;
 			SingleAdDetailResult singleAdDetailResult = this.activity.adDetail;
 			// Passes the ad's openLogId and icpmOne, with the fixed values 1 and false.
 			voiceAdListener.onRewardVerify(singleAdDetailResult.openLogId, singleAdDetailResult.icpmOne, 1, false);

@@ -9,9 +9,9 @@ import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
 import com.meltara.speech.voicereadsdk.ui.activity.interact.VideoInteractActivity;
 
-import voice.sdk.core.api.service.ApiClient;
+import sdk.voice.core.net.ApiClient;
 import voice.sdk.core.guide.GestureGuide;
-import voice.sdk.core.load.listener.AdListenerHolder;
+import sdk.voice.core.manager.AdSdkManager;
 import voice.sdk.core.player.PlayerListener;
 
 /**
@@ -93,7 +93,7 @@ public class VideoInteractListener extends PlayerListener {
 			activity.progressTimer.stop();
 		}
 		activity.progressView.setVisibility(View.INVISIBLE);
-		VoiceAdListener voiceAdListener = AdListenerHolder.INSTANCE.voiceAdListener;
+		VoiceAdListener voiceAdListener = AdSdkManager.Holder.INSTANCE.voiceAdListener;
 		if (voiceAdListener != null) {
 			voiceAdListener.onVideoComplete();
 		}
@@ -101,7 +101,7 @@ public class VideoInteractListener extends PlayerListener {
 		if (!activity.rewardVerified) {
 			String logId = activity.overPageResult.getLogId();
 			VideoCheckCallback callback = new VideoCheckCallback(activity);
-			ApiClient.INSTANCE.liveCheck(logId).enqueue(callback);
+			ApiClient.Holder.INSTANCE.liveCheck(logId).enqueue(callback);
 		}
 
 		VideoInteractActivity.setVideoWatched(activity, true);

@@ -2,21 +2,21 @@ package ad.interact.ui;
 
 import android.text.TextUtils;
 
-import com.meltara.speech.error.ErrorInfo;
+import com.meltara.speech.error.ApiException;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.ui.activity.interact.VideoInteractActivity;
 
-import voice.sdk.core.callback.BaseCallback;
+import sdk.voice.core.callback.ApiCallback;
 
 /**
  * Receives the over page result for the video interact activity.
  */
-public class VideoResultHandler extends BaseCallback {
+public class VideoResultHandler extends ApiCallback {
 
 	public final VideoInteractActivity activity;
 
 	@Override
-	public void onError(ErrorInfo errorInfo) {
+	public void onError(ApiException errorInfo) {
 		// On failure the end state is still refreshed, so the end UI updates without over page
 		// data.
 		this.activity.refreshEndState();

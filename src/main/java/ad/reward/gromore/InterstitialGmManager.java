@@ -249,11 +249,11 @@ public class InterstitialGmManager {
     }
 
     private void reportRequest() {
-        GmAdReporter.getInstance().reportRequest(sessionId, AD_TYPE_INTERSTITIAL, slotId, CHANNEL_ID);
+        GmAdReporter.getInstance().reportShowEvent(sessionId, AD_TYPE_INTERSTITIAL, slotId, CHANNEL_ID);
     }
 
     private void reportLoadSuccess() {
-        GmAdReporter.getInstance().reportLoadSuccess(sessionId, AD_TYPE_INTERSTITIAL, slotId, CHANNEL_ID);
+        GmAdReporter.getInstance().reportOtherEvent(sessionId, AD_TYPE_INTERSTITIAL, slotId, CHANNEL_ID);
     }
 
     private void reportLoadFail(String errorCode,String errorMsg){

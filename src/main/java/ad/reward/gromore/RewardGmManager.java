@@ -248,11 +248,11 @@ public class RewardGmManager {
     private void reportRequest() {
         // Reward reports use the event key derived from taskType and userId instead of a fixed
         // channel.
-        GmAdReporter.getInstance().reportRequest(sessionId, 2, slotId, getEventKey());
+        GmAdReporter.getInstance().reportShowEvent(sessionId, 2, slotId, getEventKey());
     }
 
     private void reportLoadSuccess() {
-        GmAdReporter.getInstance().reportLoadSuccess(sessionId, 2, slotId, getEventKey());
+        GmAdReporter.getInstance().reportOtherEvent(sessionId, 2, slotId, getEventKey());
     }
 
     private void reportEvent(String sdkType) {

@@ -27,7 +27,7 @@ public class CommonPopupCallback implements XPopupCallback {
 
     @Override
     public void onShow() {
-        PatchAdLoader.getInstance().loadDefaultPatchAd(activity, new AdViewListener() {
+        PatchAdLoader.getInstance().loadPatchAd(activity, new AdViewListener() {
             @Override
             public void onViewLoaded(View view) {
                 popup.setAdView(view);

@@ -28,7 +28,7 @@ public class TaskEventCallback implements ExtendedDialogListener {
      * the same taskId.
      */
     @Override
-    public void onConfirmText(String text) {
+    public void onContinueTask(String text) {
         // 通知H5页面进入下一步
         H5Activity.dispatchJsEvent(host, "TaskNextCallbackEvent", null, new String[]{taskId});
     }

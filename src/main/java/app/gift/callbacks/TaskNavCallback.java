@@ -30,7 +30,7 @@ public class TaskNavCallback implements ExtendedDialogListener {
      * reports the task finished.
      */
     @Override
-    public void onConfirmText(String text) {
+    public void onContinueTask(String text) {
         // 交给H5Activity打开url
         H5Activity.openUrl(host, url);
     }

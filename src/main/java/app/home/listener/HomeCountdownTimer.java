@@ -23,8 +23,8 @@ public class HomeCountdownTimer extends CountDownTimer {
     public void onTick(long l) {
         try {
             // The remaining milliseconds are cut to whole seconds: 65000 shows 65.
-            Home1Fragment.getCountDownView(fragment).setText(AppHelper.formatSeconds((int) l / 1000));
-            Home1Fragment.getCountDownView(fragment).setBackgroundResource(R.drawable.shape_home_box_grey);
+            fragment.chestTextView.setText(AppHelper.formatSeconds((int) l / 1000));
+            fragment.chestTextView.setBackgroundResource(R.drawable.shape_home_box_grey);
         } catch (Exception ignored) {
 
         }
@@ -34,8 +34,8 @@ public class HomeCountdownTimer extends CountDownTimer {
     public void onFinish() {
         // If clearing the timer throws, loadData is skipped; errors are swallowed.
         try {
-            Home1Fragment.setChestTimer(fragment, null);
-            Home1Fragment.getViewModel(fragment).loadData();
+            fragment.chestTimer = null;
+            fragment.viewModel.loadTaskCenter();
         } catch (Exception ignored) {
 
         }

@@ -20,7 +20,7 @@ public class SignDayAdListener implements RewardDialogListener {
     @Override
     public void onConfirm() {
         RewardAdController.getInstance().requestRewardWithPermission(
-                SignDayFragment.getHostForDialog(fragment),
+                fragment.activity,
                 "",
                 "52",
                 new RewardAdListener() {
@@ -34,7 +34,7 @@ public class SignDayAdListener implements RewardDialogListener {
                     public void onRewardResult(String msg, String code) {
                         // Exceptions from the reload are swallowed so this callback never throws.
                         try {
-                            SignDayFragment.getSignViewModel(fragment).loadSignDays();
+                            fragment.viewModel.loadSignDay();
                         } catch (Exception ignored) {
 
                         }

@@ -25,15 +25,15 @@ public class TaskCenterCountdownTimer extends CountDownTimer {
     public void onTick(long l) {
         try {
             // The remaining milliseconds are cut to whole seconds: 90000 shows 90.
-            TaskCenter2Fragment.getTopButton(fragment).setText(AppHelper.formatSeconds((int) l / 1000));
+            fragment.topButton.setText(AppHelper.formatSeconds((int) l / 1000));
             // Color and background are reapplied every tick.
-            TaskCenter2Fragment.getTopButton(fragment).setTextColor(
+            fragment.topButton.setTextColor(
                     ContextCompat.getColor(
-                            TaskCenter2Fragment.getActivityForAction(fragment),
+                            fragment.activity,
                             R.color.white
                     )
             );
-            TaskCenter2Fragment.getTopButton(fragment).setBackgroundResource(R.drawable.shape_grey_btn);
+            fragment.topButton.setBackgroundResource(R.drawable.shape_grey_btn);
         } catch (Exception ignored) {
 
         }
@@ -43,8 +43,8 @@ public class TaskCenterCountdownTimer extends CountDownTimer {
     public void onFinish() {
         // If clearing the timer throws, loadTasks is skipped; errors are swallowed.
         try {
-            TaskCenter2Fragment.setCountDownTimer(fragment, null);
-            TaskCenter2Fragment.getViewModel(fragment).loadTasks();
+            fragment.countDownTimer = null;
+            fragment.viewModel.loadTaskCenter();
         } catch (Exception ignored) {
 
         }

@@ -17,7 +17,7 @@ public class TaskCenterRefreshListener implements OnGuideChangedListener {
     @Override
     public void onShowed(Controller guideController) {
         // Keeps the controller on the fragment.
-        TaskCenter2Fragment.setGuideBuilder(fragment, guideController);
+        fragment.guideBuilder = guideController;
     }
 
     /**
@@ -26,7 +26,7 @@ public class TaskCenterRefreshListener implements OnGuideChangedListener {
     @Override
     public void onRemoved(Controller guideController) {
         ((MainActivity) fragment.getActivity()).hideGuideDelayed();
-        TaskCenter2Fragment.hideGuideFingerFor(fragment);
+        fragment.hideGuideFinger();
     }
 
 }

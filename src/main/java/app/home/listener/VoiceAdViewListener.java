@@ -19,20 +19,20 @@ public class VoiceAdViewListener implements AdViewListener {
 
     @Override
     public void onViewLoaded(View view) {
-        VoiceFragment.getWebView(voiceFragmentCallbacks.voiceFragment).postDelayed(() -> {
+        voiceFragmentCallbacks.voiceFragment.webView.postDelayed(() -> {
             // The popup is read when the delayed task runs, so one cleared meanwhile is skipped.
-            if (VoiceFragment.getRewardPopup(voiceFragmentCallbacks.voiceFragment) != null) {
-                VoiceFragment.getRewardPopup(voiceFragmentCallbacks.voiceFragment).showAdView(view);
+            if (voiceFragmentCallbacks.voiceFragment.rewardPopupFragment != null) {
+                voiceFragmentCallbacks.voiceFragment.rewardPopupFragment.showAdView(view);
             }
         }, 400L);
     }
 
     @Override
     public void onError() {
-        // A failed load dismisses the popup after the same 400 ms delay.
-        VoiceFragment.getWebView(voiceFragmentCallbacks.voiceFragment).postDelayed(() -> {
-            if (VoiceFragment.getRewardPopup(voiceFragmentCallbacks.voiceFragment) != null) {
-                VoiceFragment.getRewardPopup(voiceFragmentCallbacks.voiceFragment).dismiss();
+        // A failed load hides the popup's ad area after the same 400 ms delay.
+        voiceFragmentCallbacks.voiceFragment.webView.postDelayed(() -> {
+            if (voiceFragmentCallbacks.voiceFragment.rewardPopupFragment != null) {
+                voiceFragmentCallbacks.voiceFragment.rewardPopupFragment.hideAdContainer();
             }
         }, 400L);
     }

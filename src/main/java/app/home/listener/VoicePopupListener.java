@@ -20,8 +20,8 @@ public class VoicePopupListener implements RewardDialogListener {
      */
     @Override
     public void onConfirm() {
-        VoiceFragment.dismissRewardPopupFrom(voiceFragmentCallbacks.voiceFragment);
-        VoiceFragment.triggerPopViewCallback(voiceFragmentCallbacks.voiceFragment, giftjson.getPopType());
+        voiceFragmentCallbacks.voiceFragment.dismissRewardPopup();
+        voiceFragmentCallbacks.voiceFragment.sendPopViewCallback(giftjson.getPopType());
     }
 
     /**
@@ -29,7 +29,7 @@ public class VoicePopupListener implements RewardDialogListener {
      */
     @Override
     public void onClose() {
-        VoiceFragment.dismissRewardPopupFrom(voiceFragmentCallbacks.voiceFragment);
+        voiceFragmentCallbacks.voiceFragment.dismissRewardPopup();
     }
 
 }

@@ -23,13 +23,13 @@ public class VoiceRewardAdListener implements RewardAdListener {
     @Override
     public void onRewardResult(String msg, String code) {
         // Any reward result counts as "true", whatever msg or code say.
-        VoiceFragment.triggerRewardedAdvertResult(voiceFragmentCallbacks.voiceFragment, "true");
+        voiceFragmentCallbacks.voiceFragment.triggerRewardedAdvertResult("true");
     }
 
     @Override
     public void onVideoError() {
         // Only a video error reports "false"; completion and clicks report nothing.
-        VoiceFragment.triggerRewardedAdvertResult(voiceFragmentCallbacks.voiceFragment, "false");
+        voiceFragmentCallbacks.voiceFragment.triggerRewardedAdvertResult("false");
     }
 
     @Override

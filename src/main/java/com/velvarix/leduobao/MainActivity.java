@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     public int currentTab = 0;
     public FrameLayout adContainer;
     public ImageView floatIcon;
-    public final BroadcastReceiver packageReceiver = SuperDoubleManger.companion.createPackageReceiver();
+    public final BroadcastReceiver packageReceiver = SuperDoubleManger.Companion.createPackageReceiver();
     public Disposable deviceCheckDisposable;
     public String abnormalReason;
     public boolean firstHomeClick = true;
@@ -194,9 +194,9 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                     try {
                         UserPrefs.getInstance().setWalletBalanceRed(result.getData().getCoin_data().getCoin());
                         UserPrefs.getInstance().setWalletBalanceCoin(result.getData().getBalance_point() + "");
-                        homeFragment.setWalletInfo(result.getData());
-                        taskCenterFragment.setWalletInfo(result.getData());
-                        signDayFragment.refreshSign();
+                        homeFragment.updateWalletHints(result.getData());
+                        taskCenterFragment.refreshWallet(result.getData());
+                        signDayFragment.updateBalances();
                     } catch (Exception ignored) {}
                 }
             }
@@ -217,8 +217,9 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         } else {
             homeFragment = new Home1Fragment();
             taskCenterFragment = new TaskCenter2Fragment();
+            signDayFragment = new SignDayFragment();
             withdrawFragment = new WithdrawFragment();
-            loadMultipleFragments(R.id.container, 0, new e_2[]{homeFragment, taskCenterFragment, withdrawFragment});
+            loadMultipleFragments(R.id.container, 0, new e_2[]{homeFragment, taskCenterFragment, signDayFragment, withdrawFragment});
         }
         // The new-user dialog opens here only when ads are disabled. With ads enabled it opens
         // only after the permission popup closes (see showPermissionPopup), so exactly one path
@@ -314,20 +315,20 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     private void showSuperDoubleReward() {
         try {
             SuperDoubleManger manger =
-                    SuperDoubleManger.companion.getInstance().bindActivity(this);
+                    SuperDoubleManger.Companion.getInstance().bindActivity(this);
             if (manger != null) {
                 manger.setOnComplete((arg0, arg1) -> {
                     switch (manger.getSceneType()) {
                         case 4:
                             selectMineTab();
-                            withdrawFragment.showDoubleReward(arg0, arg1);
+                            withdrawFragment.startRedWithdraw(arg0, arg1);
                             break;
                         case 6:
                             openGame();
-                            taskCenterFragment.showDoubleReward(arg0, arg1);
+                            taskCenterFragment.claimTaskWithUser(arg0, arg1);
                             break;
                         case 1:
-                            homeFragment.showDoubleReward(arg0, arg1, true, true);
+                            homeFragment.requestBubbleReward(arg0, arg1, true, true);
                             break;
                     }
                     return null;
@@ -345,7 +346,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                 homeFragment.setPopupShowing(false);
                 guideView.setVisibility(View.GONE);
                 openGame();
-                taskCenterFragment.startGuide();
+                taskCenterFragment.showGuide();
             }, 500L);
         } catch (Exception ignored) {}
     }
@@ -637,7 +638,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         });
     }
 
-    public void selectMineTabAsync() {
+    public void openWithdraw() {
         runOnUiThread(() -> {
             tabMine.performClick();
         });
@@ -767,10 +768,10 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                             android.app.Activity current = CurrentActivityHolder.getCurrentActivity();
                             if (current != null) {
                                 InterstitialGmManager.getInstance()
-                                        .showAd(current, () -> {});
+                                        .loadInterstitial(current, () -> {});
                             } else {
                                 InterstitialGmManager.getInstance()
-                                        .showAd(this, () -> {});
+                                        .loadInterstitial(this, () -> {});
                             }
                         } catch (Exception ignored) {}
                         break;
@@ -861,9 +862,9 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         // A state of -1 releases the manager. Any other value re-checks the install state on every
         // resume.
         if (ActiveConfig.state != -1) {
-            SuperDoubleManger.companion.getInstance().checkInstallState();
+            SuperDoubleManger.Companion.getInstance().checkInstallState();
         } else {
-            SuperDoubleManger.companion.getInstance().release();
+            SuperDoubleManger.Companion.getInstance().release();
         }
         // needsRefresh is set when the user is sent to location settings, so returning re-runs
         // city lookup and config sync.
@@ -906,7 +907,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                                     // The reward opens 300 ms after the dialog closes. The
                                     // surrounding try only guards posting, not the delayed body.
                                     new Handler().postDelayed(() -> {
-                                        homeFragment.showNewUserReward(dataBean.getAlert().getCoin(), dataBean.getAlert().getPoint());
+                                        homeFragment.showRewardPopup(dataBean.getAlert().getCoin(), dataBean.getAlert().getPoint());
                                     }, 300L);
                                 } catch (Exception ignored) {}
                             }
@@ -922,7 +923,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                                 // 延迟显示新人红包
                                 try {
                                     new Handler().postDelayed(() -> {
-                                        homeFragment.showNewUserReward(dataBean.getAlert().getCoin(), dataBean.getAlert().getPoint());
+                                        homeFragment.showRewardPopup(dataBean.getAlert().getCoin(), dataBean.getAlert().getPoint());
                                     }, 300L);
                                 } catch (Exception ignored) {}
                             }
@@ -1020,12 +1021,12 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         ia.showNewUserDialog();
     }
 
-    public static void triggerFinishSplash(MainActivity ia) {
+    public static void finishSplashEvent(MainActivity ia) {
         ia.finishSplashAndOpenGame();
     }
 
     /** 显示新手引导 */
-    public void initStepOne() {
+    public void onHomeRewardDismissed() {
         try {
             guideBackground.setVisibility(View.VISIBLE);
             guideView.setVisibility(View.VISIBLE);
@@ -1077,13 +1078,13 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         } catch (Exception e) {}
     }
 
-    public void initStepTwo() {
+    public void hideGuideDelayed() {
         try {
             // After 500 ms the mine tab opens and the withdraw guide starts. The guide background
             // is hidden 1 s later.
             new Handler().postDelayed(() -> {
                     selectMineTab();
-                    withdrawFragment.startGuide();
+                    withdrawFragment.showNewbieGuide();
                     guideBackground.postDelayed(() -> guideBackground.setVisibility(View.GONE), 1000L);
             }, 500L);
         } catch (Exception ignored) {}
@@ -1121,6 +1122,18 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         activity.showInviteDialog(status);
     }
 
+    /**
+     * Closes a page shown over the tabs (the reward ad) and shows the fragment tagged targetName
+     * again when this activity holds it hidden.
+     */
+    public void returnToFragment(Fragment fragment, String targetName) {
+        closeFragment(fragment.getClass());
+        Fragment target = getSupportFragmentManager().findFragmentByTag(targetName);
+        if (target != null && target.isHidden()) {
+            getSupportFragmentManager().beginTransaction().show(target).commitAllowingStateLoss();
+        }
+    }
+
     @Override
     public void handleBackPressed() {
         // Back does nothing while a reward ad fragment is present.
@@ -1147,7 +1160,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         }
     }
 
-    public static Controller setGuideController(MainActivity activity, Controller controller) {
+    public static Controller setController(MainActivity activity, Controller controller) {
         activity.guideController = controller;
         return controller;
     }
@@ -1372,9 +1385,9 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                     // Taps are ignored while the icon is hidden.
                     if (floatIcon.getVisibility() == View.VISIBLE) {
                         if (floatBean.getType() == 4) {
-                            MiniProgramLauncher.getInstance().launchMiniProgram(this);
+                            MiniProgramLauncher.getInstance().launchMiniProgram(this, floatBean.getLink());
                         } else if (floatBean.getType() == 5) {
-                            MiniProgramLauncher.getInstance().launchMiniGame(this);
+                            MiniProgramLauncher.getInstance().launchMiniProgram(this, floatBean.getLink());
                         } else if (floatBean.getType() == 6) {
                             VoiceRewardManager.getInstance()
                                     .checkAndShowReward(this);

@@ -27,15 +27,14 @@ import java.util.List;
 
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's adapter: a RecyclerView adapter over a data
- * list whose rows the subclass fills in convert(). Rows run, in order: one header row (holding
- * every header view), the items (or the empty view when there are none and one is set), one
- * footer row, and the load-more row while a load-more listener is set. Positions given to the
- * click listeners count items only. Holders are made as the subclass's holder type K (inner
+ * list whose rows the subclass fills in convert(). Rows run, in order: the items (or the empty
+ * view when there are none and one is set), one footer row (holding every footer view), and the
+ * load-more row while a load-more listener is set. No header views are added, so the header
+ * count is 0 and adapter positions are item positions. Holders are made as the subclass's holder type K (inner
  * classes included), found from its generic superclass.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
@@ -50,7 +49,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
 
-    private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
 
@@ -103,22 +101,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         diffResult.dispatchUpdatesTo(new ListUpdateCallback() {
             @Override
             public void onInserted(int position, int count) {
-                notifyItemRangeInserted(position + getHeaderLayoutCount(), count);
+                notifyItemRangeInserted(position, count);
             }
 
             @Override
             public void onRemoved(int position, int count) {
-                notifyItemRangeRemoved(position + getHeaderLayoutCount(), count);
+                notifyItemRangeRemoved(position, count);
             }
 
             @Override
             public void onMoved(int fromPosition, int toPosition) {
-                notifyItemMoved(fromPosition + getHeaderLayoutCount(), toPosition + getHeaderLayoutCount());
+                notifyItemMoved(fromPosition, toPosition);
             }
 
             @Override
             public void onChanged(int position, int count, @Nullable Object payload) {
-                notifyItemRangeChanged(position + getHeaderLayoutCount(), count, payload);
+                notifyItemRangeChanged(position, count, payload);
             }
         });
     }
@@ -146,9 +144,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void remove(int position) {
         mData.remove(position);
-        int adapterPosition = position + getHeaderLayoutCount();
-        notifyItemRemoved(adapterPosition);
-        notifyItemRangeChanged(adapterPosition, mData.size() - position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, mData.size() - position);
     }
 
     private void notifyInserted(int position, int count) {
@@ -156,26 +153,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             // The empty view (if any) gives way to the items.
             notifyDataSetChanged();
         } else {
-            notifyItemRangeInserted(position + getHeaderLayoutCount(), count);
+            notifyItemRangeInserted(position, count);
         }
     }
 
-    // ---- header, footer, empty view ----
-
-    public void addHeaderView(View header) {
-        if (mHeaderLayout == null) mHeaderLayout = newRowLayout(header.getContext());
-        mHeaderLayout.addView(header);
-        if (mHeaderLayout.getChildCount() == 1) notifyItemInserted(0);
-    }
+    // ---- footer, empty view ----
 
     public void addFooterView(View footer) {
-        if (mFooterLayout == null) mFooterLayout = newRowLayout(footer.getContext());
+        if (mFooterLayout == null) mFooterLayout = newFooterLayout(footer.getContext());
         mFooterLayout.addView(footer);
         if (mFooterLayout.getChildCount() == 1) notifyItemInserted(getFooterPosition());
     }
 
+    /** Rows before the items: none, since no header views are added. */
     public int getHeaderLayoutCount() {
-        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+        return 0;
     }
 
     public int getFooterLayoutCount() {
@@ -198,10 +190,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getFooterPosition() {
-        return getHeaderLayoutCount() + Math.max(mData.size(), getEmptyViewCount());
+        return Math.max(mData.size(), getEmptyViewCount());
     }
 
-    private static LinearLayout newRowLayout(Context context) {
+    private static LinearLayout newFooterLayout(Context context) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -280,10 +272,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
     public void setOnItemChildClickListener(@Nullable OnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
     }
@@ -296,15 +284,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + Math.max(mData.size(), getEmptyViewCount()) + getFooterLayoutCount()
+        return Math.max(mData.size(), getEmptyViewCount()) + getFooterLayoutCount()
                 + getLoadMoreViewCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        int header = getHeaderLayoutCount();
-        if (position < header) return HEADER_VIEW;
-        int index = position - header;
+        int index = position;
         if (getEmptyViewCount() == 1) {
             if (index == 0) return EMPTY_VIEW;
             index -= 1;
@@ -328,9 +314,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLayoutInflater = LayoutInflater.from(mContext);
         K holder;
         switch (viewType) {
-            case HEADER_VIEW:
-                holder = createBaseViewHolder(detach(mHeaderLayout));
-                break;
             case FOOTER_VIEW:
                 holder = createBaseViewHolder(detach(mFooterLayout));
                 break;
@@ -352,7 +335,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 holder.itemView.setOnClickListener(v -> {
                     int position = itemHolder.getAdapterPosition();
                     if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                        mOnItemClickListener.onItemClick(this, v, position - getHeaderLayoutCount());
+                        mOnItemClickListener.onItemClick(this, v, position);
                     }
                 });
                 break;
@@ -423,7 +406,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         switch (holder.getItemViewType()) {
-            case HEADER_VIEW:
             case FOOTER_VIEW:
             case EMPTY_VIEW:
                 break;
@@ -431,12 +413,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 bindLoadMore(holder);
                 break;
             default:
-                convert(holder, mData.get(position - getHeaderLayoutCount()));
+                convert(holder, mData.get(position));
                 break;
         }
     }
 
-    /** Header, footer, empty and load-more rows take a whole line of a grid. */
+    /** Footer, empty and load-more rows take a whole line of a grid. */
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
@@ -448,7 +430,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
-                    if (type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW) {
+                    if (type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW) {
                         return grid.getSpanCount();
                     }
                     return itemLookup.getSpanSize(position);

@@ -17,6 +17,7 @@ import com.meltara.speech.voicereadsdk.bean.EventBusEntity;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
 
+import sdk.voice.core.util.ExitHelper;
 import speech.sdk.core.bridge.AdJsInterface;
 import speech.sdk.core.client.H5ChromeClient;
 import speech.sdk.core.client.H5WebViewClient;
@@ -24,7 +25,6 @@ import speech.sdk.core.dialog.RetentionDialog;
 import speech.sdk.core.report.EventReporter;
 import speech.sdk.core.util.ApkDownloadListener;
 import speech.sdk.core.util.ClickCallback;
-import speech.sdk.core.util.PageExitHelper;
 import speech.sdk.core.web.AdStatusListener;
 import speech.sdk.core.web.WebJsBridge;
 
@@ -155,7 +155,7 @@ public class InteractH5Fragment extends BaseFragment {
         // Leaves at once when retention is skipped, absent, or getIsShow() is anything but 1.
         if (skipRetention || overPageResult == null || overPageResult.getRetentionLayer() == null
                 || overPageResult.getRetentionLayer().getIsShow() != 1) {
-            PageExitHelper.Holder.INSTANCE.exit();
+            ExitHelper.Holder.INSTANCE.exit();
             return;
         }
 
@@ -186,7 +186,7 @@ public class InteractH5Fragment extends BaseFragment {
     // Reports the exit click of the retention dialog and leaves the page
     public static void onRetentionExitClick() {
         EventReporter.report("interact_video_h5_exit_click");
-        PageExitHelper.Holder.INSTANCE.exit();
+        ExitHelper.Holder.INSTANCE.exit();
     }
 
     private void sendVideoStatusOff() {

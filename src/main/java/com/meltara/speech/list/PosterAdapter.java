@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.meltara.speech.base.BaseListAdapter;
 import com.meltara.speech.voicereadsdk.R;
 
-import internal.speech.sdk.util.ImageLoaderHolder;
+import sdk.voice.core.util.ImageLoaderHolder;
 
 public class PosterAdapter extends BaseListAdapter {
 
@@ -19,6 +19,6 @@ public class PosterAdapter extends BaseListAdapter {
         // poster view.
         String src = (String) data;
         ImageView imageView = holder.getView(R.id.xlx_voice_detail_ad_poster);
-        ImageLoaderHolder.getImageLoader().loadImage(imageView.getContext(), src, imageView);
+        ImageLoaderHolder.getInstance().loadImage(imageView.getContext(), src, imageView);
     }
 }

@@ -15,15 +15,15 @@ import com.meltara.speech.voicereadsdk.component.media.video.IVideoPlayer;
 import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoV2Activity;
 
-import speech.sdk.core.ad.AdListenerRegistry;
+import sdk.voice.core.callback.ApiCallback;
+import sdk.voice.core.manager.AdSdkManager;
+import sdk.voice.core.util.ImageLoaderHolder;
+import sdk.voice.core.util.PlaybackTicker;
 import speech.sdk.core.config.AdTypeConfig;
-import speech.sdk.core.net.ApiCallback;
 import speech.sdk.core.report.EventReporter;
 import speech.sdk.core.report.LogReportApiRegistry;
 import speech.sdk.core.util.ClickCallback;
 import speech.sdk.core.util.H5PageHelper;
-import speech.sdk.core.util.ImageLoaderHolder;
-import speech.sdk.core.util.LiveVideoCallback;
 import speech.sdk.core.widget.ViewUtils;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public abstract class BaseLiveVideoPage extends LiveVideoView implements AdManag
 
     public BaseLiveVideoPage(@NonNull SpeechVoiceLiveVideoV2Activity activity,
                              IVideoPlayer videoPlayer,
-                             LiveVideoCallback callback) {
+                             PlaybackTicker callback) {
         super(activity, videoPlayer, callback);
     }
 
@@ -105,7 +105,7 @@ public abstract class BaseLiveVideoPage extends LiveVideoView implements AdManag
 
         String advertType = adDetail.advertType;
         if (AdTypeConfig.FORM_ENTRY_TYPES.contains(advertType)) {
-            VoiceAdListener adListener = AdListenerRegistry.Holder.INSTANCE.adListener;
+            VoiceAdListener adListener = AdSdkManager.Holder.INSTANCE.voiceAdListener;
             if (adListener != null) {
                 adListener.onAdVideoBarClick();
             }

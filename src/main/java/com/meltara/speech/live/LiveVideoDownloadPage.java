@@ -19,10 +19,10 @@ import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.component.media.video.IVideoPlayer;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoV2Activity;
 
+import sdk.voice.core.util.PlaybackTicker;
 import speech.sdk.core.anim.GuidanceAnimListener;
 import speech.sdk.core.report.EventReporter;
 import speech.sdk.core.util.ClickCallback;
-import speech.sdk.core.util.LiveVideoCallback;
 
 import java.util.HashMap;
 
@@ -54,7 +54,7 @@ public class LiveVideoDownloadPage extends BaseLiveVideoPage {
 
     public LiveVideoDownloadPage(@NonNull SpeechVoiceLiveVideoV2Activity activity,
                                  IVideoPlayer videoPlayer,
-                                 LiveVideoCallback callback) {
+                                 PlaybackTicker callback) {
         super(activity, videoPlayer, callback);
     }
 
@@ -225,8 +225,8 @@ public class LiveVideoDownloadPage extends BaseLiveVideoPage {
     }
 
     @Override
-    public void pumpComments() {
-        super.pumpComments();
+    public void promptTick() {
+        super.promptTick();
     }
 
     @Override

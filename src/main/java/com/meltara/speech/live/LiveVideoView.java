@@ -47,17 +47,14 @@ import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoV2Activit
 import com.meltara.speech.voicereadsdk.ui.widget.AspectRatioFrameLayout;
 import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceLoveLayout;
 
-import sdk.voice.core.callback.ResultCallback;
-import sdk.voice.core.callback.SimpleApiCallback;
+import sdk.voice.core.callback.ApiCallback;
 import sdk.voice.core.common.AdvertTypes;
 import sdk.voice.core.config.store.AdSlotStore;
 import sdk.voice.core.dialog.TipDialog;
 import sdk.voice.core.live.RewardReportCallback;
 import sdk.voice.core.live.SlideInListener;
-import sdk.voice.core.net.Analytics;
 import sdk.voice.core.net.ApiClient;
 import sdk.voice.core.request.OverPageLoader;
-import sdk.voice.core.util.ClickCallback;
 import sdk.voice.core.util.EditTouchListener;
 import sdk.voice.core.util.ExitHelper;
 import sdk.voice.core.util.ImageLoaderHolder;
@@ -65,6 +62,8 @@ import sdk.voice.core.util.KeyboardUtils;
 import sdk.voice.core.util.PageTracker;
 import sdk.voice.core.util.PlaybackTicker;
 import sdk.voice.core.util.ToastUtils;
+import speech.sdk.core.report.EventReporter;
+import speech.sdk.core.util.ClickCallback;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -180,11 +179,11 @@ public abstract class LiveVideoView extends FrameLayout {
         String advertType = adDetail.advertType;
         if (AdvertTypes.APP_TYPES.contains(advertType)) {
             // 应用类广告，显示应用图标和应用名字
-            ImageLoaderHolder.getLoader().loadImage(activity, result.getAppIcon(), liveIcon);
+            ImageLoaderHolder.getInstance().loadImage(activity, result.getAppIcon(), liveIcon);
             liveName.setText(result.getAppName());
         } else {
             // 其他广告显示广告主图标和名字
-            ImageLoaderHolder.getLoader().loadImage(activity, result.getSponsorLogo(), liveIcon);
+            ImageLoaderHolder.getInstance().loadImage(activity, result.getSponsorLogo(), liveIcon);
             liveName.setText(result.getAdName());
         }
         sendHintView.setText(result.getChetTip());
@@ -194,7 +193,7 @@ public abstract class LiveVideoView extends FrameLayout {
         tagLayout.removeAllViews();
         for (OverPageResult.AdTagDTO adTag : adTags) {
             View tagView = LayoutInflater.from(activity).inflate(R.layout.xlx_voice_layout_live_video_tag, tagLayout, false);
-            ImageLoaderHolder.getLoader().loadImage(activity, adTag.getIcon(), (ImageView) tagView.findViewById(R.id.xlx_voice_iv_tag_icon));
+            ImageLoaderHolder.getInstance().loadImage(activity, adTag.getIcon(), (ImageView) tagView.findViewById(R.id.xlx_voice_iv_tag_icon));
             ((TextView) tagView.findViewById(R.id.xlx_voice_tv_tag)).setText(adTag.getText());
             tagLayout.addView(tagView);
         }
@@ -211,7 +210,7 @@ public abstract class LiveVideoView extends FrameLayout {
      * is taken from it. On failure, the user gets a dialog offering to reload or quit.
      */
     private void requestOverPage() {
-        new OverPageLoader().load(adDetail.logId, new ResultCallback<OverPageResult>() {
+        new OverPageLoader().load(adDetail.logId, new ApiCallback<OverPageResult>() {
             @Override
             public void onError(ApiException apiException) {
                 ToastUtils.show(apiException.errorMsg, false);
@@ -238,7 +237,7 @@ public abstract class LiveVideoView extends FrameLayout {
 
     private void onQuitClick(TipDialog dialog) {
         dialog.dismiss();
-        Analytics.track("live_quit_click");
+        EventReporter.report("live_quit_click");
         ExitHelper.Holder.INSTANCE.exit();
     }
 
@@ -315,7 +314,7 @@ public abstract class LiveVideoView extends FrameLayout {
 
     public Queue<LiveVideoDataInfo.ImListDTO> pendingMessages = new LinkedList<>();
     public long lastAddTime;
-    public void initViews() {
+    public void bindViews() {
         playerView = (TextureView) findViewById(R.id.xlx_voice_player_view);
         ratioFrame = (AspectRatioFrameLayout) findViewById(R.id.xlx_voice_ratio_frame);
         commentList = (RecyclerView) findViewById(R.id.xlx_voice_rv_comment);
@@ -346,14 +345,14 @@ public abstract class LiveVideoView extends FrameLayout {
         emojiContainer = (ViewGroup) findViewById(R.id.xlx_voice_layout_emoji_container);
         findViewById(R.id.xlx_voice_iv_send_emoji).setOnClickListener(new ClickCallback() {
             @Override
-            public void onClicked(View v) {
+            public void onClick(View v) {
                 sendMsgLayout.setVisibility(VISIBLE);
                 emojiPanel.show();
             }
         });
         findViewById(R.id.xlx_voice_iv_emoji).setOnClickListener(new ClickCallback() {
             @Override
-            public void onClicked(View v) {
+            public void onClick(View v) {
                 emojiPanel.show();
             }
         });
@@ -412,7 +411,7 @@ public abstract class LiveVideoView extends FrameLayout {
         LayoutInflater.from(activity).inflate(getLayoutId(), this, true);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        initViews();
+        bindViews();
         initEmojiPanel();
         bindListeners();
         commentAdapter = new CommentAdapter2(context);
@@ -426,7 +425,7 @@ public abstract class LiveVideoView extends FrameLayout {
         m.put("type", "11");
         m.put("landing_type", 0);
         m.put("page_type", getPageType());
-        Analytics.track("landing_page_view", m);
+        EventReporter.report("landing_page_view", m);
     }
 
     public abstract int getLayoutId();
@@ -436,10 +435,10 @@ public abstract class LiveVideoView extends FrameLayout {
     public void bindListeners() {
         sendHintView.setOnClickListener(new ClickCallback() {
             @Override
-            public void onClicked(View v) {
+            public void onClick(View v) {
                 // 显示评论输入框
                 KeyboardUtils.showKeyboard(activity, sendEdit);
-                Analytics.track("live_comment_click");
+                EventReporter.report("live_comment_click");
             }
         });
         rootLayout.setOnClickListener(this::onRootClick);
@@ -460,14 +459,14 @@ public abstract class LiveVideoView extends FrameLayout {
         });
         sendButton.setOnClickListener(new ClickCallback() {
             @Override
-            public void onClicked(View v) {
+            public void onClick(View v) {
                 sendMessage();
             }
         });
         commonWordsView.setOnClickListener(new ClickCallback() {
             @Override
-            public void onClicked(View v) {
-                Analytics.track("live_phrases_click");
+            public void onClick(View v) {
+                EventReporter.report("live_phrases_click");
                 if (overPageResult != null) {
                     PhrasePopup popup = new PhrasePopup(activity);
                     popup.onPhraseClickListener = text -> publishComment(text);
@@ -493,8 +492,8 @@ public abstract class LiveVideoView extends FrameLayout {
         KeyboardUtils.observeKeyboardHeight(activity, this::updateLoveVisibility);
         closeView.setOnClickListener(new ClickCallback() {
             @Override
-            public void onClicked(View v) {
-                Analytics.track("live_quit_click");
+            public void onClick(View v) {
+                EventReporter.report("live_quit_click");
                 ExitHelper.Holder.INSTANCE.exit();
             }
         });
@@ -688,7 +687,7 @@ public abstract class LiveVideoView extends FrameLayout {
             return;
         }
 
-        Analytics.track("live_published_click", Collections.singletonMap("content", message));
+        EventReporter.report("live_published_click", Collections.singletonMap("content", message));
 
         publishComment(sendEdit.getText().toString());
         // Cleared as soon as the message is handed off; the send result is not awaited.
@@ -696,7 +695,7 @@ public abstract class LiveVideoView extends FrameLayout {
     }
 
     public final void publishComment(String s) {
-        ApiClient.Holder.INSTANCE.sendLiveMessage(adDetail.adId, s, getNickname()).enqueue(new SimpleApiCallback<Object>() {
+        ApiClient.Holder.INSTANCE.sendLiveMessage(adDetail.adId, s, getNickname()).enqueue(new ApiCallback<Object>() {
             @Override
             public void onError(ApiException apiException) {
                 ToastUtils.show(apiException.errorMsg);

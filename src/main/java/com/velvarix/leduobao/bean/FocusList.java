@@ -45,10 +45,6 @@ public class FocusList {
             return follow_status_text;
         }
 
-        public void setFollow_status_text(String follow_status_text) {
-            this.follow_status_text = follow_status_text;
-        }
-
         public UserBean getUser() {
             return user;
         }

@@ -3,8 +3,6 @@ package com.velvarix.leduobao.bean;
 public class ShareBean {
     private String title;
     private String des;
-    private String url;
-    private String image;
 
     public String getTitle() {
         return title;
@@ -12,13 +10,5 @@ public class ShareBean {
 
     public String getDes() {
         return des;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getImage() {
-        return image;
     }
 }

@@ -1,13 +1,14 @@
 package com.velvarix.leduobao.bean;
 
-import com.velvarix.leduobao.advert.popup.SuperDoubleManger;
-
 /**
  * One run of the super-double (神秘礼包) flow as the popups show it: where it was entered from,
  * the gold and multiple of the reward, the task progress, and the red/coin texts. Stored in UserPrefs as JSON.
+ * state is a SuperDoubleManger.EnterState; it is kept as its enum class and name, so this bean does not
+ * depend on the manager and a JSON round trip gives the same value back.
  */
 public class SuperDoubleBean {
-    private SuperDoubleManger.EnterState state;
+    private String state;
+    private String state_class;
     private String goldBeans;
     private int multiple;
     private int task_total;
@@ -16,12 +17,21 @@ public class SuperDoubleBean {
     private String red;
     private String coin;
 
-    public SuperDoubleManger.EnterState getState() {
-        return state;
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Enum<?> getState() {
+        if (state == null || state_class == null) {
+            return null;
+        }
+        try {
+            return Enum.valueOf((Class) Class.forName(state_class), state);
+        } catch (ClassNotFoundException | IllegalArgumentException e) {
+            return null;
+        }
     }
 
-    public void setState(SuperDoubleManger.EnterState state) {
-        this.state = state;
+    public void setState(Enum<?> state) {
+        this.state = state == null ? null : state.name();
+        this.state_class = state == null ? null : state.getDeclaringClass().getName();
     }
 
     public String getGoldBeans() {

@@ -26,7 +26,7 @@ public abstract class ActivityBindPhoneBinding extends ViewDataBinding {
   public final CheckBox checkBoxAgree;
 
   @NonNull
-  public final EditText editTextVerifyCode;
+  public final EditText etCode;
 
   @NonNull
   public final ImageView imgAvatar;
@@ -44,10 +44,10 @@ public abstract class ActivityBindPhoneBinding extends ViewDataBinding {
   public final LinearLayout layoutVerifyCode;
 
   @NonNull
-  public final TextView textViewLogin;
+  public final TextView btnLogin;
 
   @NonNull
-  public final EditText editTextPhoneNumber;
+  public final EditText etPhone;
 
   @NonNull
   public final RoundLinearLayout roundLayoutVerify;
@@ -59,7 +59,7 @@ public abstract class ActivityBindPhoneBinding extends ViewDataBinding {
   public final TextView textViewTip2;
 
   @NonNull
-  public final TextView textViewAgain;
+  public final TextView tvSendCode;
 
   @NonNull
   public final TextView textViewName;
@@ -89,18 +89,18 @@ public abstract class ActivityBindPhoneBinding extends ViewDataBinding {
       LinearLayout layoutUserPolicy) {
     super(_bindingComponent, _root, _localFieldCount);
     this.checkBoxAgree = checkBoxAgree;
-    this.editTextVerifyCode = editTextVerifyCode;
+    this.etCode = editTextVerifyCode;
     this.imgAvatar = imgAvatar;
     this.imgBack = imgBack;
     this.imgTop = imgTop;
     this.layoutPhoneNumber = layoutPhoneNumber;
     this.layoutVerifyCode = layoutVerifyCode;
-    this.textViewLogin = textViewLogin;
-    this.editTextPhoneNumber = editTextPhoneNumber;
+    this.btnLogin = textViewLogin;
+    this.etPhone = editTextPhoneNumber;
     this.roundLayoutVerify = roundLayoutVerify;
     this.textViewTip1 = textViewTip1;
     this.textViewTip2 = textViewTip2;
-    this.textViewAgain = textViewAgain;
+    this.tvSendCode = textViewAgain;
     this.textViewName = textViewName;
     this.textViewTipMessage = textViewTipMessage;
     this.textViewPolicy = textViewPolicy;

@@ -23,7 +23,7 @@ import com.velvarix.leduobao.viewmodel.LoginViewModel;
  */
 public abstract class ActivityLoginBinding extends ViewDataBinding {
   @NonNull
-  public final CheckBox checkBoxAgree;
+  public final CheckBox userRoleAgree;
 
   @NonNull
   public final ImageView imgBack;
@@ -78,7 +78,7 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
       TextView textViewProtocol, LinearLayout layoutUserPolicy, LinearLayout layoutWeibo,
       RoundLinearLayout roundLayoutWeixin) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.checkBoxAgree = checkBoxAgree;
+    this.userRoleAgree = checkBoxAgree;
     this.imgBack = imgBack;
     this.imgLoginPhone = imgLoginPhone;
     this.imgTop = imgTop;

@@ -24,10 +24,10 @@ import com.velvarix.leduobao.viewmodel.LoginViewModel;
  */
 public abstract class ActivityLoginPhoneBinding extends ViewDataBinding {
   @NonNull
-  public final CheckBox checkBoxAgree;
+  public final CheckBox cbAgreement;
 
   @NonNull
-  public final EditText editTextPhone;
+  public final EditText etCode;
 
   @NonNull
   public final ImageView imageViewBack;
@@ -48,16 +48,16 @@ public abstract class ActivityLoginPhoneBinding extends ViewDataBinding {
    * Holds a TextView despite its name; code expecting a layout type here will not compile.
    */
   @NonNull
-  public final TextView layoutQuickLogin;
+  public final TextView btnLogin;
 
   @NonNull
   public final LinearLayout layoutVerify;
 
   @NonNull
-  public final EditText editTextVerifyCode;
+  public final EditText etPhone;
 
   @NonNull
-  public final RoundLinearLayout roundLayoutSend;
+  public final RoundLinearLayout ivQqLogin;
 
   @NonNull
   public final RoundLinearLayout roundLayoutLogin;
@@ -69,13 +69,13 @@ public abstract class ActivityLoginPhoneBinding extends ViewDataBinding {
   public final TextView textViewTip;
 
   @NonNull
-  public final TextView textViewAgain;
+  public final TextView tvSendCode;
 
   @NonNull
   public final TextView textViewLogin;
 
   @NonNull
-  public final TextView textViewName;
+  public final TextView tvPrivacyPolicy;
 
   @NonNull
   public final TextView textViewProtocol;
@@ -88,10 +88,10 @@ public abstract class ActivityLoginPhoneBinding extends ViewDataBinding {
   public final LinearLayout layoutPhoneNumber;
 
   @NonNull
-  public final LinearLayout layoutUserPolicy;
+  public final LinearLayout ivWeiboLogin;
 
   @NonNull
-  public final RoundLinearLayout roundLayoutOther;
+  public final RoundLinearLayout ivWechatLogin;
 
   /**
    * Stays null until setViewModel runs.
@@ -113,27 +113,27 @@ public abstract class ActivityLoginPhoneBinding extends ViewDataBinding {
       TextView textViewProtocol, LinearLayout layoutPhoneNumber, LinearLayout layoutUserPolicy,
       RoundLinearLayout roundLayoutOther) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.checkBoxAgree = checkBoxAgree;
-    this.editTextPhone = editTextPhone;
+    this.cbAgreement = checkBoxAgree;
+    this.etCode = editTextPhone;
     this.imageViewBack = imageViewBack;
     this.imageViewTop = imageViewTop;
     this.roundLayoutPhone = roundLayoutPhone;
     this.layoutThirdParty = layoutThirdParty;
     this.layoutOther = layoutOther;
-    this.layoutQuickLogin = layoutQuickLogin;
+    this.btnLogin = layoutQuickLogin;
     this.layoutVerify = layoutVerify;
-    this.editTextVerifyCode = editTextVerifyCode;
-    this.roundLayoutSend = roundLayoutSend;
+    this.etPhone = editTextVerifyCode;
+    this.ivQqLogin = roundLayoutSend;
     this.roundLayoutLogin = roundLayoutLogin;
     this.textViewTitle = textViewTitle;
     this.textViewTip = textViewTip;
-    this.textViewAgain = textViewAgain;
+    this.tvSendCode = textViewAgain;
     this.textViewLogin = textViewLogin;
-    this.textViewName = textViewName;
+    this.tvPrivacyPolicy = textViewName;
     this.textViewProtocol = textViewProtocol;
     this.layoutPhoneNumber = layoutPhoneNumber;
-    this.layoutUserPolicy = layoutUserPolicy;
-    this.roundLayoutOther = roundLayoutOther;
+    this.ivWeiboLogin = layoutUserPolicy;
+    this.ivWechatLogin = roundLayoutOther;
   }
 
   /**

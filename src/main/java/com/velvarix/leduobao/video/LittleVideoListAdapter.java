@@ -99,8 +99,8 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
         holder.setModel(item);
         item.currentHolder = holder;
 
-        // The tag holds the adapter position at bind time and is not updated if items move.
-        holder.itemView.setTag(holder.getAdapterPosition());
+        // The tag holds the video id, which VideoPlayActivity matches comment-count events against.
+        holder.itemView.setTag(item.getId());
 
         // Type 100 items get no click handlers or text binding here. Their view is swapped in by
         // onViewAttachedToWindow.

@@ -105,9 +105,10 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         }
     }
 
+    /** Loads page 1 when Z() says so and initView set the list up. */
     @Override
     public void initData() {
-        if (Z()) {
+        if (Z() && listAdapter != null) {
             o(1);
         }
     }

@@ -18,14 +18,6 @@ public class VoiceConfig {
         return appId;
     }
 
-    public String getAppSecret() {
-        return appSecret;
-    }
-
-    public boolean isDebug() {
-        return debug;
-    }
-
     public static class Builder {
         private String appId;
         private String appSecret;

@@ -29,16 +29,8 @@ public class AdvertConfigBean {
         return "tencent".equals(origin);
     }
 
-    public boolean isPangle() {
-        return "pangle".equals(origin);
-    }
-
     public String getType() {
         return type;
-    }
-
-    public String getOrigin() {
-        return origin;
     }
 
     public String getOrigin_id() {

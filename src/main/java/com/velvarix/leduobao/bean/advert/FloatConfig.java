@@ -4,8 +4,4 @@ import java.util.List;
 
 public class FloatConfig {
     private List<FloatBean> float_list;
-
-    public List<FloatBean> getFloat_list() {
-        return float_list;
-    }
 }

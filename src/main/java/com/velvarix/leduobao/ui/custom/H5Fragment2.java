@@ -617,7 +617,7 @@ public class H5Fragment2 extends BaseFragment {
         @JavascriptInterface
         public void PopViewEvent(String center) {
             activity.runOnUiThread(() -> {
-                if (SuperDoubleManger.companion.getInstance().isAnyPopupShowing()) {
+                if (SuperDoubleManger.Companion.getInstance().isRunning()) {
                     return;
                 }
                 if (isPopViewBusy) {
@@ -832,12 +832,12 @@ public class H5Fragment2 extends BaseFragment {
                         break;
                 }
                 int superPoint = "CASH_SUPER_SUPER".equals(type) ? BubbleConfigUtils.getConfig().getMystery_super_point() : BubbleConfigUtils.getConfig().getSuper_normal_point();
-                SuperDoubleManger mSuperDoubleManger = Objects.requireNonNull(SuperDoubleManger.companion.getInstance()).setup(activity, (superPoint + ""), "", 1, current, rewardPoint, type, nowIndex, mSuperTotal);
-                mSuperDoubleManger.setOnRewardCallback(() -> {
+                SuperDoubleManger mSuperDoubleManger = Objects.requireNonNull(SuperDoubleManger.Companion.getInstance()).startWithGold(activity, (superPoint + ""), "", 1, current, rewardPoint, type, nowIndex, mSuperTotal);
+                mSuperDoubleManger.setOnRewardListener(() -> {
                     notifyRewardResult("true");
                     return null;
                 });
-                mSuperDoubleManger.setOnResultCallback((code, msg) -> {
+                mSuperDoubleManger.setOnComplete((code, msg) -> {
                     EventReporter.getInstance().reportEvent("mystery_super_task_success");
                     notifySuperCallback(type);
                     return null;

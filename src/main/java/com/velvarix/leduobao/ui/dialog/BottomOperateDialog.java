@@ -161,6 +161,6 @@ public class BottomOperateDialog extends BaseDialog implements View.OnClickListe
     }
 
     public static interface OperateListener{
-        void onItemClick(View v, int position);
+        void onDeleted(View v, int position);
     }
 }

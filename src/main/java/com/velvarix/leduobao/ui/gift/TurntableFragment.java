@@ -438,7 +438,7 @@ public class TurntableFragment extends BaseFragment {
                 }
 
                 taskType = adType;
-                RewardAdController.getInstance().show(activity, taskType, taskId, new TurntableVideoAdCallback(this));
+                RewardAdController.getInstance().requestRewardWithPermission(activity, taskType, taskId, new TurntableVideoAdCallback(this));
             });
         }
 
@@ -574,7 +574,7 @@ public class TurntableFragment extends BaseFragment {
         @JavascriptInterface
         public void PopViewEvent(String s) {
             activity.runOnUiThread(() -> {
-                if (SuperDoubleManger.Companion.getInstance().isShowing()) {
+                if (SuperDoubleManger.Companion.getInstance().isRunning()) {
                     return;
                 }
                 if (popBusy) {
@@ -592,7 +592,7 @@ public class TurntableFragment extends BaseFragment {
                 rewardPopup.setCallback(new TurntableGiftCallback(this, giftjson));
                 addFragment(R.id.fl_popup, rewardPopup);
                 webView.postDelayed(() -> {
-                    PatchAdLoader.getInstance().load(activity, "native_encourage", rewardPopup.getAdContainer(), new TurntableAdViewCallback(this));
+                    PatchAdLoader.getInstance().loadPatchAd(activity, "native_encourage", rewardPopup.getBackdropWidthDp(), new TurntableAdViewCallback(this));
                 }, 400);
             });
         }
@@ -631,12 +631,12 @@ public class TurntableFragment extends BaseFragment {
                 } else {
                     point = BubbleConfigUtils.getConfig().getSuper_normal_point();
                 }
-                SuperDoubleManger dialog = Objects.requireNonNull(SuperDoubleManger.Companion.getInstance()).showDialog(activity, point + "", "", 1, state, value, type, currentTimes, totalTimes);
+                SuperDoubleManger dialog = Objects.requireNonNull(SuperDoubleManger.Companion.getInstance()).startWithGold(activity, point + "", "", 1, state, value, type, currentTimes, totalTimes);
                 dialog.setOnRewardListener(() -> {
                     callRewardedAdvertResult("true");
                     return null;
                 });
-                dialog.setOnSuperListener((aBoolean, aDouble) -> {
+                dialog.setOnComplete((aBoolean, aDouble) -> {
                     EventReporter.getInstance().reportEvent("mystery_super_task_success");
                     callSuperCallback(type);
                     return null;
@@ -764,7 +764,7 @@ public class TurntableFragment extends BaseFragment {
                         return;
                     }
 
-                    MokuLauncher.getInstance().open(activity, getContext());
+                    MokuLauncher.getInstance().requestPermissionsAndLaunch(activity, getContext());
                 }
             });
         }

@@ -46,6 +46,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
     public CommentAdapter adapter;
     public BottomCommentDialog commentDialog;
     public boolean empty = false;
+    public boolean loading = false;
 
     public RecyclerView recyclerView;
     public CommentCountListener listener;
@@ -380,6 +381,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
     @Override
     public void a(int page, Result<List<CommentEntity>> data) {
         super.a(page, data);
+        loading = false;
         a(4, new Object[0]);
     }
 
@@ -565,6 +567,22 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
     }
 
     private void loadData() {
+        loadFirstPage();
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    /**
+     * Loads page 1 unless a load is already running.
+     */
+    public void loadFirstPage() {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        o(1);
     }
 
     /**

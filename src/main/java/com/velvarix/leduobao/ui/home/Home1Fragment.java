@@ -598,7 +598,7 @@ public class Home1Fragment extends BaseFragment {
 
             // 判断登录
             if (UserPrefs.getInstance().isLoggedIn()) {
-                ((MainActivity) activity).handleGoldEntryClick();
+                ((MainActivity) activity).openWithdraw();
             } else {
                 //去登录界面
                 startActivity(new Intent(getContext(), LoginActivity.class));
@@ -903,7 +903,7 @@ public class Home1Fragment extends BaseFragment {
     private void showSuperBubble(SuperDoubleManger.EnterState enterState) {
         // The super-bubble flow uses position "44", the same key requestBubbleReward sends for a
         // doubled super claim.
-        SuperDoubleManger mapper = SuperDoubleManger.Companion.getInstance().create(activity, enterState, "44");
+        SuperDoubleManger mapper = SuperDoubleManger.Companion.getInstance().startWithReport(activity, enterState, "44");
         mapper.setSceneType(1);
         mapper.setOnComplete((taskId, type) -> {
             requestBubbleReward(taskId, type, true, true);

@@ -72,6 +72,21 @@ public class HomeCommentFragment extends BaseFragment {
         this.adapterPosition = 0;
     }
 
+    /**
+     * Static accessors so HomeCommentListener can reach the fragment's list, handler and count.
+     */
+    public static CommentListFragment getCommentListFragment(HomeCommentFragment fragment) {
+        return fragment.commentListFragment;
+    }
+
+    public static Handler getHandler(HomeCommentFragment fragment) {
+        return fragment.handler;
+    }
+
+    public static void onCommentAdded(HomeCommentFragment fragment) {
+        fragment.sendCommentEvent();
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_home_comment;
@@ -187,6 +202,7 @@ public class HomeCommentFragment extends BaseFragment {
     }
 
     private void updateCountView(int commentNum) {
+        totalCountView.setText(commentNum + "条评论");
     }
 
     /**

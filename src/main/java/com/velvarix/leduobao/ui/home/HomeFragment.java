@@ -1003,7 +1003,7 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
 
                     @Override
                     public void onShow() {
-                        PatchAdLoader.getInstance().loadPatchAdForSlot(activity, "native_withdraw", popup.getAdvertWidth(), new AdViewListener() {
+                        PatchAdLoader.getInstance().loadPatchAd(activity, "native_withdraw", popup.getAdvertWidth(), new AdViewListener() {
                             @Override
                             public void onViewLoaded(View adView) {
                                 popup.showAdView(adView);
@@ -1274,7 +1274,7 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
 
                                 @Override
                                 public void onShow() {
-                                    PatchAdLoader.getInstance().loadPatchAdForSlot(activity, "native_common", popup.getAdvertWidth(), new AdViewListener() {
+                                    PatchAdLoader.getInstance().loadPatchAd(activity, "native_common", popup.getAdvertWidth(), new AdViewListener() {
                                         @Override
                                         public void onViewLoaded(View adView) {
                                             popup.setAdView(adView);

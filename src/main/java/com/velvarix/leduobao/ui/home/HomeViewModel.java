@@ -82,6 +82,24 @@ public class HomeViewModel extends ViewModel {
      */
     public void refreshConfig() {
         loadHomeConfig();
+        loadConfig();
+    }
+
+    /**
+     * 应用配置信息 (request_settings); a failed load posts null, which observers retry.
+     */
+    public void loadConfig() {
+        ApiClient.getInstance().requestSettings(new ApiCallback<BaseData<ConfigInfo>>() {
+            @Override
+            public void onSuccess(BaseData<ConfigInfo> baseData) {
+                getConfigLiveData().setValue(baseData != null && baseData.getCode() == 200 ? baseData.getData() : null);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                getConfigLiveData().setValue(null);
+            }
+        });
     }
 
 
@@ -194,7 +212,7 @@ public class HomeViewModel extends ViewModel {
 
             @Override
             public void onRequestError(int statusCode, String errorMessage) {
-                getConfigLiveData().setValue(null);
+                luckyLiveData.setValue(null);
             }
         });
     }

@@ -59,6 +59,19 @@ public class SignDayFragment extends BaseFragment {
     public TextView redWithdrawBtn;
     public View redAnimView;
 
+    // Accessors for the sign-day popup listeners (app.home.listener).
+    public static android.app.Activity getHostForDialog(SignDayFragment fragment) {
+        return fragment.activity;
+    }
+
+    public static android.app.Activity getHostForAnim(SignDayFragment fragment) {
+        return fragment.activity;
+    }
+
+    public static SignDayViewModel getSignViewModel(SignDayFragment fragment) {
+        return fragment.viewModel;
+    }
+
     // Total time the coin animation keeps repeating, and the time already used
     public long animTarget = 2600L;
     public long animProgress = 0L;

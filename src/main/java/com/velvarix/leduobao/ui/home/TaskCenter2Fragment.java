@@ -147,6 +147,31 @@ public class TaskCenter2Fragment extends BaseFragment {
 
     public Controller guideBuilder = null;
 
+    // Accessors for the guide listener and the countdown timer (app.home.listener).
+    public static TextView getTopButton(TaskCenter2Fragment fragment) {
+        return fragment.topButton;
+    }
+
+    public static android.app.Activity getActivityForAction(TaskCenter2Fragment fragment) {
+        return fragment.activity;
+    }
+
+    public static void setCountDownTimer(TaskCenter2Fragment fragment, CountDownTimer timer) {
+        fragment.countDownTimer = timer;
+    }
+
+    public static TaskCenterViewModel getViewModel(TaskCenter2Fragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public static void setGuideBuilder(TaskCenter2Fragment fragment, Controller controller) {
+        fragment.guideBuilder = controller;
+    }
+
+    public static void hideGuideFingerFor(TaskCenter2Fragment fragment) {
+        fragment.hideGuideFinger();
+    }
+
     public void showGuide() {
         try
         {
@@ -216,7 +241,7 @@ public class TaskCenter2Fragment extends BaseFragment {
         }
     }
 
-    private void hideGuideFinger()
+    public void hideGuideFinger()
     {
 
         try
@@ -648,7 +673,7 @@ public class TaskCenter2Fragment extends BaseFragment {
                 startActivity(intent);
                 break;
             case 6:
-                SuperDoubleManger manager = SuperDoubleManger.Companion.getInstance().startFromBubble(activity, SuperDoubleManger.EnterState.CASH_SUPER_SUPER, advert_position);
+                SuperDoubleManger manager = SuperDoubleManger.Companion.getInstance().startWithReport(activity, SuperDoubleManger.EnterState.CASH_SUPER_SUPER, advert_position);
                 manager.setSceneType(6);
 
                 // The advert position is saved so claimTaskWithUser can claim this task later

@@ -310,6 +310,8 @@ public class VoiceFragment extends BaseFragment {
      */
     public class JsBridge {
 
+        public final VoiceFragment voiceFragment = VoiceFragment.this;
+
         // 激励视频的节流锁
         public boolean rewardAdvertBusy = false;
         // 普通奖励弹窗的节流锁
@@ -413,11 +415,11 @@ public class VoiceFragment extends BaseFragment {
 
                 int superPoint = CASH_SUPER_SUPER.equals(type) ? BubbleConfigUtils.getConfig().getMystery_super_point() : BubbleConfigUtils.getConfig().getSuper_normal_point();
                 SuperDoubleManger manger = Objects.requireNonNull(SuperDoubleManger.Companion.getInstance())
-                        .initDataWithBase(activity, superPoint +
+                        .startWithGold(activity, superPoint +
                                 "", "", 1, state, value, type, superCount, superTotal);
                 manger.setOnCloseListener(() -> null);
 
-                manger.setOnSuccessListener((aa, bb) -> {
+                manger.setOnComplete((aa, bb) -> {
                     //翻倍成功
                     EventReporter.getInstance().reportEvent("mystery_super_task_success");
                     reloadData();
@@ -563,7 +565,7 @@ public class VoiceFragment extends BaseFragment {
                 }
                 if (!requireLogin()) {
                     taskType = json;
-                    RewardAdController.getInstance().showRewardAd(activity, taskType, point, new VoiceRewardAdListener(this));
+                    RewardAdController.getInstance().requestRewardWithPermission(activity, taskType, point, new VoiceRewardAdListener(this));
                 }
             });
         }
@@ -818,7 +820,7 @@ public class VoiceFragment extends BaseFragment {
 
         @JavascriptInterface
         public boolean isMoguEnable() {
-            return MokuLauncher.getInstance().isEnabled();
+            return MokuLauncher.getInstance().isSessionReady();
         }
 
         @JavascriptInterface
@@ -829,7 +831,7 @@ public class VoiceFragment extends BaseFragment {
                     if (requireLogin()) {
                         return;
                     }
-                    MokuLauncher.getInstance().launch(activity, getContext());
+                    MokuLauncher.getInstance().requestPermissionsAndLaunch(activity, getContext());
                 }
             });
         }
@@ -915,7 +917,7 @@ public class VoiceFragment extends BaseFragment {
     public RewardPopupFragment rewardPopupFragment;
 
 
-    private void dismissRewardPopup() {
+    public void dismissRewardPopup() {
         if (rewardPopupFragment == null)
             return;
 
@@ -971,11 +973,11 @@ public class VoiceFragment extends BaseFragment {
     }
 
 
-    private void sendPopViewCallback(String result) {
+    public void sendPopViewCallback(String result) {
         buildAndEvaluateJs("PopViewCallbackEvent", null, result);
     }
 
-    private void triggerRewardedAdvertResult(String result) {
+    public void triggerRewardedAdvertResult(String result) {
         buildAndEvaluateJs("rewardedAdvertResult", null, taskType, result);
     }
 

@@ -124,6 +124,11 @@ public class WithdrawFragment extends BaseFragment {
     public WithdrawInfo bean;
     public Controller newbieGuide = null;
 
+    /** Keeps the shown guide's controller (WithdrawRefreshListener), so the overlay click can remove it. */
+    public static void setGuideHelper(WithdrawFragment fragment, Controller controller) {
+        fragment.newbieGuide = controller;
+    }
+
 
     @Override
     public void initData() {
@@ -517,7 +522,7 @@ public class WithdrawFragment extends BaseFragment {
                         // Hint text and a native ad are applied on every show; if the ad fails,
                         // the popup adjusts its ad area.
                         popup.setHintData(data);
-                        PatchAdLoader.getInstance().loadNativeAd(WithdrawFragment.this.activity, "native_common", popup.getAdvertWidth(), new AdViewListener() {
+                        PatchAdLoader.getInstance().loadPatchAd(WithdrawFragment.this.activity, "native_common", popup.getAdvertWidth(), new AdViewListener() {
                             @Override
                             public void onViewLoaded(View view) {
                                 popup.setAdView(view);
@@ -637,7 +642,7 @@ public class WithdrawFragment extends BaseFragment {
 
     private void showSuperDoubleDialog(String money, int watched, int neededTimes) {
         // "46" must match the literal sent by superDoubleWithdraw.
-        SuperDoubleManger mSuperDoubleManager = SuperDoubleManger.companion.getInstance().startWithReport(this.activity, SuperDoubleManger.EnterState.CASH_ACTIVE_SUPER, "46", watched, neededTimes);
+        SuperDoubleManger mSuperDoubleManager = SuperDoubleManger.Companion.getInstance().startWithReport(this.activity, SuperDoubleManger.EnterState.CASH_ACTIVE_SUPER, "46", watched, neededTimes);
         mSuperDoubleManager.setSceneType(4);
         UserPrefs.getInstance().setSuperDoubleParameter1(index);
         UserPrefs.getInstance().setSuperDoubleParameter2(money);

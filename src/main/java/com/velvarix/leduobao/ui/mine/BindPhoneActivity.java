@@ -73,18 +73,18 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
     public void setupViews() {
         StatusBarUtils.setLightMode(this, true,false);
 
-        binding.ivBack.setOnClickListener(view -> finish());
+        binding.imgBack.setOnClickListener(view -> finish());
 
-        binding.tvUserAgreement.setOnClickListener(view -> openUserAgreement());
+        binding.textViewProtocol.setOnClickListener(view -> openUserAgreement());
 
-        binding.tvPrivacyPolicy.setOnClickListener(view -> openPrivacyPolicy());
+        binding.textViewPolicy.setOnClickListener(view -> openPrivacyPolicy());
 
         // Sends the code; the countdown starts only after the server reports success.
         binding.tvSendCode.setOnClickListener(view -> initBinding());
 
         binding.btnLogin.setOnClickListener(view -> {
             // The agreement box must be checked before any login request is sent.
-            if(binding.cbAgree.isChecked()){
+            if(binding.checkBoxAgree.isChecked()){
                 login();
             }else{
                 ToastUtils2.showToast(BindPhoneActivity.this,"需先同意乐多宝用户协议和隐私政策");
@@ -124,7 +124,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
                     BindPhoneActivity.this.finish();
 
                 } else {
-                    ToastUtils2.showMessage(BindPhoneActivity.this, "" + b.getMessage());
+                    ToastUtils2.showMessage(BindPhoneActivity.this, b == null ? "登录失败,请重试" : "" + b.getMessage());
                 }
             }
 
@@ -169,6 +169,8 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
             intent.putExtra("phoneNumber", phoneNumber);
             intent.putExtra("name", userName);
             intent.putExtra("iconUrl", iconUrl);
+            intent.putExtra("openid", openId);
+            intent.putExtra("type", loginType);
             startActivity(intent);
         }
     }
@@ -271,6 +273,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
 
         if (TextUtils.isEmpty(code)){
             ToastUtils2.showMessage(this,"请填写正确的验证码");
+            goToVerify();
             return;
         }
 
@@ -282,7 +285,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
     public void initData() {
         super.initData();
         userName = getIntent().getStringExtra("name");
-        binding.tvName.setText(userName);
+        binding.textViewName.setText(userName);
 
         openId = getIntent().getStringExtra("openid");
         // openid and type are passed unchanged to loginByPhone.
@@ -301,11 +304,11 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
         } else {
             tag = "微博";
         }
-        binding.tvBindTips.setText(String.format(getResources().getString(R.string.bind_phone_tips), tag));
+        binding.textViewTip2.setText(String.format(getResources().getString(R.string.bind_phone_tips), tag));
 
 
         iconUrl = getIntent().getStringExtra("iconUrl");
-        ImageLoader2.loadImage(this,iconUrl,binding.ivAvatar);
+        ImageLoader2.loadImage(this,iconUrl,binding.imgAvatar);
 
     }
 

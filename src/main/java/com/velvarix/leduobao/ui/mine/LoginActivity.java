@@ -65,21 +65,21 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
     public void setupViews() {
         StatusBarUtils.setLightMode(this, true, false);
 
-        binding.backButton.setOnClickListener(v -> {
+        binding.imgBack.setOnClickListener(v -> {
             trackEvent("Login_return");
             finish();
         });
 
-        binding.userPolicyTextView.setOnClickListener(v -> openUserAgreement());
+        binding.textViewProtocol.setOnClickListener(v -> openUserAgreement());
 
-        binding.privacyPolicyTextView.setOnClickListener(v -> openPrivacyPolicy());
+        binding.textViewPolicy.setOnClickListener(v -> openPrivacyPolicy());
 
-        binding.phoneLogin.setOnClickListener(v -> openPhoneLogin());
+        binding.imgLoginPhone.setOnClickListener(v -> openPhoneLogin());
 
         // The label switches on the same AdFrequencyLimiter check that reveals the alternative
         // login row further down.
         String wechatHint = AdFrequencyLimiter.isLimited() ? "\u5fae\u4fe1\u767b\u5f55" : "\u5fae\u4fe1\u767b\u5f55\u988688\u5143";
-        binding.weixinTextview.setText(wechatHint);
+        binding.textViewWeChat.setText(wechatHint);
 
         setupWechatLogin();
         setupWeiboLogin();
@@ -91,9 +91,9 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    binding.warnLayout.setVisibility(View.INVISIBLE);
+                    binding.textViewToaPolicy.setVisibility(View.INVISIBLE);
                 } else {
-                    binding.warnLayout.setVisibility(View.VISIBLE);
+                    binding.textViewToaPolicy.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -103,7 +103,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
         // This only ever makes the row visible. Otherwise it keeps the visibility set in the
         // layout file.
         if (wxLoginHidden) {
-            binding.loginSecondLayout.setVisibility(View.VISIBLE);
+            binding.layoutQuickLogin.setVisibility(View.VISIBLE);
         }
     }
 
@@ -253,6 +253,11 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
                             // and tokens are stored, and then the screen closes.
                             if (data != null && data.getData() != null) {
                                 OtherLoginBean otherLoginBean = data.getData();
+                                // An open id without a token: the account must bind a phone first.
+                                if (!TextUtils.isEmpty(otherLoginBean.getOpen_id()) && TextUtils.isEmpty(otherLoginBean.getAccess_token())) {
+                                    openBindPhone(loginType, nickname, iconUrl, otherLoginBean.getOpen_id());
+                                    return;
+                                }
                                 LoginBean.DataBean loginData = new LoginBean.DataBean();
                                 loginData.setIs_new_user(otherLoginBean.isIs_new_user());
                                 if (otherLoginBean.getAlert() != null) {
@@ -353,7 +358,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
      */
     private void setupWechatLogin() {
 
-        binding.weixinLogin.setOnClickListener(v -> {
+        binding.roundLayoutWeixin.setOnClickListener(v -> {
             // Checks run in this order: agreement, then network proxy, then whether a WeChat app
             // id is set. The first one that fails stops the login.
             if (!binding.userRoleAgree.isChecked()) {
@@ -388,7 +393,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
      */
     private void setupWeiboLogin() {
 
-        binding.weiboLogin.setOnClickListener(v -> {
+        binding.layoutWeibo.setOnClickListener(v -> {
             if (!binding.userRoleAgree.isChecked()) {
                 ToastUtils2.showShort(this, "需先同意乐多宝用户协议和隐私政策");
             } else {
@@ -414,7 +419,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
      */
     private void setupQqLogin() {
 
-        binding.qqLogin.setOnClickListener(v -> {
+        binding.roundLayoutQq.setOnClickListener(v -> {
             if (!binding.userRoleAgree.isChecked()) {
                 ToastUtils2.showShort(this, "需先同意乐多宝用户协议和隐私政策");
             } else {

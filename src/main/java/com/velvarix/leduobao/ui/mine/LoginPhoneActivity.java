@@ -377,6 +377,7 @@ public class LoginPhoneActivity extends BasicActivity<ActivityLoginPhoneBinding,
         }
         if (TextUtils.isEmpty(code)) {
             ToastUtils2.showMessage(this, "请填写正确的验证码");
+            openVerifyActivity();
             return;
         }
         doLogin(mobile, code);
@@ -395,11 +396,11 @@ public class LoginPhoneActivity extends BasicActivity<ActivityLoginPhoneBinding,
     @Override
     public void setupViews() {
         StatusBarUtils.setLightMode(this, true, false);
-        binding.ivBack.setOnClickListener(view -> {
+        binding.imageViewBack.setOnClickListener(view -> {
             trackEvent("Login_return");
             finish();
         });
-        binding.tvUserAgreement.setOnClickListener(view -> {
+        binding.textViewProtocol.setOnClickListener(view -> {
             openUserAgreement();
         });
         binding.tvPrivacyPolicy.setOnClickListener(view -> {

@@ -143,7 +143,7 @@ public class VerifyActivity extends BasicActivity<ActivityVerifyBinding, BaseVie
                 LoadingDialogHelper.getInstance().dismiss();
                 {
                     if (res == null || res.getData() == null) {
-                        ToastUtils2.showMessage(VerifyActivity.this, "" + res.getMessage());
+                        ToastUtils2.showMessage(VerifyActivity.this, res == null ? "登录失败,请重试" : "" + res.getMessage());
                         return;
                     }
                     LoginBean.DataBean dataBean = res.getData();

@@ -78,4 +78,13 @@ public class ActivityRulesPopup extends CenterPopupView {
         advertContainer.setVisibility(View.GONE);
         closeButton.setVisibility(View.VISIBLE);
     }
+
+    /**
+     * Width in dp the patch ad is sized to: the advert area's laid-out width, or 270 dp while it
+     * has none yet.
+     */
+    public int getAdvertWidth() {
+        int w = advertContainer == null ? 0 : advertContainer.getWidth();
+        return w > 0 ? com.blankj.utilcode.util.ConvertUtils.px2dp(w) : 270;
+    }
 }

@@ -64,4 +64,12 @@ public class IncomeExplainPopup extends CenterPopupView {
         return com.velvarix.leduobao.R.layout.income_explain_popup;
     }
 
+    /**
+     * Width in dp the patch ad is sized to: the advert area's laid-out width, or 270 dp while it
+     * has none yet.
+     */
+    public int getAdvertWidth() {
+        int w = adContainer == null ? 0 : adContainer.getWidth();
+        return w > 0 ? com.blankj.utilcode.util.ConvertUtils.px2dp(w) : 270;
+    }
 }

@@ -74,4 +74,12 @@ public class InviteFailPopup extends CenterPopupView {
         return R.layout.invite_popup_fail;
     }
 
+    /**
+     * Width in dp the patch ad is sized to: the advert area's laid-out width, or 270 dp while it
+     * has none yet.
+     */
+    public int getAdvertWidth() {
+        int w = adContainer == null ? 0 : adContainer.getWidth();
+        return w > 0 ? com.blankj.utilcode.util.ConvertUtils.px2dp(w) : 270;
+    }
 }

@@ -133,4 +133,13 @@ public class WithdrawTip1Popup extends CenterPopupView {
         tvTip2.setText(info.getTip2());
         tvConfirm.setText(info.getBtnTitle());
     }
+
+    /**
+     * Width in dp the patch ad is sized to: the advert area's laid-out width, or 270 dp while it
+     * has none yet.
+     */
+    public int getAdvertWidth() {
+        int w = advertContainer == null ? 0 : advertContainer.getWidth();
+        return w > 0 ? com.blankj.utilcode.util.ConvertUtils.px2dp(w) : 270;
+    }
 }

@@ -135,10 +135,6 @@ public class BaseVideoSourceModel implements IVideoSourceModel {
         return ad;
     }
 
-    public void setAd(TTNativeExpressAd ad) {
-        this.ad = ad;
-    }
-
     public static class UserBean {
         private String userId;
         private String userName;

@@ -43,8 +43,7 @@ import com.meltara.speech.voicereadsdk.ui.widget.CountDownCloseImg;
 import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceRewardView;
 import com.meltara.speech.voicereadsdk.ui.widget.XzVoiceRoundImageView;
 
-import sdk.voice.core.api.ApiClient;
-import sdk.voice.core.api.EventReporter;
+import sdk.voice.core.callback.ApiCallback;
 import sdk.voice.core.dialog.ReadCompleteDialog;
 import sdk.voice.core.dialog.RewardObtainDialog;
 import sdk.voice.core.dialog.RewardTipDialog;
@@ -53,8 +52,7 @@ import sdk.voice.core.listener.CloseClickListener;
 import sdk.voice.core.listener.GoReadClickListener;
 import sdk.voice.core.listener.GuideClickListener;
 import sdk.voice.core.manager.AdSdkManager;
-import sdk.voice.core.net.BaseCallback;
-import sdk.voice.core.net.EmptyCallback;
+import sdk.voice.core.net.ApiClient;
 import sdk.voice.core.request.AdReporter;
 import sdk.voice.core.reward.RewardHelper;
 import sdk.voice.core.util.AppMarketUtil;
@@ -63,7 +61,8 @@ import sdk.voice.core.util.HighlightUtil;
 import sdk.voice.core.util.ImageLoaderHolder;
 import sdk.voice.core.util.NumberUtil;
 import sdk.voice.core.util.ScreenAdaptUtil;
-import sdk.voice.core.util.ToastUtil;
+import sdk.voice.core.util.ToastUtils;
+import speech.sdk.core.report.EventReporter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -168,7 +167,7 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseActivity2 {
         EventReporter.report("read_paper_view");
 
         if (adDetail != null) {
-            AdReporter.reportLanding(adDetail.logId, new EmptyCallback());
+            AdReporter.reportLanding(adDetail.logId, new ApiCallback<>());
         }
         
         ImageLoaderHolder.getInstance().loadImage(this, adDetail.iconUrl, iconImage);
@@ -336,7 +335,7 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseActivity2 {
         // below.
         params.put("historyReadTimes", counter);
 
-        client.service.checkRead(client.buildBody(params)).enqueue(new BaseCallback<ReadCheckResult>() {
+        client.service.checkRead(client.buildBody(params)).enqueue(new ApiCallback<ReadCheckResult>() {
             @Override
             public void onSuccess(ReadCheckResult readCheckResult) {
                 adDetail.advertRead.setRequireContent(readCheckResult.getRequireContent());
@@ -382,9 +381,9 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseActivity2 {
                                 } else {
                                     builder.append(toastMsg);
                                 }
-                                ToastUtil.show(builder);
+                                ToastUtils.show(builder);
                             } catch (Throwable t) {
-                                ToastUtil.show(readCheckResult.getToastMsg());
+                                ToastUtils.show(readCheckResult.getToastMsg());
                             }
                         }
                     }
@@ -465,7 +464,7 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseActivity2 {
         params.put("logId", logId);
         params.put("isClickGoReadBtn", counter);
 
-        client.service.uploadReadStart(client.buildBody(params)).enqueue(new BaseCallback<UploadReadStartResult>() {
+        client.service.uploadReadStart(client.buildBody(params)).enqueue(new ApiCallback<UploadReadStartResult>() {
             @Override
             public void onSuccess(UploadReadStartResult uploadReadStartResult) {
                 // Setting this is what lets checkReadResult query the server from now on.
@@ -516,7 +515,7 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseActivity2 {
             }
 
         } catch (Throwable e) {
-            ToastUtil.show(adDetail.advertLive.getUnInstallTips());
+            ToastUtils.show(adDetail.advertLive.getUnInstallTips());
             
             List<String> packageList = adDetail.advertLive.getPackageNames();
             if (packageList != null && packageList.size() > 0)

@@ -1,0 +1,207 @@
+package com.velvarix.leduobao.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.apsara.alivclittlevideo.view.video.videolist.AlivcVideoListView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velvarix.leduobao.R;
+import com.velvarix.leduobao.ShuaApplication;
+import com.velvarix.leduobao.ui.home.search.SearchActivity;
+import com.velvarix.leduobao.ui.mine.FriendsDetailsActivity;
+import com.velvarix.leduobao.ui.mine.LoginActivity;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import app.config.UserPrefs;
+import server.AppServer;
+import testutil.AppTest;
+
+public class VideoPlayActivityTest extends AppTest {
+
+    public static void login(int userId) {
+        String token = AppServer.tokenFor(userId);
+        ShuaApplication.serverUrl = "Bearer " + token;
+        UserPrefs.getInstance().setToken("Bearer " + token);
+        UserPrefs.getInstance().setUserId(userId + "");
+    }
+
+    /** Opens the player the way the search tab does: the tapped result among all results. */
+    public static ActivityController<VideoPlayActivity> openFromSearch(String keyword, int position) {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText(keyword);
+        waitFor(() -> search.videoListFragment.adapter.getData().size() > position);
+        RecyclerView results = search.videoListFragment.recyclerView;
+        waitFor(() -> results.findViewHolderForAdapterPosition(position) != null);
+        results.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+    }
+
+    public static LittleVideoListAdapter.MyHolder row(VideoPlayActivity player, int position) {
+        return (LittleVideoListAdapter.MyHolder) player.playView.getVideoListView().getRecycler()
+                .findViewHolderForAdapterPosition(position);
+    }
+
+    /** The page at position is the one playing: the player's picture is in it and its cover is gone. */
+    public static void waitPlaying(VideoPlayActivity player, int position) {
+        AlivcVideoListView list = player.playView.getVideoListView();
+        waitFor(() -> list.getCurrentPosition() == position && row(player, position) != null
+                && row(player, position).thumbImage.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void searchResultPlaysInThePlayerSwipesAndPauses() {
+        // "旅行" finds videos 8, 4 and 1 (newest first); the second result is video 4.
+        ActivityController<VideoPlayActivity> controller = openFromSearch("旅行", 1);
+        VideoPlayActivity player = controller.get();
+        waitPlaying(player, 1);
+        LittleVideoListAdapter.MyHolder holder = row(player, 1);
+        assertEquals(4, holder.getModel().getId());
+        // The row is refreshed from get_video_info: the author's name replaces the empty one.
+        waitFor(() -> "@旅行的小鹿".equals(holder.nameText.getText().toString()));
+
+        // Swipe up to the next video: it plays in place of the first.
+        player.playView.getVideoListView().getRecycler().smoothScrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitPlaying(player, 2);
+        assertEquals(1, row(player, 2).getModel().getId());
+
+        controller.pause();
+        assertTrue(player.playView.getVideoListView().isPause());
+        controller.resume();
+        assertFalse(player.playView.getVideoListView().isPause());
+    }
+
+    /** The server's record of a video. */
+    static JsonObject video(int id) {
+        return JsonParser.parseString(AppServer.state("videos")).getAsJsonObject().getAsJsonObject(String.valueOf(id));
+    }
+
+    /** The first view under root whose text is the given one. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void clickText(Activity activity, String text) {
+        waitFor(() -> withText(activity.getWindow().getDecorView(), text) != null);
+        withText(activity.getWindow().getDecorView(), text).performClick();
+    }
+
+    @Test
+    public void likeUnlikeFollowAndOpenTheAuthor() {
+        login(1);
+        VideoPlayActivity player = openFromSearch("番茄", 0).get();
+        waitPlaying(player, 0);
+        LittleVideoListAdapter.MyHolder holder = row(player, 0);
+        waitFor(() -> "@厨房里的老王".equals(holder.nameText.getText().toString()));
+        int before = holder.getModel().getPraiseCount();
+
+        holder.praiseLayout.performClick();
+        assertEquals(String.valueOf(before + 1), holder.praiseCountText.getText().toString());
+        waitFor(() -> holder.praiseLayout.isEnabled() && AppServer.state("likes").contains("\"1>2\""));
+        holder.praiseLayout.performClick();
+        waitFor(() -> holder.praiseLayout.isEnabled() && !AppServer.state("likes").contains("\"1>2\""));
+        assertEquals(String.valueOf(before), holder.praiseCountText.getText().toString());
+
+        holder.followLayout.performClick();
+        waitFor(() -> "已关注".equals(holder.followText.getText().toString()));
+        assertTrue(AppServer.state("follows").contains("\"1>3\""));
+
+        holder.nameText.performClick();
+        Intent profile = shadowOf(player).getNextStartedActivity();
+        assertEquals(FriendsDetailsActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("3", profile.getStringExtra("USER_ID"));
+    }
+
+    @Test
+    public void aRefusedLikeIsTakenBack() {
+        // A token the server does not know: toggle_like answers 401 and the local like is undone.
+        ShuaApplication.serverUrl = "Bearer stale";
+        UserPrefs.getInstance().setToken("Bearer stale");
+        VideoPlayActivity player = openFromSearch("雪山", 0).get();
+        waitPlaying(player, 0);
+        LittleVideoListAdapter.MyHolder holder = row(player, 0);
+        waitFor(() -> "@旅行的小鹿".equals(holder.nameText.getText().toString()));
+        String count = holder.praiseCountText.getText().toString();
+        holder.praiseLayout.performClick();
+        waitFor(() -> holder.praiseLayout.isEnabled());
+        assertEquals(count, holder.praiseCountText.getText().toString());
+        assertFalse(holder.getModel().isLove());
+    }
+
+    @Test
+    public void likingLoggedOutOpensLogin() {
+        ShuaApplication.serverUrl = "";
+        VideoPlayActivity player = openFromSearch("落日", 0).get();
+        waitPlaying(player, 0);
+        row(player, 0).praiseLayout.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareCopyLinkReportAndBlockTheAuthor() {
+        login(4);
+        UserPrefs.getInstance().setAgentCode("LDB004");
+        VideoPlayActivity player = openFromSearch("红烧肉", 0).get();
+        waitPlaying(player, 0);
+        LittleVideoListAdapter.MyHolder holder = row(player, 0);
+        waitFor(() -> "@厨房里的老王".equals(holder.nameText.getText().toString()));
+        int forwards = video(5).get("forward_count").getAsInt();
+
+        holder.shareLayout.performClick();
+        clickText(player, "微信");
+        waitFor(() -> "分享成功啦".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> video(5).get("forward_count").getAsInt() == forwards + 1);
+
+        holder.shareLayout.performClick();
+        player.getWindow().getDecorView().findViewById(R.id.copy_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) player.getSystemService(Context.CLIPBOARD_SERVICE);
+        waitFor(() -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("h5/share/#/shareqq?code=LDB004"));
+
+        holder.shareLayout.performClick();
+        player.getWindow().getDecorView().findViewById(R.id.henglebao).performClick();
+        clickText(player, "淫秽色情");
+        waitFor(() -> AppServer.state("reports").contains("\"reason\":\"2\",\"target\":\"video\",\"target_id\":\"5\""));
+
+        holder.nameText.performClick();
+        Activity profile = Robolectric.buildActivity(FriendsDetailsActivity.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.tv_right).performClick();
+        clickText(profile, "拉黑");
+        clickText(profile, "确定");
+        waitFor(() -> AppServer.state("blacks").contains("\"4>3\""));
+    }
+}
