@@ -6,7 +6,7 @@ import os, re, subprocess, sys, tempfile
 roots = ['src/main/java', 'stubs']
 files = sorted(os.path.join(d, f) for r in roots for d, _, fs in os.walk(r) for f in fs if f.endswith('.java'))
 files += sorted(os.path.join(d, f) for d, _, fs in os.walk('target/generated-sources/r') for f in fs if f.endswith('.java'))
-cp = open('target/cp.txt').read().strip() + ':target/classes'
+cp = open('target/cp.txt').read().strip() + ':target/aar-classes'  # the AARs' classes, not the app's
 out = tempfile.mkdtemp()
 left = set()
 while True:

@@ -322,11 +322,11 @@ final class Routes {
         return obj("uuid", java.util.UUID.randomUUID().toString(), "items", items);
     }
 
-    /** A reward for a watched video needs the ad's reward token, once. */
+    /** A reward for a watched video needs the ad's reward token, once per ad request (its uid, else the token). */
     private static void rewardToken(AppServer.Q q) {
         String t = q.s("reward_token");
         if (t.isEmpty()) throw fail(402, "奖励凭证无效");
-        if (bump(0, "reward_token:" + t, 1) > 1) throw fail(402, "奖励已领取");
+        if (bump(0, "reward_token:" + q.s("uid", "reward_token"), 1) > 1) throw fail(402, "奖励已领取");
     }
 
     /**
@@ -342,6 +342,11 @@ final class Routes {
             String id = q.s("trans_id", "uuid");
             if (!id.isEmpty() && bump(0, "ad_reward:" + id, 1) > 1) throw fail(402, "奖励已发放");
             marks.put(q.uid() + ":ad_reward_at", (int) (System.currentTimeMillis() / 1000));
+            // The sign-in calendar's video (advert position 52) signs today in.
+            if ("52".equals(q.s("advert_position")) && q.user != null && mark(q.uid(), "signed@" + today()) == 0) {
+                marks.put(q.uid() + ":signed@" + today(), 1);
+                marks.put(q.uid() + ":sign_total", mark(q.uid(), "sign_total") + 1);
+            }
         }
         return null;
     }
@@ -798,8 +803,8 @@ final class Routes {
             // The wait after the user's last rewarded ad: the scene's own (advert_delay_scene), else advert_delay_second.
             JsonObject d = cfg("settings").getAsJsonObject("advert_delay_scene");
             int delay = d != null && d.has(q.s("scene")) ? num(d, q.s("scene")) : num(cfg("settings"), "advert_delay_second");
-            int last = mark(q.uid(), "ad_reward_at");
-            int left = last == 0 ? 0 : Math.max(0, last + delay - (int) (System.currentTimeMillis() / 1000));
+            Integer last = marks.get(q.uid() + ":ad_reward_at");
+            int left = last == null ? 0 : Math.max(0, last + delay - (int) (System.currentTimeMillis() / 1000));
             return obj("status", left == 0, "second", left);
         }, "get_advert_delay");
         on(false, q -> {

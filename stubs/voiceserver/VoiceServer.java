@@ -52,8 +52,8 @@ public final class VoiceServer {
     private static String baseUrl;
 
     // ---- in-memory state (guarded by the class lock) ----
-    /** Kinds handed out in turn by advert-distribute: "read", "live", "interact". */
-    public static List<String> kinds = new ArrayList<>(Arrays.asList("read", "live", "interact"));
+    /** Kinds handed out in turn by advert-distribute: "read", "live", "interact", "landing". */
+    public static List<String> kinds = new ArrayList<>(Arrays.asList("read", "live", "interact", "landing"));
     private static int nextKind;
     private static int logSeq;
     /** Rewards the user may still earn today (login's surplusSaySuccessNum). */
@@ -62,6 +62,7 @@ public final class VoiceServer {
     /** Reads the read-paper ad asks for before its check passes. */
     public static int requiredReads = 1;
     public static final Map<String, Log> logs = new LinkedHashMap<>();
+    /** The behaviour events reported (event-report's fields). */
     public static final List<Map<String, String>> events = new ArrayList<>();
     private static final List<JsonObject> liveMessages = new ArrayList<>();
     private static int msgSeq;
@@ -133,7 +134,11 @@ public final class VoiceServer {
                         ("<html><body><h3>" + path + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Map<String, String> f = form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = readAll(ex.getRequestBody());
+            // Uploads (multipart) are taken as they come; only form bodies carry fields.
+            Map<String, String> f = type != null && type.startsWith("application/x-www-form-urlencoded")
+                    ? form(new String(body, StandardCharsets.UTF_8)) : new HashMap<>();
             JsonObject envelope;
             synchronized (VoiceServer.class) {
                 envelope = answer(path, f);
@@ -145,9 +150,9 @@ public final class VoiceServer {
     }
 
     static JsonObject answer(String path, Map<String, String> f) {
-        Map<String, String> event = new HashMap<>(f);
-        event.put("path", path);
-        events.add(event);
+        if (path.equals("/v1/behavior/event-report")) {
+            events.add(f);
+        }
         Log log = logs.get(f.get("logId"));
         switch (path) {
             case "/v1/user/login":
@@ -230,12 +235,20 @@ public final class VoiceServer {
                     "strategyType", 1, "strategies", arr(baseUrl + "media/strategy.png"), "strategyButton", "我知道了",
                     "copyText", "", "beginExperienceMode", 1, "openType", 1,
                     "retentionTip", "再读一会儿就能领奖励", "retentionTipHighlights", arr("领奖励"), "retentionButton", "继续阅读"));
+            ad.add("advertLive", obj("unInstallTips", "未找到能打开文章的应用", "packageNames", arr()));
         } else if ("live".equals(kind)) {
             ad.addProperty("taskType", 11);
             ad.addProperty("advertType", "11");
             ad.addProperty("adName", "直播间");
             ad.addProperty("adTitle", "看直播领奖励");
             ad.addProperty("packageName", "com.example.liveapp");
+            ad.addProperty("downloadUrl", baseUrl + "media/app.apk");
+        } else if ("landing".equals(kind)) {
+            ad.addProperty("taskType", 15);
+            ad.addProperty("advertType", "7");
+            ad.addProperty("adName", "好物推荐");
+            ad.addProperty("adTitle", "看看这款应用");
+            ad.addProperty("packageName", "com.example.goodsapp");
             ad.addProperty("downloadUrl", baseUrl + "media/app.apk");
         } else {
             ad.addProperty("taskType", 12);
@@ -298,6 +311,11 @@ public final class VoiceServer {
                 "lastDownloadUser", "阿青"));
         data.add("imList", list);
         return data;
+    }
+
+    /** For tests: how many live comments the server holds. */
+    public static synchronized int liveMessageCount() {
+        return liveMessages.size();
     }
 
     private static void addMessage(String nickname, String content) {

@@ -33,7 +33,7 @@ import app.util.ToastUtils2;
 
 import net.callback.ApiCallback;
 
-import event.dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives the voice ad reward flow: status check, ad load, show, then server reports tagged with
@@ -263,7 +263,7 @@ public class VoiceRewardManager {
                         // 更新语音红包计数
                         UserPrefs.getInstance().setVoiceCount(data.getNum());
                         UserPrefs.getInstance().setVoiceLimit(data.getLimit());
-                        EventDispatcher.getDefault().post(new JumpJson("balance"));
+                        EventBus.getDefault().post(new JumpJson("balance"));
                     }
                 }
             }

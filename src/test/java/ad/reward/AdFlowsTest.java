@@ -91,6 +91,8 @@ public class AdFlowsTest extends AppTest {
         RewardAdController.lastRewardTime = 0;
         MembershipChecker.getInstance().setAskTotalLimit(0);
         screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // The test clock starts near 0: let the app run past the 4 s tap throttle first.
+        idleFor(RewardAdController.MIN_INTERVAL_MS);
     }
 
     /** The ad events the server stored for one ad request (by its uuid or session id). */
@@ -230,14 +232,14 @@ public class AdFlowsTest extends AppTest {
     @Test
     public void serverWaitAfterABubbleRewardShowsTheDelayPopupInsteadOfAnAd() {
         login(3);
-        UserPrefs.getInstance().setAdvertServerStatus(true);
         Recorder first = new Recorder();
-        // The home bubble (Home1Fragment): the server lets it through and Kuaishou serves it.
+        // The home bubble (Home1Fragment), served by Kuaishou as the server's config says.
         RewardAdController.getInstance().showReward(screen, "BUBBLE", first);
         waitFor(() -> first.rewards.size() == 1);
         assertTrue(types(events(first.rewards.get(0)[0])).containsAll(Arrays.asList("VideoStart", "VideoEnd")));
 
-        // The next bubble at once: the server wants the bubble's 60 s wait, shown in the delay popup.
+        // With the server's check switched on, the next bubble at once gets the bubble's 60 s wait.
+        UserPrefs.getInstance().setAdvertServerStatus(true);
         Recorder second = new Recorder();
         RewardAdController.getInstance().showReward(screen, "BUBBLE", second);
         waitFor(() -> delayPopup() != null);

@@ -3,8 +3,8 @@
  * returns. One class for AdSdkManager, speech.sdk.core.ad.AdListenerRegistry and
  * voice.sdk.core.load.listener.AdListenerHolder: it holds the listener of the ad being shown.
  * loadVoiceAd logs the user in and asks the ad server for one ad; showVoiceAd opens the page its task
- * type implies (9 read-paper, 11 live video, 12/13/14 the interact video behind enter style 2/3/4, any
- * other the interact video at once); ExitHelper calls onAdClose.
+ * type implies (9 read-paper, 11 live video, 12/13/14 the interact video behind enter style 2/3/4,
+ * 15 the H5 landing page, any other the interact video at once); ExitHelper calls onAdClose.
  */
 package sdk.voice.core.manager;
 
@@ -25,6 +25,7 @@ import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceReadPaperLandingAc
 import com.meltara.speech.voicereadsdk.ui.activity.interact.SpeechVoiceInteractEnterStyle2Activity;
 import com.meltara.speech.voicereadsdk.ui.activity.interact.SpeechVoiceInteractEnterStyle3Activity;
 import com.meltara.speech.voicereadsdk.ui.activity.interact.SpeechVoiceInteractEnterStyle4Activity;
+import com.meltara.speech.voicereadsdk.ui.activity.interact.SpeechVoiceInteractLandingH5Activity;
 import com.meltara.speech.voicereadsdk.ui.activity.interact.VideoInteractActivity;
 
 import java.io.IOException;
@@ -54,6 +55,7 @@ public class AdSdkManager {
     public static final int TASK_TYPE_INTERACT_STYLE_2 = 12;
     public static final int TASK_TYPE_INTERACT_STYLE_3 = 13;
     public static final int TASK_TYPE_INTERACT_STYLE_4 = 14;
+    public static final int TASK_TYPE_LANDING = 15;
 
     public VoiceAdListener voiceAdListener;
     public AdLoadResult loadResult;
@@ -142,6 +144,8 @@ public class AdSdkManager {
             page = SpeechVoiceInteractEnterStyle3Activity.class;
         } else if (ad.taskType == TASK_TYPE_INTERACT_STYLE_4) {
             page = SpeechVoiceInteractEnterStyle4Activity.class;
+        } else if (ad.taskType == TASK_TYPE_LANDING) {
+            page = SpeechVoiceInteractLandingH5Activity.class;
         } else {
             page = VideoInteractActivity.class;
         }

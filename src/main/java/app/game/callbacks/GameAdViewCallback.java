@@ -24,7 +24,7 @@ public class GameAdViewCallback implements AdViewListener {
             // The popup is looked up only after the 400 ms delay, when it may already be gone. A
             // null popup skips the step.
             if (GameWelfareFragment.getRewardPopup(host.fragment) != null) {
-                GameWelfareFragment.getRewardPopup(host.fragment).setupViews(view);
+                GameWelfareFragment.getRewardPopup(host.fragment).showAdView(view);
             }
         }, 400);
     }
@@ -36,7 +36,7 @@ public class GameAdViewCallback implements AdViewListener {
             if (GameWelfareFragment.getRewardPopup(host.fragment) != null) {
                 // A failed load still reaches the popup after the same delay, through checkLogin
                 // instead of setupViews.
-                GameWelfareFragment.getRewardPopup(host.fragment).checkLogin();
+                GameWelfareFragment.getRewardPopup(host.fragment).hideAdContainer();
             }
         }, 400);
     }

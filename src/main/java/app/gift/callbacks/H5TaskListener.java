@@ -28,7 +28,7 @@ public class H5TaskListener implements RewardDialogListener {
                 // Only a response whose isStatus() is true tells the page; failures are just
                 // logged.
                 if (response.isStatus()) {
-                    H5Activity.callWebMethod(h5Activity, "taskResult", null, new String[]{"OPEN_TASK", "true"});
+                    H5Activity.dispatchJsEvent(h5Activity, "taskResult", null, new String[]{"OPEN_TASK", "true"});
                 }
             }
 

@@ -27,7 +27,7 @@ public class QqShareCallback implements PermissionCallback {
     @Override
     public void onGranted(@NonNull String[] permissions) {
         // 权限授予，执行QQ分享
-        host.activity.share(SHARE_MEDIA.QQ, shareText);
+        host.activity.shareTo(SHARE_MEDIA.QQ, shareText);
     }
     
     @Override

@@ -27,7 +27,7 @@ public class QzoneShareCallback implements PermissionCallback {
     @Override
     public void onGranted(@NonNull String[] permissions) {
         // 权限授予，执行QQ空间分享
-        host.activity.share(SHARE_MEDIA.QZONE, shareText);
+        host.activity.shareTo(SHARE_MEDIA.QZONE, shareText);
     }
     
     @Override

@@ -24,7 +24,7 @@ public class TurntableAdViewCallback implements AdViewListener {
             // The popup is looked up only after the 400 ms delay, when it may already be gone. A
             // null popup skips the step.
             if (TurntableFragment.getRewardPopup(host.fragment) != null) {
-                TurntableFragment.getRewardPopup(host.fragment).setupViews(view);
+                TurntableFragment.getRewardPopup(host.fragment).showAdView(view);
             }
         }, 400);
     }
@@ -36,7 +36,7 @@ public class TurntableAdViewCallback implements AdViewListener {
             if (TurntableFragment.getRewardPopup(host.fragment) != null) {
                 // A failed load still reaches the popup after the same delay, through checkLogin
                 // instead of setupViews.
-                TurntableFragment.getRewardPopup(host.fragment).checkLogin();
+                TurntableFragment.getRewardPopup(host.fragment).hideAdContainer();
             }
         }, 400);
     }

@@ -24,7 +24,7 @@ public class H5AdViewCallback implements AdViewListener {
             // The popup is looked up only after the 400 ms delay, when it may already be gone. A
             // null popup skips the step.
             if (H5Fragment2.getRewardPopup(host.fragment) != null) {
-                H5Fragment2.getRewardPopup(host.fragment).setupViews(view);
+                H5Fragment2.getRewardPopup(host.fragment).showAdView(view);
             }
         }, 400);
     }
@@ -35,7 +35,7 @@ public class H5AdViewCallback implements AdViewListener {
         H5Fragment2.getWebView(host.fragment).postDelayed(() -> {
             if (H5Fragment2.getRewardPopup(host.fragment) != null) {
                 // A failed load still reaches the popup, through checkLogin instead of setupViews.
-                H5Fragment2.getRewardPopup(host.fragment).checkLogin();
+                H5Fragment2.getRewardPopup(host.fragment).hideAdContainer();
             }
         }, 400);
     }

@@ -1,6 +1,7 @@
 package com.meltara.speech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltara.speech.circle.CircleView;
 import com.meltara.speech.fragment.InteractFragment;
@@ -24,6 +28,7 @@ import com.meltara.speech.voicereadsdk.entrance.VoiceAdLoadListener;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoV2Activity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceReadPaperLandingActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.interact.SpeechVoiceInteractEnterStyle2Activity;
+import com.meltara.speech.voicereadsdk.ui.activity.interact.SpeechVoiceInteractLandingH5Activity;
 import com.meltara.speech.voicereadsdk.ui.activity.interact.VideoInteractActivity;
 
 import java.io.InputStream;
@@ -44,12 +49,11 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import sdk.voice.core.manager.AdSdkManager;
 import voiceserver.VoiceServer;
 
 /**
  * The voice-read SDK stand-in with its local ad server: an ad loads, shows the first commit's
- * read-paper, live or interact pages, and the reward and close reach the app's listener.
+ * read-paper, live, interact or landing pages, and the reward and close reach the app's listener.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -156,6 +160,21 @@ public class VoiceSdkTest {
         page.page.sendEdit.setText("主播好看");
         page.page.sendButton.performClick();
         assertEquals("", page.page.sendEdit.getText().toString());
+        // Emojis open their panel; a tap on the page closes it.
+        page.findViewById(R.id.xlx_voice_iv_emoji).performClick();
+        assertTrue(page.page.emojiPanel.panelView.isShown());
+        page.page.rootLayout.performClick();
+        assertFalse(page.page.emojiPanel.panelView.isShown());
+        // A common phrase is sent as a comment.
+        page.page.commonWordsView.performClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView phrases = (RecyclerView) popup.getContentView();
+        phrases.measure(0, 0);
+        phrases.layout(0, 0, 1000, 1000);
+        phrases.getChildAt(0).performClick();
+        assertFalse(popup.isShowing());
+        waitFor(() -> VoiceServer.liveMessageCount() >= 5);
 
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         waitFor(() -> calls.stream().anyMatch(c -> c.startsWith("reward ")));
@@ -190,6 +209,19 @@ public class VoiceSdkTest {
         // Back without history returns to the video; back there leaves the ad.
         h5.backView.performClick();
         assertTrue(page.currentFragment instanceof InteractFragment);
+        page.onBackPressed();
+        assertTrue(calls.contains("close"));
+    }
+
+    @Test
+    public void landingAdDownloadsItsApp() {
+        Intent intent = loadAndShow("landing");
+        SpeechVoiceInteractLandingH5Activity page =
+                Robolectric.buildActivity(SpeechVoiceInteractLandingH5Activity.class, intent).setup().get();
+        waitFor(() -> page.overPageResult != null && page.pageConfig != null);
+        assertEquals("立即下载", page.downloadButton.getText().toString());
+        page.downloadButton.performClick();
+        waitFor(() -> page.downloadTask.isDownloaded());
         page.onBackPressed();
         assertTrue(calls.contains("close"));
     }

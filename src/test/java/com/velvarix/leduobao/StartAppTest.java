@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,7 +76,7 @@ public class StartAppTest extends AppTest {
         assertTrue(UserPrefs.getInstance().isPrivacy());
 
         MainActivity main = (MainActivity) follow(MainActivity.class);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        pass(3000);
         print(main);
         save(main, new File("target/start.png"));
         assertTrue(splash.isFinishing());
@@ -89,7 +89,7 @@ public class StartAppTest extends AppTest {
     public void declinedPrivacyEndsTheApp() {
         Activity splash = launch();
         click(splash, R.id.tvCancel);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        pass(2000);
         assertTrue(splash.isFinishing());
         assertFalse(UserPrefs.getInstance().isPrivacy());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -100,7 +100,7 @@ public class StartAppTest extends AppTest {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
         Activity splash = launch();
         click(splash, R.id.tvConfirm);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        pass(1000);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -178,9 +178,9 @@ public class StartAppTest extends AppTest {
     public void mainStopsThePhoneWhenUsbDebuggingIsTurnedOnLater() {
         MainActivity main = returningUser();
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(89));
+        pass(89000);
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        pass(1000);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).toString().contains("USB调试"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -248,7 +248,7 @@ public class StartAppTest extends AppTest {
     private Activity follow(Class<? extends Activity> until) {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+            pass(200);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 Activity screen = start(next);
@@ -263,6 +263,11 @@ public class StartAppTest extends AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets ms of the main thread's clock pass, running what falls due. */
+    private static void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static void click(Activity screen, int id) {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvarix.leduobao.R;
+import com.velvarix.leduobao.bean.BaseData;
+import com.velvarix.leduobao.bean.comment.VideoCommentEntity;
 import com.velvarix.leduobao.bean.comment.CommentEntity;
 import com.velvarix.leduobao.ui.dialog.BottomOperateDialog;
 import com.velvarix.leduobao.ui.home.CommentListFragment;
@@ -24,6 +26,8 @@ import java.util.List;
 
 import org.junit.Test;
 
+import app.config.ApiClient;
+import net.callback.ApiCallback;
 import server.AppServer;
 import testutil.AppTest;
 
@@ -112,6 +116,36 @@ public class CommentSheetTest extends AppTest {
         assertEquals("1", rows(player).get(0).id);
         String comments = AppServer.state("comments");
         assertFalse(comments.contains("\"id\":\"2\"") || comments.contains("\"id\":\"3\""));
+    }
+
+    @Test
+    public void aPinnedCommentShowsItsFirstReplyAndLoadsTheRestOnMore() {
+        login(3);
+        int[] answered = {0};
+        for (String text : new String[]{"第一条回复", "第二条回复"}) {
+            ApiClient.getInstance().replyComment("4", "1", text, new ApiCallback<BaseData<VideoCommentEntity>>() {
+                @Override
+                public void onSuccess(BaseData<VideoCommentEntity> data) {
+                    answered[0]++;
+                }
+
+                @Override
+                public void onFailure(int code, String msg) {
+                }
+            });
+            waitFor(() -> answered[0] == (text.startsWith("第一") ? 1 : 2));
+        }
+        VideoPlayActivity player = openSheet("攻略");
+        // Pinned comment, its first reply, then the "more replies" row.
+        assertEquals(3, rows(player).size());
+        assertEquals("4", rows(player).get(0).id);
+        assertEquals("第一条回复", rows(player).get(1).content);
+        assertEquals(2, rows(player).get(2).itemType);
+
+        rowView(player, 2).itemView.performClick();
+        // The rest come in below the first reply (without it again); a short page removes the row.
+        waitFor(() -> rows(player).size() == 3 && rows(player).get(2).itemType == 1);
+        assertEquals("第二条回复", rows(player).get(2).content);
     }
 
     static BottomOperateDialog findOperateDialog(VideoPlayActivity player) {

@@ -101,6 +101,14 @@ class OpenApp15sPopup(
     }
 
     /**
+     * Gives the task up (SuperGiveUpPopup's exit): the same as the close button.
+     */
+    fun giveUp() {
+        dismiss()
+        ActiveConfig.reset()
+    }
+
+    /**
      * True only for FIRST_GET, SHARE_VIDEO, LIKE and TASK. Matching is exact and case-sensitive.
      */
     fun isTaskType(type: String): Boolean {

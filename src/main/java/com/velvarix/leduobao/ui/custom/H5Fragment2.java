@@ -297,6 +297,7 @@ public class H5Fragment2 extends BaseFragment {
 
 
     public class FragmentRef {
+        public final H5Fragment2 fragment = H5Fragment2.this;
         public boolean isRewardBusy = false;
         public boolean isPopViewBusy;
 
@@ -859,6 +860,26 @@ public class H5Fragment2 extends BaseFragment {
         evaluateJsCall("rewardedAdvertResult", null, adType, result);
     }
 
+    public static void notifyRewardResultStatic(H5Fragment2 fragment, String result) {
+        fragment.notifyRewardResult(result);
+    }
+
+    public static void notifyPopViewCallbackStatic(H5Fragment2 fragment, String popKey) {
+        fragment.notifyPopViewCallback(popKey);
+    }
+
+    public static void hideRewardPopup(H5Fragment2 fragment) {
+        fragment.clearRewardPopup();
+    }
+
+    public static WebView getWebView(H5Fragment2 fragment) {
+        return fragment.webView;
+    }
+
+    public static RewardPopupFragment getRewardPopup(H5Fragment2 fragment) {
+        return fragment.rewardFragment;
+    }
+
     public boolean isRewardPopupVisible() {
         if (rewardFragment == null) {
             return false;
@@ -1024,7 +1045,6 @@ public class H5Fragment2 extends BaseFragment {
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setUseWideViewPort(true);
         webSettings.setJavaScriptEnabled(true);

@@ -156,7 +156,6 @@ public class GameWelfareFragment extends BaseFragment {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
         // cache mode
-        webSettings.setAppCacheEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // support wide
         webSettings.setUseWideViewPort(true);
@@ -208,6 +207,7 @@ public class GameWelfareFragment extends BaseFragment {
     }
 
     public class JsBridge {
+        public final GameWelfareFragment fragment = GameWelfareFragment.this;
         public boolean rewardBusy = false;
         public boolean popViewBusy;
 

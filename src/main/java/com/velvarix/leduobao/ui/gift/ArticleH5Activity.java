@@ -55,7 +55,6 @@ public class ArticleH5Activity extends BaseActivity1 {
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
 
-        settings.setAppCacheEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setUseWideViewPort(true);
         webView.setInitialScale(100);

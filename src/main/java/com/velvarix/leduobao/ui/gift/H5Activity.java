@@ -89,20 +89,20 @@ import app.dialog.RewardDialogListener;
 import app.gift.callbacks.BillFailCallback;
 import app.gift.callbacks.BillSuccessCallback;
 import app.gift.callbacks.CommonPopupCallback;
+import app.gift.callbacks.FinishCallback;
 import app.gift.callbacks.H5ActivityVideoAdCallback;
 import app.gift.callbacks.H5GiftPopupListener;
+import app.gift.callbacks.H5TaskListener;
 import app.gift.callbacks.IncomeExplainCallback;
 import app.gift.callbacks.InviteFailCallback;
 import app.gift.callbacks.InviteTipCallback;
-import app.common.core.ui.gift.InviteTipListener;
 import app.gift.callbacks.LackBalanceCallback;
-import app.common.core.ui.gift.LackBalanceListener;
 import app.gift.callbacks.PromoteActiveCallback;
 import app.gift.callbacks.QqShareCallback;
 import app.gift.callbacks.QzoneShareCallback;
 import app.gift.callbacks.RulesPopupCallback;
-import app.common.core.ui.gift.RulesPopupListener;
 import app.gift.callbacks.TaskEventCallback;
+import app.gift.callbacks.TaskJumpCallback;
 import app.gift.callbacks.TaskNavCallback;
 import app.gift.callbacks.WelfareCallback;
 import app.gift.callbacks.WelfareConfirmCallback;
@@ -279,7 +279,6 @@ public class H5Activity extends BaseActivity1 {
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setUseWideViewPort(true);
         this.webView.setInitialScale(100);
@@ -517,7 +516,7 @@ public class H5Activity extends BaseActivity1 {
 
             if (obj.getUiType() == 1) {
                 InviteTipPopup popup1 = new InviteTipPopup(H5Activity.this);
-                popup1.setPopupListener(new InviteTipListener(H5Activity.this));
+                popup1.setPopupListener(new FinishCallback(H5Activity.this));
                 new XPopup.Builder(H5Activity.this).dismissOnBackPressed(false).dismissOnTouchOutside(false).setPopupCallback(new InviteTipCallback(H5Activity.this, H5Activity.this, popup1)).asCustom(popup1).show();
             } else {
                 InviteFailPopup failPopup = new InviteFailPopup(H5Activity.this, obj.getMessage());
@@ -547,7 +546,7 @@ public class H5Activity extends BaseActivity1 {
             }
 
             LackBalancePopup popup1 = new LackBalancePopup(H5Activity.this);
-            popup1.setPopupListener(new LackBalanceListener(H5Activity.this));
+            popup1.setPopupListener(new TaskJumpCallback(H5Activity.this));
             new XPopup.Builder(H5Activity.this).dismissOnTouchOutside(false).dismissOnBackPressed(false).setPopupCallback(new LackBalanceCallback(H5Activity.this, H5Activity.this, popup1)).asCustom(popup1).show();
         });
     }
@@ -1097,7 +1096,7 @@ public class H5Activity extends BaseActivity1 {
     public void openTask() {
         runOnUiThread(() -> {
             RulesPopup popup = new RulesPopup(H5Activity.this);
-            popup.setPopupListener(new RulesPopupListener(H5Activity.this));
+            popup.setPopupListener(new H5TaskListener(H5Activity.this));
             new XPopup.Builder(H5Activity.this).dismissOnTouchOutside(false).dismissOnBackPressed(false).setPopupCallback(new RulesPopupCallback(H5Activity.this, H5Activity.this, popup)).asCustom(popup).show();
         });
     }
@@ -1279,7 +1278,7 @@ public class H5Activity extends BaseActivity1 {
 
                     @Override
                     public void onError() {
-                        popup.hideAdView();
+                        popup.hideAdContainer();
                     }
                 });
             }
@@ -1308,6 +1307,22 @@ public class H5Activity extends BaseActivity1 {
             scriptBuilder.append("(").append(ArrayJoiner.join(args)).append(")");
         }
         runScript(scriptBuilder.toString(), callback);
+    }
+
+    public static void dispatchJsEvent(H5Activity activity, String method, ValueCallback<String> callback, String[] args) {
+        activity.callJs(method, callback, args);
+    }
+
+    public static void notifyRewardResult(H5Activity activity, String result) {
+        activity.fireRewardedAdvertResult(result);
+    }
+
+    public static void openPopup(H5Activity activity, String popType) {
+        activity.firePopViewCallback(popType);
+    }
+
+    public static void openUrl(H5Activity activity, String type) {
+        activity.handleWithdrawType(type);
     }
 
     private void runScript(String script, ValueCallback<String> callback) {
@@ -1368,6 +1383,7 @@ public class H5Activity extends BaseActivity1 {
     }
 
     public class ShareHost {
+        public final H5Activity activity = H5Activity.this;
 
         @JavascriptInterface
         public void shareToQQ(final String json) {

@@ -62,8 +62,8 @@ import app.util.ScreenUtils;
 import app.gift.callbacks.TurntableAdViewCallback;
 import app.gift.callbacks.TurntableGiftCallback;
 import app.gift.callbacks.TurntableVideoAdCallback;
-import app.helper.AppCommentHelper;
 import app.dialog.LoadingDialogHelper;
+import app.lib.core.common.MarketManager;
 import app.promo.CalendarReminder;
 import app.promo.MokuLauncher;
 import app.analytics.event.EventReporter;
@@ -183,7 +183,9 @@ public class TurntableFragment extends BaseFragment {
     };
 
     public static TurntableFragment newInstance() {
-        return new TurntableFragment();
+        TurntableFragment fragment = new TurntableFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
     }
 
     @Override
@@ -209,7 +211,6 @@ public class TurntableFragment extends BaseFragment {
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setUseWideViewPort(true);
         webSettings.setJavaScriptEnabled(true);
@@ -409,6 +410,7 @@ public class TurntableFragment extends BaseFragment {
     }
 
     public class JsBridge {
+        public final TurntableFragment fragment = TurntableFragment.this;
         // Short guards against repeated taps coming from the page
         public boolean rewardBusy = false;
         public boolean popBusy;
@@ -589,7 +591,7 @@ public class TurntableFragment extends BaseFragment {
                 closeRewardPopup();
                 Giftjson giftjson = ParseJsonUtils.fromJson(s + "", Giftjson.class);
                 rewardPopup = RewardPopupFragment.newInstance(giftjson.getTitle(), giftjson.getSubTitle(), giftjson.getValue(), giftjson.getUiType() + "", giftjson.getPopType());
-                rewardPopup.setCallback(new TurntableGiftCallback(this, giftjson));
+                rewardPopup.setPopupListener(new TurntableGiftCallback(this, giftjson));
                 addFragment(R.id.fl_popup, rewardPopup);
                 webView.postDelayed(() -> {
                     PatchAdLoader.getInstance().loadPatchAd(activity, "native_encourage", rewardPopup.getBackdropWidthDp(), new TurntableAdViewCallback(this));
@@ -657,7 +659,7 @@ public class TurntableFragment extends BaseFragment {
 
         @JavascriptInterface
         public void comment() {
-            AppCommentHelper.getInstance().showComment(activity);
+            MarketManager.getInstance().openAppMarket(activity);
         }
 
         @JavascriptInterface
@@ -998,6 +1000,26 @@ public class TurntableFragment extends BaseFragment {
 
     private void callPopViewCallback(String result) {
         evaluateScript("PopViewCallbackEvent", null, result);
+    }
+
+    public static WebView getWebView(TurntableFragment fragment) {
+        return fragment.webView;
+    }
+
+    public static RewardPopupFragment getRewardPopup(TurntableFragment fragment) {
+        return fragment.rewardPopup;
+    }
+
+    public static void hideRewardPopup(TurntableFragment fragment) {
+        fragment.closeRewardPopup();
+    }
+
+    public static void callPopViewCallback(TurntableFragment fragment, String result) {
+        fragment.callPopViewCallback(result);
+    }
+
+    public static void notifyRewardedAdvertResult(TurntableFragment fragment, String result) {
+        fragment.callRewardedAdvertResult(result);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

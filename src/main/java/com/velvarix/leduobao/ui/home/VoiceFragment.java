@@ -117,6 +117,7 @@ public class VoiceFragment extends BaseFragment {
 
     public static VoiceFragment newInstance() {
         VoiceFragment fragment = new VoiceFragment();
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -225,7 +226,6 @@ public class VoiceFragment extends BaseFragment {
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setUseWideViewPort(true);
         webSettings.setJavaScriptEnabled(true);
@@ -723,7 +723,7 @@ public class VoiceFragment extends BaseFragment {
         @JavascriptInterface
         public void openWallet() {
             if (getContext() instanceof MainActivity) {
-                ((MainActivity) getContext()).selectMineTabAsync();
+                ((MainActivity) getContext()).selectMineTab();
             }
         }
 
@@ -852,13 +852,13 @@ public class VoiceFragment extends BaseFragment {
                     return;
                 }
                 speechOpened = true;
-                VoiceRewardManager.getInstance().open(activity);
+                VoiceRewardManager.getInstance().checkAndShowReward(activity);
             });
         }
 
         @JavascriptInterface
         public boolean isSpeechEnable() {
-            return VoiceRewardManager.getInstance().isEnabled();
+            return VoiceRewardManager.getInstance().canShowAd();
         }
 
         @JavascriptInterface

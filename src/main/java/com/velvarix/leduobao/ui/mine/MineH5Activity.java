@@ -45,7 +45,6 @@ public class MineH5Activity extends BaseActivity1 {
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         //屏幕适配
         webSettings.setUseWideViewPort(true);

@@ -6,14 +6,14 @@ import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.core.CenterPopupView;
 import com.velvarix.leduobao.R;
-import com.velvarix.leduobao.advert.popup.SuperOpenAppPopup;
+import com.velvarix.leduobao.advert.popup.OpenApp15sPopup;
 
 /**
  * 放弃提示弹窗，可选择继续或退出。
  */
 public class SuperGiveUpPopup extends CenterPopupView {
-    public SuperOpenAppPopup openAppPopup ;
-    public SuperGiveUpPopup(@NonNull Context context, SuperOpenAppPopup openAppPopup) {
+    public OpenApp15sPopup openAppPopup ;
+    public SuperGiveUpPopup(@NonNull Context context, OpenApp15sPopup openAppPopup) {
         super(context);
         this.openAppPopup = openAppPopup ;
     }

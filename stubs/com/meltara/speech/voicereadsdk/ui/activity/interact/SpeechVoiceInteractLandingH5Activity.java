@@ -2,7 +2,7 @@
  * Stand-in for the voice-read SDK's H5 landing page of an interact ad (not in the first commit): the
  * ad's page in a WebView sized by the server's page config (LandingLayoutRunnable), with the first
  * commit's landing WebView and chrome clients, and a download bar (LandingClickHandler). Its
- * over-page comes through LandingPageResultHandler.
+ * over-page comes through LandingPageResultHandler. Back leaves the ad once the page has no history.
  */
 package com.meltara.speech.voicereadsdk.ui.activity.interact;
 
@@ -36,6 +36,7 @@ import sdk.voice.core.callback.ApiCallback;
 import sdk.voice.core.net.ApiClient;
 import sdk.voice.core.request.OverPageLoader;
 import sdk.voice.core.util.DensityUtil;
+import sdk.voice.core.util.ExitHelper;
 import speech.sdk.core.web.WebJsBridge;
 
 public class SpeechVoiceInteractLandingH5Activity extends LandingActivity {
@@ -101,7 +102,7 @@ public class SpeechVoiceInteractLandingH5Activity extends LandingActivity {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            super.onBackPressed();
+            ExitHelper.Holder.INSTANCE.exit();
         }
     }
 
