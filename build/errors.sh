@@ -15,7 +15,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
   -I /usr/share/android-framework-res/framework-res.apk -J "$tmp/r" --extra-packages "$(IFS=:; echo "${pkgs[*]}"):com.meltara.speech.voicereadsdk:com.qq.e:com.bytedance.pangrowthsdk" >"$tmp/aapt.log" 2>&1 \
   || { echo "aapt failed:"; cat "$tmp/aapt.log"; exit 1; }
 find src/main/java stubs "$tmp/r" -name '*.java' > "$tmp/args"
-javac -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 100000 -d "$tmp/c" -cp "$(cat target/cp.txt):target/aar-classes" @"$tmp/args" 2> "$tmp/err"
+javac -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 100000 -d "$tmp/c" -cp "$(cat target/cp.txt):target/classes" @"$tmp/args" 2> "$tmp/err"
 if [ $# -eq 0 ]; then cat "$tmp/err"; exit 0; fi
 pat=$(IFS='|'; echo "$*")
 awk -v pat="$pat" '/^[^ ].*\.java:[0-9]+: error/ { show = ($0 ~ pat) } show' "$tmp/err"

@@ -1,12 +1,12 @@
 #!/usr/bin/env python3
 """Finds the Java files that compile, by leaving out each file with an error until the rest compile,
-and writes those left out into pom.xml's compiler excludes. Run after `mvn -o generate-sources
+and writes those left out into pom.xml's compiler excludes. Run after `mvn -o clean process-sources
 dependency:build-classpath -Dmdep.outputFile=target/cp.txt` (build/excludes.sh does both)."""
 import os, re, subprocess, sys, tempfile
 roots = ['src/main/java', 'stubs']
 files = sorted(os.path.join(d, f) for r in roots for d, _, fs in os.walk(r) for f in fs if f.endswith('.java'))
 files += sorted(os.path.join(d, f) for d, _, fs in os.walk('target/generated-sources/r') for f in fs if f.endswith('.java'))
-cp = open('target/cp.txt').read().strip() + ':target/aar-classes'  # the AARs' classes, not the app's
+cp = open('target/cp.txt').read().strip() + ':target/classes'  # after a clean process-sources: the AARs' and the Kotlin classes
 out = tempfile.mkdtemp()
 left = set()
 while True:

@@ -10,6 +10,6 @@ dst=/tmp/private-$name/p
 mkdir -p "$dst"
 rsync -a --delete --exclude target --exclude .git "$src/" "$dst/"
 cd "$dst"
-mvn -B -q -o generate-sources dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null
+mvn -B -q -o clean process-sources dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null
 python3 build/fixpoint.py
 mvn -B -o test -Dsurefire.failIfNoSpecifiedTests=false "$@" 2>&1 | grep -vE 'libpng warning|^\[INFO\] (Download|Copying|---)' | tail -80

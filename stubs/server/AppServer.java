@@ -88,10 +88,13 @@ public final class AppServer {
 
     /** For tests: one part of the server's state as JSON (users, videos, comments, follows, blacks, likes, reports, commentLikes). */
     public static synchronized String state(String part) {
-        try {
-            return GSON.toJson(Store.class.getDeclaredField(part).get(null));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException(part, e);
+        // Requests change the state under the Store lock, so it is read under the same lock.
+        synchronized (Store.class) {
+            try {
+                return GSON.toJson(Store.class.getDeclaredField(part).get(null));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(part, e);
+            }
         }
     }
 

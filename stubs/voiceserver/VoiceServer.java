@@ -189,7 +189,13 @@ public final class VoiceServer {
             case "/v1/ad/live-success-check":
             case "/v1/ad/advert-exposure-success":
             case "/v1/live/live-in-voice-success":
-                return ok(obj("result", log != null && (log.rewarded || "interact".equals(log.kind))));
+                // An interact video earns its reward the first time it is watched to the end.
+                if (log != null && "interact".equals(log.kind) && !log.rewarded) {
+                    log.rewarded = true;
+                    rewardsGiven++;
+                    return ok(obj("result", true));
+                }
+                return ok(obj("result", false));
             case "/v1/live/get-data":
                 return ok(liveData(f.get("maxMsgId")));
             case "/v1/live/send-im-msg":
@@ -268,7 +274,8 @@ public final class VoiceServer {
                 "appName", "直播App", "adIntroduce", "下载App看更多直播", "appButton", "立即下载", "pageType", "1",
                 "videoId", "v-1", "cancelButton", "再看看", "downloadButton", "去下载", "recommendShowTime", 10,
                 "showClose", 0, "closeShowTime", 5, "emojiList", "😀 😂 👍 ❤", "chetTip", "说点什么...",
-                "imPollMilliseconds", 1000, "gestureShowType", 0);
+                "imPollMilliseconds", 1000, "gestureShowType", "interact".equals(log.kind) ? 1 : 0);
+        o.add("buttonStyleConfig", obj("backgroundImage", baseUrl + "media/button.png"));
         JsonArray tags = new JsonArray();
         tags.add(obj("icon", baseUrl + "media/tag.png", "text", "官方"));
         o.add("adTags", tags);

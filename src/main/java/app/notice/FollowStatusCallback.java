@@ -41,7 +41,7 @@ public class FollowStatusCallback extends BaseResponseHandler<BaseData<FocusType
                 break;
         }
         this.bean.setFollow_status(result.getData().getFollow_status());
-        FeedListFragment.getAdapter(this.fragment).notifyItemChanged(this.position);
+        this.fragment.adapter.notifyItemChanged(this.position);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class NoticeManager {
         return instance;
     }
 
-    public void requestNotice(String id) {
+    public void markRead(String id) {
         ApiClient.getInstance().sendNotice(id, new ApiCallback<BaseData>() {
             @Override
             public void onFailure(int code, String msg) {

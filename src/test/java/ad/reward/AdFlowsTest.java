@@ -111,7 +111,7 @@ public class AdFlowsTest extends AppTest {
     static List<String> types(List<JsonObject> events) {
         List<String> types = new ArrayList<>();
         for (JsonObject o : events) {
-            types.add(o.has("type") ? o.get("type").getAsString() : o.get("event_type").getAsString());
+            types.add(o.has("event_type") ? o.get("event_type").getAsString() : o.get("type").getAsString());
         }
         return types;
     }

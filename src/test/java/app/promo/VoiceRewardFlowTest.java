@@ -10,6 +10,9 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoV2Activity;
 import com.velvarix.leduobao.ShuaApplication;
 
@@ -54,9 +57,24 @@ public class VoiceRewardFlowTest extends AppTest {
         // Watching past the reward time: the SDK verifies the reward and the app submits it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         waitFor(() -> UserPrefs.getInstance().getVoiceCount() != 0);
+        assertTrue(reported(VoiceRewardManager.getSlotId(VoiceRewardManager.getInstance()), "0"));
         assertNotEquals(0, UserPrefs.getInstance().getVoiceLimit());
 
+        // Leaving the ad: the app reports the close (event 9) for this load's slot.
         page.page.closeView.performClick();
         assertTrue(page.isFinishing());
+        String slot = VoiceRewardManager.getSlotId(VoiceRewardManager.getInstance());
+        waitFor(() -> reported(slot, "9"));
+    }
+
+    private static boolean reported(String slot, String action) {
+        for (JsonElement e : JsonParser.parseString(AppServer.state("adEvents")).getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("slot_id") && slot.equals(o.get("slot_id").getAsString())
+                    && o.has("action") && action.equals(o.get("action").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -80,7 +80,7 @@ public class GlobalConfig {
         return baseUrl;
     }
 
-    /** Adds the common params to form bodies, or to the query of any other request. */
+    /** Adds the common params to form bodies (where the request has no field of that name), or to the query of any other request. */
     static class ParamsInterceptor implements Interceptor {
         private final GlobalConfig config;
 
@@ -97,11 +97,14 @@ public class GlobalConfig {
             if (request.body() instanceof FormBody) {
                 FormBody body = (FormBody) request.body();
                 FormBody.Builder builder = new FormBody.Builder();
+                java.util.Set<String> own = new java.util.HashSet<>();
                 for (int i = 0; i < body.size(); i++) {
                     builder.add(body.name(i), body.value(i));
+                    own.add(body.name(i));
                 }
+                // A field the request sets itself (e.g. an ad action's "type") is not overridden.
                 for (Map.Entry<String, String> e : config.globalParams.entrySet()) {
-                    if (e.getValue() != null) {
+                    if (e.getValue() != null && !own.contains(e.getKey())) {
                         builder.add(e.getKey(), e.getValue());
                     }
                 }

@@ -7,7 +7,6 @@ package voice.sdk.core.player;
 public abstract class PlayerListener {
 
     public static final int END_COMPLETE = 0;
-    public static final int END_ERROR = 1;
 
     public void onPlayBuffering() {
     }

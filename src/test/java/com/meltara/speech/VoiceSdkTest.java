@@ -48,7 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import speech.sdk.core.dialog.RetentionDialog;
 import voiceserver.VoiceServer;
 
 /**
@@ -206,10 +208,20 @@ public class VoiceSdkTest {
         InteractH5Fragment h5 = (InteractH5Fragment) page.currentFragment;
         assertEquals("活动详情", h5.titleView.getText().toString());
 
-        // Back without history returns to the video; back there leaves the ad.
+        // Back without history returns to the video, which replays with the gesture guide; its second
+        // end earns nothing more. Leaving the H5 page asks first (retention dialog).
         h5.backView.performClick();
         assertTrue(page.currentFragment instanceof InteractFragment);
+        assertTrue(page.repeated);
+        assertNotNull(((InteractFragment) page.currentFragment).guideState.primary);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        waitFor(() -> true);
+        assertEquals(1, calls.stream().filter(c -> c.startsWith("reward ")).count());
+        assertTrue(page.currentFragment instanceof InteractH5Fragment);
         page.onBackPressed();
+        RetentionDialog dialog = (RetentionDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定离开吗", dialog.titleView.getText().toString());
+        dialog.exitButton.performClick();
         assertTrue(calls.contains("close"));
     }
 

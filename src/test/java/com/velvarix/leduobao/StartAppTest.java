@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -32,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +47,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.blankj.utilcode.util.Utils;
+import com.velvarix.leduobao.ui.gift.H5Activity;
+import com.velvarix.leduobao.ui.repair.RepairActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import app.config.AppConfig;
 import app.config.UserPrefs;
@@ -63,6 +74,8 @@ public class StartAppTest extends AppTest {
     @Before
     public void newPhone() {
         plainPhone();
+        // What the utility library's own manifest provider does at process start.
+        Utils.init(app);
         // A fresh install: nothing a test before this one stored is left in the app's singletons.
         ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null);
         ShuaApplication.serverUrl = "";
@@ -86,6 +99,31 @@ public class StartAppTest extends AppTest {
     }
 
     @Test
+    public void nextStartShowsTheSplashAdThenMain() {
+        click(launch(), R.id.tvConfirm);
+        follow(MainActivity.class);
+        // The main screen stored the server's open-ad config for the next start.
+        await(() -> UserPrefs.getInstance().getAdvertOpen() != null && !UserPrefs.getInstance().getAdvertOpen().isEmpty());
+
+        int shown = adShows();
+        Activity splash = launch();
+        await(() -> splash.findViewById(R.id.tv_skip) != null && splash.findViewById(R.id.tv_skip).isShown());
+        print(splash);
+        // The skip countdown runs from 5.
+        assertTrue(((TextView) splash.findViewById(R.id.tv_skip)).getText().toString().matches("跳过 0[1-5]"));
+        assertTrue(splash.findViewById(R.id.ad_image).isShown());
+        follow(MainActivity.class);
+        assertTrue(splash.isFinishing());
+        // The server was told the ad was shown.
+        await(() -> adShows() == shown + 1);
+    }
+
+    /** How many ad image shows the server has been told of. */
+    private static int adShows() {
+        return AppServer.state("adEvents").split("ImageShow", -1).length - 1;
+    }
+
+    @Test
     public void declinedPrivacyEndsTheApp() {
         Activity splash = launch();
         click(splash, R.id.tvCancel);
@@ -93,6 +131,19 @@ public class StartAppTest extends AppTest {
         assertTrue(splash.isFinishing());
         assertFalse(UserPrefs.getInstance().isPrivacy());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void privacyLinksOpenTheAgreementAndPolicy() {
+        Activity splash = launch();
+        click(splash, R.id.tvtoProtocol);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(AppConfig.protocolUrl, page.getStringExtra("money"));
+        click(splash, R.id.tvtoPolicy);
+        assertEquals(AppConfig.policyUrl, shadowOf(app).getNextStartedActivity().getStringExtra("money"));
+        assertFalse(splash.isFinishing());
+        assertFalse(UserPrefs.getInstance().isPrivacy());
     }
 
     @Test
@@ -176,16 +227,38 @@ public class StartAppTest extends AppTest {
 
     @Test
     public void mainStopsThePhoneWhenUsbDebuggingIsTurnedOnLater() {
-        MainActivity main = returningUser();
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
-        pass(89000);
-        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        pass(1000);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).toString().contains("USB调试"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(main.isFinishing());
+        // The 90 s re-check counts on RxJava's computation clock.
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            MainActivity main = returningUser();
+            Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+            clock.advanceTimeBy(89, TimeUnit.SECONDS);
+            idle();
+            assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            idle();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(texts(dialog.getWindow().getDecorView()).toString().contains("USB调试"));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertTrue(main.isFinishing());
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+    }
+
+    @Test
+    public void repairNoticeClosesItsScreen() {
+        // As the 407 answer handlers open it: alone in a new task.
+        ShuaApplication.setUpdateInfo(null);
+        Intent intent = new Intent(app, RepairActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Activity repair = Robolectric.buildActivity(RepairActivity.class, intent).setup().get();
+        pass(500);
+        assertTrue(texts(repair.getWindow().getDecorView()).contains("系统维护中"));
+        click(repair, R.id.tvConfirm);
+        assertTrue(repair.isFinishing());
     }
 
     /** Thrown instead of ending the test process. */
@@ -250,7 +323,9 @@ public class StartAppTest extends AppTest {
         while (true) {
             pass(200);
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                System.out.println("  [outside the app] " + next);
+            } else if (next != null) {
                 Activity screen = start(next);
                 if (until.isInstance(screen)) {
                     return screen;
@@ -270,6 +345,20 @@ public class StartAppTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Lets the clock run (and the server answer) until the condition holds. */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            pass(100);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     private static void click(Activity screen, int id) {
         View view = screen.getWindow().getDecorView().findViewById(id);
         assertNotNull(view);
@@ -280,10 +369,23 @@ public class StartAppTest extends AppTest {
     /** Prints the activity and the texts shown on it and on a dialog over it. */
     private static void print(Activity screen) {
         System.out.println("[screen] " + screen.getClass().getName() + " " + texts(screen.getWindow().getDecorView()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialogOver(screen);
+        if (dialog != null) {
             System.out.println("  [dialog] " + texts(dialog.getWindow().getDecorView()));
         }
+    }
+
+    /** The latest dialog, when it is showing over this activity. */
+    private static Dialog dialogOver(Activity screen) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == screen ? dialog : null;
     }
 
     private static List<String> texts(View root) {
@@ -312,8 +414,8 @@ public class StartAppTest extends AppTest {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialogOver(screen);
+        if (dialog != null) {
             View top = dialog.getWindow().getDecorView();
             canvas.drawColor(0x99000000);
             canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);

@@ -5,8 +5,28 @@ package com.velvarix.leduobao.bean;
  */
 public class EditMe {
     private String city;
+    private String name;
+    private String sex;
+    private String signature;
+    private String birthday;
 
     public String getCity() {
         return city;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public String getBirthday() {
+        return birthday;
     }
 }

@@ -45,7 +45,7 @@ public abstract class ActivityLoginPhoneBinding extends ViewDataBinding {
   public final LinearLayout layoutOther;
 
   /**
-   * Holds a TextView despite its name; code expecting a layout type here will not compile.
+   * The login button, a TextView (view id login).
    */
   @NonNull
   public final TextView btnLogin;

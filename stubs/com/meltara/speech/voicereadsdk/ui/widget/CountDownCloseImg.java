@@ -55,10 +55,6 @@ public class CountDownCloseImg extends TextView {
         handler.postDelayed(this::tick, 1000);
     }
 
-    public boolean isCounting() {
-        return secondsLeft > 0;
-    }
-
     @Override
     public void setOnClickListener(View.OnClickListener listener) {
         this.clickListener = listener;

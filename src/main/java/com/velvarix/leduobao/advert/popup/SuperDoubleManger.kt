@@ -89,12 +89,8 @@ class SuperDoubleManger private constructor() {
 
     private fun begin(activity: Activity, state: EnterState, goldBeans: String, wechatId: String, multiple: Int,
                       advertPosition: String, count: Int, total: Int, coin: String): SuperDoubleManger {
+        clearListeners()
         dismissAll()
-        onComplete = null
-        onCashDrawDone = null
-        onAdLoaded = null
-        onRewardListener = null
-        onCloseListener = null
         sceneType = 0
         rewardId = ""
         rewardToken = ""
@@ -249,13 +245,9 @@ class SuperDoubleManger private constructor() {
 
     /** Drops a finished or abandoned flow with its listeners and screen. */
     fun release() {
+        clearListeners()
         dismissAll()
         finish()
-        onComplete = null
-        onCashDrawDone = null
-        onAdLoaded = null
-        onRewardListener = null
-        onCloseListener = null
         activity = null
         doublePopup = null
         openPopup = null
@@ -289,6 +281,14 @@ class SuperDoubleManger private constructor() {
     /** Runs when the user gives the flow up from the double popup. */
     fun setOnCloseListener(listener: () -> Unit) {
         onCloseListener = listener
+    }
+
+    private fun clearListeners() {
+        onComplete = null
+        onCashDrawDone = null
+        onAdLoaded = null
+        onRewardListener = null
+        onCloseListener = null
     }
 
     private fun dismissAll() {

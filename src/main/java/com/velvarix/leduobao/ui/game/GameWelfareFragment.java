@@ -312,7 +312,7 @@ public class GameWelfareFragment extends BaseFragment {
                 );
                 rewardPopupFragment.setPopupListener(new GameGiftCallback(this, jsonBean));
                 addFragment(R.id.fl_popup, rewardPopupFragment);
-                webView.postDelayed(() -> PatchAdLoader.getInstance().loadPatchAd(getEncourageActivity(GameWelfareFragment.this), "native_encourage", rewardPopupFragment.getBackdropWidthDp(), new GameAdViewCallback(this)), 400);
+                webView.postDelayed(() -> PatchAdLoader.getInstance().loadPatchAd(getEncourageActivity(GameWelfareFragment.this), "native_encourage", rewardPopupFragment == null ? 270 : rewardPopupFragment.getBackdropWidthDp(), new GameAdViewCallback(this)), 400);
             });
         }
 

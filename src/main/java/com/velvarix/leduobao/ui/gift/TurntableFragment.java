@@ -594,7 +594,7 @@ public class TurntableFragment extends BaseFragment {
                 rewardPopup.setPopupListener(new TurntableGiftCallback(this, giftjson));
                 addFragment(R.id.fl_popup, rewardPopup);
                 webView.postDelayed(() -> {
-                    PatchAdLoader.getInstance().loadPatchAd(activity, "native_encourage", rewardPopup.getBackdropWidthDp(), new TurntableAdViewCallback(this));
+                    PatchAdLoader.getInstance().loadPatchAd(activity, "native_encourage", rewardPopup == null ? 270 : rewardPopup.getBackdropWidthDp(), new TurntableAdViewCallback(this));
                 }, 400);
             });
         }

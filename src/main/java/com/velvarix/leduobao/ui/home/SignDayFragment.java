@@ -182,11 +182,12 @@ public class SignDayFragment extends BaseFragment {
                     claimReward(item.getDay(), reward);
                 } else {
                     CommonPopup commonPopup = new CommonPopup(activity, "", "立即观看", "", "0");
-                    commonPopup.setHintData(getString(R.string.msg_popup_hint));
                     commonPopup.setPopupListener(new SignDayAdListener(SignDayFragment.this));
                     new XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                             .setPopupCallback(new SignDayPopupCallback(this, commonPopup))
                             .asCustom(commonPopup).show();
+                    // The hint goes in once the popup has its views (show creates them).
+                    commonPopup.setHintData(getString(R.string.msg_popup_hint));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

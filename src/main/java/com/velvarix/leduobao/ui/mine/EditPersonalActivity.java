@@ -251,6 +251,15 @@ public class EditPersonalActivity extends BaseActivity1 {
         tvAddr.setOnClickListener(view -> {
             cityPicker.showCityPicker();
         });
+        // The avatar opens the picture selector in the styles initColor builds; the result comes
+        // back as request 188.
+        imgAvatar.setOnClickListener(view -> PictureSelector.create(this)
+                .openGallery(PictureMimeType.ofImage())
+                .loadImageEngine(app.ui.common.PictureImageEngine.getInstance())
+                .theme(theme).setPictureStyle(mPictureParameterStyle).setPictureCropStyle(mCropParameterStyle)
+                .selectionMode(com.luck.picture.lib.config.PictureConfig.SINGLE)
+                .enableCrop(true).circleDimmedLayer(true)
+                .forResult(188));
     }
 
 
@@ -295,9 +304,9 @@ public class EditPersonalActivity extends BaseActivity1 {
         // 相册列表已完成按钮字体选中颜色
         mPictureParameterStyle.pictureRightSelectedTextColor = ContextCompat.getColor(this, R.color.picture_color_white);
         // 相册列表已完成按钮背景样式
-        mPictureParameterStyle.pictureRightDefaultBackgroundStyle = R.drawable.picture_send_button_default_bg;
+        mPictureParameterStyle.pictureUnCompleteBackgroundStyle = R.drawable.picture_send_button_default_bg;
         // 相册列表已完成按钮可点击背景样式
-        mPictureParameterStyle.pictureRightBackgroundStyle = R.drawable.picture_send_button_bg;
+        mPictureParameterStyle.pictureCompleteBackgroundStyle = R.drawable.picture_send_button_bg;
         // 相册列表勾选图片样式
         mPictureParameterStyle.pictureCheckedStyle = R.drawable.picture_wechat_num_selector;
         // 微信样式 选择相册目录背景样式

@@ -298,8 +298,6 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
             return;
         }
         this.me = me;
-        UserPrefs.getInstance().setAgentCode(me.getData().getAgent_code() + "");
-        UserPrefs.getInstance().setUserName(me.getData().getName());
         // Viewing your own profile hides the follow button, and then no follow event is posted.
         if(UserPrefs.getInstance().getUserId().equals(me.getData().getId()+"")){
             followButton.setVisibility(View.GONE);

@@ -19,10 +19,14 @@ import androidx.fragment.app.Fragment;
 
 import com.velvarix.leduobao.MainActivity;
 import com.velvarix.leduobao.R;
+import com.velvarix.leduobao.advert.H5Fragment;
 import com.velvarix.leduobao.ShuaApplication;
 import com.velvarix.leduobao.ui.game.GameFragment;
 import com.velvarix.leduobao.ui.home.VoiceFragment;
 import com.velvarix.leduobao.ui.mine.LoginActivity;
+import com.velvarix.leduobao.ui.popup.BillFailPopup;
+import com.velvarix.leduobao.ui.popup.BillFailPopup1;
+import com.velvarix.leduobao.ui.popup.BillSuccessPopup;
 import com.velvarix.leduobao.ui.popup.CommonPopup;
 import com.velvarix.leduobao.ui.popup.LackBalancePopup;
 import com.velvarix.leduobao.ui.popup.RewardPopupFragment;
@@ -115,6 +119,16 @@ public class H5PagesTest extends AppTest {
     }
 
     @Test
+    public void adLandingPageLoadsTheUrlItIsGiven() {
+        Intent intent = new Intent(ShuaApplication.getContext(), com.velvarix.leduobao.advert.H5Activity.class)
+                .putExtra(com.velvarix.leduobao.advert.H5Activity.EXTRA_URL, AppConfig.h5BaseUrl + "landing");
+        com.velvarix.leduobao.advert.H5Activity page = Robolectric.buildActivity(com.velvarix.leduobao.advert.H5Activity.class, intent).setup().get();
+        idle();
+        H5Fragment fragment = page.findFragment(H5Fragment.class);
+        assertEquals(AppConfig.h5BaseUrl + "landing", shadowOf(fragment.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void bridgeGivesTheSessionAndNavigatesBackIntoTheApp() {
         H5Activity page = open("task", "赚元宝");
         H5Activity bridge = (H5Activity) shadowOf(page.webView).getJavascriptInterface("android");
@@ -158,6 +172,18 @@ public class H5PagesTest extends AppTest {
     }
 
     @Test
+    public void withdrawResultPicksTheSuccessOrFailPopup() {
+        H5Activity page = open("withdraw", "我的钱包");
+        page.WithdrawResultEvent("{\"success\":true,\"newUser\":false,\"message\":\"0.3\"}");
+        page.WithdrawResultEvent("{\"success\":false,\"message\":\"今日已提现TIPS明天再来\"}");
+        page.WithdrawResultEvent("{\"success\":false,\"message\":\"提现失败\"}");
+        idleFor(300);
+        assertNotNull(popup(page, BillSuccessPopup.class));
+        assertNotNull(popup(page, BillFailPopup1.class));
+        assertNotNull(popup(page, BillFailPopup.class));
+    }
+
+    @Test
     public void lackOfBalanceAsksForTheWechatBindFirst() {
         ShuaApplication.isShowingAd = false;
         H5Activity page = open("withdraw", "我的钱包");
@@ -186,6 +212,10 @@ public class H5PagesTest extends AppTest {
         H5Activity.ShareHost wx = (H5Activity.ShareHost) shadowOf(page.webView).getJavascriptInterface("wx");
         wx.shareToWEIXIN_CIRCLE("{\"title\":\"一起赚\",\"des\":\"邀请\"}");
         waitFor(() -> "分享成功啦".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((H5Activity) shadowOf(page.webView).getJavascriptInterface("android")).openArticle();
+        idle();
+        assertEquals(ArticleH5Activity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -229,6 +259,20 @@ public class H5PagesTest extends AppTest {
         idle();
         assertEquals(null, wheel.rewardPopup);
         assertEquals("javascript:PopViewCallbackEvent('ROTOR')", lastJs(wheel.webView));
+    }
+
+    @Test
+    public void pageJumpEventOpensTheLuckyWheelPageFromTheMainScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        H5Activity page = open("task", "赚元宝");
+        ((H5Activity) shadowOf(page.webView).getJavascriptInterface("android")).jumpEvent("{\"type\":\"turntable\"}");
+        idle();
+        Intent wheel;
+        do {
+            wheel = shadowOf(main).getNextStartedActivity();
+        } while (wheel != null && !H5Activity.class.getName().equals(wheel.getComponent().getClassName()));
+        assertEquals(AppConfig.h5BaseUrl + "activity_turntable", wheel.getStringExtra("money"));
+        assertEquals("幸运大转盘", wheel.getStringExtra("title"));
     }
 
     @Test

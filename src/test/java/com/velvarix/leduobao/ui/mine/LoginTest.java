@@ -18,6 +18,7 @@ import com.velvarix.leduobao.bean.BindWX;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +73,11 @@ public class LoginTest extends AppTest {
         assertTrue(UserPrefs.getInstance().isLoggedIn());
         assertTrue(UserPrefs.getInstance().getToken().startsWith("Bearer "));
         waitFor(() -> userId.equals(UserPrefs.getInstance().getUserId()));
+    }
+
+    @Before
+    public void loggedOut() {
+        UserPrefs.getInstance().logout(RuntimeEnvironment.getApplication());
     }
 
     @Test

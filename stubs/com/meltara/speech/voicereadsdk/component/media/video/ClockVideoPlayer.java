@@ -2,8 +2,7 @@
  * Stand-in for the voice-read SDK's video player (not in the first commit): plays a media of the
  * given duration (DURATION_MS by default, none for a live stream) by the clock, without decoding.
  * prepare makes it ready (playReady), start/pause move the position with SystemClock, the end
- * reports playEnd(0), or onPlayRepeat and a new run when looping. Listener calls come on the main
- * thread.
+ * reports playEnd(0), and a start after the end replays it (onPlayRepeat with the replay count).
  */
 package com.meltara.speech.voicereadsdk.component.media.video;
 
@@ -24,11 +23,11 @@ public class ClockVideoPlayer implements IVideoPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private PlayerListener listener;
     private String mediaUrl;
-    private boolean looping;
     private boolean prepared;
     private boolean playing;
     private long startedAt;
     private long positionMs;
+    private boolean ended;
     private int playCount;
 
     private final Runnable endRunnable = this::onEnd;
@@ -40,11 +39,6 @@ public class ClockVideoPlayer implements IVideoPlayer {
     @Override
     public void setMediaUrl(String url) {
         this.mediaUrl = url;
-    }
-
-    @Override
-    public void setLooping(boolean looping) {
-        this.looping = looping;
     }
 
     @Override
@@ -69,6 +63,13 @@ public class ClockVideoPlayer implements IVideoPlayer {
     public void start() {
         if (playing) {
             return;
+        }
+        if (ended) {
+            ended = false;
+            playCount++;
+            if (listener != null) {
+                listener.onPlayRepeat(playCount);
+            }
         }
         prepared = true;
         playing = true;
@@ -115,14 +116,9 @@ public class ClockVideoPlayer implements IVideoPlayer {
 
     private void onEnd() {
         playing = false;
+        ended = true;
         positionMs = 0;
-        if (looping) {
-            playCount++;
-            if (listener != null) {
-                listener.onPlayRepeat(playCount);
-            }
-            start();
-        } else if (listener != null) {
+        if (listener != null) {
             listener.playEnd(PlayerListener.END_COMPLETE);
         }
     }

@@ -10,8 +10,6 @@ public interface IVideoPlayer {
 
     void setMediaUrl(String url);
 
-    void setLooping(boolean looping);
-
     void setPlayerListener(PlayerListener listener);
 
     void prepare();

@@ -4,7 +4,7 @@
  * (InteractFragment); the overlay's details button, or the video's end, shows the ad's H5 page in
  * full (the first commit's InteractH5Fragment), whose back returns to the video. A finished video asks
  * the server whether the reward is earned (VideoCheckCallback). The over-page comes through
- * VideoResultHandler.
+ * VideoResultHandler. Coming back to the ended video replays it.
  */
 package com.meltara.speech.voicereadsdk.ui.activity.interact;
 
@@ -128,9 +128,7 @@ public class VideoInteractActivity extends InteractActivity implements Senduobus
         fragment.adDetail = adDetail;
         fragment.overPageResult = overPageResult;
         show(fragment);
-        if (!playEnded) {
-            videoPlayer.start();
-        }
+        videoPlayer.start();
     }
 
     private void showH5Page() {

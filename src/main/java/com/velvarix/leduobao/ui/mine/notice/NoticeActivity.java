@@ -17,7 +17,7 @@ public class NoticeActivity extends BaseActivity1 {
 
     @Override
     public void initData() {
-        NoticeManager.getInstance().requestNotice("notice");
+        NoticeManager.getInstance().markRead("notice");
     }
 
     @Override

@@ -1,0 +1,51 @@
+package com.velvarix.leduobao.ui.mine;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Shows the video picked for upload ("video_path", "video_width", "video_height" from the works
+ * list): its first frame at the video's aspect ratio; a tap plays it in VideoPreviewActivity.
+ */
+public class PublishVideoActivity extends AppCompatActivity {
+
+    public String videoPath;
+    public ImageView coverView;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        videoPath = getIntent().getStringExtra("video_path");
+        int width = getIntent().getIntExtra("video_width", 0);
+        int height = getIntent().getIntExtra("video_height", 0);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(this);
+        title.setText("发布作品");
+        title.setTextSize(18);
+        title.setGravity(Gravity.CENTER);
+        title.setPadding(0, 40, 0, 40);
+        root.addView(title);
+        coverView = new ImageView(this);
+        coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        int coverWidth = getResources().getDisplayMetrics().widthPixels / 2;
+        // Unknown sizes fall back to a 9:16 portrait cover.
+        int coverHeight = width > 0 && height > 0 ? coverWidth * height / width : coverWidth * 16 / 9;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(coverWidth, coverHeight);
+        params.gravity = Gravity.CENTER_HORIZONTAL;
+        root.addView(coverView, params);
+        setContentView(root);
+        Glide.with(this).load(videoPath).into(coverView);
+        coverView.setOnClickListener(v -> startActivity(new Intent(this, VideoPreviewActivity.class)
+                .putExtra(VideoPreviewActivity.VIDEO_PATH_KEY, videoPath)));
+    }
+}
