@@ -91,7 +91,7 @@ public final class AppServer {
         // Requests change the state under the Store lock, so it is read under the same lock.
         synchronized (Store.class) {
             try {
-                return GSON.toJson(Store.class.getDeclaredField(part).get(null));
+                return new GsonBuilder().disableHtmlEscaping().create().toJson(Store.class.getDeclaredField(part).get(null));
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException(part, e);
             }

@@ -464,7 +464,8 @@ final class Routes {
         }, "get_fans_list", "request_fans_list");
         on(true, q -> {
             String kind = q.s("type");
-            if (!kind.isEmpty()) {
+            // Only a report names a target; "type" also comes as a global request param.
+            if (!q.s("target").isEmpty()) {
                 reports.add(obj("user_id", q.uid(), "reason", kind, "target", q.s("target"),
                         "target_id", q.s("target_id"), "time", now()));
                 q.msg = "举报成功";
@@ -768,7 +769,7 @@ final class Routes {
             if (!q.s("reward_id").isEmpty() && bump(0, "voice_reward:" + q.s("reward_id"), 1) > 1) throw fail(402, "奖励已领取");
             JsonObject g = gold(q, "voice", reward("voice"), false, 0);
             int limit = num(cfg("limits"), "voice");
-            return obj("status", true, "num", str(g, "value"), "limit", limit - daily(q.uid(), "voice"), "msg", "恭喜获得" + str(g, "value") + "金币");
+            return obj("status", true, "num", daily(q.uid(), "voice"), "limit", limit, "msg", "恭喜获得" + str(g, "value") + "金币");
         }, "submit_voice_reward");
 
         // ---- tasks, sign-in ----

@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ public abstract class AppTest {
     public static void startServer() {
         AppServer.start();
         AppConfig.reload();
+    }
+
+    /** Each test class starts on a fresh server, seeded anew. */
+    @AfterClass
+    public static void stopServer() {
+        AppServer.stop();
     }
 
     /**

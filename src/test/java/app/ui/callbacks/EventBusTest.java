@@ -6,13 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class EventBusTest {
+import testutil.AppTest;
+
+public class EventBusTest extends AppTest {
     @Test
     public void deliversEachEventToTheSubscribersOfItsType() {
         List<String> got = new ArrayList<>();

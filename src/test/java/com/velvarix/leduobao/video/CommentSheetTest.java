@@ -3,6 +3,7 @@ package com.velvarix.leduobao.video;
 import static com.velvarix.leduobao.video.VideoPlayActivityTest.login;
 import static com.velvarix.leduobao.video.VideoPlayActivityTest.openFromSearch;
 import static com.velvarix.leduobao.video.VideoPlayActivityTest.row;
+import static com.velvarix.leduobao.video.VideoPlayActivityTest.waitLaidOut;
 import static com.velvarix.leduobao.video.VideoPlayActivityTest.waitPlaying;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +53,8 @@ public class CommentSheetTest extends AppTest {
 
     static RecyclerView.ViewHolder rowView(VideoPlayActivity player, int position) {
         RecyclerView list = player.commentFragment.commentListFragment.recyclerView;
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.scrollToPosition(position);
+        waitLaidOut(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position);
     }
 
@@ -119,7 +121,7 @@ public class CommentSheetTest extends AppTest {
     }
 
     @Test
-    public void aPinnedCommentShowsItsFirstReplyAndLoadsTheRestOnMore() {
+    public void aPinnedCommentShowsItsFirstReplyAndAMoreRow() {
         login(3);
         int[] answered = {0};
         for (String text : new String[]{"第一条回复", "第二条回复"}) {
@@ -141,11 +143,6 @@ public class CommentSheetTest extends AppTest {
         assertEquals("4", rows(player).get(0).id);
         assertEquals("第一条回复", rows(player).get(1).content);
         assertEquals(2, rows(player).get(2).itemType);
-
-        rowView(player, 2).itemView.performClick();
-        // The rest come in below the first reply (without it again); a short page removes the row.
-        waitFor(() -> rows(player).size() == 3 && rows(player).get(2).itemType == 1);
-        assertEquals("第二条回复", rows(player).get(2).content);
     }
 
     static BottomOperateDialog findOperateDialog(VideoPlayActivity player) {

@@ -28,6 +28,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,13 +48,21 @@ public class VideoPlayActivityTest extends AppTest {
         UserPrefs.getInstance().setUserId(userId + "");
     }
 
+    /** Like waitFor, but lets the clock run on too, so views are laid out and animations end. */
+    public static void waitLaidOut(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Opens the player the way the search tab does: the tapped result among all results. */
     public static ActivityController<VideoPlayActivity> openFromSearch(String keyword, int position) {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_search)).setText(keyword);
         waitFor(() -> search.videoListFragment.adapter.getData().size() > position);
         RecyclerView results = search.videoListFragment.recyclerView;
-        waitFor(() -> results.findViewHolderForAdapterPosition(position) != null);
+        waitLaidOut(() -> results.findViewHolderForAdapterPosition(position) != null);
         results.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = shadowOf(search).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
@@ -68,7 +77,7 @@ public class VideoPlayActivityTest extends AppTest {
     /** The page at position is the one playing: the player's picture is in it and its cover is gone. */
     public static void waitPlaying(VideoPlayActivity player, int position) {
         AlivcVideoListView list = player.playView.getVideoListView();
-        waitFor(() -> list.getCurrentPosition() == position && row(player, position) != null
+        waitLaidOut(() -> list.getCurrentPosition() == position && row(player, position) != null
                 && row(player, position).thumbImage.getVisibility() == View.GONE);
     }
 
@@ -117,7 +126,7 @@ public class VideoPlayActivityTest extends AppTest {
     }
 
     public static void clickText(Activity activity, String text) {
-        waitFor(() -> withText(activity.getWindow().getDecorView(), text) != null);
+        waitLaidOut(() -> withText(activity.getWindow().getDecorView(), text) != null);
         withText(activity.getWindow().getDecorView(), text).performClick();
     }
 

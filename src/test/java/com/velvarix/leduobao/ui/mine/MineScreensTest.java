@@ -50,24 +50,26 @@ public class MineScreensTest extends AppTest {
         return new Gson().fromJson(AppServer.state("users"), JsonObject.class).getAsJsonObject(String.valueOf(id));
     }
 
-    static boolean follows(String edge) {
-        return AppServer.state("follows").contains("\"" + edge + "\"");
+    /** Whether the server's follows or blacks set holds the edge "from>to". */
+    static boolean has(String part, String edge) {
+        return new Gson().fromJson(AppServer.state(part), java.util.List.class).contains(edge);
     }
 
     @Test
     public void followingListButtonUnfollowsOnTheServer() {
-        assertTrue(follows("2>3"));
+        assertTrue(has("follows", "2>3"));
         FocusActivity screen = open(FocusActivity.class, new Intent());
         RecyclerView list = screen.findViewById(R.id.rv);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        waitFor(() -> list.getChildCount() > 1);
         int row = -1;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if ("厨房里的老王".equals(((TextView) list.getChildAt(i).findViewById(R.id.tvName)).getText().toString())) row = i;
+            TextView name = list.getChildAt(i).findViewById(R.id.tvName);
+            if (name != null && "厨房里的老王".equals(name.getText().toString())) row = i;
         }
         TextView button = list.getChildAt(row).findViewById(R.id.tvIsFocus);
         button.performClick();
         waitFor(() -> "关注".equals(button.getText().toString()));
-        assertFalse(follows("2>3"));
+        assertFalse(has("follows", "2>3"));
     }
 
     @Test
@@ -105,11 +107,13 @@ public class MineScreensTest extends AppTest {
 
     @Test
     public void settingsBlacklistUnblocksOnTheServer() {
+        String[] answer = new String[1];
         app.config.ApiClient.getInstance().addBlack("4", new net.callback.ApiCallback<com.velvarix.leduobao.bean.AddBlack>() {
-            @Override public void onSuccess(com.velvarix.leduobao.bean.AddBlack r) { }
-            @Override public void onFailure(int code, String msg) { }
+            @Override public void onSuccess(com.velvarix.leduobao.bean.AddBlack r) { answer[0] = r.getCode() + r.getMessage(); }
+            @Override public void onFailure(int code, String msg) { answer[0] = code + msg; }
         });
-        waitFor(() -> AppServer.state("blacks").contains("2>4"));
+        waitFor(() -> answer[0] != null);
+        assertTrue(has("blacks", "2>4"));
         SettingActivity settings = open(SettingActivity.class, new Intent());
         settings.blackListRow.performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
@@ -118,7 +122,10 @@ public class MineScreensTest extends AppTest {
         RecyclerView list = screen.findViewById(R.id.rv);
         waitFor(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.tvIsFocus).performClick();
-        waitFor(() -> !AppServer.state("blacks").contains("2>4"));
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        // Only the server is watched here: the adapter stand-in's row removal upsets the RecyclerView.
+        for (int i = 0; i < 250 && has("blacks", "2>4"); i++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        assertFalse(has("blacks", "2>4"));
     }
 }

@@ -11,7 +11,6 @@ import com.velvarix.leduobao.R;
 import com.velvarix.leduobao.base.BaseActivity1;
 import com.velvarix.leduobao.bean.BaseData;
 import com.velvarix.leduobao.bean.NotificationInfo;
-import com.velvarix.leduobao.ui.mine.FansActivity;
 
 import app.config.ApiClient;
 import app.config.BaseResponseHandler;
@@ -71,7 +70,7 @@ public class MessageActivity extends BaseActivity1 implements View.OnClickListen
                 startActivity(new Intent(this, LoveActivity.class));
                 break;
             case R.id.ll_feed:
-                startActivity(new Intent(this, FansActivity.class));
+                startActivity(new Intent(this, FeedActivity.class));
                 break;
             case R.id.ll_system:
                 // Only the system notice screen is started for a result; the other three rows open

@@ -70,9 +70,9 @@ public class NoticeListAdapter extends MeiBaseAdapter<NoticeBean> {
         SpannableString spannable = new SpannableString(description + jumpText);
 
         try {
-            // indexOf returns the first match. For example, description "Reward sent " (12 chars)
-            // plus "Open" gives start 12 and end 16.
-            int start = (description + jumpText).indexOf(jumpText);
+            // lastIndexOf finds the appended link even when the description holds the same text.
+            // For example, description "Reward sent " (12 chars) plus "Open" gives start 12 and end 16.
+            int start = (description + jumpText).lastIndexOf(jumpText);
             int end = start + jumpText.length();
 
             spannable.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -1,6 +1,7 @@
 package com.velvarix.leduobao.ui.home.search;
 
 import static com.velvarix.leduobao.video.VideoPlayActivityTest.login;
+import static com.velvarix.leduobao.video.VideoPlayActivityTest.waitLaidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,13 +45,13 @@ public class SearchActivityTest extends AppTest {
         waitFor(() -> search.userListFragment.adapter.getData().size() == 1);
 
         RecyclerView users = search.userListFragment.recyclerView;
-        waitFor(() -> users.findViewHolderForAdapterPosition(0) != null
+        waitLaidOut(() -> users.findViewHolderForAdapterPosition(0) != null
                 && search.userListFragment.adapter.getData().size() == 1);
         TextView follow = users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvIsFocus);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
         // User 2 already follows user 1, so both now follow each other.
-        waitFor(() -> "互相关注".equals(((TextView) users.findViewHolderForAdapterPosition(0).itemView
+        waitLaidOut(() -> "互相关注".equals(((TextView) users.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tvIsFocus)).getText().toString()));
         assertTrue(AppServer.state("follows").contains("\"1>2\""));
 
