@@ -236,7 +236,8 @@ public class AdFlowsTest extends AppTest {
         // The home bubble (Home1Fragment), served by Kuaishou as the server's config says.
         RewardAdController.getInstance().showReward(screen, "BUBBLE", first);
         waitFor(() -> first.rewards.size() == 1);
-        assertTrue(types(events(first.rewards.get(0)[0])).containsAll(Arrays.asList("VideoStart", "VideoEnd")));
+        // The video's reports may still be on their way when the reward is told.
+        waitFor(() -> types(events(first.rewards.get(0)[0])).containsAll(Arrays.asList("VideoStart", "VideoEnd")));
 
         // With the server's check switched on, the next bubble at once gets the bubble's 60 s wait.
         UserPrefs.getInstance().setAdvertServerStatus(true);
