@@ -686,7 +686,14 @@ final class Routes {
             JsonObject o = walletInfo(q.user);
             JsonArray big = new JsonArray();
             for (JsonElement e : w.getAsJsonArray("bigCashList")) big.add(e.getAsJsonObject().get("money"));
-            o.add("cashList", obj("status", "1", "levels", w.getAsJsonArray("cashList")));
+            // Each gold level shows the withdrawals left today; its double_times stays on the server.
+            JsonArray levels = new JsonArray();
+            for (JsonElement e : w.getAsJsonArray("cashList")) {
+                JsonObject l = e.getAsJsonObject();
+                levels.add(obj("index", num(l, "index"), "money", str(l, "money"),
+                        "times", Math.max(0, num(w, "day_cash_times") - daily(q.uid(), "withdraw"))));
+            }
+            o.add("cashList", obj("status", "1", "levels", levels));
             o.add("bigCashList", obj("status", "1", "levels", big));
             o.add("user", obj("avatar", url(str(q.user, "avatar")), "name", str(q.user, "name")));
             o.add("sign_data", signData(q.uid()));
@@ -706,11 +713,13 @@ final class Routes {
             if (num(level, "need_sign") > 0 && num(signData(q.uid()), "status") == 0) {
                 throw fail(402, "完成打卡任务即可提现").with(obj("task_type", 1, "times", 0, "need_times", 0));
             }
-            int times = num(level, "times");
+            int times = num(level, "double_times");
             int done = mark(q.uid(), "super_double");
             if (times > done) {
                 throw fail(402, "完成翻倍任务即可提现").with(obj("task_type", 2, "times", times, "need_times", times - done));
             }
+            // The money is paid out to the user's WeChat account.
+            if (!q.user.getAsJsonObject("binds").has("wechat")) throw fail(402, "请先绑定微信");
             if (index.isEmpty()) {
                 if (num(q.user, "cash") < fen) throw fail(402, "余额不足");
                 addCash(q.user, -fen, "withdraw");

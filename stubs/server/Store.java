@@ -279,7 +279,7 @@ final class Store {
                 "praise_count", praise, "comment_count", cc, "forward_count", num(v, "forward_count"),
                 "user_id", author, "follow_status", followStatus(viewer, author),
                 "is_praise_user", likes.contains(viewer + ">" + id), "is_video_user", viewer == author,
-                "advert_url", str(v, "advert_url"), "advert_html", "", "advert_charge_type", "",
+                "advert_url", str(v, "advert_url"), "advert_html", "", "advert_charge_type", str(v, "advert_charge_type"),
                 "created_at", str(v, "created_at"), "created_time", str(v, "created_at"),
                 "server_time", System.currentTimeMillis() / 1000);
         o.add("user", u == null ? null : userView(u, viewer));

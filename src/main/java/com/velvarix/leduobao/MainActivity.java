@@ -619,7 +619,9 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         new Handler().postDelayed(() -> showSuperDoubleReward(), 2000L);
     }
 
-    public void openTaskCenter() {}
+    public void openTaskCenter() {
+        openGame();
+    }
 
     public void refreshCommentPanel() {
         if (commentFragment == null) return;

@@ -165,11 +165,6 @@ public class ShuaApplication extends Application {
     /** new_three_cash_status of the user info. */
     public static boolean isColdStart;
     public static String imei;
-    /** Home ad refresh rate and video ad count, copied from UserPrefs by the home page. */
-    public static int advertRate;
-    public static int horizontalRate;
-    /** Home bubbles shown in this process. */
-    public static int bubbleShowCount;
 
     public static void tryShowOpenAd(ShuaApplication shuaApplication, Activity activity) {
         shuaApplication.showOpenAdIfNeeded(activity);

@@ -144,6 +144,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void remove(int position) {
         mData.remove(position);
+        if (mData.isEmpty()) {
+            // The last item gives way to the empty view (if any), and the load-more row goes.
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, mData.size() - position);
     }
@@ -217,8 +222,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The page has arrived; the next one may be requested. */
     public void loadMoreComplete() {
-        mLoadMoreStatus = LOAD_MORE_DEFAULT;
-        notifyDataSetChanged();
+        setLoadMoreStatus(LOAD_MORE_DEFAULT, mLoadMoreEndGone);
     }
 
     /** There are no more pages. */
@@ -227,15 +231,28 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void loadMoreEnd(boolean gone) {
-        mLoadMoreStatus = LOAD_MORE_END;
-        mLoadMoreEndGone = gone;
-        notifyDataSetChanged();
+        setLoadMoreStatus(LOAD_MORE_END, gone);
     }
 
     /** The page failed; a tap on the load-more row asks again. */
     public void loadMoreFail() {
-        mLoadMoreStatus = LOAD_MORE_FAIL;
-        notifyDataSetChanged();
+        setLoadMoreStatus(LOAD_MORE_FAIL, mLoadMoreEndGone);
+    }
+
+    /** Only the load-more row changes; the item rows keep what they show. */
+    private void setLoadMoreStatus(int status, boolean gone) {
+        int before = getLoadMoreViewCount();
+        mLoadMoreStatus = status;
+        mLoadMoreEndGone = gone;
+        int after = getLoadMoreViewCount();
+        int position = getItemCount() - after;
+        if (before == 1 && after == 1) {
+            notifyItemChanged(position);
+        } else if (before == 1) {
+            notifyItemRemoved(position);
+        } else if (after == 1) {
+            notifyItemInserted(position);
+        }
     }
 
     private int getLoadMoreViewCount() {

@@ -110,6 +110,11 @@ public class CommentSheetTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) player.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("看着就好吃！", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+        // Someone else's reply: reported as a reply, with the reason's number.
+        rowView(player, 1).itemView.performLongClick();
+        findOperateDialog(player).tvPron.performClick();
+        waitFor(() -> AppServer.state("reports").contains("\"reason\":\"2\",\"target\":\"reply\",\"target_id\":\"3\""));
+
         // Own comment: deleting it takes its reply along, on the server and in the list.
         rowView(player, 0).itemView.performLongClick();
         BottomOperateDialog own = findOperateDialog(player);
@@ -143,6 +148,12 @@ public class CommentSheetTest extends AppTest {
         assertEquals("4", rows(player).get(0).id);
         assertEquals("第一条回复", rows(player).get(1).content);
         assertEquals(2, rows(player).get(2).itemType);
+
+        // "More replies" brings the rest of the thread (less the reply shown) and, the page being short, goes.
+        rowView(player, 2).itemView.performClick();
+        waitFor(() -> rows(player).size() == 3 && "第二条回复".equals(rows(player).get(2).content));
+        assertEquals(1, rows(player).get(2).itemType);
+        assertTrue(((TextView) rowView(player, 2).itemView.findViewById(R.id.comment)).getText().toString().endsWith("：第二条回复"));
     }
 
     static BottomOperateDialog findOperateDialog(VideoPlayActivity player) {

@@ -27,7 +27,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -179,6 +181,33 @@ public class VideoPlayActivityTest extends AppTest {
         waitPlaying(player, 0);
         row(player, 0).praiseLayout.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anAdVideoShowsItsTitleAndItsButtonOpensTheAdvert() throws ReflectiveOperationException {
+        // An advertiser's video (type 3, paid by the click) on the server, found by the search.
+        String advert = System.getProperty("leduobao.server") + "h5/activity";
+        JsonObject ad = JsonParser.parseString("{\"id\":9,\"user_id\":1,\"type\":3,\"title\":\"乐多宝推广\",\"description\":\"下载就送金币\","
+                + "\"media_url\":\"media/v9.mp4\",\"cover\":\"media/c9.png\",\"advert_charge_type\":\"CPC\",\"advert_url\":\"" + advert + "\"}").getAsJsonObject();
+        Class<?> store = Class.forName("server.Store");
+        Field videos = store.getDeclaredField("videos");
+        videos.setAccessible(true);
+        synchronized (store) {
+            ((Map<Integer, JsonObject>) videos.get(null)).put(9, ad);
+        }
+        VideoPlayActivity player = openFromSearch("推广", 0).get();
+        waitPlaying(player, 0);
+        LittleVideoListAdapter.MyHolder holder = row(player, 0);
+        // Refreshed from get_video_info as an ad: its title in the author's place and a details button.
+        waitFor(() -> "乐多宝推广".equals(holder.nameText.getText().toString()));
+        assertEquals(View.VISIBLE, holder.understandButton.getVisibility());
+        holder.understandButton.performClick();
+        Intent open = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(advert, open.getDataString());
+        waitFor(() -> AppServer.state("adEvents").contains("\"api\":\"report_ad_click\""));
+        assertTrue(AppServer.state("adEvents").contains("\"id\":\"9\""));
     }
 
     @Test

@@ -370,8 +370,8 @@ public class Home1Fragment extends BaseFragment {
 
     private void loadAppConfig() {
         UserPrefs app = UserPrefs.getInstance();
-        ShuaApplication.advertRate = app.getAdvertRate();
-        ShuaApplication.horizontalRate = app.getHorizontalRate();
+        ShuaApplication.retryCount = app.getAdvertRate();
+        ShuaApplication.maxRetry = app.getHorizontalRate();
     }
 
     private void observeViewModel() {
@@ -703,7 +703,7 @@ public class Home1Fragment extends BaseFragment {
 
         // Both counters are bumped before the branch, so super bubbles are counted too.
         AppHelper.saveBubbleCount();
-        ++ShuaApplication.bubbleShowCount;
+        ++ShuaApplication.pageSize;
 
         if (superBubble) {
             showSuperBubble(SuperDoubleManger.EnterState.HOME_BUBBLE_SUPER);

@@ -11,10 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.bytedance.sdk.dp.IDPWidget;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.velvarix.leduobao.MainActivity;
 import com.velvarix.leduobao.R;
 import com.velvarix.leduobao.ShuaApplication;
 import com.velvarix.leduobao.bean.JumpJson;
@@ -26,6 +26,7 @@ import com.velvarix.leduobao.ui.popup.LoginPopup;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,22 +35,26 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import ad.reward.RewardAdController;
 import ad.reward.SessionManager;
+import app.config.AppConfig;
 import app.config.UserPrefs;
 import app.promo.AppInitializer;
 import server.AppServer;
 import testutil.AppTest;
 
 /**
- * The home tab (Home1Fragment) hosted in an activity's container the way MainActivity holds it as
- * tab 0, against the server stand-in and the SDK stand-ins.
+ * The home tab (Home1Fragment) of MainActivity as the app starts it, against the server stand-in
+ * and the SDK stand-ins.
  */
 public class HomeTabTest extends AppTest {
 
-    private ActivityController<AppCompatActivity> host;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
     private Home1Fragment home;
     private final List<String> events = new ArrayList<>();
 
@@ -62,6 +67,8 @@ public class HomeTabTest extends AppTest {
     public void startApp() {
         ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null);
         ShuaApplication.serverUrl = "";
+        ShuaApplication.dayLimit = 0;
+        AppConfig.isAdEnabled = false;
         // What the app runs once the privacy terms are accepted, then the session's ad config.
         AppInitializer.getInstance().init(ShuaApplication.getContext());
         SessionManager.getInstance().clear();
@@ -79,13 +86,6 @@ public class HomeTabTest extends AppTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private static void login(int userId) {
-        String token = "Bearer " + AppServer.tokenFor(userId);
-        ShuaApplication.serverUrl = token;
-        UserPrefs.getInstance().setToken(token);
-        UserPrefs.getInstance().setUserId(userId + "");
-    }
-
     private static int gold(int userId) {
         return JsonParser.parseString(AppServer.state("users")).getAsJsonObject()
                 .getAsJsonObject(userId + "").get("gold").getAsInt();
@@ -95,24 +95,62 @@ public class HomeTabTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Opens the home tab and waits for the home config (bubble interval) and the app settings. */
-    private void openHome() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        home = new Home1Fragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+    /**
+     * Lets time pass in 100 ms steps, each with an animation frame, so that chains of delayed
+     * messages (timers, the gold's fly ticks) run as on a device: one idleFor runs only what is
+     * due by its end, not what those messages post again.
+     */
+    private static void play(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            idleFor(100);
+        }
+    }
+
+    /** Like waitFor, while time goes on frame by frame (the reward videos play meanwhile). */
+    private static void waitPlaying(BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 200);
+            idleFor(100);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Opens MainActivity for a returning user (0: logged out) and waits for the home config (30 s
+     * bubble interval) and the app settings. From then on, animation frames come only as the test
+     * clock moves: Robolectric's default choreographer would run a whole animation (the 30 s ring)
+     * inside any idle().
+     */
+    private void open(int userId) {
+        UserPrefs prefs = UserPrefs.getInstance();
+        prefs.setPrivacy(true);
+        prefs.setNewUserPopup(true);
+        if (userId > 0) {
+            prefs.setToken("Bearer " + AppServer.tokenFor(userId));
+            prefs.setUserId(userId + "");
+            ShuaApplication.serverUrl = prefs.getToken();
+        }
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        home = main.homeFragment;
         waitFor(() -> Home1Fragment.bubbleIntervalMs == 30000 && ShuaApplication.dayLimit == 5);
+        ShadowChoreographer.setPaused(true);
     }
 
     /** The user leaves the app and comes back: the feed's video pauses, then continues. */
     private void leaveAndReturn() {
-        host.pause();
-        host.resume();
+        controller.pause();
+        controller.resume();
         idle();
     }
 
     @SuppressWarnings("unchecked")
     private <T extends View> T popup(Class<T> type) {
-        ViewGroup decor = (ViewGroup) host.get().getWindow().getDecorView();
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {
             if (type.isInstance(decor.getChildAt(i))) {
                 return (T) decor.getChildAt(i);
@@ -123,7 +161,7 @@ public class HomeTabTest extends AppTest {
 
     @Test
     public void feedIsTheContentSdksDrawWidget() {
-        openHome();
+        open(0);
         assertTrue(home.getChildFragmentManager().findFragmentById(R.id.fl_container) instanceof IDPWidget.WidgetFragment);
         // The settings the home screen copies into the app: min/max multiple and the daily cash times.
         assertEquals(2, ShuaApplication.adMaxPerDay);
@@ -131,67 +169,116 @@ public class HomeTabTest extends AppTest {
     }
 
     @Test
-    public void ringRunsOnlyWhileTheVideoPlays() {
-        openHome();
+    public void ringRunsWhileTheVideoPlaysThenAsksToLogIn() {
+        open(0);
         assertEquals(View.VISIBLE, home.countDownView.getVisibility());
+        // The feed's first video started before the interval was known: no ring yet.
         assertFalse(home.countDownView.isAnimationRun());
-        // Back on the home tab the feed's video continues: the 30 s ring runs; when it pauses, the ring pauses.
-        host.pause();
-        host.resume();
-        assertTrue(home.countDownView.isAnimationRun());
-        assertEquals(30000, home.countDownView.duration);
-        host.pause();
-        assertTrue(home.countDownView.animator.isPaused());
-    }
-
-    @Test
-    public void bubbleWhenLoggedOutAsksToLogIn() {
-        openHome();
         leaveAndReturn();
-        idleFor(31000);
+        play(10000);
+        assertTrue(home.countDownView.isAnimationRun());
+        assertEquals(120, home.countDownView.sweepAngle, 3);
+        // The video pauses while the user is away: so does the ring, however long.
+        controller.pause();
+        play(60000);
+        assertTrue(home.countDownView.animator.isPaused());
+        assertEquals(120, home.countDownView.sweepAngle, 3);
+        assertNull(popup(LoginPopup.class));
+        // Back, the ring fills up over the 20 s left, then asks the logged-out user to log in.
+        controller.resume();
+        play(19000);
+        assertTrue(home.countDownView.isAnimationRun());
+        assertNull(popup(LoginPopup.class));
+        play(1500);
+        assertFalse(home.countDownView.isAnimationRun());
         LoginPopup popup = popup(LoginPopup.class);
         assertNotNull(popup);
         popup.loginButton.performClick();
         assertEquals(LoginActivity.class.getName(),
-                shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // The popup closed and a new ring runs; at its end only a toast asks again.
+        play(31000);
+        assertNull(popup(LoginPopup.class));
+        assertEquals("登录后观看视频即可获得元宝哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bubbleSwitchedOffSaysTomorrowUntilTheServerTurnsItOn() {
+        // The server stand-in's seeded config, changed here as its operator would.
+        JsonObject seed = ReflectionHelpers.getStaticField(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "server.Store"), "seed");
+        JsonObject config = seed.getAsJsonObject("home_config");
+        config.addProperty("is_switch", 0);
+        try {
+            open(3);
+            waitFor(() -> home.tomorrowView.getVisibility() == View.VISIBLE);
+            leaveAndReturn();
+            play(31000);
+            assertFalse(home.countDownView.isAnimationRun());
+            assertNull(popup(Buttle1Popup.class));
+            // Each return to the app asks again; switched on, the next video runs the ring.
+            config.addProperty("is_switch", 1);
+            leaveAndReturn();
+            waitFor(() -> home.tomorrowView.getVisibility() == View.GONE);
+            leaveAndReturn();
+            play(1000);
+            assertTrue(home.countDownView.isAnimationRun());
+        } finally {
+            config.addProperty("is_switch", 1);
+        }
     }
 
     @Test
     public void bubbleRewardPaysDoubleGoldAfterTheVideo() {
-        login(3);
+        open(3);
         int before = gold(3);
-        openHome();
         leaveAndReturn();
-        idleFor(31000);
+        play(30500);
+        // Closed, a bubble pays nothing and the next ring starts.
+        popup(Buttle1Popup.class).findViewById(R.id.iv_close).performClick();
+        play(1000);
+        assertNull(popup(Buttle1Popup.class));
+        assertTrue(home.countDownView.isAnimationRun());
+        assertEquals(before, gold(3));
+        play(29500);
         Buttle1Popup bubble = popup(Buttle1Popup.class);
         assertNotNull(bubble);
         bubble.clickLayout.performClick();
         // The reward video (scene BUBBLE), then receiveBubbleReward doubled: 2 x 1000 gold.
-        waitFor(() -> popup(HomeRewardPopup.class) != null);
+        waitPlaying(() -> popup(HomeRewardPopup.class) != null);
         assertEquals(before + 2000, gold(3));
         idleFor(500);
         popup(HomeRewardPopup.class).findViewById(R.id.btn_sure).performClick();
-        idleFor(3000);
+        // The gold flies to the balance, which then shows the server's new gold.
+        play(3000);
         assertNull(popup(HomeRewardPopup.class));
         assertTrue(events.contains("balance"));
+        waitFor(() -> String.valueOf(gold(3)).contentEquals(home.coinBalanceView.getText()));
+        assertTrue(home.countDownView.isAnimationRun());
     }
 
     @Test
     public void chestPaysAfterAVideoThenCoolsDown() {
-        login(4);
+        open(4);
         int before = gold(4);
-        openHome();
+        // The task centre's bean_type 1 task is the chest, at its advert position.
         waitFor(() -> home.chestLayout.getVisibility() == View.VISIBLE && "11".equals(home.advertPosition));
         assertTrue(home.chestClickable);
+        idleFor(RewardAdController.MIN_INTERVAL_MS);
         home.chestLayout.performClick();
         idleFor(500);
         popup(Buttle1Popup.class).clickLayout.performClick();
-        waitFor(() -> popup(HomeRewardPopup.class) != null);
+        waitPlaying(() -> popup(HomeRewardPopup.class) != null);
         assertEquals(before + 1000, gold(4));
         // The claim started the chest's cool time (600 s), shown on the chest until it ends.
         waitFor(() -> home.chestTimer != null);
         assertFalse(home.chestClickable);
-        idleFor(2000);
+        play(2000);
         assertTrue(home.chestTextView.getText().toString().startsWith("09:5"));
+        popup(HomeRewardPopup.class).findViewById(R.id.btn_sure).performClick();
+        idleFor(1000);
+        home.chestLayout.performClick();
+        idleFor(500);
+        assertNull(popup(Buttle1Popup.class));
     }
 }
