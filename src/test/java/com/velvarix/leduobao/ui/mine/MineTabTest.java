@@ -234,11 +234,15 @@ public class MineTabTest extends AppTest {
         MineFragment mine = mineTab(controller).mineFragment;
         // User 2 has two unread notices.
         waitFor(() -> mine.unreadImage.getVisibility() == View.VISIBLE);
-        // The server's third-party entries: game on, takeaway off; the voice entry stays hidden.
+        // The server's third-party entries: game and takeaway on; the voice entry stays hidden.
         waitFor(() -> mine.gameAdLayout.getVisibility() == View.VISIBLE);
         assertTrue(UserPrefs.getInstance().isGameOpen());
-        assertEquals(View.GONE, mine.waimaiAdLayout.getVisibility());
+        assertEquals(View.VISIBLE, mine.waimaiAdLayout.getVisibility());
         assertEquals(View.GONE, mine.voiceAdLayout.getVisibility());
+        // The takeaway entry opens the coupon page.
+        Intent coupon = open(mine.getView(), R.id.flAdWaiMai);
+        assertEquals(H5Activity.class.getName(), screen(coupon));
+        assertEquals(AppConfig.h5BaseUrl + "takeOutFood", coupon.getStringExtra("money"));
 
         // Once the notices and the news (fans, likes, comments) are read on the server, the dot
         // goes on the tab's next resume.
