@@ -1,33 +1,11 @@
 package com.velvarix.leduobao.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * A page of blocked users.
  */
-public class BlackList {
-    private int code;
-    private boolean status;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class BlackList extends BaseListData<BlackList.DataBean> {
     public static class DataBean implements Serializable {
         private int black_user_id;
         private BlackBean black;

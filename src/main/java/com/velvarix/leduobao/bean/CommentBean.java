@@ -5,28 +5,7 @@ import java.util.List;
 /**
  * The comments of a video (old comment sheet).
  */
-public class CommentBean {
-    private int code;
-    private boolean status;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class CommentBean extends BaseListData<CommentBean.DataBean> {
     public static class DataBean {
         private int id;
         private String content;

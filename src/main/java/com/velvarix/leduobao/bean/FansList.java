@@ -1,33 +1,11 @@
 package com.velvarix.leduobao.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * A page of fans (also the follow notices).
  */
-public class FansList {
-    private int code;
-    private boolean status;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class FansList extends BaseListData<FansList.DataBean> {
     public static class DataBean implements Serializable {
         private int follow_status;
         private FansBean fans;

@@ -1,33 +1,11 @@
 package com.velvarix.leduobao.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * A page of the videos a user liked: likable is the liked video, video carries its author.
  */
-public class LikeVideo {
-    private int code;
-    private boolean status;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class LikeVideo extends BaseListData<LikeVideo.DataBean> {
     public static class DataBean implements Serializable {
         private int likable_id;
         private VideoInfo likable;

@@ -1,33 +1,11 @@
 package com.velvarix.leduobao.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * A page of a user's own videos.
  */
-public class ListVideo {
-    private int code;
-    private boolean status;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class ListVideo extends BaseListData<ListVideo.DataBean> {
     public static class DataBean implements Serializable {
         private int id;
         private String title;

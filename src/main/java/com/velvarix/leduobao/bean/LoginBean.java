@@ -5,28 +5,7 @@ import java.io.Serializable;
 /**
  * The answer of a phone login.
  */
-public class LoginBean {
-    private int code;
-    private boolean status;
-    private String message;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class LoginBean extends BaseData<LoginBean.DataBean> {
     public static class DataBean implements Serializable {
         private String token_type;
         private String access_token;

@@ -5,28 +5,7 @@ import java.io.Serializable;
 /**
  * The answer of getUserInfo: the user's profile and account flags.
  */
-public class Me {
-    private int code;
-    private boolean status;
-    private String message;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class Me extends BaseData<Me.DataBean> {
     public static class DataBean implements Serializable {
         private int id;
         private int login_user_id;

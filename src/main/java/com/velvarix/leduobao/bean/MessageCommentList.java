@@ -1,29 +1,7 @@
 package com.velvarix.leduobao.bean;
 
-import java.util.List;
 
-public class MessageCommentList {
-    private int code;
-    private boolean status;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class MessageCommentList extends BaseListData<MessageCommentList.DataBean> {
     public static class DataBean {
         private String time;
         private DateBean data;
