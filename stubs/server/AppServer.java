@@ -14,9 +14,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -136,7 +134,7 @@ public final class AppServer {
         Q q = new Q();
         q.name = name;
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = ex.getRequestBody().readAllBytes();
         // Form bodies are signed over their fields, other bodies (uploads) over the query.
         Map<String, String> signed = new HashMap<>();
         parseForm(signed, ex.getRequestURI().getRawQuery());
@@ -266,15 +264,6 @@ public final class AppServer {
         }
         int j = s.indexOf(b, i + a.length());
         return j < 0 ? null : s.substring(i + a.length(), j);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

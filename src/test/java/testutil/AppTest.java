@@ -2,14 +2,21 @@ package testutil;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -93,5 +100,32 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs what is due on the main thread within the next ms of the test clock. */
+    protected static void idleFor(long ms) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A user as the server stand-in holds it now. */
+    protected static JsonObject serverUser(int id) {
+        return JsonParser.parseString(AppServer.state("users")).getAsJsonObject().getAsJsonObject(id + "");
+    }
+
+    /** A user's gold on the server. */
+    protected static int gold(int id) {
+        return serverUser(id).get("gold").getAsInt();
+    }
+
+    /** The topmost popup of this type over the activity's window, or null. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T popup(Activity activity, Class<T> type) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
+            if (type.isInstance(decor.getChildAt(i))) {
+                return (T) decor.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +24,6 @@ import com.velvarix.leduobao.advert.RewardAdvertFragment;
 import com.velvarix.leduobao.ui.popup.AdvertDelayPopup;
 import com.velvarix.leduobao.ui.popup.InviteTipPopup;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -114,10 +111,6 @@ public class AdFlowsTest extends AppTest {
             types.add(o.has("event_type") ? o.get("event_type").getAsString() : o.get("type").getAsString());
         }
         return types;
-    }
-
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     static void login(int userId) {

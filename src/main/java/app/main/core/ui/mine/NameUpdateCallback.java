@@ -1,32 +1,17 @@
 package app.main.core.ui.mine;
 
-import com.velvarix.leduobao.bean.BaseData;
 import com.velvarix.leduobao.bean.EditMe;
 import com.velvarix.leduobao.ui.mine.EditPersonalActivity;
 
-import android.app.Activity;
-
-import app.config.BaseResponseHandler;
-import app.util.ToastUtils2;
-
-/**
- * Answer of a profile edit: shows the value the server kept and tells the caller the profile changed.
- */
-public class NameUpdateCallback extends BaseResponseHandler<BaseData<EditMe>> {
-
-    public final EditPersonalActivity activity;
+/** Answer of a name edit. */
+public class NameUpdateCallback extends ProfileUpdateCallback {
 
     public NameUpdateCallback(EditPersonalActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public void onDataReceived(BaseData<EditMe> data) {
-        if (data.getCode() != 200 || data.getData() == null) {
-            ToastUtils2.showToast(activity, data.getMessage());
-            return;
-        }
-        activity.tvName.setText(data.getData().getName());
-        activity.setResult(Activity.RESULT_OK);
+    protected void show(EditMe me) {
+        activity.tvName.setText(me.getName());
     }
 }

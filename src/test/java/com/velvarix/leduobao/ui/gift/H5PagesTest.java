@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -33,7 +30,6 @@ import com.velvarix.leduobao.ui.popup.RewardPopupFragment;
 import com.velvarix.leduobao.ui.popup.WithdrawBindPopup;
 import com.velvarix.leduobao.ui.popup.WithdrawTip1Popup;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,10 +68,6 @@ public class H5PagesTest extends AppTest {
         idleFor(RewardAdController.MIN_INTERVAL_MS);
     }
 
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** The page as the app opens it: money = url, title. */
     private static H5Activity open(String path, String title) {
         Intent intent = new Intent(ShuaApplication.getContext(), H5Activity.class)
@@ -85,17 +77,6 @@ public class H5PagesTest extends AppTest {
 
     private static String lastJs(WebView webView) {
         return String.valueOf(shadowOf(webView).getLastEvaluatedJavascript());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T popup(Activity activity, Class<T> type) {
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (type.isInstance(decor.getChildAt(i))) {
-                return (T) decor.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     @Test

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.dp.IDPWidget;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.velvarix.leduobao.MainActivity;
 import com.velvarix.leduobao.R;
 import com.velvarix.leduobao.ShuaApplication;
@@ -23,7 +21,6 @@ import com.velvarix.leduobao.ui.popup.Buttle1Popup;
 import com.velvarix.leduobao.ui.popup.HomeRewardPopup;
 import com.velvarix.leduobao.ui.popup.LoginPopup;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -84,15 +81,6 @@ public class HomeTabTest extends AppTest {
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
-    }
-
-    private static int gold(int userId) {
-        return JsonParser.parseString(AppServer.state("users")).getAsJsonObject()
-                .getAsJsonObject(userId + "").get("gold").getAsInt();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velvarix.leduobao.MainActivity;
 import com.velvarix.leduobao.R;
@@ -34,7 +32,6 @@ import com.velvarix.leduobao.ui.popup.CommonPopup;
 import com.velvarix.leduobao.ui.popup.HomeRewardPopup;
 import com.velvarix.leduobao.ui.popup.WithdrawFlowPopup;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,14 +119,6 @@ public class SignWithdrawTest extends AppTest {
         waitFor(() -> bound[0]);
     }
 
-    private static JsonObject user(int id) {
-        return JsonParser.parseString(AppServer.state("users")).getAsJsonObject().getAsJsonObject(id + "");
-    }
-
-    private static int gold(int id) {
-        return user(id).get("gold").getAsInt();
-    }
-
     private static int withdrawn(int id) {
         int fen = 0;
         for (JsonElement e : JsonParser.parseString(AppServer.state("withdrawals")).getAsJsonArray()) {
@@ -140,24 +129,9 @@ public class SignWithdrawTest extends AppTest {
         return fen;
     }
 
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T popup(Class<T> type) {
-        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
-            if (type.isInstance(decor.getChildAt(i))) {
-                return (T) decor.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private <T extends View> T waitPopup(Class<T> type) {
         try {
-            waitFor(() -> popup(type) != null);
+            waitFor(() -> popup(main, type) != null);
         } catch (AssertionError e) {
             ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
             StringBuilder shown = new StringBuilder();
@@ -167,7 +141,7 @@ public class SignWithdrawTest extends AppTest {
             throw new AssertionError("no " + type.getSimpleName() + " over " + shown + "; toast: " + ShadowToast.getTextOfLatestToast());
         }
         idleFor(300);
-        return popup(type);
+        return popup(main, type);
     }
 
     /** The last screen of the app started from MainActivity, which must be of this class. */
@@ -280,7 +254,7 @@ public class SignWithdrawTest extends AppTest {
         // The video plays on the app's clock.
         waitFor(() -> {
             idleFor(200);
-            return popup(OpenApp15sPopup.class) != null;
+            return popup(main, OpenApp15sPopup.class) != null;
         });
         OpenApp15sPopup use = waitPopup(OpenApp15sPopup.class);
         use.findViewById(R.id.btTitle).performClick();
@@ -289,7 +263,7 @@ public class SignWithdrawTest extends AppTest {
         MissionRewardsPopup done = waitPopup(MissionRewardsPopup.class);
         done.findViewById(R.id.btTitle).performClick();
         // Reported as done, then the 0.3 withdraw goes through.
-        waitFor(() -> popup(WithdrawFlowPopup.class) != null && withdrawn(1) == 130);
+        waitFor(() -> popup(main, WithdrawFlowPopup.class) != null && withdrawn(1) == 130);
         assertEquals(before - 130000, gold(1));
 
         // The wallet record page and the settings icon.
@@ -331,9 +305,9 @@ public class SignWithdrawTest extends AppTest {
         tapRow(withdraw.rv_red, 0);
         assertEquals(View.VISIBLE, withdraw.ll_withdraw_condition.getVisibility());
         withdraw.tv_btn_withdraw.performClick();
-        waitFor(() -> popup(CommonPopup.class) != null
-                && "完成任务即可获得更多红包哦".equals(popup(CommonPopup.class).contentView.getText().toString()));
-        popup(CommonPopup.class).closeView.performClick();
+        waitFor(() -> popup(main, CommonPopup.class) != null
+                && "完成任务即可获得更多红包哦".equals(popup(main, CommonPopup.class).contentView.getText().toString()));
+        popup(main, CommonPopup.class).closeView.performClick();
 
         // Behind a proxy nothing is asked.
         System.setProperty("http.proxyHost", "proxy.invalid");

@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -43,7 +42,6 @@ import com.velvarix.leduobao.ui.popup.CommonH5Popup;
 import com.velvarix.leduobao.ui.popup.HomeRewardPopup;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -119,29 +117,6 @@ public class TaskCenterFlowTest extends AppTest {
         return tasks;
     }
 
-    private static JsonObject user(int id) {
-        return JsonParser.parseString(AppServer.state("users")).getAsJsonObject().getAsJsonObject(id + "");
-    }
-
-    private static int gold(int id) {
-        return user(id).get("gold").getAsInt();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T popup(Class<T> type) {
-        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
-            if (type.isInstance(decor.getChildAt(i))) {
-                return (T) decor.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     /** The newbie guide's layer over the screen (the guide library's own view). */
     private View guide() {
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
@@ -154,9 +129,9 @@ public class TaskCenterFlowTest extends AppTest {
     }
 
     private <T extends View> T waitPopup(Class<T> type) {
-        waitFor(() -> popup(type) != null);
+        waitFor(() -> popup(main, type) != null);
         idleFor(300);
-        return popup(type);
+        return popup(main, type);
     }
 
     /** The row of the task of this type, laid out. */
@@ -244,7 +219,7 @@ public class TaskCenterFlowTest extends AppTest {
         tasks.topButton.performClick();
         idle();
         assertEquals(4, main.currentTab);
-        assertNull(popup(SuperDoublePopup.class));
+        assertNull(popup(main, SuperDoublePopup.class));
     }
 
     @Test
@@ -326,10 +301,10 @@ public class TaskCenterFlowTest extends AppTest {
         ask.findViewById(R.id.atv_go2system).performClick();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         idleFor(2000);
-        assertNull(popup(OpenApp15sPopup.class));
+        assertNull(popup(main, OpenApp15sPopup.class));
 
         // The cross on the double popup gives the flow up.
-        popup(SuperDoublePopup.class).findViewById(R.id.img_close).performClick();
+        popup(main, SuperDoublePopup.class).findViewById(R.id.img_close).performClick();
         idle();
         assertEquals(-1, ActiveConfig.state);
         assertNull(UserPrefs.getInstance().getSuperDoubleBean());

@@ -2,21 +2,14 @@ package com.velvarix.leduobao.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.velvarix.leduobao.MainActivity;
 import com.velvarix.leduobao.ShuaApplication;
 import com.velvarix.leduobao.bean.ActiveConfig;
 import com.velvarix.leduobao.ui.popup.CommonPopup;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,33 +53,10 @@ public class TaskSignWithdrawTest extends AppTest {
         idleFor(3000);
     }
 
-    private static JsonObject user(int id) {
-        return JsonParser.parseString(AppServer.state("users")).getAsJsonObject().getAsJsonObject(id + "");
-    }
-
-    private static int gold(int id) {
-        return user(id).get("gold").getAsInt();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T popup(Class<T> type) {
-        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
-            if (type.isInstance(decor.getChildAt(i))) {
-                return (T) decor.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private <T extends View> T waitPopup(Class<T> type) {
-        waitFor(() -> popup(type) != null);
+        waitFor(() -> popup(main, type) != null);
         idleFor(300);
-        return popup(type);
+        return popup(main, type);
     }
 
     private static int taskRow(TaskCenter2Fragment tasks, int type) {
