@@ -113,12 +113,16 @@ public final class AppServer {
                         + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + esc(title) + "</title></head>"
                         + "<body><h3>" + esc(title) + "</h3><p>" + esc(String.valueOf(ex.getRequestURI().getQuery()))
                         + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/media/") && !path.endsWith(".mp4")) {
+            } else if (path.startsWith("/media/")) {
                 byte[] up;
                 synchronized (Store.class) {
                     up = Store.uploads.get(path);
                 }
-                send(ex, 200, "image/png", up != null ? up : PNG);
+                if (up == null && path.endsWith(".mp4")) {
+                    send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, path.endsWith(".mp4") ? "video/mp4" : "image/png", up != null ? up : PNG);
+                }
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }

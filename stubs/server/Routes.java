@@ -147,12 +147,17 @@ final class Routes {
     }
 
     private static List<JsonObject> videosWhere(AppServer.Q q, java.util.function.Predicate<JsonObject> p) {
-        List<JsonObject> out = new ArrayList<>();
+        List<JsonObject> out = new ArrayList<>(), ads = new ArrayList<>();
         List<JsonObject> all = new ArrayList<>(videos.values());
         Collections.reverse(all);
         for (JsonObject v : all) {
-            if (p.test(v) && !blocked(q.uid(), num(v, "user_id"))) out.add(videoView(v, q.uid()));
+            if (num(v, "type") >= 100) ads.add(videoView(v, q.uid()));
+            else if (p.test(v) && !blocked(q.uid(), num(v, "user_id"))) out.add(videoView(v, q.uid()));
         }
+        // The ad items (100 a native ad view, 101 an ad video of the app's own) in turn: one after every
+        // advert_video_ad_num videos that more videos follow.
+        int space = num(cfg("settings"), "advert_video_ad_num");
+        for (int i = space, n = 0; space > 0 && !ads.isEmpty() && i < out.size(); i += space + 1) out.add(i, ads.get(n++ % ads.size()));
         return out;
     }
 
@@ -230,7 +235,10 @@ final class Routes {
                 "is_read", mark(uid, "notice_read:" + str(n, "id")) > 0, "reward", num(n, "reward"));
     }
 
-    /** Balances: gold points (withdrawn by the gold levels) and red-packet cash (by the big levels). */
+    /**
+     * Balances: gold points (withdrawn by the gold levels) and red-packet cash (by the big levels);
+     * todo_money/todo_coin is the first level's amount, need_point/need_coin what is still missing to it.
+     */
     private static JsonObject walletInfo(JsonObject u) {
         int gold = num(u, "gold"), cash = num(u, "cash");
         JsonObject w = cfg("wallet");
@@ -240,8 +248,8 @@ final class Routes {
         return obj("balance", fen(cash), "balance_point", String.valueOf(gold), "point", gold,
                 "is_today_register", today().equals(str(u, "created_at").split(" ")[0]),
                 "is_withdraw_count_over", daily(uid, "withdraw") >= num(w, "day_cash_times"),
-                "coin_data", obj("coin", fen(cash), "todo_coin", fen(Math.max(0, needCash - cash)), "need_coin", fen(needCash)),
-                "point_data", obj("balance_point", gold, "balance", yuan(gold), "todo_money", yuan(Math.max(0, needGold - gold)),
+                "coin_data", obj("coin", fen(cash), "todo_coin", fen(needCash), "need_coin", fen(Math.max(0, needCash - cash))),
+                "point_data", obj("balance_point", gold, "balance", yuan(gold), "todo_money", yuan(needGold),
                         "need_point", String.valueOf(Math.max(0, needGold - gold)), "type", gold >= needGold ? 1 : 0));
     }
 
@@ -255,14 +263,17 @@ final class Routes {
 
     private static JsonObject taskView(JsonObject t, int uid) {
         JsonObject o = t.deepCopy();
-        String kind = "task" + num(t, "type");
+        int type = num(t, "type");
+        // A task that another reward counts ("kind": the voice red packet) has that reward's daily limit.
+        String kind = t.has("kind") ? str(t, "kind") : "task" + type;
         int done = daily(uid, kind);
-        int limit = num(t, "limit");
-        long last = mark(uid, "task_at" + num(t, "type"));
+        int limit = t.has("kind") ? num(cfg("limits"), kind) : num(t, "limit");
+        long last = mark(uid, "task_at" + type);
         int cool = (int) Math.max(0, last + num(t, "cool_time") - System.currentTimeMillis() / 1000);
         o.addProperty("times", String.valueOf(done));
         o.addProperty("limit", String.valueOf(limit));
-        o.addProperty("status", done >= limit ? 4 : num(t, "type") == 1 && cool == 0 ? 2 : num(t, "status"));
+        // The chest (1) and the home bubble (8) are claimed on the server: claimable (2) once cooled down.
+        o.addProperty("status", done >= limit ? 4 : (type == 1 || type == 8) && cool == 0 ? 2 : num(t, "status"));
         o.addProperty("cool_time", done >= limit ? 0 : cool);
         o.addProperty("url", url(str(t, "url")));
         o.add("point_data", walletInfo(users.get(uid)).get("point_data"));
@@ -362,7 +373,7 @@ final class Routes {
             q.env.addProperty("success", true);
             q.msg = "验证码已发送";
             return null;
-        }, "send_verify_code", "request_verify_code");
+        }, "send_verify_code");
         on(false, q -> {
             String mobile = q.s("mobile");
             checkSms(mobile, q.s("code"));
@@ -371,29 +382,33 @@ final class Routes {
             String type = q.s("login_type");
             String openId = q.s("openid");
             JsonObject other = openId.isEmpty() ? null : userByOpenId(type, openId);
+            // A new third-party account keeps the nickname and avatar its sign-in sent.
+            String[] profile = thirdParty.remove(type + ":" + openId);
+            if (profile == null) profile = new String[]{"", ""};
             if (other != null && (u == null || u == other)) {
                 u = other;
                 isNew = false;
                 u.addProperty("mobile", mobile);
             }
             if (u == null) {
-                u = newUser(mobile, "", "");
+                u = newUser(mobile, profile[0], profile[1]);
                 addGold(u, reward("new_user"), "new_user");
                 addCash(u, num(cfg("cash_rewards"), "new_user"), "new_user");
             }
-            if (!openId.isEmpty() && other == null) bind(u, type, openId, q.s("nickname"), q.s("avatar"));
+            if (!openId.isEmpty() && other == null) bind(u, type, openId, profile[0], profile[1]);
             return session(u, isNew);
-        }, "login", "login_by_phone", "login_by_code");
+        }, "login");
         on(false, q -> {
             String type = q.s("login_type");
             String openId = q.s("openid");
             if (openId.isEmpty()) throw fail(402, "授权失败");
             JsonObject u = userByOpenId(type, openId);
             if (u == null) {
+                thirdParty.put(type + ":" + openId, new String[]{q.s("nickname"), q.s("avatar")});
                 return obj("open_id", openId, "access_token", "", "token_type", "", "login_user_id", 0, "is_new_user", true);
             }
             return session(u, false);
-        }, "login_by_third_party", "other_login");
+        }, "login_by_third_party");
         on(true, q -> {
             String type = q.s("login_type");
             String openId = q.s("openid");
@@ -402,7 +417,7 @@ final class Routes {
             if (other != null && other != q.user) throw fail(402, "该账号已绑定其他用户");
             bind(q.user, type, openId, q.s("nickname"), q.s("avatar"));
             return "绑定成功";
-        }, "bind_account", "bind_third_party");
+        }, "bind_account");
 
         // ---- user ----
         on(false, q -> me(target(q), q.uid()), "get_user_info");
@@ -424,6 +439,16 @@ final class Routes {
             q.user.addProperty("avatar", path);
             return obj("url", url(path), "path", path);
         }, "upload_image");
+        on(true, q -> {
+            byte[] file = q.files.get("file");
+            if (file == null || file.length == 0) throw fail(402, "请选择视频");
+            int id = newId();
+            String path = "media/upload_" + id + ".mp4";
+            uploads.put("/" + path, file);
+            videos.put(id, obj("id", id, "user_id", q.uid(), "title", q.s("description"), "media_url", path,
+                    "created_at", now()));
+            return videoView(videos.get(id), q.uid());
+        }, "publish_video");
 
         // ---- follows, fans, blacklist ----
         on(true, q -> {
@@ -436,7 +461,7 @@ final class Routes {
             }
             int fs = followStatus(q.uid(), to);
             return obj("follow_status", fs, "follow_status_text", followText(fs));
-        }, "follow_user", "follow");
+        }, "follow_user");
         on(false, q -> {
             int id = num(target(q), "id");
             List<JsonObject> rows = new ArrayList<>();
@@ -447,7 +472,7 @@ final class Routes {
                 rows.add(obj("user", userView(u, q.uid()), "follow_status", fs, "follow_status_text", followText(fs)));
             }
             return listOf(q, rows);
-        }, "get_focus_list", "request_focus_list");
+        }, "get_focus_list");
         on(false, q -> {
             int id = num(target(q), "id");
             List<JsonObject> rows = new ArrayList<>();
@@ -461,7 +486,7 @@ final class Routes {
                 for (JsonObject n : news) if (num(n, "to") == id && str(n, "type").equals("follow")) n.addProperty("read", true);
             }
             return listOf(q, rows);
-        }, "get_fans_list", "request_fans_list");
+        }, "get_fans_list");
         on(true, q -> {
             String kind = q.s("type");
             // Only a report names a target; "type" also comes as a global request param.
@@ -491,7 +516,7 @@ final class Routes {
                 rows.add(obj("black", userView(u, q.uid()), "black_user_id", num(u, "id")));
             }
             return listOf(q, rows);
-        }, "get_black_list_page", "load_black_list");
+        }, "get_black_list_page");
 
         // ---- videos ----
         on(false, q -> listOf(q, videosWhere(q, v -> true)), "get_video_list");
@@ -502,7 +527,7 @@ final class Routes {
         on(false, q -> {
             int id = num(target(q), "id");
             return listOf(q, videosWhere(q, v -> num(v, "user_id") == id));
-        }, "get_user_video_list", "fetch_video_list", "request_video_list");
+        }, "get_user_video_list");
         on(false, q -> {
             int id = num(target(q), "id");
             List<JsonObject> rows = new ArrayList<>();
@@ -510,7 +535,7 @@ final class Routes {
                 rows.add(obj("likable_id", num(v, "id"), "likable", v, "video", v));
             }
             return listOf(q, rows);
-        }, "get_like_video_list", "request_like_videos");
+        }, "get_like_video_list");
         on(false, q -> {
             String k = q.s("keyword").toLowerCase();
             return listOf(q, videosWhere(q, v -> (str(v, "title") + " " + str(v, "description")).toLowerCase().contains(k)));
@@ -538,7 +563,7 @@ final class Routes {
             if (v != null) v.addProperty("forward_count", num(v, "forward_count") + 1);
             return obj("count", countDaily(q.uid(), "share"));
         }, "forward_increase");
-        on(false, q -> url(str(cfg("settings"), "share_domain")), "get_domain", "fetch_share_info");
+        on(false, q -> url(str(cfg("settings"), "share_domain")), "get_domain");
 
         // ---- comments ----
         on(false, q -> {
@@ -772,7 +797,8 @@ final class Routes {
         }, "check_voice_status");
         on(false, q -> {
             adEvent(q);
-            return obj("point_to_yuan", rate(), "point_proportion", String.valueOf(rate()));
+            // The voice reward is the ad's value in gold (point_to_yuan a yuan) times the user's share.
+            return obj("point_to_yuan", rate(), "point_proportion", str(cfg("wallet"), "voice_share"));
         }, "report_voice_ad");
         on(true, q -> {
             if (!q.s("reward_id").isEmpty() && bump(0, "voice_reward:" + q.s("reward_id"), 1) > 1) throw fail(402, "奖励已领取");
@@ -858,9 +884,11 @@ final class Routes {
         }, "request_sts_token");
         on(false, q -> obj("status", true, "tips", ""), "check_sim_status");
         on(false, q -> {
+            // The app sends the whole clipboard text: the inviter is the user whose code occurs in it.
             String code = q.s("code");
             for (JsonObject u : users.values()) {
-                if (!code.isEmpty() && code.equalsIgnoreCase(str(u, "agent_code")) && num(u, "id") != q.uid()) {
+                String agent = str(u, "agent_code").toUpperCase();
+                if (!agent.isEmpty() && code.toUpperCase().contains(agent) && num(u, "id") != q.uid()) {
                     return obj("show", true, "avatar", url(str(u, "avatar")), "name", str(u, "name"), "invite_code", str(u, "agent_code"));
                 }
             }

@@ -38,6 +38,8 @@ final class Store {
     static final Map<String, Integer> tokens = new HashMap<>();
     /** mobile -> {code, expiry millis}. */
     static final Map<String, String[]> smsCodes = new HashMap<>();
+    /** "type:openid" -> {nickname, avatar} of a third-party sign-in that still has to bind a phone. */
+    static final Map<String, String[]> thirdParty = new HashMap<>();
     /** "a>b" pairs: follows (a follows b), blacks (a blocked b), likes (user>video), comment likes (user>comment). */
     static final Set<String> follows = new HashSet<>();
     static final Set<String> blacks = new HashSet<>();
@@ -64,7 +66,7 @@ final class Store {
         } catch (Exception e) {
             throw new IllegalStateException("server seed.json: " + e, e);
         }
-        users.clear(); videos.clear(); comments.clear(); notices.clear(); tokens.clear(); smsCodes.clear();
+        users.clear(); videos.clear(); comments.clear(); notices.clear(); tokens.clear(); smsCodes.clear(); thirdParty.clear();
         follows.clear(); blacks.clear(); likes.clear(); commentLikes.clear(); marks.clear(); news.clear();
         ledger.clear(); reports.clear(); adEvents.clear(); withdrawals.clear(); orders.clear(); uploads.clear();
         for (JsonElement e : seed.getAsJsonArray("users")) {

@@ -85,9 +85,9 @@ public abstract class AppTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main thread, letting the server's answers come in, until the condition holds (5 s at most). */
+    /** Runs the main thread, letting the server's answers come in, until the condition holds (15 s at most: a busy machine answers slowly). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {

@@ -100,7 +100,6 @@ public class TaskUtils {
     /**
      * 获取Slot ID，与任务类型无关，始终返回主Slot ID。
      *
-     * @param type 任务类型（未使用）
      * @return Slot ID
      */
     public static String getFeedSlotId() {

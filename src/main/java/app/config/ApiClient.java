@@ -122,7 +122,7 @@ public class ApiClient {
         @Multipart
         @POST("{path}")
         Observable<ResponseBody> upload(@Path(value = "path", encoded = true) String path,
-                                        @Header("token") String token, @Part MultipartBody.Part file);
+                                        @Header("token") String token, @Part MultipartBody.Part... parts);
     }
 
     private final Gson gson = new Gson();
@@ -193,6 +193,14 @@ public class ApiClient {
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
                 RequestBody.create(MediaType.parse("image/*"), file));
         deliver(service().upload("api/upload_image", token(), part), callback);
+    }
+
+    /** Publishes the video as a work of the logged-in user, the description as its title. */
+    public void publishVideo(File file, String description, ApiCallback<BaseData> callback) {
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
+                RequestBody.create(MediaType.parse("video/*"), file));
+        deliver(service().upload("api/publish_video", token(), part,
+                MultipartBody.Part.createFormData("description", description)), callback);
     }
 
     public void checkSimStatus(BaseResponseHandler<BaseData<SimStatus>> handler) {

@@ -1,5 +1,6 @@
 package com.bytedance.sdk.dp;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -55,6 +56,9 @@ public class IDPWidget {
             TextView label = new TextView(inflater.getContext());
             label.setText(widget != null ? widget.label : "内容");
             label.setGravity(Gravity.CENTER);
+            // Opaque, as the feed it stands for covers what lies under it.
+            label.setBackgroundColor(Color.DKGRAY);
+            label.setTextColor(Color.WHITE);
             return label;
         }
 

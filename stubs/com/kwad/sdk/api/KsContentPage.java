@@ -1,5 +1,6 @@
 package com.kwad.sdk.api;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -81,6 +82,9 @@ public class KsContentPage {
             TextView label = new TextView(inflater.getContext());
             label.setText("快手内容");
             label.setGravity(Gravity.CENTER);
+            // Opaque, as the feed it stands for covers what lies under it.
+            label.setBackgroundColor(Color.DKGRAY);
+            label.setTextColor(Color.WHITE);
             return label;
         }
 

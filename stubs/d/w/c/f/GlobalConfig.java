@@ -76,10 +76,6 @@ public class GlobalConfig {
         return this;
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
-    }
-
     /** Adds the common params to form bodies (where the request has no field of that name), or to the query of any other request. */
     static class ParamsInterceptor implements Interceptor {
         private final GlobalConfig config;

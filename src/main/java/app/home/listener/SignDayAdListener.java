@@ -20,7 +20,7 @@ public class SignDayAdListener implements RewardDialogListener {
     @Override
     public void onConfirm() {
         RewardAdController.getInstance().requestRewardWithPermission(
-                fragment.activity,
+                SignDayFragment.getHostForDialog(fragment),
                 "",
                 "52",
                 new RewardAdListener() {
@@ -34,7 +34,7 @@ public class SignDayAdListener implements RewardDialogListener {
                     public void onRewardResult(String msg, String code) {
                         // Exceptions from the reload are swallowed so this callback never throws.
                         try {
-                            fragment.viewModel.loadSignDay();
+                            SignDayFragment.getSignViewModel(fragment).loadSignDay();
                         } catch (Exception ignored) {
 
                         }

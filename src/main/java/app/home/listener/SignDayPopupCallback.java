@@ -26,7 +26,7 @@ public class SignDayPopupCallback implements XPopupCallback {
     public void onShow() {
         // The ad loads on each show, so repeated shows make repeated requests.
         PatchAdLoader.getInstance().loadPatchAd(
-                fragment.activity,
+                SignDayFragment.getHostForAnim(fragment),
                 "native_common",
                 popup.getAdvertWidth(),
                 new AdViewListener() {

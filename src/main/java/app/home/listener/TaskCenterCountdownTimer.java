@@ -25,15 +25,15 @@ public class TaskCenterCountdownTimer extends CountDownTimer {
     public void onTick(long l) {
         try {
             // The remaining milliseconds are cut to whole seconds: 90000 shows 90.
-            fragment.topButton.setText(AppHelper.formatSeconds((int) l / 1000));
+            TaskCenter2Fragment.getTopButton(fragment).setText(AppHelper.formatSeconds((int) l / 1000));
             // Color and background are reapplied every tick.
-            fragment.topButton.setTextColor(
+            TaskCenter2Fragment.getTopButton(fragment).setTextColor(
                     ContextCompat.getColor(
-                            fragment.activity,
+                            TaskCenter2Fragment.getActivityForAction(fragment),
                             R.color.white
                     )
             );
-            fragment.topButton.setBackgroundResource(R.drawable.shape_grey_btn);
+            TaskCenter2Fragment.getTopButton(fragment).setBackgroundResource(R.drawable.shape_grey_btn);
         } catch (Exception ignored) {
 
         }
@@ -41,10 +41,10 @@ public class TaskCenterCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // If clearing the timer throws, loadTasks is skipped; errors are swallowed.
+        // If clearing the timer throws, loadTaskCenter is skipped; errors are swallowed.
         try {
-            fragment.countDownTimer = null;
-            fragment.viewModel.loadTaskCenter();
+            TaskCenter2Fragment.setCountDownTimer(fragment, null);
+            TaskCenter2Fragment.getViewModel(fragment).loadTaskCenter();
         } catch (Exception ignored) {
 
         }

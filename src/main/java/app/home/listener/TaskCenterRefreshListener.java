@@ -17,7 +17,7 @@ public class TaskCenterRefreshListener implements OnGuideChangedListener {
     @Override
     public void onShowed(Controller guideController) {
         // Keeps the controller on the fragment.
-        fragment.guideBuilder = guideController;
+        TaskCenter2Fragment.setGuideBuilder(fragment, guideController);
     }
 
     /**
@@ -26,7 +26,7 @@ public class TaskCenterRefreshListener implements OnGuideChangedListener {
     @Override
     public void onRemoved(Controller guideController) {
         ((MainActivity) fragment.getActivity()).hideGuideDelayed();
-        fragment.hideGuideFinger();
+        TaskCenter2Fragment.hideGuideFingerFor(fragment);
     }
 
 }

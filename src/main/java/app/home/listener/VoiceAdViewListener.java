@@ -29,10 +29,10 @@ public class VoiceAdViewListener implements AdViewListener {
 
     @Override
     public void onError() {
-        // A failed load hides the popup's ad area after the same 400 ms delay.
+        // A failed load dismisses the popup after the same 400 ms delay.
         voiceFragmentCallbacks.voiceFragment.webView.postDelayed(() -> {
             if (voiceFragmentCallbacks.voiceFragment.rewardPopupFragment != null) {
-                voiceFragmentCallbacks.voiceFragment.rewardPopupFragment.hideAdContainer();
+                voiceFragmentCallbacks.voiceFragment.dismissRewardPopup();
             }
         }, 400L);
     }

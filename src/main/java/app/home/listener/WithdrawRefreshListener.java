@@ -19,7 +19,7 @@ public class WithdrawRefreshListener implements OnGuideChangedListener {
 
     @Override
     public void onShowed(Controller guideController) {
-        fragment.newbieGuide = guideController;
+        WithdrawFragment.setGuideHelper(fragment, guideController);
     }
 
     /**

@@ -663,8 +663,8 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 // Only the first item of the returned list is shown.
                 AdvertInfo info = list.getItems().get(0);
+                info.setUuid(list.getUuid());
                 if (info != null) {
-                    info.setUuid(list.getUuid());
                     if (info.isVideo()) {
                         showVideoAd(info);
                     } else {

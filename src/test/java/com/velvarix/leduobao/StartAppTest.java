@@ -58,6 +58,7 @@ import io.reactivex.schedulers.TestScheduler;
 import app.config.AppConfig;
 import app.config.UserPrefs;
 import server.AppServer;
+import shared.app.core.ad.TaskModeConfig;
 import testutil.AppTest;
 
 /**
@@ -80,6 +81,7 @@ public class StartAppTest extends AppTest {
         ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null);
         ShuaApplication.serverUrl = "";
         AppConfig.isAdEnabled = false;
+        System.clearProperty(TaskModeConfig.PROPERTY);
     }
 
     @Test
@@ -96,6 +98,21 @@ public class StartAppTest extends AppTest {
         assertEquals(0, main.currentTab);
         assertTrue(main.homeFragment.isVisible());
         assertFalse(main.withdrawFragment.isVisible());
+    }
+
+    /** The README's second start command: the same first start in task mode. */
+    @Test
+    public void startsInTaskModeOnFirstRun() throws IOException {
+        System.setProperty(TaskModeConfig.PROPERTY, "true");
+        click(launch(), R.id.tvConfirm);
+        MainActivity main = (MainActivity) follow(MainActivity.class);
+        pass(3000);
+        print(main);
+        save(main, new File("target/start-task.png"));
+        assertTrue(main.pureHomeFragment.isVisible());
+        assertEquals(View.GONE, main.tabGame.getVisibility());
+        assertEquals(View.GONE, main.tabSign.getVisibility());
+        assertTrue(main.tabMine.isShown());
     }
 
     @Test

@@ -12,8 +12,4 @@ public class StsInfoService {
     public void setStsTokenInfo(StsTokenInfo info) {
         this.stsTokenInfo = info;
     }
-
-    public StsTokenInfo getStsTokenInfo() {
-        return stsTokenInfo;
-    }
 }

@@ -10,40 +10,20 @@ public class StsTokenInfo {
     private String expiration;
     private String region;
 
-    public String getAccessKeyId() {
-        return accessKeyId;
-    }
-
     public void setAccessKeyId(String accessKeyId) {
         this.accessKeyId = accessKeyId;
-    }
-
-    public String getAccessKeySecret() {
-        return accessKeySecret;
     }
 
     public void setAccessKeySecret(String accessKeySecret) {
         this.accessKeySecret = accessKeySecret;
     }
 
-    public String getSecurityToken() {
-        return securityToken;
-    }
-
     public void setSecurityToken(String securityToken) {
         this.securityToken = securityToken;
     }
 
-    public String getExpiration() {
-        return expiration;
-    }
-
     public void setExpiration(String expiration) {
         this.expiration = expiration;
-    }
-
-    public String getRegion() {
-        return region;
     }
 
     public void setRegion(String region) {

@@ -78,10 +78,6 @@ public class SuperDoubleBean {
         return red;
     }
 
-    public void setRed(String red) {
-        this.red = red;
-    }
-
     public String getCoin() {
         return coin;
     }

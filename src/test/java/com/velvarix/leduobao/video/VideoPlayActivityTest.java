@@ -21,6 +21,7 @@ import com.velvarix.leduobao.ShuaApplication;
 import com.velvarix.leduobao.ui.home.search.SearchActivity;
 import com.velvarix.leduobao.ui.mine.FriendsDetailsActivity;
 import com.velvarix.leduobao.ui.mine.LoginActivity;
+import com.velvarix.leduobao.ui.mine.MineListVideoFragment;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -208,6 +209,40 @@ public class VideoPlayActivityTest extends AppTest {
         assertEquals(advert, open.getDataString());
         waitFor(() -> AppServer.state("adEvents").contains("\"api\":\"report_ad_click\""));
         assertTrue(AppServer.state("adEvents").contains("\"id\":\"9\""));
+    }
+
+    @Test
+    public void aFriendsWorksCarryTheServersAdItemsWhichThePlayerShowsAsAds() throws ReflectiveOperationException {
+        // The server puts an ad after every advert_video_ad_num videos: at 1, user 2's works (8, 4, 1)
+        // carry its own ad video (101) and a native ad (100).
+        Field seed = Class.forName("server.Store").getDeclaredField("seed");
+        seed.setAccessible(true);
+        JsonObject settings = ((JsonObject) seed.get(null)).getAsJsonObject("settings");
+        settings.addProperty("advert_video_ad_num", 1);
+        FriendsDetailsActivity friend = Robolectric.buildActivity(FriendsDetailsActivity.class,
+                new Intent(ShuaApplication.getContext(), FriendsDetailsActivity.class).putExtra("USER_ID", "2")).setup().get();
+        MineListVideoFragment works = (MineListVideoFragment) friend.fragments.get(0);
+        try {
+            waitLaidOut(() -> works.adapter != null && works.adapter.getData().size() == 5
+                    && works.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        } finally {
+            settings.addProperty("advert_video_ad_num", 3);
+        }
+        works.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(friend).getNextStartedActivity()).setup().get();
+        // The ad video plays with the ad's mark and label, without likes, comments or sharing.
+        waitPlaying(player, 1);
+        LittleVideoListAdapter.MyHolder ad = row(player, 1);
+        assertEquals(View.VISIBLE, ad.adSignIcon.getVisibility());
+        assertEquals("查看详情", ad.adDetailText.getText().toString());
+        assertEquals(View.GONE, ad.praiseLayout.getVisibility());
+        assertEquals(View.GONE, ad.commentLayout.getVisibility());
+        // The native ad two pages on is a view of its own, which the player does not play.
+        player.playView.getVideoListView().getRecycler().smoothScrollToPosition(3);
+        waitLaidOut(() -> player.playView.getVideoListView().getCurrentPosition() == 3 && row(player, 3) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(100, row(player, 3).getModel().getType());
+        assertEquals(View.VISIBLE, row(player, 3).thumbImage.getVisibility());
     }
 
     @Test

@@ -241,7 +241,7 @@ public class TaskCenter2Fragment extends BaseFragment {
         }
     }
 
-    public void hideGuideFinger()
+    private void hideGuideFinger()
     {
 
         try

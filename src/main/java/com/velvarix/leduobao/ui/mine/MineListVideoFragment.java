@@ -154,9 +154,12 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
                         intent.putExtra("video_path", path);
                         intent.putExtra("video_width", selectList.get(0).getWidth());
                         intent.putExtra("video_height", selectList.get(0).getHeight());
-                        startActivity(intent);
+                        startActivityForResult(intent, 189);
                     }
                 }
+            } else if (requestCode == 189) {
+                // A published video: reload the works from the first page
+                o(1);
             }
         }
     }

@@ -2,7 +2,10 @@ package com.velvarix.leduobao.ui.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,15 +14,26 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.velvarix.leduobao.bean.BaseData;
+
+import java.io.File;
+
+import app.config.ApiClient;
+import app.util.ErrorToast;
+import app.util.ToastUtils2;
+import net.callback.ApiCallback;
 
 /**
  * Shows the video picked for upload ("video_path", "video_width", "video_height" from the works
  * list): its first frame at the video's aspect ratio; a tap plays it in VideoPreviewActivity.
+ * Publishing uploads it with the description as a new work, then closes with RESULT_OK.
  */
 public class PublishVideoActivity extends AppCompatActivity {
 
     public String videoPath;
     public ImageView coverView;
+    public EditText descriptionEdit;
+    public Button publishButton;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -43,9 +57,41 @@ public class PublishVideoActivity extends AppCompatActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(coverWidth, coverHeight);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         root.addView(coverView, params);
+        descriptionEdit = new EditText(this);
+        descriptionEdit.setHint("添加作品描述");
+        root.addView(descriptionEdit);
+        publishButton = new Button(this);
+        publishButton.setText("发布");
+        root.addView(publishButton);
         setContentView(root);
         Glide.with(this).load(videoPath).into(coverView);
         coverView.setOnClickListener(v -> startActivity(new Intent(this, VideoPreviewActivity.class)
                 .putExtra(VideoPreviewActivity.VIDEO_PATH_KEY, videoPath)));
+        publishButton.setOnClickListener(v -> publish());
+    }
+
+    private void publish() {
+        String description = descriptionEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(description)) {
+            ToastUtils2.showMessage(this, "描述不能为空");
+            return;
+        }
+        ApiClient.getInstance().publishVideo(new File(videoPath), description, new ApiCallback<BaseData>() {
+            @Override
+            public void onSuccess(BaseData data) {
+                if (data.isStatus()) {
+                    ToastUtils2.showToast(PublishVideoActivity.this, "发布成功");
+                    setResult(RESULT_OK);
+                    finish();
+                } else {
+                    ErrorToast.show(PublishVideoActivity.this, data.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                ErrorToast.show(PublishVideoActivity.this, null);
+            }
+        });
     }
 }

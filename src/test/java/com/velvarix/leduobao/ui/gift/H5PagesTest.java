@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -129,6 +130,22 @@ public class H5PagesTest extends AppTest {
         bridge.jumpEvent("{\"type\":\"turntable\"}");
         idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pageJumpBringsTheRunningMainScreenToTheTabItNames() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        H5Activity page = open("task", "赚元宝");
+        ((H5Activity) shadowOf(page.webView).getJavascriptInterface("android")).jumpToTask();
+        idle();
+        Intent jump = shadowOf(page).getNextStartedActivity();
+        // Main is singleTask: the host hands the intent to the running instance.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, page.getPackageManager().getActivityInfo(jump.getComponent(), 0).launchMode);
+        main.newIntent(jump);
+        idle();
+        assertEquals(3, main.get().currentTab);
+        assertTrue(main.get().taskCenterFragment.isVisible());
     }
 
     @Test

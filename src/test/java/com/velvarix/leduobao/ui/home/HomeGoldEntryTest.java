@@ -46,10 +46,13 @@ public class HomeGoldEntryTest extends AppTest {
 
     @Test
     public void goldEntryShowsWalletHintsAndOpensWithdraw() {
-        // User 2 has 12000 gold; the first withdraw step (0.3 yuan) needs 30000.
+        // User 2 has 12000 gold and 0.50 yuan; the first withdraw steps, 0.3 yuan (30000 gold) and 20 yuan, show with what is missing.
         MainActivity main = open(2);
         Home1Fragment home = main.homeFragment;
         waitFor(() -> "18000".contentEquals(home.goldNeedView.getText()));
+        assertEquals("0.30", home.goldWithdrawMoneyView.getText().toString());
+        assertEquals("19.50", home.redNeedView.getText().toString());
+        assertEquals("20.00", home.redWithdrawMoneyView.getText().toString());
         assertEquals(View.VISIBLE, home.goldHintLayout.getVisibility());
         home.goldFrame.performClick();
         idle();

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,6 +44,7 @@ import ad.reward.RewardAdController;
 import ad.reward.SessionManager;
 import app.config.AppConfig;
 import app.config.UserPrefs;
+import app.dialog.FriendRewardDialog;
 import app.promo.AppInitializer;
 import server.AppServer;
 import testutil.AppTest;
@@ -65,6 +70,7 @@ public class HomeTabTest extends AppTest {
         ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null);
         ShuaApplication.serverUrl = "";
         ShuaApplication.dayLimit = 0;
+        Home1Fragment.bubbleIntervalMs = -1;
         AppConfig.isAdEnabled = false;
         // What the app runs once the privacy terms are accepted, then the session's ad config.
         AppInitializer.getInstance().init(ShuaApplication.getContext());
@@ -154,6 +160,20 @@ public class HomeTabTest extends AppTest {
         // The settings the home screen copies into the app: min/max multiple and the daily cash times.
         assertEquals(2, ShuaApplication.adMaxPerDay);
         assertEquals(3, ShuaApplication.screenLockCount);
+    }
+
+    @Test
+    public void clipboardTextWithAFriendsInviteCodeShowsTheInvitePopup() {
+        // Text copied from a share holds the app's name and invite codes; user 2's own code does not count.
+        ClipboardManager clipboard = (ClipboardManager) ShuaApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "打开乐多宝，我的邀请码LDB002，好友邀请码ldb003"));
+        open(2);
+        idleFor(500);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof FriendRewardDialog);
+        FriendRewardDialog invite = (FriendRewardDialog) ShadowDialog.getLatestDialog();
+        assertEquals("厨房里的老王", invite.nameView.getText().toString());
+        invite.receiveButton.performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("money").endsWith("invite_help?shareInviteCode=LDB003"));
     }
 
     @Test

@@ -209,11 +209,21 @@ public class SignWithdrawTest extends AppTest {
 
     @Test
     public void withdrawPaysToTheBoundWechatThenShowsItsFlow() {
-        watchThreeVideos(1);
         open(1);
         main.tabMine.performClick();
         WithdrawFragment withdraw = main.withdrawFragment;
         waitFor(() -> withdraw.bean != null && withdraw.goldAdapter.getData().size() == 3);
+        assertEquals("UID：1", withdraw.tv_id.getText().toString());
+
+        // Today's videos not watched yet: the popup asks for them and leads to the task tab.
+        withdraw.tv_btn_withdraw.performClick();
+        CommonPopup refused = waitPopup(CommonPopup.class);
+        assertTrue(refused.contentView.getText().toString().contains("观看广告 0/3"));
+        refused.confirmView.performClick();
+        waitFor(() -> main.taskCenterFragment.isVisible());
+        watchThreeVideos(1);
+        main.tabMine.performClick();
+        waitFor(() -> withdraw.bean.getSign_data().getStatus() == 1);
         assertEquals("已完成", withdraw.tv_sign_status.getText().toString());
         assertEquals("今日剩3次", ((TextView) withdraw.rv_gold.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.tv_count)).getText().toString());

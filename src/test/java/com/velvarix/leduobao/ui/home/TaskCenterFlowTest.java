@@ -28,6 +28,7 @@ import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceReadPaperLandingActivity;
 import com.velvarix.leduobao.MainActivity;
 import com.velvarix.leduobao.R;
 import com.velvarix.leduobao.ShuaApplication;
@@ -42,6 +43,8 @@ import com.velvarix.leduobao.ui.popup.CommonH5Popup;
 import com.velvarix.leduobao.ui.popup.HomeRewardPopup;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,6 +61,7 @@ import app.promo.AppInitializer;
 import app.promo.VoiceRewardManager;
 import server.AppServer;
 import testutil.AppTest;
+import voiceserver.VoiceServer;
 
 /** The task tab of MainActivity: each task type routed, the newbie guide, the super double and the Moku task wall. */
 public class TaskCenterFlowTest extends AppTest {
@@ -66,13 +70,12 @@ public class TaskCenterFlowTest extends AppTest {
     private ActivityController<MainActivity> host;
     private MainActivity main;
 
-    /** This class's server also lists a voice reward task (3) and a "go to withdraw" task (9). */
+    /** This class's server also lists a "go to withdraw" task (9). */
     @BeforeClass
     public static void moreTasks() throws ReflectiveOperationException {
         Field seed = Class.forName("server.Store").getDeclaredField("seed");
         seed.setAccessible(true);
         JsonArray tasks = ((JsonObject) seed.get(null)).getAsJsonArray("tasks");
-        tasks.add(JsonParser.parseString("{\"type\": 3, \"promote\": 0, \"title_android\": \"语音红包\", \"limit\": 5, \"cool_time\": 0, \"advert_position\": 16, \"url\": \"\"}"));
         tasks.add(JsonParser.parseString("{\"type\": 9, \"promote\": 0, \"title_android\": \"去提现\", \"limit\": 1, \"cool_time\": 0, \"advert_position\": 17, \"url\": \"\"}"));
     }
 
@@ -196,18 +199,24 @@ public class TaskCenterFlowTest extends AppTest {
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("money").endsWith("h5/task"));
 
-        // 3: the voice red packet: the status check, then the voice SDK's ad page.
+        // 3: the voice red packet: the status check, then the voice SDK's read page, offering the user's
+        // share (0.5) of the ad's value (0.6 yuan) in gold.
+        VoiceServer.kinds = new ArrayList<>(Arrays.asList("read"));
         tap(tasks, 3);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().startsWith("com.meltara.speech"));
+        SpeechVoiceReadPaperLandingActivity read = Robolectric.buildActivity(SpeechVoiceReadPaperLandingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        idleFor(4000);
+        assertEquals("+30000元宝", read.rewardText.getText().toString());
 
-        // 9 goes to the withdraw tab, 8 (no bubble due) back home.
+        // 8: the home bubble is claimed on the server; 9 goes to the withdraw tab.
+        int now = gold(3);
+        tap(tasks, 8);
+        waitPopup(HomeRewardPopup.class).findViewById(R.id.btn_sure).performClick();
+        assertEquals(now + 1000, gold(3));
         tap(tasks, 9);
         idle();
         assertEquals(4, main.currentTab);
-        tap(tasks, 8);
-        idle();
-        assertEquals(0, main.currentTab);
     }
 
     @Test
@@ -216,6 +225,7 @@ public class TaskCenterFlowTest extends AppTest {
         TaskCenter2Fragment tasks = open(1);
         waitFor(() -> tasks.superInfo != null);
         idleFor(600);
+        assertEquals("可以提现0.30元啦", tasks.balanceHint.getText().toString());
         tasks.topButton.performClick();
         idle();
         assertEquals(4, main.currentTab);
@@ -245,6 +255,9 @@ public class TaskCenterFlowTest extends AppTest {
     public void superDoubleTaskRunsItsPopupsThenIsClaimed() throws InterruptedException {
         TaskCenter2Fragment tasks = open(3);
         int before = gold(3);
+        waitFor(() -> tasks.superInfo != null);
+        assertEquals("超级翻倍", tasks.topTitle.getText().toString());
+        assertEquals("0/5", tasks.coinHint.getText().toString());
         // The app to open must be used 2 s here (the app's clock is the real one).
         UserPrefs.getInstance().setSuperDoublePlaySecond(2);
         tasks.topButton.performClick();

@@ -159,6 +159,9 @@ public class LoginTest extends AppTest {
         waitFor(() -> userWithMobile(mobile) != null);
         JsonObject user = userWithMobile(mobile);
         assertEquals("qq_standin_user", user.getAsJsonObject("binds").getAsJsonObject("qq").get("open_id").getAsString());
+        // The account keeps the nickname that the QQ sign-in gave.
+        assertEquals("测试用户", user.getAsJsonObject("binds").getAsJsonObject("qq").get("nick_name").getAsString());
+        assertEquals("测试用户", user.get("name").getAsString());
         assertLoggedInAs(bind, user.get("id").getAsString());
     }
 

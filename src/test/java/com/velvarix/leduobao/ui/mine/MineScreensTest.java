@@ -60,18 +60,20 @@ import org.robolectric.util.ReflectionHelpers;
 import app.config.AppConfig;
 import app.config.UserPrefs;
 import server.AppServer;
+import shared.app.core.ad.TaskModeConfig;
 import testutil.AppTest;
 
 /**
  * Following and fans lists, a friend's profile, edit profile and settings, reached as the app
- * reaches them: the mine tab (MineFragment in MainActivity's container, as the task-mode main
- * screen holds it) and the withdraw tab's settings icon. The server's state is shared by the
- * tests of this class, so they work on different users or put back what they change.
+ * reaches them: the mine tab (MainActivity's own, with the task-mode setting on) and the withdraw
+ * tab's settings icon. The server's state is shared by the tests of this class, so they work on
+ * different users or put back what they change.
  */
 public class MineScreensTest extends AppTest {
 
     @Before
     public void loginAsUser2() {
+        System.clearProperty(TaskModeConfig.PROPERTY);
         // Nothing a test before this one stored is left in the preferences' singleton.
         ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null);
         String token = "Bearer " + AppServer.tokenFor(2);
@@ -97,9 +99,10 @@ public class MineScreensTest extends AppTest {
 
     /** The mine tab with the logged-in user's profile loaded. */
     static MineFragment mineTab() {
+        System.setProperty(TaskModeConfig.PROPERTY, "true");
         MainActivity main = main();
-        MineFragment mine = new MineFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.container, mine).commitNow();
+        main.tabMine.performClick();
+        MineFragment mine = main.mineFragment;
         waitFor(() -> mine.userData.getId() == 2);
         return mine;
     }

@@ -39,9 +39,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.config.ApiClient;
@@ -54,27 +51,17 @@ import shared.app.core.ad.TaskModeConfig;
 import testutil.AppTest;
 
 /**
- * The mine tab (MineFragment) as MainActivity shows it in the task-mode variant of the app, and the
- * works and likes grids it opens. Nothing in the app turns task mode on (TaskModeConfig is the
- * variant's switch), so these tests run the variant with the switch on.
+ * The mine tab (MineFragment) as MainActivity shows it in task mode (the TaskModeConfig setting on),
+ * and the works and likes grids it opens.
  */
-@Config(shadows = MineTabTest.TaskModeVariant.class, instrumentedPackages = "shared.app.core.ad")
 public class MineTabTest extends AppTest {
-
-    /** The task-mode variant of the build. */
-    @Implements(TaskModeConfig.class)
-    public static class TaskModeVariant {
-        @Implementation
-        protected static boolean isTaskMode() {
-            return true;
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private String token;
 
     @Before
     public void loginAsUser2() {
+        System.setProperty(TaskModeConfig.PROPERTY, "true");
         ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null);
         UserPrefs.getInstance().setPrivacy(true);
         UserPrefs.getInstance().setNewUserPopup(true);
@@ -125,8 +112,9 @@ public class MineTabTest extends AppTest {
     public void mineTabShowsTheServersProfileAndWalletAndOpensEachPage() {
         MainActivity main = mineTab(Robolectric.buildActivity(MainActivity.class));
         MineFragment mine = main.mineFragment;
-        waitFor(() -> "旅行的小鹿".equals(text(mine.nameText)) && text(mine.pointText).length() > 0);
-        assertEquals("走遍山川湖海", text(mine.centerHintText));
+        // Showing the tab puts the hint back and asks for the profile again: wait for its answer.
+        waitFor(() -> "旅行的小鹿".equals(text(mine.nameText)) && text(mine.pointText).length() > 0
+                && "走遍山川湖海".equals(text(mine.centerHintText)));
         assertEquals("编辑资料", text(mine.loginText));
         assertEquals("2", text(mine.followCountText));
         assertEquals("2", text(mine.fansCountText));

@@ -40,15 +40,6 @@ public abstract class BaseVideoListAdapter<VH extends BaseVideoListAdapter.BaseH
         notifyDataSetChanged();
     }
 
-    /**
-     * 追加数据
-     */
-    public void addMoreData(List<T> data) {
-        int start = list.size();
-        list.addAll(data);
-        notifyItemRangeInserted(start, data.size());
-    }
-
     @Override
     public int getItemCount() {
         return list.size();
