@@ -15,10 +15,12 @@ import android.view.ViewGroup;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,16 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         AppServer.stop();
+    }
+
+    /**
+     * Glide starts once in a test JVM: here, on the test's thread, before the app's own threads run.
+     * A start that fails (seen once, on a busy machine, amid the app's threads) leaves Glide refusing
+     * every later call in the JVM.
+     */
+    @Before
+    public void startGlide() {
+        Glide.get(RuntimeEnvironment.getApplication());
     }
 
     /**
