@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.velvarix.leduobao.bean.BindWX;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -29,7 +30,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import app.config.ApiClient;
 import app.config.AppConfig;
+import net.callback.ApiCallback;
 import server.AppServer;
 
 /**
@@ -90,6 +93,23 @@ public abstract class AppTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, null);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+    }
+
+    /** Binds a WeChat account to the logged-in user, through the app's own bind call. */
+    protected static void bindWechat(String openId, String nickname) {
+        boolean[] bound = {false};
+        ApiClient.getInstance().bindAccount("wechat", openId, nickname, "", "", "", "", "", "", "",
+                new ApiCallback<BindWX>() {
+                    @Override
+                    public void onSuccess(BindWX result) {
+                        bound[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                    }
+                });
+        waitFor(() -> bound[0]);
     }
 
     /** Runs what is due on the main thread. */

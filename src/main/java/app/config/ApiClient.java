@@ -190,17 +190,18 @@ public class ApiClient {
 
     /** Uploads a new avatar image (multipart part "file"). */
     public void uploadImage(File file, ApiCallback<UpImage> callback) {
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
-                RequestBody.create(MediaType.parse("image/*"), file));
-        deliver(service().upload("api/upload_image", token(), part), callback);
+        deliver(service().upload("api/upload_image", token(), filePart(file, "image/*")), callback);
     }
 
     /** Publishes the video as a work of the logged-in user, the description as its title. */
     public void publishVideo(File file, String description, ApiCallback<BaseData> callback) {
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
-                RequestBody.create(MediaType.parse("video/*"), file));
-        deliver(service().upload("api/publish_video", token(), part,
+        deliver(service().upload("api/publish_video", token(), filePart(file, "video/*"),
                 MultipartBody.Part.createFormData("description", description)), callback);
+    }
+
+    private static MultipartBody.Part filePart(File file, String mediaType) {
+        return MultipartBody.Part.createFormData("file", file.getName(),
+                RequestBody.create(MediaType.parse(mediaType), file));
     }
 
     public void checkSimStatus(BaseResponseHandler<BaseData<SimStatus>> handler) {

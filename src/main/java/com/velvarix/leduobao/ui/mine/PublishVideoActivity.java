@@ -73,7 +73,7 @@ public class PublishVideoActivity extends AppCompatActivity {
     private void publish() {
         String description = descriptionEdit.getText().toString().trim();
         if (TextUtils.isEmpty(description)) {
-            ToastUtils2.showMessage(this, "描述不能为空");
+            ToastUtils2.showToast(this, "描述不能为空");
             return;
         }
         ApiClient.getInstance().publishVideo(new File(videoPath), description, new ApiCallback<BaseData>() {

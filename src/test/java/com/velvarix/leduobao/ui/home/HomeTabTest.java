@@ -70,7 +70,6 @@ public class HomeTabTest extends AppTest {
         ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null);
         ShuaApplication.serverUrl = "";
         ShuaApplication.dayLimit = 0;
-        Home1Fragment.bubbleIntervalMs = -1;
         AppConfig.isAdEnabled = false;
         // What the app runs once the privacy terms are accepted, then the session's ad config.
         AppInitializer.getInstance().init(ShuaApplication.getContext());
@@ -229,8 +228,7 @@ public class HomeTabTest extends AppTest {
             leaveAndReturn();
             waitFor(() -> home.tomorrowView.getVisibility() == View.GONE);
             leaveAndReturn();
-            play(1000);
-            assertTrue(home.countDownView.isAnimationRun());
+            waitPlaying(() -> home.countDownView.isAnimationRun());
         } finally {
             config.addProperty("is_switch", 1);
         }

@@ -22,7 +22,6 @@ import com.velvarix.leduobao.advert.popup.OpenApp15sPopup;
 import com.velvarix.leduobao.advert.popup.SuperDoublePopup1;
 import com.velvarix.leduobao.bean.ActiveConfig;
 import com.velvarix.leduobao.bean.BaseData;
-import com.velvarix.leduobao.bean.BindWX;
 import com.velvarix.leduobao.bean.HomeBubbleReward;
 import com.velvarix.leduobao.ui.gift.H5Activity;
 import com.velvarix.leduobao.ui.mine.LoginActivity;
@@ -46,7 +45,6 @@ import app.config.ApiClient;
 import app.config.BaseResponseHandler;
 import app.config.UserPrefs;
 import app.promo.AppInitializer;
-import net.callback.ApiCallback;
 import server.AppServer;
 import testutil.AppTest;
 
@@ -100,23 +98,6 @@ public class SignWithdrawTest extends AppTest {
             });
         }
         waitFor(() -> done[0] == 3);
-    }
-
-    private static void bindWechat(int userId) {
-        login(userId);
-        boolean[] bound = {false};
-        ApiClient.getInstance().bindAccount("wechat", "weixin_user" + userId, "微信用户", "", "", "", "", "", "", "",
-                new ApiCallback<BindWX>() {
-                    @Override
-                    public void onSuccess(BindWX result) {
-                        bound[0] = true;
-                    }
-
-                    @Override
-                    public void onFailure(int code, String msg) {
-                    }
-                });
-        waitFor(() -> bound[0]);
     }
 
     private static int withdrawn(int id) {
@@ -242,7 +223,8 @@ public class SignWithdrawTest extends AppTest {
         assertEquals("提现过于频繁，请稍后再试!", ShadowToast.getTextOfLatestToast());
 
         // Bound, and the 5 s (on the real clock) cut short.
-        bindWechat(1);
+        login(1);
+        bindWechat("weixin_user1", "微信用户");
         withdraw.lastWithdrawTime = 0;
         idleFor(600);
         withdraw.tv_btn_withdraw.performClick();

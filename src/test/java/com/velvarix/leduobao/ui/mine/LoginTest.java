@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velvarix.leduobao.MainActivity;
-import com.velvarix.leduobao.bean.BindWX;
 
 import java.time.Duration;
 
@@ -24,9 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.config.ApiClient;
 import app.config.UserPrefs;
-import net.callback.ApiCallback;
 import server.AppServer;
 import testutil.AppTest;
 
@@ -84,19 +81,7 @@ public class LoginTest extends AppTest {
     public void wechatLoginNeedsTheAgreementThenLandsOnMain() {
         // User 2 bound this WeChat account earlier, through the app's own bind call.
         UserPrefs.getInstance().setToken("Bearer " + AppServer.tokenFor(2));
-        boolean[] bound = {false};
-        ApiClient.getInstance().bindAccount("wechat", "weixin_standin_user", "测试用户", "", "", "", "", "", "", "",
-                new ApiCallback<BindWX>() {
-                    @Override
-                    public void onSuccess(BindWX result) {
-                        bound[0] = true;
-                    }
-
-                    @Override
-                    public void onFailure(int code, String msg) {
-                    }
-                });
-        waitFor(() -> bound[0]);
+        bindWechat("weixin_standin_user", "测试用户");
         UserPrefs.getInstance().setToken("");
 
         LoginActivity login = open(LoginActivity.class, null);
