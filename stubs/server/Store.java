@@ -282,6 +282,7 @@ final class Store {
                 "user_id", author, "follow_status", followStatus(viewer, author),
                 "is_praise_user", likes.contains(viewer + ">" + id), "is_video_user", viewer == author,
                 "advert_url", str(v, "advert_url"), "advert_html", "", "advert_charge_type", str(v, "advert_charge_type"),
+                "link_type", str(v, "link_type"), "jump_url", url(str(v, "jump_url")),
                 "created_at", str(v, "created_at"), "created_time", str(v, "created_at"),
                 "server_time", System.currentTimeMillis() / 1000);
         o.add("user", u == null ? null : userView(u, viewer));

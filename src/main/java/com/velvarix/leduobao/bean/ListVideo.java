@@ -20,6 +20,8 @@ public class ListVideo extends BaseListData<ListVideo.DataBean> {
         private int praise_count;
         private int forward_count;
         private int follow_status;
+        private String link_type = ""; // 101: "2" 下载类
+        private String jump_url; // 101: 点击打开的页面
         private UserBean user;
 
         public int getId() {
@@ -72,6 +74,14 @@ public class ListVideo extends BaseListData<ListVideo.DataBean> {
 
         public int getFollow_status() {
             return follow_status;
+        }
+
+        public String getLink_type() {
+            return link_type;
+        }
+
+        public String getJump_url() {
+            return jump_url;
         }
 
         public UserBean getUser() {

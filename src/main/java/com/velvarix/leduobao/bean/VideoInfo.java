@@ -24,6 +24,8 @@ public class VideoInfo implements Serializable {
     private String advert_url;
     private String advert_html;
     private String advert_charge_type; // CPM / CPC
+    private String link_type = ""; // 101: "2" 下载类
+    private String jump_url; // 101: 点击打开的页面
     private User user;
 
     public boolean getIs_praise_user() {
@@ -84,6 +86,14 @@ public class VideoInfo implements Serializable {
 
     public String getServer_time() {
         return server_time;
+    }
+
+    public String getLink_type() {
+        return link_type;
+    }
+
+    public String getJump_url() {
+        return jump_url;
     }
 
     public String getAdvert_url() {

@@ -141,6 +141,8 @@ public class VideoPlayActivity extends BaseActivity {
                 video.setCommentCount(dataBean.getComment_count());
                 video.setPraiseCount(dataBean.getPraise_count());
                 video.setForwardCount(dataBean.getForward_count());
+                video.link_type = dataBean.getLink_type();
+                video.jump_url = dataBean.getJump_url();
                 // The publish flag from the intent is applied only to items from moreMeList.
                 video.setPublish(publish);
                 videoList.add(video);
@@ -175,6 +177,8 @@ public class VideoPlayActivity extends BaseActivity {
                 video.setCommentCount(dataBean.getLikable().getComment_count());
                 video.setPraiseCount(dataBean.getLikable().getPraise_count());
                 video.setForwardCount(dataBean.getLikable().getForward_count());
+                video.link_type = dataBean.getLikable().getLink_type();
+                video.jump_url = dataBean.getLikable().getJump_url();
                 videoList.add(video);
             }
             playView.setVideoData(videoList, position);

@@ -237,6 +237,11 @@ public class VideoPlayActivityTest extends AppTest {
         assertEquals("查看详情", ad.adDetailText.getText().toString());
         assertEquals(View.GONE, ad.praiseLayout.getVisibility());
         assertEquals(View.GONE, ad.commentLayout.getVisibility());
+        // A tap on it opens the ad's page.
+        ad.videoRoot.performClick();
+        Intent page = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(System.getProperty("leduobao.server") + "h5/activity", page.getDataString());
         // The native ad two pages on is a view of its own, which the player does not play.
         player.playView.getVideoListView().getRecycler().smoothScrollToPosition(3);
         waitLaidOut(() -> player.playView.getVideoListView().getCurrentPosition() == 3 && row(player, 3) != null);

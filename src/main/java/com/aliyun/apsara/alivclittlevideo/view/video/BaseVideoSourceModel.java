@@ -9,8 +9,8 @@ import com.aliyun.player.source.VidSts;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 /**
- * One item of the little-video list: a video played from its URL, or an ad (type 3 own ad with
- * link_type/jump_url, 100 a Pangle express ad in ad, 101 another ad).
+ * One item of the little-video list: a video played from its URL, or an ad (type 3 an advertiser's
+ * video, 100 a Pangle express ad in ad, 101 the app's own ad video, opened by link_type/jump_url).
  */
 public class BaseVideoSourceModel implements IVideoSourceModel {
 
