@@ -14,11 +14,15 @@ import android.view.ViewGroup;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.velvarix.leduobao.ShuaApplication;
+import com.velvarix.leduobao.bean.ActiveConfig;
 import com.velvarix.leduobao.bean.BindWX;
+import com.velvarix.leduobao.ui.home.Home1Fragment;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -29,9 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
+import ad.reward.RewardAdController;
 import app.config.ApiClient;
 import app.config.AppConfig;
+import app.config.UserPrefs;
 import net.callback.ApiCallback;
 import server.AppServer;
 
@@ -97,19 +104,38 @@ public abstract class AppTest {
 
     /** Binds a WeChat account to the logged-in user, through the app's own bind call. */
     protected static void bindWechat(String openId, String nickname) {
-        boolean[] bound = {false};
-        ApiClient.getInstance().bindAccount("wechat", openId, nickname, "", "", "", "", "", "", "",
-                new ApiCallback<BindWX>() {
-                    @Override
-                    public void onSuccess(BindWX result) {
-                        bound[0] = true;
-                    }
+        awaitAnswer((ApiCallback<BindWX> answer) -> ApiClient.getInstance().bindAccount("wechat", openId, nickname,
+                "", "", "", "", "", "", "", answer));
+    }
 
-                    @Override
-                    public void onFailure(int code, String msg) {
-                    }
-                });
-        waitFor(() -> bound[0]);
+    /** Makes one call through the app's ApiClient and waits until it is answered. */
+    protected static <T> void awaitAnswer(Consumer<ApiCallback<T>> call) {
+        boolean[] done = {false};
+        call.accept(new ApiCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    /**
+     * A new install's state: no saved preferences or token, the home bubbles' timer off, the reward
+     * ad controller and the active-time config as at start.
+     */
+    protected static void newInstall() {
+        ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null);
+        ShuaApplication.serverUrl = "";
+        Home1Fragment.bubbleIntervalMs = -1;
+        RewardAdController.instance = null;
+        RewardAdController.lastClickTime = 0;
+        RewardAdController.lastRewardTime = 0;
+        ActiveConfig.reset();
     }
 
     /** Runs what is due on the main thread. */

@@ -20,7 +20,6 @@ import com.velvarix.leduobao.ShuaApplication;
 import com.velvarix.leduobao.advert.popup.MissionRewardsPopup;
 import com.velvarix.leduobao.advert.popup.OpenApp15sPopup;
 import com.velvarix.leduobao.advert.popup.SuperDoublePopup1;
-import com.velvarix.leduobao.bean.ActiveConfig;
 import com.velvarix.leduobao.bean.BaseData;
 import com.velvarix.leduobao.bean.HomeBubbleReward;
 import com.velvarix.leduobao.ui.gift.H5Activity;
@@ -37,9 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import ad.reward.RewardAdController;
 import ad.reward.gromore.InterstitialGmManager;
 import app.config.ApiClient;
 import app.config.BaseResponseHandler;
@@ -56,13 +53,7 @@ public class SignWithdrawTest extends AppTest {
 
     @Before
     public void newPhone() {
-        ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null);
-        ShuaApplication.serverUrl = "";
-        Home1Fragment.bubbleIntervalMs = -1;
-        RewardAdController.instance = null;
-        RewardAdController.lastClickTime = 0;
-        RewardAdController.lastRewardTime = 0;
-        ActiveConfig.reset();
+        newInstall();
     }
 
     private static void login(int userId) {

@@ -55,7 +55,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import ad.reward.RewardAdController;
 import app.config.UserPrefs;
 import app.promo.AppInitializer;
 import app.promo.VoiceRewardManager;
@@ -81,14 +80,8 @@ public class TaskCenterFlowTest extends AppTest {
 
     @Before
     public void newPhone() {
-        ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null);
-        ShuaApplication.serverUrl = "";
-        Home1Fragment.bubbleIntervalMs = -1;
-        RewardAdController.instance = null;
-        RewardAdController.lastClickTime = 0;
-        RewardAdController.lastRewardTime = 0;
+        newInstall();
         VoiceRewardManager.lastClickTime = 0;
-        ActiveConfig.reset();
         ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", 0L);
         // What the utility library's own manifest provider does at process start.
         Utils.init(app);

@@ -243,18 +243,7 @@ public class MineTabTest extends AppTest {
 
     /** Marks the user's notices ("notice") or news ("") read, as the message centre does. */
     private static void markRead(String kind) {
-        boolean[] done = new boolean[1];
-        ApiClient.getInstance().sendNotice(kind, new ApiCallback<BaseData>() {
-            @Override
-            public void onSuccess(BaseData result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-            }
-        });
-        waitFor(() -> done[0]);
+        awaitAnswer((ApiCallback<BaseData> answer) -> ApiClient.getInstance().sendNotice(kind, answer));
     }
 
     @Test
