@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -101,9 +102,10 @@ public class AdManager {
     public void unregisterDownloadReceiver(Context context) {
         try {
             if (receiver != null) {
-                // Must be the same context the receiver was registered on. The catch absorbs the
+                // The receiver is registered on the application context. The catch absorbs the
                 // exception thrown when the receiver is not registered.
-                context.unregisterReceiver(receiver);
+                context.getApplicationContext().unregisterReceiver(receiver);
+                receiver = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,14 +205,17 @@ public class AdManager {
             // 设置下载目录
             request.setDestinationInExternalPublicDir("ad", "/video.mp4");
             DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            dm.enqueue(request);
+            long id = dm.enqueue(request);
 
-            // Each call registers a new receiver and replaces the field, so
-            // unregisterDownloadReceiver reaches only the most recent one.
+            // An earlier receiver is unregistered first, so only the most recent one stays
+            // registered, on the application context.
+            Context appContext = context.getApplicationContext();
+            unregisterDownloadReceiver(appContext);
             receiver = new DownloadReceiver();
+            receiver.downloadId = id;
             IntentFilter filter = new IntentFilter();
             filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            context.registerReceiver(receiver, filter);
+            appContext.registerReceiver(receiver, filter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,13 +225,29 @@ public class AdManager {
      * 广告视频下载广播接收器
      */
     public static class DownloadReceiver extends BroadcastReceiver {
+        private long downloadId = -1;
+
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action != null && action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-                // Writes through the singleton without comparing the download id, so any
-                // completion delivered here records the path.
-                getManager().writeVideoPath();
+                // Records the path only when this receiver's download completed successfully.
+                long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (id == -1 || id != downloadId) {
+                    return;
+                }
+                DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id));
+                if (cursor == null) {
+                    return;
+                }
+                try {
+                    if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                        getManager().writeVideoPath();
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
         }
     }
