@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
  */
 public class BaiduRewardAd implements RewardVideoAd.RewardVideoAdListener {
 
-    private static BaiduRewardAd instance;
+    private static volatile BaiduRewardAd instance;
 
     /** 当前页面 */
     private WeakReference<Activity> activityRef;
@@ -140,7 +140,7 @@ public class BaiduRewardAd implements RewardVideoAd.RewardVideoAdListener {
 
     @Override
     public void onRewardVerify(boolean verified) {
-        rewardVerified = true;
+        rewardVerified = verified;
     }
 
     @Override
@@ -150,11 +150,14 @@ public class BaiduRewardAd implements RewardVideoAd.RewardVideoAdListener {
 
     @Override
     public void onAdFailed(String message) {
-        activityRef.get().runOnUiThread(() -> {
-            if (listener != null) {
-                listener.onVideoError();
-            }
-        });
+        Activity activity = activityRef.get();
+        if (activity != null) {
+            activity.runOnUiThread(() -> {
+                if (listener != null) {
+                    listener.onVideoError();
+                }
+            });
+        }
         reportError("201", message);
     }
 
@@ -191,11 +194,14 @@ public class BaiduRewardAd implements RewardVideoAd.RewardVideoAdListener {
     private void notifyReward(RewardAdListener adListener) {
         ShuaApplication.isFirstOpen = false;
         if (!rewardVerified) {
-            activityRef.get().runOnUiThread(() -> {
-                if (adListener != null) {
-                    adListener.onRewardResult(requestId, "");
-                }
-            });
+            Activity activity = activityRef.get();
+            if (activity != null) {
+                activity.runOnUiThread(() -> {
+                    if (adListener != null) {
+                        adListener.onRewardResult(requestId, "");
+                    }
+                });
+            }
             return;
         }
 
@@ -212,7 +218,11 @@ public class BaiduRewardAd implements RewardVideoAd.RewardVideoAdListener {
                         if (bean == null || !bean.isStatus()) {
                             return;
                         }
-                        activityRef.get().runOnUiThread(() -> {
+                        Activity activity = activityRef.get();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
                             if (adListener != null) {
                                 adListener.onRewardResult(requestId, "");
                             }
@@ -221,6 +231,15 @@ public class BaiduRewardAd implements RewardVideoAd.RewardVideoAdListener {
 
                     @Override
                     public void onFailure(int code, String msg) {
+                        Activity activity = activityRef.get();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
+                            if (adListener != null) {
+                                adListener.onVideoError();
+                            }
+                        });
                     }
                 });
     }
