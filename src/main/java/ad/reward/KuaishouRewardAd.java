@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class KuaishouRewardAd {
 
-    private static KuaishouRewardAd instance;
+    private static volatile KuaishouRewardAd instance;
 
     /** 当前页面 */
     private WeakReference<Activity> activityRef;
@@ -95,6 +95,13 @@ public class KuaishouRewardAd {
         return "8628000035";
     }
 
+    private void runOnUi(Runnable action) {
+        Activity activity = activityRef.get();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
+    }
+
     /**
      * 加载快手激励视频广告。
      */
@@ -118,7 +125,7 @@ public class KuaishouRewardAd {
                 new KsLoadManager.RewardVideoAdListener() {
                     @Override
                     public void onError(int code, String msg) {
-                        activityRef.get().runOnUiThread(() -> {
+                        runOnUi(() -> {
                             if (adListener != null) {
                                 adListener.onVideoError();
                             }
@@ -130,13 +137,13 @@ public class KuaishouRewardAd {
                     public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
                         if (list != null && list.size() > 0) {
                             rewardAd = list.get(0);
-                            playAd(null);
                         }
+                        playAd(null);
                     }
 
                     @Override
                     public void onRewardVideoResult(@Nullable List<KsRewardVideoAd> list) {
-                        activityRef.get().runOnUiThread(() -> reportStatus(1));
+                        runOnUi(() -> reportStatus(1));
                     }
                 });
         reportLoad();
@@ -147,6 +154,11 @@ public class KuaishouRewardAd {
      */
     private void playAd(KsVideoPlayConfig videoConfig) {
         if (rewardAd == null || !rewardAd.isAdEnable()) {
+            runOnUi(() -> {
+                if (listener != null) {
+                    listener.onVideoError();
+                }
+            });
             return;
         }
 
@@ -160,7 +172,7 @@ public class KuaishouRewardAd {
             // 播放失败
             @Override
             public void onVideoPlayError(int i, int i1) {
-                activityRef.get().runOnUiThread(() -> {
+                runOnUi(() -> {
                     if (listener != null) {
                         listener.onVideoError();
                     }
@@ -254,7 +266,7 @@ public class KuaishouRewardAd {
                         if (bean == null || !bean.isStatus()) {
                             return;
                         }
-                        activityRef.get().runOnUiThread(() -> {
+                        runOnUi(() -> {
                             if (adListener != null) {
                                 adListener.onRewardResult(requestId, "");
                             }
@@ -263,6 +275,11 @@ public class KuaishouRewardAd {
 
                     @Override
                     public void onFailure(int code, String msg) {
+                        runOnUi(() -> {
+                            if (adListener != null) {
+                                adListener.onVideoError();
+                            }
+                        });
                     }
                 });
     }
