@@ -23,14 +23,12 @@ import app.promo.MembershipChecker;
  */
 public class PatchAdLoader {
 
-    private static PatchAdLoader instance;
+    private static volatile PatchAdLoader instance;
 
     /** 贴图广告请求超时时间（毫秒） */
     private static final int timeoutMillis = 5000;
     /** 加载标记，出错时复位 */
     private boolean loading = false;
-    /** 当前加载是否已超时 */
-    private boolean timedOut = false;
 
     public static PatchAdLoader getInstance() {
         if (instance == null) {
@@ -116,17 +114,30 @@ public class PatchAdLoader {
         }
 
         // 5 秒兜底超时。
-        timedOut = false;
+        final boolean[] loadTimedOut = new boolean[1];
+        AdViewListener timeoutListener = new AdViewListener() {
+            @Override
+            public void onViewLoaded(View adView) {
+            }
+
+            @Override
+            public void onError() {
+                loadTimedOut[0] = true;
+                if (listener != null) {
+                    listener.onError();
+                }
+            }
+        };
         Message timeoutMessage = new Message();
         timeoutMessage.what = 1;
-        timeoutMessage.obj = listener;
+        timeoutMessage.obj = timeoutListener;
         timeoutHandler.sendMessageDelayed(timeoutMessage, timeoutMillis);
         String originId = configItem.getOrigin_id();
         AdViewListener adViewListener = new AdViewListener() {
             @Override
             public void onViewLoaded(View adView) {
-                timeoutHandler.removeMessages(1);
-                if (listener != null && !timedOut) {
+                timeoutHandler.removeMessages(1, timeoutListener);
+                if (listener != null && !loadTimedOut[0]) {
                     listener.onViewLoaded(adView);
                 }
             }
@@ -134,8 +145,8 @@ public class PatchAdLoader {
             @Override
             public void onError() {
                 loading = false;
-                timeoutHandler.removeMessages(1);
-                if (timedOut) {
+                timeoutHandler.removeMessages(1, timeoutListener);
+                if (loadTimedOut[0]) {
                     return;
                 }
                 if (listener != null) {
@@ -153,7 +164,6 @@ public class PatchAdLoader {
             super.handleMessage(msg);
             if (msg.what == 1 && msg.obj != null && msg.obj instanceof AdViewListener) {
                 AdViewListener listener = (AdViewListener) msg.obj;
-                timedOut = true;
                 listener.onError();
             }
         }
