@@ -46,7 +46,7 @@ public class RewardAdController {
     /**
      * This is created lazily by getInstance. All flow state below lives on this one shared object.
      */
-    public static RewardAdController instance;
+    public static volatile RewardAdController instance;
 
     /** 最小点击间隔（毫秒），防止快速重复点击 */
     public static final long MIN_INTERVAL_MS = 4000;
@@ -516,10 +516,12 @@ public class RewardAdController {
 
             @Override
             public void onVideoError() {
-                // When forceShow is false, an error here is not passed on to the listener.
+                // When forceShow is false, an error here is passed on to the listener.
                 if (forceShow) {
                     // 尝试其他备选方案
                     showRewardByConfig(activity, scene, extra, listener);
+                } else if (listener != null) {
+                    listener.onVideoError();
                 }
             }
         });
@@ -558,7 +560,7 @@ public class RewardAdController {
                     // 尝试其他备选方案
                     showRewardByConfig(activity, scene, extra, listener);
                 } else {
-                    // Unlike loadDefaultReward, a non-forced error here is forwarded to the
+                    // As in loadDefaultReward, a non-forced error here is forwarded to the
                     // listener.
                     if (listener != null) {
                         listener.onVideoError();
@@ -904,7 +906,7 @@ public class RewardAdController {
      */
     public void showRewardIfAllowed(Activity activity, String scene, RewardAdListener listener, boolean forceThrough) {
         if (isThrottled()) return;
-        if (!forceThrough && checkRewardCooldown(activity) && !scene.equals("TASK")) return;
+        if (!forceThrough && !scene.equals("TASK") && checkRewardCooldown(activity)) return;
         showCount++;
         // This path always uses the super config with forceShow true. extra is passed as empty.
         loadRewardConfig(activity, scene, "", true, listener);
