@@ -24,7 +24,7 @@ public class RewardVideoAdManager implements RewardVideoADListener {
      * One shared instance. Each load overwrites the fields below, so callbacks always use the
      * listener, unit id and uuid of the most recent request.
      */
-    public static RewardVideoAdManager instance;
+    public static volatile RewardVideoAdManager instance;
     public RewardVideoAD rewardVideo;
     public String scene = "TASK";
     public String uuid;
@@ -111,11 +111,14 @@ public class RewardVideoAdManager implements RewardVideoADListener {
      * only when an error object is given.
      */
     @Override public void onError(AdError adError) {
-        activityRef.get().runOnUiThread(() -> {
-            if (listener != null) {
-                listener.onVideoError();
-            }
-        });
+        Activity activity = activityRef.get();
+        if (activity != null) {
+            activity.runOnUiThread(() -> {
+                if (listener != null) {
+                    listener.onVideoError();
+                }
+            });
+        }
         if (adError != null) {
             onAdError("" + adError.getErrorCode(), adError.getErrorMsg());
         }
@@ -149,43 +152,55 @@ public class RewardVideoAdManager implements RewardVideoADListener {
 
     /**
      * The listener hears of a reward only if onReward fired and the server reply has status true.
-     * Failures and a false status end silently. The listener is the one captured at close time,
-     * but uuid and rewardVideo are read from the fields when the reply arrives.
+     * A failed report calls onVideoError; a false status ends silently. The listener, uuid and ad
+     * are the ones captured at close time.
      */
     private void handleClose(RewardAdListener listener) {
         if (!rewarded) {
             return;
         }
+        final String closeUuid = uuid;
+        final RewardVideoAD closeAd = rewardVideo;
         try {
             if (rewardVideo != null) {
                 GmAdReporter.getInstance().reportAdnEventWithCallback(uuid, 2, unitId, buildExtra(), "3", "",
                         "" + rewardVideo.getECPM(), "" + rewardVideo.getRewardAdType(), "ylh", "", new ApiCallback<BaseData>() {
                             @Override public void onSuccess(BaseData baseData) {
-                                if (baseData != null && baseData.isStatus()) {
-                                    activityRef.get().runOnUiThread(() -> {
+                                Activity activity = activityRef.get();
+                                if (baseData != null && baseData.isStatus() && activity != null) {
+                                    activity.runOnUiThread(() -> {
                                         if (listener != null) {
-                                            listener.onRewardResult(uuid, "" + rewardVideo.getECPM());
+                                            listener.onRewardResult(closeUuid, "" + closeAd.getECPM());
                                         }
                                     });
                                 }
                             }
 
-                            @Override public void onFailure(int i, String s) {}
+                            @Override public void onFailure(int i, String s) {
+                                if (listener != null) {
+                                    listener.onVideoError();
+                                }
+                            }
                         });
             } else {
                 GmAdReporter.getInstance().reportAdnEventWithCallback(uuid, 2, unitId, buildExtra(), "3", "", "", "0", "ylh", "",
                         new ApiCallback<BaseData>() {
                             @Override public void onSuccess(BaseData baseData) {
-                                if (baseData != null && baseData.isStatus()) {
-                                    activityRef.get().runOnUiThread(() -> {
+                                Activity activity = activityRef.get();
+                                if (baseData != null && baseData.isStatus() && activity != null) {
+                                    activity.runOnUiThread(() -> {
                                         if (listener != null) {
-                                            listener.onRewardResult(uuid, "");
+                                            listener.onRewardResult(closeUuid, "");
                                         }
                                     });
                                 }
                             }
 
-                            @Override public void onFailure(int i, String s) {}
+                            @Override public void onFailure(int i, String s) {
+                                if (listener != null) {
+                                    listener.onVideoError();
+                                }
+                            }
                         });
             }
         } catch (Exception ignored) {}
