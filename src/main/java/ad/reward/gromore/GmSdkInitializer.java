@@ -122,9 +122,8 @@ public class GmSdkInitializer {
      */
     public static String readAsset(String name, Context context) {
         StringBuilder builder = new StringBuilder();
-        try {
-            InputStream is = context.getAssets().open(name);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(name);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
