@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class InterstitialGmManager {
     public static final String TAG = "NewInterGmManager";
-    public static InterstitialGmManager instance;
+    public static volatile InterstitialGmManager instance;
     
     public String slotId = "102250517";
     public static final int AD_TYPE_INTERSTITIAL = 8;
@@ -141,7 +141,11 @@ public class InterstitialGmManager {
             public void onInterstitialFullCached() {
                 // Success is reported after showInterstitial returns, even when the first-open
                 // check skipped the ad.
-                activityRef.get().runOnUiThread(() -> {
+                Activity activity = activityRef.get();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
                     // Display fullscreen ad
                     showInterstitial();
                     reportLoadSuccess();
