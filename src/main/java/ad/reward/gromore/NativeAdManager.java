@@ -31,7 +31,7 @@ public class NativeAdManager {
      * One shared instance. Each load overwrites unit id, slot, size, listener and uuid, so
      * callbacks from an earlier request see the newest values.
      */
-    public static NativeAdManager instance;
+    public static volatile NativeAdManager instance;
 
     public WeakReference<Activity> activityRef;
     public GMUnifiedNativeAd unifiedAd;
@@ -134,18 +134,20 @@ public class NativeAdManager {
                 if (null != list && !list.isEmpty()) {
                     GMNativeAd gmNativeAd = list.get(0);
                     bindAd(gmNativeAd);
-                    gmNativeAd.render();
                     reportLoaded();
                 }
             }
 
             @Override
             public void onAdLoadedFail(@NonNull AdError adError) {
-                activityRef.get().runOnUiThread(() -> {
-                    if (listener != null) {
-                        listener.onError();
-                    }
-                });
+                Activity activity = activityRef.get();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> {
+                        if (listener != null) {
+                            listener.onError();
+                        }
+                    });
+                }
                 if (adError != null) {
                     reportLoadError("" + adError.code, adError.message);
                 }
@@ -181,11 +183,14 @@ public class NativeAdManager {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                activityRef.get().runOnUiThread(() -> {
-                    if (listener != null) {
-                        listener.onError();
-                    }
-                });
+                Activity activity = activityRef.get();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> {
+                        if (listener != null) {
+                            listener.onError();
+                        }
+                    });
+                }
                 reportRenderError("" + code, msg);
             }
         });
