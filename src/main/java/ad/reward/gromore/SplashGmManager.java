@@ -13,7 +13,7 @@ import app.config.AppConfig;
  * here.
  */
 public class SplashGmManager {
-    public static SplashGmManager instance;
+    public static volatile SplashGmManager instance;
     public SplashAD splashAd = null;
     public int lossReason = 1;
     public String appId;
