@@ -270,7 +270,7 @@ public class UserPrefs {
 
     public static final String SUPERDOUBLE_PLAY_SECOND_KEY = "super_double_play_second";
 
-    public static UserPrefs instance;
+    public static volatile UserPrefs instance;
     public SharedPreferences preferences;
 
     public static final String BACK_TASKS_PUPOP_WHICHDAY_KEY = "BACK_TASKS_PUPOP_WHICHDAY";
@@ -284,7 +284,7 @@ public class UserPrefs {
     public static final String MISTAKE_CONFIG_KEY = "mistake_config";
 
     public static final String HOME_LUCKY_ITEM_INFO_KEY = "home_lucky_item_info";
-    public static final String SUPER_DOUBLE_KEY = "super_double";
+    public static final String SUPER_DOUBLE_KEY = "super_double_config";
     public static final String FLOAT_CONFIG_KEY = "super_double";
 
     public static final String INDEX_NATIVE_COMMON_KEY = "index_native_common";
@@ -1658,7 +1658,7 @@ public class UserPrefs {
         // here makes them wait for onSuccess.
         ToastUtils2.showMessage(context, "登录成功");
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         if (data != null) {
             intent.putExtra("loginDataBean", data);
@@ -1676,7 +1676,7 @@ public class UserPrefs {
         clearUserSession();
 
         Intent intent = new Intent(context, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("action", "logout");
         context.startActivity(intent);
     }
