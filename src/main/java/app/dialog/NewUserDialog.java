@@ -29,6 +29,7 @@ public class NewUserDialog extends Dialog {
     public ImageView openImage2;
     public TextView titleView;
     public boolean isFlipped = false;
+    private AnimatorSet pulseSet;
 
     public NewUserDialog(@NonNull Context context) {
         super(context);
@@ -73,7 +74,11 @@ public class NewUserDialog extends Dialog {
             }
         });
 
-        this.openImage.postDelayed(() -> NewUserDialog.this.startPulse(), 1000);
+        this.openImage.postDelayed(() -> {
+            if (NewUserDialog.this.isShowing()) {
+                NewUserDialog.this.startPulse();
+            }
+        }, 1000);
     }
 
     private void stopAnimations() {
@@ -83,6 +88,10 @@ public class NewUserDialog extends Dialog {
             }
             if (this.openImage2 != null && this.openImage2.getAnimation() != null) {
                 this.openImage2.clearAnimation();
+            }
+            if (this.pulseSet != null) {
+                this.pulseSet.cancel();
+                this.pulseSet = null;
             }
         } catch (Exception ignored) {
         }
@@ -101,10 +110,13 @@ public class NewUserDialog extends Dialog {
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(this.openImage2, "rotationY", -90.0f, 0.0f);
         animator2.setDuration(100);
         animator2.setInterpolator(new AccelerateInterpolator());
-        // The two halves start each other, so the flip keeps running
+        // The two halves start each other, so the flip keeps running while the dialog is showing
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!NewUserDialog.this.isShowing()) {
+                    return;
+                }
                 NewUserDialog.this.openImage.setVisibility(View.INVISIBLE);
                 animator2.start();
                 NewUserDialog.this.openImage2.setVisibility(View.VISIBLE);
@@ -113,6 +125,9 @@ public class NewUserDialog extends Dialog {
         animator2.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!NewUserDialog.this.isShowing()) {
+                    return;
+                }
                 NewUserDialog.this.openImage2.setVisibility(View.GONE);
                 animator.start();
                 NewUserDialog.this.openImage.setVisibility(View.VISIBLE);
@@ -138,6 +153,7 @@ public class NewUserDialog extends Dialog {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(1000);
         animatorSet.playTogether(animator0, animator2);
+        this.pulseSet = animatorSet;
         animatorSet.start();
     }
 
