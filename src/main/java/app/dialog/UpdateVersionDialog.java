@@ -51,7 +51,7 @@ public class UpdateVersionDialog extends Dialog {
         this.progressBar = (ProgressBar) findViewById(R.id.pro_update);
         EventBus.getDefault().post(new DailyJson("ctd_pause"));
         try {
-            if (this.updateInfo.getApp_feat_version_force().equals("1")) {
+            if ("1".equals(this.updateInfo.getApp_feat_version_force())) {
                 setCancelable(false);
                 setCanceledOnTouchOutside(false);
                 this.cancelButton.setVisibility(View.GONE);
