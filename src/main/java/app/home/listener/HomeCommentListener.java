@@ -27,7 +27,8 @@ public class HomeCommentListener implements BottomCommentDialog.CommentListener 
         // Runs even when no list fragment exists to take the comment.
         HomeCommentFragment.onCommentAdded(fragment);
         // An empty list gets its loading flag reset and its first page reloaded.
-        if (HomeCommentFragment.getCommentListFragment(fragment).isEmpty2()) {
+        if (HomeCommentFragment.getCommentListFragment(fragment) != null
+                && HomeCommentFragment.getCommentListFragment(fragment).isEmpty2()) {
             HomeCommentFragment.getCommentListFragment(fragment).setLoading(false);
             HomeCommentFragment.getCommentListFragment(fragment).loadFirstPage();
         }
