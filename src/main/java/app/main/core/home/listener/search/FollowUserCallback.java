@@ -43,7 +43,7 @@ public class FollowUserCallback extends BaseResponseHandler<BaseData<FocusType>>
         }
         UserEntity user = fragment.adapter.getData().get(index);
         user.follow_status = followStatus;
-        user.follow_status_text = followStatus == 2 ? "互相关注" : "已关注";
+        user.follow_status_text = followStatus == 0 ? "关注" : followStatus == 2 ? "互相关注" : "已关注";
         fragment.adapter.notifyItemChanged(position);
     }
 }
