@@ -49,6 +49,7 @@ public class CityLocator {
     }
 
     private void startClient() {
+        stopClient();
         client = new LocationClient(ShuaApplication.getContext());
         client.registerLocationListener(locationListener);
 
@@ -77,8 +78,9 @@ public class CityLocator {
     }
 
     private void notifySuccess(final String city) {
-        if (activityRef != null && callback != null) {
-            activityRef.get().runOnUiThread(() -> {
+        final Activity activity = activityRef != null ? activityRef.get() : null;
+        if (activity != null && callback != null) {
+            activity.runOnUiThread(() -> {
                 callback.onSuccess(city);
                 stopClient();
                 UserPrefs.getInstance().setLastLocation(city);
@@ -87,8 +89,9 @@ public class CityLocator {
     }
 
     private void notifyFailure() {
-        if (activityRef != null && callback != null) {
-            activityRef.get().runOnUiThread(() -> {
+        final Activity activity = activityRef != null ? activityRef.get() : null;
+        if (activity != null && callback != null) {
+            activity.runOnUiThread(() -> {
                 callback.onFail();
                 stopClient();
             });
