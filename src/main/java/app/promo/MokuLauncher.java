@@ -82,9 +82,9 @@ public class MokuLauncher {
         mokuOptions.putString("wxAppId", "YOUR_WECHAT_APP_ID");
         try {
             MokuHelper.startSdk(activity, mokuOptions);
+            AdStatsTracker.getInstance().report();
         } catch (MokuException e1) {
             e1.printStackTrace();
         }
-        AdStatsTracker.getInstance().report();
     }
 }
