@@ -180,12 +180,12 @@ public class VoiceRewardManager {
     }
 
     /**
-     * One popup is built with the first activity passed in and reused afterwards. Exceptions are
+     * One popup is built per activity and reused while the same activity is passed in. Exceptions are
      * swallowed so a failed popup does not stop the flow.
      */
     private void showLoading(Activity activity) {
         try {
-            if (loadingPopup == null) {
+            if (loadingPopup == null || loadingPopup.getContext() != activity) {
                 loadingPopup = new XPopup.Builder(activity).asLoading();
             }
             loadingPopup.show();
@@ -323,12 +323,12 @@ public class VoiceRewardManager {
             @Override
             public void onAdError(int code) {
                 super.onAdError(code);
-                // Error 8009 starts a new load, which replaces slotId synchronously. The error
-                // report below therefore carries the new id.
+                // The error report is sent first, so it carries the id of the failed ad. Error
+                // 8009 then starts a new load, which replaces slotId.
+                reportAd(VoiceRewardManager.this, getSlotId(VoiceRewardManager.this), 4, "", 0, code, "", null);
                 if (code == 8009) {
                     startLoadAd(VoiceRewardManager.this, activity);
                 }
-                reportAd(VoiceRewardManager.this, getSlotId(VoiceRewardManager.this), 4, "", 0, code, "", null);
             }
 
             @Override
