@@ -252,7 +252,7 @@ public class AppHelper {
                         if (z) {
                             ToastUtils2.showToast(activity, "当前已经是最新版本啦!");
                         }
-                    } else if (baseData.getData().getApp_feat_version_version().compareTo(AdUtils.getVersionName(activity)) > 0) {
+                    } else if (compareVersion(baseData.getData().getApp_feat_version_version(), AdUtils.getVersionName(activity)) > 0) {
                         updatePending = true;
                         new UpdateVersionDialog(activity, baseData.getData()).show();
                     } else if (z) {
@@ -268,6 +268,19 @@ public class AppHelper {
         } catch (Exception unused) {
         }
         return updatePending;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? toInt(x[i]) : 0;
+            int q = i < y.length ? toInt(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     public static void installApk(Activity activity, String str) {
