@@ -29,7 +29,8 @@ public class ClipboardUtils {
                 // Only the first item is read. Empty text, a missing clip or any exception yields
                 // "". Apps without clipboard access, such as background apps on newer Android
                 // versions, also get "".
-                String string = String.valueOf(clipboardManager.getPrimaryClip().getItemAt(0).getText());
+                CharSequence text = clipboardManager.getPrimaryClip().getItemAt(0).getText();
+                String string = text != null ? text.toString() : "";
                 if (!TextUtils.isEmpty(string)) {
                     return string;
                 }
