@@ -127,7 +127,7 @@ public class ScreenUtils {
         }
         try {
             Class<?> cls = Class.forName("android.view.WindowInsets");
-            Object invoke = cls.getMethod("getDisplayCutout").invoke(cls);
+            Object invoke = cls.getMethod("getDisplayCutout").invoke(activity.getWindow().getDecorView().getRootWindowInsets());
             if (invoke == null) {
                 return false;
             }
