@@ -156,6 +156,7 @@ public class AlivcVideoListView extends FrameLayout {
      */
     @SuppressWarnings("unchecked")
     public void setData(List<? extends IVideoSourceModel> data, int position) {
+        stopPlay();
         adapter.setData(data);
         currentPosition = -1;
         recycler.scrollToPosition(position);
