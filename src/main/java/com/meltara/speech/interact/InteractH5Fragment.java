@@ -92,7 +92,7 @@ public class InteractH5Fragment extends BaseFragment {
         }
         adController = AdManager.create(getContext(), adDetail.adId, adDetail.logId, packageName);
         adController.addListener(statusListener = new AdStatusListener(webView, adDetail.adName,
-                adDetail.packageName));
+                packageName));
         // Exposed to page scripts as "android". It is added before loadUrl so the first page load
         // already sees it.
         webView.addJavascriptInterface(new AdJsInterface(getActivity(), adDetail,
@@ -100,7 +100,9 @@ public class InteractH5Fragment extends BaseFragment {
                 webView), "android");
         webView.setDownloadListener(new ApkDownloadListener(getActivity(), adDetail.logId,
                 adDetail.tagId, adDetail.adId, packageName, false));
-        adUrl = overPageResult.getAdUrl();
+        if (overPageResult != null) {
+            adUrl = overPageResult.getAdUrl();
+        }
         webView.loadUrl(adUrl);
 
         backView.setOnClickListener(new ClickCallback() {
@@ -148,7 +150,7 @@ public class InteractH5Fragment extends BaseFragment {
                 refreshIcon.startAnimation(refreshAnimation);
             }
         });
-        titleView.setText(overPageResult.getPageTitle());
+        titleView.setText(overPageResult != null ? overPageResult.getPageTitle() : null);
     }
 
     public final void onCloseClick() {
