@@ -50,8 +50,7 @@ public abstract class BaseLiveVideoPage extends LiveVideoView implements AdManag
 
     @Override
     public void setAdData(SingleAdDetailResult adDetail, OverPageResult overPageResult) {
-        this.adDetail = adDetail;
-        this.overPageResult = overPageResult;
+        super.setAdData(adDetail, overPageResult);
 
         // This page registers as listener here and is removed in onDetachedFromWindow.
         adManager = AdManager.create(activity, adDetail.adId, adDetail.logId, adDetail.packageName);

@@ -373,6 +373,8 @@ public abstract class LiveVideoView extends FrameLayout {
                 adapter.messages.add(message);
                 if (notifyInsert) {
                     adapter.notifyItemInserted(adapter.messages.size() - 1);
+                } else {
+                    adapter.notifyDataSetChanged();
                 }
                 commentList.scrollToPosition(commentAdapter.messages.size() - 1);
             }
@@ -416,10 +418,6 @@ public abstract class LiveVideoView extends FrameLayout {
         bindListeners();
         commentAdapter = new CommentAdapter2(context);
         commentList.setAdapter(commentAdapter);
-
-        if (adDetail != null) {
-            PageTracker.trackPage(adDetail.advertType + "", adDetail.taskType + "", "ad_page");
-        }
 
         HashMap<String, Object> m = new HashMap<>();
         m.put("type", "11");
@@ -756,6 +754,9 @@ public abstract class LiveVideoView extends FrameLayout {
     public void setAdData(SingleAdDetailResult adDetail, OverPageResult overPageResult) {
         this.adDetail = adDetail;
         this.overPageResult = overPageResult;
+        if (adDetail != null) {
+            PageTracker.trackPage(adDetail.advertType + "", adDetail.taskType + "", "ad_page");
+        }
     }
 
     public void slideIn(final View view, final boolean immdediate) {
