@@ -555,4 +555,10 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseActivity2 {
             }
         }
     }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
