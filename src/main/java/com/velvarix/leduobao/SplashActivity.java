@@ -157,7 +157,7 @@ public class SplashActivity extends AppCompatActivity {
             // text in place until onFinish.
             int sec = (int) millisUntilFinished / 1000 - 1;
             if (sec > 0 && skipText != null) {
-                skipText.setText("跳过 0" + sec);
+                skipText.setText("跳过 " + (sec < 10 ? "0" : "") + sec);
             }
         }
 
@@ -329,6 +329,8 @@ public class SplashActivity extends AppCompatActivity {
                         params.put("reason", abnormalReason);
                         EventReporter.getInstance().reportEventWithParams("device_abnormal", params);
                     }
+                } else {
+                    showFatalDialog("请检查网络");
                 }
             }
 
@@ -770,7 +772,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void startSkipCountdown() {
-        String text = "跳过 0" + skipSeconds;
+        String text = "跳过 " + (skipSeconds < 10 ? "0" : "") + skipSeconds;
         skipText.setText(text);
         if (skipText.getVisibility() != View.VISIBLE) {
             skipText.setVisibility(View.VISIBLE);
@@ -783,7 +785,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void updateSkipText(int seconds) {
         if (seconds > 0) {
-            skipText.setText("跳过 0" + seconds);
+            skipText.setText("跳过 " + (seconds < 10 ? "0" : "") + seconds);
         }
     }
 
