@@ -209,7 +209,7 @@ public class RewardAdvertFragment extends BaseFragment {
                 if (response != null && response.isStatus()) {
                     // The callback thread is not assumed, so the listener is invoked on the UI
                     // thread.
-                    getActivity().runOnUiThread(() -> {
+                    handler.post(() -> {
                         if (listener != null) {
                             listener.onRewardResult("", "");
                         }
@@ -249,6 +249,15 @@ public class RewardAdvertFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        try {
+            if (player != null) {
+                player.stop();
+                player.release();
+                player = null;
+            }
+        } catch (Exception e) {
+        }
         super.onDestroy();
     }
 
