@@ -133,7 +133,7 @@ class SuperDoubleManger private constructor() {
         }
         doublePopup = popup
         XPopup.Builder(act).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(popup).show()
-        onAdLoaded?.invoke()
+        act.window.decorView.post { onAdLoaded?.invoke() }
     }
 
     /** The "double" button: usage access first, then the reward video at the flow's position. */
@@ -216,6 +216,8 @@ class SuperDoubleManger private constructor() {
         state?.let { EventReporter.getInstance().reportSuperDoubleCount(it, 5) }
         val id = rewardId
         val token = rewardToken
+        rewardId = ""
+        rewardToken = ""
         val popup = MissionRewardsPopup(act, b) {
             onComplete?.invoke(id, token)
             onCashDrawDone?.invoke()
