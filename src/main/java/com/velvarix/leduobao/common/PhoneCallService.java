@@ -12,6 +12,8 @@ import app.core.common.registry.EventRegistry;
  * Started service that forwards phone call state changes to EventRegistry. It cannot be bound.
  */
 public class PhoneCallService extends Service {
+    private PhoneStateListener callListener;
+
     @Override
     public IBinder onBind(Intent intent) {
         // Returning null refuses binding, so the service can only be started.
@@ -44,10 +46,25 @@ public class PhoneCallService extends Service {
         // 开始对电话状态进行监听
         TelephonyManager tManager = (TelephonyManager) this
                 .getSystemService(Service.TELEPHONY_SERVICE);
+        if (callListener != null) {
+            tManager.listen(callListener, PhoneStateListener.LISTEN_NONE);
+        }
+        callListener = listener;
         // 指定要监听的类型
         tManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // Returns the base Service's restart mode once the listener is registered.
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (callListener != null) {
+            TelephonyManager tManager = (TelephonyManager) this
+                    .getSystemService(Service.TELEPHONY_SERVICE);
+            tManager.listen(callListener, PhoneStateListener.LISTEN_NONE);
+            callListener = null;
+        }
+        super.onDestroy();
     }
 }
