@@ -88,9 +88,9 @@ public class CommentAdapter extends BaseMultiAdapter<CommentEntity> {
                 baseViewHolder.itemView.setOnLongClickListener(v -> {
                     listener.onCommentLongClick(v, dataBean.itemType == 1, dataBean.user_id + "", dataBean.id,
                             baseViewHolder.getAdapterPosition(), dataBean.content);
-                    // Returning false leaves the long press unconsumed, so lifting the finger also
-                    // fires the item click (reply) listener below.
-                    return false;
+                    // Returning true consumes the long press, so lifting the finger does not also
+                    // fire the item click (reply) listener below.
+                    return true;
                 });
                 baseViewHolder.itemView.setOnClickListener(v -> {
                     String commentId = dataBean.id;
