@@ -150,6 +150,8 @@ public class CountDownView extends AppCompatTextView {
             }
         });
         animator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 setAnimationRun(true);
@@ -159,7 +161,7 @@ public class CountDownView extends AppCompatTextView {
             public void onAnimationEnd(Animator animation) {
                 // Order on end: clear the flag, notify the listener, then empty the ring.
                 setAnimationRun(false);
-                if (listener != null) {
+                if (listener != null && !cancelled) {
                     listener.onFinish();
                 }
                 resetProgress();
@@ -167,6 +169,7 @@ public class CountDownView extends AppCompatTextView {
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
                 setAnimationRun(false);
             }
 
