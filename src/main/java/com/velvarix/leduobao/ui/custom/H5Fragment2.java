@@ -303,6 +303,10 @@ public class H5Fragment2 extends BaseFragment {
 
         @JavascriptInterface
         public void loadWebEvent(String money, String title) {
+            if (!TextUtils.isEmpty(money) && !isAppPage(money)) {
+                openExternalLink(money);
+                return;
+            }
             startActivityForResult(new Intent(activity, H5Activity.class)
                     .putExtra("money", money)
                     .putExtra("title", title), 4);
@@ -632,6 +636,9 @@ public class H5Fragment2 extends BaseFragment {
                 }
                 clearRewardPopup();
                 final Giftjson giftjson = ParseJsonUtils.fromJson(center + "", Giftjson.class);
+                if (giftjson == null) {
+                    return;
+                }
                 rewardFragment = RewardPopupFragment.newInstance(giftjson.getTitle(), giftjson.getSubTitle(), giftjson.getValue(), giftjson.getUiType() + "",
                         giftjson.getPopType());
                 rewardFragment.setPopupListener(new H5GiftCallback(this, giftjson));
@@ -1052,7 +1059,7 @@ public class H5Fragment2 extends BaseFragment {
         webSettings.setDomStorageEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setTextZoom(100);
         webView.addJavascriptInterface(new FragmentRef(), "android");
@@ -1071,9 +1078,6 @@ public class H5Fragment2 extends BaseFragment {
                 if (!TextUtils.isEmpty(url) && !isAppPage(url)) {
                     WebUtils.openExternalLink(activity, url);
                     return true;
-                }
-                if (!TextUtils.isEmpty(url)) {
-                    view.loadUrl(url);
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -1138,6 +1142,14 @@ public class H5Fragment2 extends BaseFragment {
             startActivityForResult(i, FILE_CHOOSER_REQUEST);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            if (uploadMessageArray != null) {
+                uploadMessageArray.onReceiveValue(null);
+                uploadMessageArray = null;
+            }
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(null);
+                uploadMessage = null;
+            }
         }
     }
 
