@@ -44,7 +44,8 @@ public class GameFragment extends BaseFragment {
     @Override
     public void setupViews(View v) {
         initialized = true;
-        if (findFragment(GameWelfareFragment.class) == null) {
+        welfareFragment = (GameWelfareFragment) findFragment(GameWelfareFragment.class);
+        if (welfareFragment == null) {
             welfareFragment = GameWelfareFragment.newInstance();
             loadFragment(R.id.fl_container, welfareFragment);
         }
