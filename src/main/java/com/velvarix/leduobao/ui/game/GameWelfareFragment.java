@@ -165,8 +165,8 @@ public class GameWelfareFragment extends BaseFragment {
         webSettings.setBlockNetworkImage(false);
         webSettings.setDomStorageEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);  //适应内容大小
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 允许https、http请求
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // https页面不加载http脚本
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setTextZoom(100);
         webView.addJavascriptInterface(new JsBridge(), "android");
@@ -195,8 +195,7 @@ public class GameWelfareFragment extends BaseFragment {
                     }
                     return true;
                 }
-                view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return false;
             }
         });
     }
@@ -304,6 +303,7 @@ public class GameWelfareFragment extends BaseFragment {
                 hideRewardPopup(GameWelfareFragment.this);
 
                 Giftjson jsonBean = ParseJsonUtils.fromJson("" + gift, Giftjson.class);
+                if (jsonBean == null) return;
                 rewardPopupFragment = RewardPopupFragment.newInstance(
                         jsonBean.getTitle(), jsonBean.getSubTitle(),
                         jsonBean.getValue(),
