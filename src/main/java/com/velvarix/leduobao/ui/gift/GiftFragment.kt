@@ -55,11 +55,14 @@ class GiftFragment : BaseFragment() {
 
         // Added through childFragmentManager, so the H5 page lives and dies with this fragment.
         // The !! holds because the value is assigned on the line above.
-        h5Fragment = H5Fragment2.createFragment(AppConfig.h5BaseUrl)
-        childFragmentManager
-            .beginTransaction()
-            .add(R.id.framelayout, h5Fragment!!)
-            .commit()
+        h5Fragment = childFragmentManager.findFragmentById(R.id.framelayout) as? H5Fragment2
+        if (h5Fragment == null) {
+            h5Fragment = H5Fragment2.createFragment(AppConfig.h5BaseUrl)
+            childFragmentManager
+                .beginTransaction()
+                .add(R.id.framelayout, h5Fragment!!)
+                .commit()
+        }
     }
 
     override fun initData() {
