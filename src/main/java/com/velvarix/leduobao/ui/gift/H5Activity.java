@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -287,7 +288,7 @@ public class H5Activity extends BaseActivity1 {
         webSettings.setDomStorageEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setTextZoom(100);
         this.webView.addJavascriptInterface(this, "android");
@@ -303,7 +304,10 @@ public class H5Activity extends BaseActivity1 {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                webView.loadUrl(url);
+                if (!H5Activity.this.isTrustedUrl(url)) {
+                    H5Activity.this.openExternalLink(url);
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(webView, url);
             }
 
@@ -555,6 +559,7 @@ public class H5Activity extends BaseActivity1 {
     public void PopViewEvent(String jsonStr) {
         runOnUiThread(() -> {
             Giftjson giftjson = ParseJsonUtils.fromJson("" + jsonStr, Giftjson.class);
+            if (giftjson == null) return;
             CommonPopup popup1 = new CommonPopup(H5Activity.this, giftjson.getTitle(), giftjson.getSubTitle(), giftjson.getValue() + "", giftjson.getUiType() + "");
             new XPopup.Builder(H5Activity.this).dismissOnTouchOutside(false).dismissOnBackPressed(false).setPopupCallback(new CommonPopupCallback(H5Activity.this, H5Activity.this, popup1)).asCustom(popup1).show();
             popup1.setPopupListener(new H5GiftPopupListener(H5Activity.this, giftjson));
@@ -894,7 +899,23 @@ public class H5Activity extends BaseActivity1 {
 
     @JavascriptInterface
     public void loadWebEvent(String webUrl, String title) {
+        if (!isTrustedUrl(webUrl)) {
+            openExternalLink(webUrl);
+            return;
+        }
         startActivityForResult(new Intent(H5Activity.this, H5Activity.class).putExtra("money", webUrl).putExtra("title", title), 4);
+    }
+
+    private boolean isTrustedUrl(String link) {
+        if (TextUtils.isEmpty(link)) {
+            return false;
+        }
+        String host = Uri.parse(link).getHost();
+        if (host == null) {
+            return false;
+        }
+        return host.equalsIgnoreCase(Uri.parse(AppConfig.h5BaseUrl).getHost())
+                || (this.url != null && host.equalsIgnoreCase(Uri.parse(this.url).getHost()));
     }
 
     @JavascriptInterface
@@ -1360,7 +1381,7 @@ public class H5Activity extends BaseActivity1 {
                 if (baseData.getCode() != 200 || baseData.getData() == null) {
                     web = new UMWeb(AppConfig.gatewayUrlBackup);
                 } else {
-                    web = new UMWeb(baseData.getData() + "/#/shareqq?code=" + UserPrefs.getInstance().getAgentCode() + "&nickname=" + UserPrefs.getInstance().getUserName());
+                    web = new UMWeb(baseData.getData() + "/#/shareqq?code=" + UserPrefs.getInstance().getAgentCode() + "&nickname=" + Uri.encode(UserPrefs.getInstance().getUserName()));
                 }
                 web.setTitle(desc5);
                 web.setThumb(new UMImage(H5Activity.this, R.mipmap.share_icon));
