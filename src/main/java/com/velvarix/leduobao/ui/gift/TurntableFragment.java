@@ -218,7 +218,7 @@ public class TurntableFragment extends BaseFragment {
         webSettings.setDomStorageEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //使webView加载的页面字体不随系统字体大小设置发生变化
         webSettings.setTextZoom(100);
@@ -315,6 +315,14 @@ public class TurntableFragment extends BaseFragment {
             startActivityForResult(intent, REQUEST_FILE_CHOOSER);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            if (fileCallbackUris != null) {
+                fileCallbackUris.onReceiveValue(null);
+                fileCallbackUris = null;
+            }
+            if (fileCallbackUri != null) {
+                fileCallbackUri.onReceiveValue(null);
+                fileCallbackUri = null;
+            }
         }
     }
 
@@ -590,6 +598,9 @@ public class TurntableFragment extends BaseFragment {
                 }
                 closeRewardPopup();
                 Giftjson giftjson = ParseJsonUtils.fromJson(s + "", Giftjson.class);
+                if (giftjson == null) {
+                    return;
+                }
                 rewardPopup = RewardPopupFragment.newInstance(giftjson.getTitle(), giftjson.getSubTitle(), giftjson.getValue(), giftjson.getUiType() + "", giftjson.getPopType());
                 rewardPopup.setPopupListener(new TurntableGiftCallback(this, giftjson));
                 addFragment(R.id.fl_popup, rewardPopup);
@@ -705,6 +716,15 @@ public class TurntableFragment extends BaseFragment {
 
         @JavascriptInterface
         public void loadWebEvent(String url, String title) {
+            if (!TextUtils.isEmpty(url) && !isAppPage(url)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                            .addCategory(Intent.CATEGORY_BROWSABLE));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
             startActivityForResult(new Intent(activity, H5Activity.class)
                     .putExtra("money", url)
                     .putExtra("title", title), 4);
