@@ -114,7 +114,7 @@ public class Home1Fragment extends BaseFragment {
 
 
     // 入口容器与金币拖拽
-    public float lastTouchX, lastTouchY;
+    public float lastTouchX, lastTouchY, downTouchX, downTouchY;
     public RelativeLayout containerLayout;
     public ValueAnimator snapAnimator;
 
@@ -304,10 +304,14 @@ public class Home1Fragment extends BaseFragment {
         // Retries creating the draw widget. If creation returned null during setup, the container
         // stays empty until this is tapped.
         errorVideoView.setOnClickListener((v) -> {
+            IDPWidget oldWidget = drawWidget;
             createDrawWidget();
             if (drawWidget != null) {
                 drawFragment = drawWidget.getFragment();
                 loadFragment(R.id.fl_container, drawFragment);
+                if (oldWidget != null && oldWidget != drawWidget) {
+                    oldWidget.destroy();
+                }
             }
         });
 
@@ -408,7 +412,7 @@ public class Home1Fragment extends BaseFragment {
             }
         });
 
-        viewModel.homeConfigLiveData.observe(activity, cfg -> {
+        viewModel.homeConfigLiveData.observe(getViewLifecycleOwner(), cfg -> {
             try {
                 if (cfg != null) {
                     int sec = -1;
@@ -469,7 +473,7 @@ public class Home1Fragment extends BaseFragment {
 
 
         // 宝箱
-        viewModel.taskCenterLiveData.observe(activity, list -> {
+        viewModel.taskCenterLiveData.observe(getViewLifecycleOwner(), list -> {
             // The chest shows only for bean_type 1. Any other type, or a null result, hides it and
             // makes it unclickable.
             if (list != null && list.getBean_type() == 1) {
@@ -477,10 +481,12 @@ public class Home1Fragment extends BaseFragment {
                 chestTextView.setText(list.getButton_text());
                 this.advertPosition = list.getAdvert_position() + "";
                 // Status 4 is the greyed, shrunk (0.8 scale), unclickable chest. Every other
-                // status re-enables clicks before the cool time is checked.
+                // status re-enables clicks unless a chest timer is still running.
                 if (list.getStatus() != 4) {
                     // 恢复可点击状态并按倒计时设置
-                    chestClickable = true;
+                    chestClickable = chestTimer == null;
+                    chestLayout.setScaleX(1f);
+                    chestLayout.setScaleY(1f);
                     if (list.getCool_time() < 1) { // 不需要显示时间
                         startChestAnimation();
                     } else {
@@ -621,6 +627,8 @@ public class Home1Fragment extends BaseFragment {
                     isTapCandidate = true;
                     // 告诉父容器不要拦截这个事件
                     view.getParent().requestDisallowInterceptTouchEvent(true);
+                    downTouchX = event.getRawX();
+                    downTouchY = event.getRawY();
                     lastTouchX = event.getRawX();
                     lastTouchY = event.getRawY();
                     break;
@@ -628,7 +636,7 @@ public class Home1Fragment extends BaseFragment {
                     float deltaX = event.getRawX() - lastTouchX;
                     float deltaY = event.getRawY() - lastTouchY;
                     // 若移动超过阈值则不认为是点击
-                    if (isTapCandidate && (Math.abs(deltaX) >= 5 || Math.abs(deltaY) >= 5)) {
+                    if (isTapCandidate && (Math.abs(event.getRawX() - downTouchX) >= 5 || Math.abs(event.getRawY() - downTouchY) >= 5)) {
                         isTapCandidate = false;
                     }
                     float newX = view.getX() + deltaX;
@@ -1061,9 +1069,15 @@ public class Home1Fragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (drawWidget != null) {
             drawWidget.destroy();
         }
+        if (chestTimer != null) {
+            chestTimer.cancel();
+            chestTimer = null;
+        }
+        cancelChestAnimation();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
