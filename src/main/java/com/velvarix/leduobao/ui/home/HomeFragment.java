@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
     public boolean goldClickable = true;
     public long lastAdTime = 0;
     public boolean unusedFlag = false;
-    public float goldLastRawX, goldLastRawY;
+    public float goldLastRawX, goldLastRawY, goldDownRawX, goldDownRawY;
     public float lastRawX, lastRawY;
     public ValueAnimator goldDragAnimator, luckyDragAnimator;
     public CountDownView countDownView;
@@ -807,9 +807,13 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
         });
 
         errorVideoText.setOnClickListener(v -> {
+            IDPWidget oldWidget = drawWidget;
             createDrawWidget();
             if (drawWidget != null) {
                 loadFragment(R.id.fl_container, drawFragment = drawWidget.getFragment());
+                if (oldWidget != null && oldWidget != drawWidget) {
+                    oldWidget.destroy();
+                }
             }
         });
     }
@@ -839,6 +843,8 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
                 case MotionEvent.ACTION_DOWN:
                     goldClickable = true;
                     v.getParent().requestDisallowInterceptTouchEvent(true);
+                    goldDownRawX = event.getRawX();
+                    goldDownRawY = event.getRawY();
                     goldLastRawX = event.getRawX();
                     goldLastRawY = event.getRawY();
                     break;
@@ -847,7 +853,7 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
                     float dx = event.getRawX() - goldLastRawX;
                     float dy = event.getRawY() - goldLastRawY;
 
-                    if (goldClickable && (Math.abs(dx) >= 5 || Math.abs(dy) >= 5)) {
+                    if (goldClickable && (Math.abs(event.getRawX() - goldDownRawX) >= 5 || Math.abs(event.getRawY() - goldDownRawY) >= 5)) {
                         goldClickable = false;
                     }
 
@@ -1337,6 +1343,8 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
             @Override
             public void onDataReceived(BaseData<ButtleDoubleStatus> data) {
                 if (data == null || data.getData() == null) {
+                    bubbleShowing = false;
+                    resumeCountDown();
                     return;
                 }
 
@@ -1345,6 +1353,12 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
                 } else {
                     showBubbleLimitPopup();
                 }
+            }
+
+            @Override
+            public void onRequestError(int code, String msg) {
+                bubbleShowing = false;
+                resumeCountDown();
             }
         });
     }
@@ -1425,6 +1439,7 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
     @Override
     public void onDestroy() {
         EventRegistry.getInstance().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         stopLuckyAnimators();
         super.onDestroy();
 
