@@ -31,6 +31,7 @@ public class PureHomeFragment extends BaseFragment {
     public IDPWidget drawWidget;
     public ValueAnimator snapAnimator;
     public float lastTouchX, lastTouchY;
+    private float downTouchX, downTouchY;
     public boolean isTapCandidate = true;
 
     public static GoldLayoutView getGoldLayoutView(PureHomeFragment fragment) {
@@ -75,13 +76,15 @@ public class PureHomeFragment extends BaseFragment {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     isTapCandidate = true;
+                    downTouchX = event.getRawX();
+                    downTouchY = event.getRawY();
                     lastTouchX = event.getRawX();
                     lastTouchY = event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     float deltaX = event.getRawX() - lastTouchX;
                     float deltaY = event.getRawY() - lastTouchY;
-                    if (Math.abs(deltaX) >= 5 || Math.abs(deltaY) >= 5) {
+                    if (Math.abs(event.getRawX() - downTouchX) >= 5 || Math.abs(event.getRawY() - downTouchY) >= 5) {
                         isTapCandidate = false;
                     }
                     view.setX(Math.max(0, Math.min(view.getX() + deltaX, containerLayout.getWidth() - view.getWidth())));
