@@ -182,16 +182,18 @@ public class ShareVideoPopup extends BottomPopupView implements View.OnClickList
                                         ApiClient.getInstance().report(Integer.toString(position + 1), "video", videoId, new ApiCallback<AddBlack>() {
                                             @Override
                                             public void onSuccess(AddBlack addBlack) {
-                                                // Only code 200 shows a toast; other codes and
-                                                // request failures show nothing.
+                                                // Code 200 shows a success toast; other codes and
+                                                // request failures show a failure toast.
                                                 if (addBlack.getCode() == 200) {
                                                     ToastUtils2.showToast(activity, "举报成功");
+                                                } else {
+                                                    ToastUtils2.showToast(activity, "举报失败");
                                                 }
                                             }
 
                                             @Override
                                             public void onFailure(int i, String s) {
-
+                                                ToastUtils2.showToast(activity, "举报失败");
                                             }
                                         });
                                     }
