@@ -107,6 +107,13 @@ public class SignDayFragment extends BaseFragment {
         return R.layout.fragment_sign_day;
     }
 
+    @Override
+    public void onDestroyView() {
+        animHandler.removeCallbacksAndMessages(null);
+        animProgress = 0L;
+        super.onDestroyView();
+    }
+
     /**
      * A failure while showing the wallet info is swallowed, and both balance texts keep their
      * previous values.
