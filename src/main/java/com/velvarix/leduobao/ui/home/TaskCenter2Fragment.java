@@ -146,6 +146,7 @@ public class TaskCenter2Fragment extends BaseFragment {
     });
 
     public Controller guideBuilder = null;
+    private AnimatorSet fingerAnimSet = null;
 
     // Accessors for the guide listener and the countdown timer (app.home.listener).
     public static TextView getTopButton(TaskCenter2Fragment fragment) {
@@ -234,6 +235,7 @@ public class TaskCenter2Fragment extends BaseFragment {
             animSet.setDuration(1000);
             animSet.playTogether(tadpole_scaleX, tadpole_scaleY);
             animSet.start();
+            fingerAnimSet = animSet;
         }
         catch (Exception exception)
         {
@@ -246,6 +248,8 @@ public class TaskCenter2Fragment extends BaseFragment {
 
         try
         {
+            if (fingerAnimSet != null)
+                fingerAnimSet.cancel();
             if (guideFinger != null && guideFinger.getAnimation() != null)
                 guideFinger.clearAnimation();
             guideFinger.setVisibility(View.GONE);
@@ -318,6 +322,9 @@ public class TaskCenter2Fragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
         try
         {
             // Errors are swallowed here so super.onDestroy() is always reached.
@@ -433,7 +440,7 @@ public class TaskCenter2Fragment extends BaseFragment {
 
     @Override
     public void initData() {
-        viewModel.taskCenterLiveData.observe(activity,  taskCenterBean -> {
+        viewModel.taskCenterLiveData.observe(getViewLifecycleOwner(),  taskCenterBean -> {
             if (taskCenterBean == null) {
                 return;
             }
@@ -783,9 +790,9 @@ public class TaskCenter2Fragment extends BaseFragment {
             @Override
             public void onDataReceived(BaseData<HomeBubbleReward> rewardBaseData) {
                 dismissLoading();
-                // Code 200 alone is enough here, and redMode is left as it was.
+                // Code 200 with data is needed here, and redMode is left as it was.
                 if (rewardBaseData != null
-                        && rewardBaseData.getCode() == 200) {
+                        && rewardBaseData.getCode() == 200 && rewardBaseData.getData() != null) {
                     showRewardPopup(rewardBaseData.getData());
                 } else {
                     ToastUtils2.showShort(activity, "发生错误，请重试!");
