@@ -83,11 +83,11 @@ public class TikTokCommentPopup extends BottomPopupView {
                 }
                 if (comments.size() > 0) {
                     numberText.setText(comments.size() + "条评论");
-                    adapter.setData(comments);
-                    adapter.notifyDataSetChanged();
                 } else {
                     numberText.setText("0条评论");
                 }
+                adapter.setData(comments);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -186,6 +186,8 @@ public class TikTokCommentPopup extends BottomPopupView {
                             holder.getView(R.id.tv_more).setVisibility(View.GONE);
                         }
                     });
+                } else {
+                    ((RecyclerView) holder.getView(R.id.recyclerView)).setAdapter(null);
                 }
             }
         };
