@@ -233,7 +233,7 @@ public class VoiceFragment extends BaseFragment {
         webSettings.setDomStorageEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setTextZoom(100);
         // Js 只能通过 addJavascriptInterface 添加的类去访问
@@ -252,8 +252,7 @@ public class VoiceFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (isAppPage(url)) {
-                    view.loadUrl(url);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return false;
                 }
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -352,6 +351,9 @@ public class VoiceFragment extends BaseFragment {
                 String str = json + "";
 
                 Giftjson giftjson = ParseJsonUtils.fromJson(str, Giftjson.class);
+                if (giftjson == null) {
+                    return;
+                }
                 String title = giftjson.getTitle();
                 String subtitle = giftjson.getSubTitle();
                 String value = giftjson.getValue();
