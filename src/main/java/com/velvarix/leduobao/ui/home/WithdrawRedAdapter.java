@@ -45,6 +45,9 @@ public class WithdrawRedAdapter extends MeiBaseAdapter<String> {
             case 2:
                 helper.setText(R.id.tv_count, "剩1次");
                 break;
+            default:
+                helper.setText(R.id.tv_count, "");
+                break;
         }
         if (helper.getLayoutPosition() == selectedPosition) {//被选中
             tv_money.setTextColor(ContextCompat.getColor(mContext, R.color.col_da5d01));
