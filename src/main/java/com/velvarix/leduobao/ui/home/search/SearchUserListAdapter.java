@@ -42,6 +42,7 @@ public class SearchUserListAdapter extends MeiBaseAdapter<UserEntity> {
         if (!TextUtils.isEmpty(userId) && userId.equals(item.id + "")) {
             followButton.setVisibility(View.GONE);
         } else {
+            followButton.setVisibility(View.VISIBLE);
             // Status 0 shows the follow label. Any other value shows the server-supplied
             // follow_status_text.
             if (item.follow_status == 0) {
