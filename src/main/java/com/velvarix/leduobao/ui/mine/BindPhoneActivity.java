@@ -157,8 +157,9 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                // Failure is only logged; no message is shown and the button stays enabled.
+                // Failure is logged and a message is shown; the button stays enabled.
                 AppLogger.log(errorCode + "errCode" + errorMsg);
+                ToastUtils2.showMessage(BindPhoneActivity.this, "验证码发送失败,请重试");
             }
         });
     }
@@ -236,9 +237,9 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // A 5-character code enables login; any other length disables it.
+                // A 5-character code with a valid phone enables login; otherwise it is disabled.
                 if (!TextUtils.isEmpty(charSequence) && charSequence.length() == 5){
-                    binding.btnLogin.setEnabled(true);
+                    binding.btnLogin.setEnabled(false);
                     if (!TextUtils.isEmpty(phoneNumber) && RegexUtils.isMobile(phoneNumber)){
                         binding.btnLogin.setEnabled(true);
                     }
@@ -265,8 +266,8 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
         String phone = binding.etPhone.getText().toString();
         String code = binding.etCode.getText().toString();
 
-        // Only emptiness is checked here; format rules are applied by the text watchers.
-        if (TextUtils.isEmpty(phone)){
+        // A phone number must pass RegexUtils.isMobile; the code's format is left to the text watcher.
+        if (!RegexUtils.isMobile(phone)){
             ToastUtils2.showMessage(this,"请填写正确的手机号码");
             return;
         }
