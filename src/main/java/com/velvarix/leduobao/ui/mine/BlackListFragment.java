@@ -75,9 +75,12 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
                                     // code, or onFailure, leaves the list unchanged and shows
                                     // nothing.
                                     if (addBlack.getCode() == 200) {
-                                        // Removes by the position captured at click time, through
+                                        // Removes the row at its current position, through
                                         // the static accessor for the outer field.
-                                        getAdapter(BlackListFragment.this).remove(position);
+                                        int index = getAdapter(BlackListFragment.this).getData().indexOf(blackBean);
+                                        if (index >= 0) {
+                                            getAdapter(BlackListFragment.this).remove(index);
+                                        }
                                         ToastUtils2.showToast(getHostActivity(BlackListFragment.this), "取消成功");
                                     }
                                 }
@@ -116,15 +119,15 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
      * 解析数据
      */
     public static Result parseBlackList(Result result, String DoResult) throws Exception {
-        // A null or empty body returns the Result untouched. A parse error is swallowed as well,
-        // so data keeps whatever it held before (null for a fresh Result).
+        // A null or empty body returns the Result untouched. A parse error is thrown to the
+        // caller.
         if (!TextUtils.isEmpty(DoResult)) {
             try {
                 BlackList blackList = ParseJsonUtils.fromJson(DoResult, BlackList.class);
                 result.data = blackList.getData();
 
             } catch (Exception e) {
-
+                throw e;
             }
         }
         return result;
