@@ -138,7 +138,7 @@ public class EditPersonalActivity extends BaseActivity1 {
                     // string. The joined name looks like "A-B-C" for province A, city B and county
                     // C.
                     ApiClient.getInstance().editUserInfo("","","",
-                            "",province.getId(),city.getId(),county.getId(),province.getName()+"-"+city.getName()+"-"+county.getName(),
+                            "",province.getId(),city.getId(),county == null ? "" : county.getId(),province.getName()+"-"+city.getName()+(county == null ? "" : "-"+county.getName()),
                             "",new BaseResponseHandler<BaseData<EditMe>>(){
 
                                 @Override
@@ -152,7 +152,7 @@ public class EditPersonalActivity extends BaseActivity1 {
 
                         @Override
                         public void onRequestError(int code, String msg) {
-
+                            ToastUtils2.showToast(EditPersonalActivity.this,msg);
                         }
                     });
                 }
@@ -438,7 +438,7 @@ public class EditPersonalActivity extends BaseActivity1 {
 
                         @Override
                         public void onFailure(int code, String msg) {
-
+                            ToastUtils2.showToast(EditPersonalActivity.this,msg);
                         }
                     });
                 }
