@@ -29,8 +29,12 @@ public class FansListAdapter extends MeiBaseAdapter<FansList.DataBean> {
 
     @Override
     public void convert(BaseViewHolder helper, FansList.DataBean item) {
-        // Rows without fans data are not rebound.
-        if (item.getFans() != null) {
+        // Rows without fans data are cleared, with no follow button.
+        if (item.getFans() == null) {
+            helper.setText(R.id.tvName, "").setText(R.id.tvSign, "");
+            ImageLoader2.loadImage(mContext, null, (ImageView) helper.getView(R.id.imgAvatar));
+            helper.getView(R.id.tvIsFocus).setVisibility(View.GONE);
+        } else {
             helper.setText(R.id.tvName, "" + item.getFans().getName())
                     .setText(R.id.tvSign, item.getFans().getSignature())
                     .addOnClickListener(R.id.tvIsFocus);
@@ -40,6 +44,7 @@ public class FansListAdapter extends MeiBaseAdapter<FansList.DataBean> {
             if (UserPrefs.getInstance().getUserId().equals(""+item.getFans().getId())){
                 focusButton.setVisibility(View.GONE);
             }else {
+                focusButton.setVisibility(View.VISIBLE);
                 // A status of 0 means not followed; any other value shows the followed state.
                 if (item.getFollow_status() == 0) {
                     focusButton.setText("关注");
