@@ -84,6 +84,10 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
         // Needs X() to have set recyclerView already; otherwise getParent() throws. The parent
         // supplies layout params only, since attachToRoot is false.
         View emptyView = getLayoutInflater().inflate(R.layout.empty_attention_list, (ViewGroup) recyclerView.getParent(), false);
+        if (!TextUtils.isEmpty(userId)) {
+            TextView textView = emptyView.findViewById(R.id.emptyTitle);
+            textView.setText("该作者还没有关注任何人~");
+        }
         return emptyView;
     }
 
@@ -133,14 +137,15 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
     }
 
     /**
-     * Fills result.data in place and returns the same object. Empty input or a parse failure
-     * leaves data as it was.
+     * Fills result.data in place and returns the same object. Empty input leaves data as it was;
+     * a parse failure is thrown to the caller.
      */
     public static Result parseFocusList(Result result, String i) throws Exception {
         if (!TextUtils.isEmpty(i)) {
             try {
                 result.data = ParseJsonUtils.fromJson(i, FocusList.class).getData();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                throw e;
             }
         }
         return result;
