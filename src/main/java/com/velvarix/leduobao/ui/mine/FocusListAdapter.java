@@ -29,8 +29,12 @@ public class FocusListAdapter extends MeiBaseAdapter<FocusList.DataBean> {
 
     @Override
     public void convert(BaseViewHolder helper, FocusList.DataBean item) {
-        // A row without a user is skipped and its views are left untouched.
+        // A row without a user is skipped and its views are cleared.
         if (item.getUser()==null){
+            helper.setText(R.id.tvName, "")
+                    .setText(R.id.tvSign, "");
+            ImageLoader2.loadImage(mContext, null, (ImageView)helper.getView(R.id.imgAvatar));
+            helper.getView(R.id.tvIsFocus).setVisibility(View.GONE);
             return;
         }
         helper.setText(R.id.tvName, item.getUser().getName())
@@ -43,6 +47,7 @@ public class FocusListAdapter extends MeiBaseAdapter<FocusList.DataBean> {
         if(UserPrefs.getInstance().getUserId().equals(item.getUser().getId()+"")){
             followButton.setVisibility(View.GONE);
         }else {
+            followButton.setVisibility(View.VISIBLE);
             // Status 0 shows the follow label in the primary colour. Any other value shows the
             // server's status text in green.
             if (item.getFollow_status() == 0) {
