@@ -108,7 +108,8 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
                 // getData() may be null, and it is stored as is.
                 result.data = videoList;
             } catch (Exception e) {
-                // an unparsable response leaves the result without data
+                // an unparsable response is thrown to the caller
+                throw e;
             }
         }
         return result;
