@@ -235,6 +235,8 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
                     refreshToken, nickName, new BaseResponseHandler<BaseData<OtherLoginBean>>() {
                         @Override
                         public void onRequestError(int code, String msg) {
+                            LoadingDialogHelper.getInstance().dismiss();
+                            ToastUtils2.showMessage(LoginActivity.this, TextUtils.isEmpty(msg) ? "登录失败,请重试" : msg);
 
                         }
 
