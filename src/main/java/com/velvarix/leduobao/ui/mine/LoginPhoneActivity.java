@@ -142,6 +142,8 @@ public class LoginPhoneActivity extends BasicActivity<ActivityLoginPhoneBinding,
 
                         @Override
                         public void onFailure(int errCode, String errMsg) {
+                            LoadingDialogHelper.getInstance().dismiss();
+                            ToastUtils2.showMessage(LoginPhoneActivity.this, "登录失败,请重试");
                         }
                     });
         }
@@ -188,6 +190,7 @@ public class LoginPhoneActivity extends BasicActivity<ActivityLoginPhoneBinding,
             @Override
             public void onFailure(int errCode, String errMsg) {
                 AppLogger.log(errCode + "errCode" + errMsg);
+                ToastUtils2.showMessage(LoginPhoneActivity.this, "验证码发送失败,请重试");
             }
         });
     }
