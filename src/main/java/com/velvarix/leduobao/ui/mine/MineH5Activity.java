@@ -3,6 +3,7 @@ package com.velvarix.leduobao.ui.mine;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -54,7 +55,7 @@ public class MineH5Activity extends BaseActivity1 {
         webSettings.setDomStorageEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setTextZoom(100);   //页面缩放为原来的100%
         webView.addJavascriptInterface(this, "android");
@@ -77,8 +78,11 @@ public class MineH5Activity extends BaseActivity1 {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                if (!isSameSite(url)) {
+                    WebUtils.openExternalLink(MineH5Activity.this, url);
+                    return true;
+                }
+                return false;
             }
 
         });
@@ -97,6 +101,16 @@ public class MineH5Activity extends BaseActivity1 {
         money = getIntent().getStringExtra("money");
         initWebView();
         loadUrl();
+    }
+
+    private boolean isSameSite(String url) {
+        if (TextUtils.isEmpty(money) || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri start = Uri.parse(money);
+        Uri target = Uri.parse(url);
+        return start.getHost() != null && start.getHost().equalsIgnoreCase(target.getHost())
+                && start.getScheme() != null && start.getScheme().equalsIgnoreCase(target.getScheme());
     }
 
     public void loadUrl() {
