@@ -100,6 +100,7 @@ public class MineLikeVideoFragment extends BaseListFragment<LikeVideo.DataBean> 
                 result.data = shopListEntity.getData();
 
             } catch (Exception e) {
+                throw e;
             }
         }
         return result;
