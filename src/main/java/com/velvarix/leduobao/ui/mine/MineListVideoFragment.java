@@ -188,6 +188,7 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
                 result.data = shopListEntity.getData();
 
             } catch (Exception e) {
+                throw e;
             }
         }
         return result;
