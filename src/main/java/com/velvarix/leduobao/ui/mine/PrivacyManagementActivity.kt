@@ -2,6 +2,7 @@ package com.velvarix.leduobao.ui.mine
 
 import android.Manifest
 import android.graphics.Color
+import android.os.Build
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -77,9 +78,13 @@ class PrivacyManagementActivity : BaseActivity1(), View.OnClickListener {
                         || PermissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
                         || PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION))) Color.parseColor("#ffffff") else Color.parseColor("#868787"))
 
-        findViewById<TextView>(R.id.tv_ins).text = if ((PermissionUtils.isGranted(Manifest.permission.REQUEST_INSTALL_PACKAGES))) "已开启" else "未开启"
-        findViewById<TextView>(R.id.tv_ins).setTextColor(if ((PermissionUtils.isGranted(Manifest.permission.REQUEST_INSTALL_PACKAGES))) Color.parseColor("#ffffff") else Color.parseColor("#868787"))
+        findViewById<TextView>(R.id.tv_ins).text = if (isInstallAllowed()) "已开启" else "未开启"
+        findViewById<TextView>(R.id.tv_ins).setTextColor(if (isInstallAllowed()) Color.parseColor("#ffffff") else Color.parseColor("#868787"))
 
     }
+
+    private fun isInstallAllowed(): Boolean =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) packageManager.canRequestPackageInstalls()
+        else PermissionUtils.isGranted(Manifest.permission.REQUEST_INSTALL_PACKAGES)
 
 }
