@@ -9,6 +9,7 @@ import android.view.TextureView;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -97,7 +98,7 @@ public class VideoPreviewActivity extends FragmentActivity {
                 mediaPlayer.setSurface(VideoPreviewActivity.this.surface);
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
-
+                Toast.makeText(VideoPreviewActivity.this, "视频无法播放", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -117,8 +118,8 @@ public class VideoPreviewActivity extends FragmentActivity {
             if (VideoPreviewActivity.this.surface != null) {
                 VideoPreviewActivity.this.surface.release();
             }
-            // Returning false tells TextureView not to release the SurfaceTexture itself.
-            return false;
+            // Returning true lets TextureView release the SurfaceTexture itself.
+            return true;
         }
 
         @Override
@@ -149,6 +150,7 @@ public class VideoPreviewActivity extends FragmentActivity {
         ViewGroup.LayoutParams layoutParams = textureView.getLayoutParams();
         layoutParams.width = disW;
         layoutParams.height = disH;
+        textureView.setLayoutParams(layoutParams);
     }
 
     private void initMediaPlayer() {
@@ -162,6 +164,9 @@ public class VideoPreviewActivity extends FragmentActivity {
         mediaPlayer.setLooping(false);
         // Starts playback only while the activity is not paused. Otherwise onResume starts it.
         mediaPlayer.setOnPreparedListener(mp -> {
+            if (aspectRatio == 0) {
+                adjustTextureSize((float) mp.getVideoWidth() / mp.getVideoHeight());
+            }
             if (!isPaused) {
                 mediaPlayer.start();
             }
@@ -172,6 +177,7 @@ public class VideoPreviewActivity extends FragmentActivity {
             mediaPlayer.reset();
             try {
                 mediaPlayer.setDataSource(videoPath);
+                mediaPlayer.setSurface(surface);
                 mediaPlayer.prepare();
             } catch (Exception e) {
 
