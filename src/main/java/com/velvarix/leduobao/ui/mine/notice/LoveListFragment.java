@@ -130,8 +130,8 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
     }
 
     /**
-     * Null or empty json, or any parse error, returns result with data as it was. No exception
-     * leaves this method, despite the throws clause.
+     * Null or empty json returns result with data as it was. A parse error is thrown to the
+     * caller.
      */
     public static Result parseLoveList(Result result, String json) throws Exception {
         if (!TextUtils.isEmpty(json)) {
@@ -139,7 +139,8 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
 
                 MessageLoveList loveList = ParseJsonUtils.fromJson(json, MessageLoveList.class);
                 result.data = loveList.getData();
-            } catch (Exception ignore) {
+            } catch (Exception e) {
+                throw e;
             }
         }
         return result;
