@@ -28,7 +28,12 @@ public class MessageFansListAdapter extends MeiBaseAdapter<FansList.DataBean> {
 
     @Override
     public void convert(BaseViewHolder helper, FansList.DataBean item) {
-        if (item.getFans() != null) {
+        // Rows without fans data are cleared, with no follow button.
+        if (item.getFans() == null) {
+            helper.setText(R.id.tvName, "").setText(R.id.tvSign, "");
+            ImageLoader2.loadAvatar(mContext, null, (ImageView) helper.getView(R.id.imgAvatar));
+            helper.getView(R.id.tvIsFocus).setVisibility(View.GONE);
+        } else {
             // addOnClickListener sends taps on the follow button to the adapter's child-click
             // listener rather than the row click.
             helper.setText(R.id.tvName, "" + item.getFans().getName()).setText(R.id.tvSign, item.getFans().getSignature()).addOnClickListener(R.id.tvIsFocus);
@@ -41,6 +46,7 @@ public class MessageFansListAdapter extends MeiBaseAdapter<FansList.DataBean> {
                 tvIsFocus.setVisibility(View.GONE);
                 return;
             }
+            tvIsFocus.setVisibility(View.VISIBLE);
             // Status 0 shows the follow label in the primary colour; any other value shows the
             // followed label in green.
             if (item.getFollow_status() == 0) {
