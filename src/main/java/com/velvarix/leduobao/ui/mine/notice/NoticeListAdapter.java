@@ -45,6 +45,8 @@ public class NoticeListAdapter extends MeiBaseAdapter<NoticeBean> {
 
         if (!TextUtils.isEmpty(item.getDescription_img())) {
             ImageLoader2.loadImage(mContext, item.getDescription_img(), helper.getView(R.id.imgDetails));
+        } else {
+            ImageLoader2.loadImage(mContext, null, helper.getView(R.id.imgDetails));
         }
 
         TextView tvDescription = helper.getView(R.id.tv_description);
