@@ -38,6 +38,14 @@ public class ButtlePopup extends CenterPopupView {
     // 翻转标志位，防止重复触发
     public boolean isFlipping = false;
 
+    private Animator flipBack;
+
+    private Animator flipFront;
+
+    private AnimatorSet pulseAnimator;
+
+    private final Runnable pulseTask = this::startPulse;
+
 
 
     public ButtlePopup(@NonNull Activity context, String left, int left1) {
@@ -70,6 +78,17 @@ public class ButtlePopup extends CenterPopupView {
         }
     }
 
+    private void cancelFlip() {
+        if (flipBack != null) {
+            flipBack.removeAllListeners();
+            flipBack.cancel();
+        }
+        if (flipFront != null) {
+            flipFront.removeAllListeners();
+            flipFront.cancel();
+        }
+    }
+
     private void bindData() {
         titleView.setText(getContext().getString(R.string.app_name) + "发出的红包");
         avatarView.setImageResource(R.mipmap.logo);
@@ -87,6 +106,9 @@ public class ButtlePopup extends CenterPopupView {
 
 
         backdropView.setOnClickListener(v -> {
+            if (isFlipping) {
+                return;
+            }
 
             UserPrefs.getInstance().setGuideDouble(true);
             flip();
@@ -95,9 +117,7 @@ public class ButtlePopup extends CenterPopupView {
                     popupListener.onConfirm();
                 }
             }, 1000);
-            postDelayed(() -> {
-                startPulse();
-            }, 5000);
+            postDelayed(pulseTask, 5000);
 
 
 
@@ -116,14 +136,17 @@ public class ButtlePopup extends CenterPopupView {
                 popupListener.onClose();
             }
         });
-        openView.postDelayed(() -> {
-            startPulse();
-        }, 1000);
+        openView.postDelayed(pulseTask, 1000);
     }
 
     @Override
     public void dismiss() {
         clearAnimations();
+        cancelFlip();
+        removeCallbacks(pulseTask);
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         super.dismiss();
     }
 
@@ -135,6 +158,7 @@ public class ButtlePopup extends CenterPopupView {
         openView.setVisibility(View.VISIBLE);
         operView2.setVisibility(View.GONE);
         clearAnimations();
+        cancelFlip();
 
         // 第一阶段：从正面旋转到背面 (0° -> 90°)
         ObjectAnimator rotateToBack = ObjectAnimator.ofFloat(openView, "rotationY", 0f, 90f);
@@ -168,6 +192,8 @@ public class ButtlePopup extends CenterPopupView {
             }
         });
 
+        flipBack = rotateToBack;
+        flipFront = rotateToFront;
         rotateToBack.start();
         isFlipping = true;
 
@@ -177,6 +203,9 @@ public class ButtlePopup extends CenterPopupView {
     public void startPulse() {
         clearAnimations();
         isFlipping = false;
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(openView, "scaleX", 1.0f, 1.2f, 1.0f);
         scaleX.setRepeatCount(ObjectAnimator.INFINITE);
 
@@ -186,6 +215,7 @@ public class ButtlePopup extends CenterPopupView {
         AnimatorSet scaleAnimator = new AnimatorSet();
         scaleAnimator.setDuration(1000);
         scaleAnimator.playTogether(scaleX, scaleY);
+        pulseAnimator = scaleAnimator;
         scaleAnimator.start();
     }
 
