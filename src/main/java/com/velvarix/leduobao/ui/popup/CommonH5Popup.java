@@ -1,6 +1,7 @@
 package com.velvarix.leduobao.ui.popup;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -65,6 +66,7 @@ public class  CommonH5Popup extends CenterPopupView {
         titleView.setText(titleText);
         contentView.setText(TextFormatter.format(contentText));
         confirmView.setText(buttonText);
+        closeView.setVisibility(hideClose ? View.GONE : View.VISIBLE);
     }
 
     public void close() {
@@ -84,6 +86,9 @@ public class  CommonH5Popup extends CenterPopupView {
      */
     public void setHideClose(boolean hideClose) {
         this.hideClose = hideClose;
+        if (closeView != null) {
+            closeView.setVisibility(hideClose ? View.GONE : View.VISIBLE);
+        }
     }
 
     @Override
