@@ -155,17 +155,34 @@ public class GuafenPopup extends CenterPopupView {
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(20000);
                 InputStream input = null;
-                if (conn.getResponseCode() == 200) {
+                FileOutputStream outStream = null;
+                boolean saved = false;
+                try {
+                    if (conn.getResponseCode() != 200) {
+                        throw new java.io.IOException("HTTP " + conn.getResponseCode());
+                    }
                     input = conn.getInputStream();
-
+                    byte[] buffer = new byte[4096];
+                    int len;
+                    outStream = new FileOutputStream(filePath);
+                    while ((len = input.read(buffer)) != -1) {
+                        outStream.write(buffer, 0, len);
+                    }
+                    outStream.close();
+                    outStream = null;
+                    saved = true;
+                } finally {
+                    if (outStream != null) {
+                        try { outStream.close(); } catch (Exception ignored) { }
+                    }
+                    if (input != null) {
+                        try { input.close(); } catch (Exception ignored) { }
+                    }
+                    conn.disconnect();
+                    if (!saved) {
+                        filePath.delete();
+                    }
                 }
-                byte[] buffer = new byte[4096];
-                int len;
-                FileOutputStream outStream = new FileOutputStream(filePath);
-                while ((len = input.read(buffer)) != -1) {
-                    outStream.write(buffer, 0, len);
-                }
-                outStream.close();
                 msg = "图片保存成功!";
 
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
