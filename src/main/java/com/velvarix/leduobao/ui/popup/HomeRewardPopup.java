@@ -60,7 +60,7 @@ public class HomeRewardPopup extends CenterPopupView {
             if(ShuaApplication.walletInfo!=null&&ShuaApplication.walletInfo.getPoint_data()!=null){
                 balanceView.setVisibility(View.VISIBLE);
                 String red = ShuaApplication.walletInfo.getPoint_data().getTodo_money();
-                int need = Integer.parseInt(ShuaApplication.walletInfo.getPoint_data().getNeed_point())-Integer.parseInt(coinAmount);
+                int need = Integer.parseInt(ShuaApplication.walletInfo.getPoint_data().getNeed_point())-(TextUtils.isEmpty(coinAmount)?0:Integer.parseInt(coinAmount));
                 SpannableStringBuilder builder ;
                 if(need>0){
                     builder = new SpannableStringBuilder("离提现"+red+"元，仅差"+need+"元宝");
