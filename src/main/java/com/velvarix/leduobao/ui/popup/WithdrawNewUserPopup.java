@@ -52,7 +52,7 @@ public class WithdrawNewUserPopup extends CenterPopupView {
                 return;
             }
             dismiss();
-            if (listener != null) {
+            if (listener != null && info != null) {
                 // Finished tasks go to onConfirm. Unfinished ones pass info.getValue() to
                 // onContinueTask.
                 if (info.isIs_finish()) {
