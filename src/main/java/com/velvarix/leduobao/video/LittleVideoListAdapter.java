@@ -352,8 +352,8 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
         holder.forwardCountText.setText(CountFormatter.INSTANCE.format(item.getForwardCount()));
         int type = item.getType();
         boolean isoutVideo = item.isPublish();
-        // Published videos and type 101 items never show the follow control.
-        if (isoutVideo || type == 101) {
+        // Published videos, type 3 ads and type 101 items never show the follow control.
+        if (isoutVideo || type == 3 || type == 101) {
             // 不显示关注
             holder.followIcon.setVisibility(View.GONE);
         } else {
@@ -393,6 +393,9 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
                     if (listener != null) listener.onAdDetailClick();
                 }
             });
+        } else if (holder.videoRoot.hasOnClickListeners()) {
+            holder.videoRoot.setOnClickListener(null);
+            holder.videoRoot.setClickable(false);
         }
     }
 
@@ -479,6 +482,7 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
                 if (response == null || !response.isStatus()) return;
                 if (response.getData() == null || item == null) return;
                 if(holder == null || holder.getAdapterPosition() < 0) return;
+                if(holder.getModel() != item) return;
                 if(holder.getModel() != null && holder.getModel().getType() == 101) return;
                 if(item.getType() == 101) return;
                 if(getCurrentHolder() != null && getCurrentHolder().getModel() != null && getCurrentHolder().getModel().getType() == 101) return;
