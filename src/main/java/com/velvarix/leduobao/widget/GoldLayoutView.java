@@ -295,7 +295,7 @@ public class GoldLayoutView extends FrameLayout {
             // A 2 px tolerance. With itemSpacing and offsetX both 0, a gap of 5 sets needsShift
             // with shiftAmount 5. The older children then stay put, and only the newest shifts
             // after the move.
-            needsShift = currentGap + 2 > targetGap;
+            needsShift = currentGap > targetGap + 2;
             shiftAmount = (int)(currentGap - targetGap);
         } else {
             needsShift = false;
@@ -443,7 +443,7 @@ public class GoldLayoutView extends FrameLayout {
         // child.
         if (_size >= maxChildren) {
             for (int i = 0; i <= _size - maxChildren; i++) {
-                removeViewAt(i);
+                removeViewAt(0);
             }
         }
     }
