@@ -376,8 +376,8 @@ public class RewardGmManager {
     /**
      * Runs on close. If nothing was rewarded, the listener gets an empty price at once and no
      * report is sent. Otherwise a "3" event with transId is reported, and the listener is called
-     * only when the server replies with a true status. On error or a false status it gets no
-     * callback.
+     * only when the server replies with a true status. A failed report calls onVideoError; a false
+     * status gets no callback.
      */
     private void showRewardAd(RewardAdListener listener){
         ShuaApplication.isFirstOpen =false;
@@ -416,6 +416,9 @@ public class RewardGmManager {
 
                         @Override
                         public void onFailure(int errno, String msg) {
+                            if (listener != null) {
+                                listener.onVideoError();
+                            }
                         }
                     });
         } else {
@@ -435,6 +438,9 @@ public class RewardGmManager {
 
                 @Override
                 public void onFailure(int errno, String msg) {
+                    if (listener != null) {
+                        listener.onVideoError();
+                    }
                 }
             });
         }
