@@ -130,18 +130,21 @@ public class BottomOperateDialog extends BaseDialog implements View.OnClickListe
         }
         final int type = repType;
         // The type is sent as a decimal string, so 3 becomes "3". The dialog closes on every
-        // outcome, but only code 200 shows a toast.
+        // outcome, with a success or a failure toast.
         ApiClient.getInstance().reportComment(""+type, isReply ? "reply" : "comment", commentId, new ApiCallback<AddBlack>() {
             @Override
             public void onSuccess(AddBlack addBlack) {
                 if (addBlack.getCode() == 200){
                     ToastUtils2.showToast(getContext(), "举报成功");
+                } else {
+                    ToastUtils2.showToast(getContext(), "举报失败");
                 }
                 dismiss();
             }
 
             @Override
             public void onFailure(int code, String msg) {
+                ToastUtils2.showToast(getContext(), "举报失败");
                 dismiss();
             }
         });

@@ -200,16 +200,18 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
                                                                 ApiClient.getInstance().report(Integer.toString(position + 1),"user",userId,new ApiCallback<AddBlack>() {
                                                                     @Override
                                                                     public void onSuccess(AddBlack result) {
-                                                                        // Only code 200 shows a toast. Other codes and
-                                                                        // errors are silent.
+                                                                        // Code 200 shows a success toast; other codes and
+                                                                        // errors show a failure toast.
                                                                         if (result.getCode()==200){
                                                                             ToastUtils2.showToast(FriendsDetailsActivity.this,"举报成功");
+                                                                        }else {
+                                                                            ToastUtils2.showToast(FriendsDetailsActivity.this,"举报失败");
                                                                         }
                                                                     }
 
                                                                     @Override
                                                                     public void onFailure(int code, String msg) {
-
+                                                                        ToastUtils2.showToast(FriendsDetailsActivity.this,"举报失败");
                                                                     }
                                                                 });
                                                             }
