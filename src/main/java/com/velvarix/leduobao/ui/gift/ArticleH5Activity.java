@@ -86,7 +86,6 @@ public class ArticleH5Activity extends BaseActivity1 {
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
