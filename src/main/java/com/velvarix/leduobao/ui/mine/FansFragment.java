@@ -120,12 +120,13 @@ public class FansFragment extends BaseListFragment<FansList.DataBean> {
     }
 
     public static Result parseFansResult(Result resultTemp, String apiResult) throws Exception {
-        // Null or empty input and parse failures both return resultTemp with its data unchanged.
+        // Null or empty input returns resultTemp with its data unchanged; a parse failure is thrown.
         if (!TextUtils.isEmpty(apiResult)) {
             try {
                 FansList result = ParseJsonUtils.fromJson(apiResult,FansList.class);
                 resultTemp.data = result.getData();
             } catch (Exception e) {
+                throw e;
             }
         }
         return resultTemp;

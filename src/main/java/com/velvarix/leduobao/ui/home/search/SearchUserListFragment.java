@@ -132,8 +132,8 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
     }
 
     /**
-     * Empty or unparseable data leaves result.data unchanged, and the same result object is
-     * returned.
+     * Empty data leaves result.data unchanged, and the same result object is returned.
+     * Unparseable data is thrown to the caller.
      */
     public static Result parseUserList(Result result, String rawData) throws Exception {
         if (!TextUtils.isEmpty(rawData)) {
@@ -141,6 +141,7 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
                 SearchUserList list = ParseJsonUtils.fromJson(rawData, SearchUserList.class);
                 result.data = list.getDataList();
             } catch (Exception ex) {
+                throw ex;
             }
         }
         return result;

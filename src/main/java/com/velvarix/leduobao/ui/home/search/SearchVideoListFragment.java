@@ -123,8 +123,8 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
     }
 
     /**
-     * Empty or unparseable data leaves result.data unchanged, and the same result object is
-     * returned.
+     * Empty data leaves result.data unchanged, and the same result object is returned.
+     * Unparseable data is thrown to the caller.
      */
     public static Result parseVideoList(Result result, String rawData) throws Exception {
         if (!TextUtils.isEmpty(rawData)) {
@@ -132,6 +132,7 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
                 VideoList list = ParseJsonUtils.fromJson(rawData, VideoList.class);
                 result.data = list.getDataList();
             } catch (Exception ex) {
+                throw ex;
             }
         }
         return result;

@@ -148,7 +148,7 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
 
     /**
      * Fills r.data from the JSON and returns the same r. An empty string leaves r untouched. A
-     * parse failure leaves r.data as it was.
+     * parse failure is thrown to the caller.
      */
     public static Result parseComments(Result r, String s) throws Exception {
         if (!TextUtils.isEmpty(s)) {
@@ -156,7 +156,7 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
                 MessageCommentList myRank = ParseJsonUtils.fromJson(s, MessageCommentList.class);
                 r.data = myRank.getData();
             } catch (Exception e) {
-
+                throw e;
             }
         }
         return r;

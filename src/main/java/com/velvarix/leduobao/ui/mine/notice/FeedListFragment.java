@@ -123,7 +123,7 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
 
     /**
      * Fills r.data from the JSON and returns the same r. An empty string leaves r untouched. A
-     * parse failure leaves r.data as it was.
+     * parse failure is thrown to the caller.
      */
     public static Result parseFans(Result r, String s) throws Exception {
         if (!TextUtils.isEmpty(s)) {
@@ -131,7 +131,7 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
                 FansList myRank = ParseJsonUtils.fromJson(s, FansList.class);
                 r.data = myRank.getData();
             } catch (Exception e) {
-
+                throw e;
             }
         }
         return r;

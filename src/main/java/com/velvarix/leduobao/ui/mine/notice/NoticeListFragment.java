@@ -165,8 +165,8 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
     }
 
     /**
-     * Same contract as parseLoveList: empty json or a parse failure returns result with data
-     * unchanged.
+     * Same contract as parseLoveList: empty json returns result with data unchanged, and a parse
+     * failure is thrown to the caller.
      */
     public static Result parseNoticeList(Result result, String json) throws Exception {
         if (!TextUtils.isEmpty(json)) {
@@ -174,7 +174,8 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
 
                 NoticeList loveList = ParseJsonUtils.fromJson(json, NoticeList.class);
                 result.data = loveList.getDataList();
-            } catch (Exception ignore) {
+            } catch (Exception e) {
+                throw e;
             }
         }
         return result;
