@@ -19,8 +19,11 @@ public class BlackListAdapter extends MeiBaseAdapter<BlackList.DataBean> {
 
     @Override
     public void convert(BaseViewHolder helper, BlackList.DataBean item) {
-        // Rows whose black entry is null are left unbound.
-        if (item.getBlack() != null) {
+        // Rows whose black entry is null are cleared.
+        if (item.getBlack() == null) {
+            helper.setText(R.id.tvName, "").setText(R.id.tvSign, "");
+            ImageLoader2.loadImage(mContext, null, helper.getView(R.id.imgAvatar));
+        } else {
             // A tap on tvIsFocus is reported as a child click rather than a row click.
             helper.setText(R.id.tvName, item.getBlack().getName())
                     .setText(R.id.tvIsFocus, "取消黑名单")
