@@ -84,6 +84,7 @@ public class VerifyActivity extends BasicActivity<ActivityVerifyBinding, BaseVie
             @Override
             public void onFailure(int errCode, String errMsg) {
                 AppLogger.log(errCode + "errCode" + errMsg);
+                ToastUtils2.showMessage(VerifyActivity.this, "验证码发送失败,请重试");
             }
         });
 
