@@ -13,7 +13,7 @@ import net.callback.ApiCallback;
  */
 public class AdReporter {
 
-    public static AdReporter instance;
+    public static volatile AdReporter instance;
 
     /**
      * 获取AdReporter的单例实例

@@ -10,7 +10,7 @@ public class NoticeManager {
     public static final String FOLLOW = "follow";
     public static final String NOTICE = "notice";
     public static final String PRAISE = "praise";
-    public static NoticeManager instance;
+    public static volatile NoticeManager instance;
 
     public static NoticeManager getInstance() {
         if (instance == null) {

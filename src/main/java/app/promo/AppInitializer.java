@@ -48,7 +48,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class AppInitializer {
 
-    public static AppInitializer instance;
+    public static volatile AppInitializer instance;
 
     public static AppInitializer getInstance() {
         if (instance == null) {

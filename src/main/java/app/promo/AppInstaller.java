@@ -14,7 +14,7 @@ import java.io.File;
 
 public class AppInstaller {
 
-    public static AppInstaller instance;
+    public static volatile AppInstaller instance;
 
     public static AppInstaller getInstance() {
         if (instance == null) {

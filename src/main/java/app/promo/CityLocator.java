@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 
 public class CityLocator {
 
-    public static CityLocator instance;
+    public static volatile CityLocator instance;
     public LocationClient client = null;
     public BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
         @Override

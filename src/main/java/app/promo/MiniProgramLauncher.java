@@ -12,7 +12,7 @@ import app.config.AppConfig;
 
 public class MiniProgramLauncher {
 
-    public static MiniProgramLauncher instance;
+    public static volatile MiniProgramLauncher instance;
 
     /**
      * This window is separate from the 3 s window in VoiceRewardManager.

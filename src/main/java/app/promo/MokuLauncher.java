@@ -20,7 +20,7 @@ import app.util.AppHelper;
 
 public class MokuLauncher {
 
-    public static MokuLauncher instance = null;
+    public static volatile MokuLauncher instance = null;
 
     public static MokuLauncher getInstance() {
         if (instance == null) {

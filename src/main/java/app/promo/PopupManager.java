@@ -11,7 +11,7 @@ import app.config.UserPrefs;
 
 public class PopupManager {
 
-    public static PopupManager instance;
+    public static volatile PopupManager instance;
     public boolean homeShown = false;
     public boolean hotShown = false;
     public boolean gameShown = false;

@@ -7,7 +7,7 @@ import net.callback.ApiCallback;
 
 public class SettingsLoader {
 
-    public static SettingsLoader instance;
+    public static volatile SettingsLoader instance;
 
     public static SettingsLoader getInstance() {
         if (instance == null) {

@@ -6,7 +6,7 @@ import app.util.AdUtils;
 
 public class TableScreenConfig {
 
-    public static TableScreenConfig instance;
+    public static volatile TableScreenConfig instance;
     public int screenOpen;
     public int screenStartRate;
     public int screenEndRate;

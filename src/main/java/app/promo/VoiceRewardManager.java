@@ -50,7 +50,7 @@ public class VoiceRewardManager {
      */
     public static long lastClickTime;
 
-    public static VoiceRewardManager instance;
+    public static volatile VoiceRewardManager instance;
 
     /**
      * Lazily created on first call. The handler field is built at the same moment, on the calling

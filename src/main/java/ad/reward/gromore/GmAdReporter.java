@@ -14,7 +14,7 @@ public class GmAdReporter {
     /**
      * One shared reporter. Every ad manager routes its events through it.
      */
-    public static GmAdReporter instance;
+    public static volatile GmAdReporter instance;
     /**
      * Details of the last rewarded-video request, replayed by sendLastEvent. Only reportShowEvent
      * with advert_type 2 updates them.

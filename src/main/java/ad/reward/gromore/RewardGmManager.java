@@ -39,7 +39,7 @@ import java.util.Map;
 public class RewardGmManager {
     public static final String TAG = "RewardAdvertGmManager";
     
-    public static RewardGmManager instance;
+    public static volatile RewardGmManager instance;
     public String taskType = "TASK";
     public WeakReference<Activity> activityRef;
     public String slotId = "102250518";

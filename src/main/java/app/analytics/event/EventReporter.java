@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class EventReporter {
 
-    public static EventReporter instance;
+    public static volatile EventReporter instance;
 
     public static EventReporter getInstance() {
         if (instance == null) {

@@ -18,7 +18,7 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
  */
 public class PictureImageEngine implements ImageEngine {
 
-    private static PictureImageEngine instance;
+    private static volatile PictureImageEngine instance;
 
     public static PictureImageEngine getInstance() {
         if (instance == null) {
