@@ -56,6 +56,7 @@ public class LikeCallback extends BaseResponseHandler<BaseData<ToggleLikeBean>> 
     private void revert() {
         item.setLove(!like);
         item.setPraiseCount(Math.max(item.getPraiseCount() + (like ? -1 : 1), 0));
+        if (holder.getModel() != item) return;
         holder.praiseCountText.setText(CountFormatter.INSTANCE.format(item.getPraiseCount()));
         holder.loveIcon.setBackgroundResource(item.isLove() ? R.drawable.like_selected : R.drawable.love);
         holder.praiseCountText.setTextColor(Color.parseColor(item.isLove() ? "#FFF54B64" : "#FFFFFFFF"));
