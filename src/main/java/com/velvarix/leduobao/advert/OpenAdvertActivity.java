@@ -184,8 +184,8 @@ public class OpenAdvertActivity extends AppCompatActivity {
     }
 
     private void startCountdown() {
-        // The 0 is literal text, so the count reads as two digits only for values 1 to 9.
-        skipText.setText("跳过 0" + countdownSeconds);
+        // Counts below 10 get a leading 0, so the count always reads as two digits.
+        skipText.setText("跳过 " + (countdownSeconds < 10 ? "0" : "") + countdownSeconds);
         if (skipText.getVisibility() != View.VISIBLE) {
             skipText.setVisibility(View.VISIBLE);
         }
@@ -588,7 +588,7 @@ public class OpenAdvertActivity extends AppCompatActivity {
 
     private void updateSkipText(int countDown) {
         if (countDown > 0) {
-            skipText.setText("跳过 0" + countDown);
+            skipText.setText("跳过 " + (countDown < 10 ? "0" : "") + countDown);
         }
     }
 
@@ -610,7 +610,7 @@ public class OpenAdvertActivity extends AppCompatActivity {
             // stays until onFinish.
             int currentCountdown = ((int) millisUntilFinished / 1000) - 1;
             if (currentCountdown > 0 && skipText != null) {
-                skipText.setText("跳过 0" + currentCountdown);
+                skipText.setText("跳过 " + (currentCountdown < 10 ? "0" : "") + currentCountdown);
             }
         }
     }
