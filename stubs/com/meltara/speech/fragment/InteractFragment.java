@@ -21,7 +21,8 @@ import androidx.annotation.Nullable;
 import com.meltara.speech.interact.BaseFragment;
 import com.meltara.speech.manager.AdManager;
 import com.meltara.speech.voicereadsdk.bean.EventBusEntity;
-import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
+
+import org.greenrobot.eventbus.EventBus;
 
 import sdk.voice.core.util.DensityUtil;
 import speech.sdk.core.util.H5PageHelper;
@@ -60,7 +61,7 @@ public class InteractFragment extends BaseFragment {
         detailButton.setOnClickListener(v -> {
             EventBusEntity entity = EventBusEntity.createInteractVideoChange();
             entity.putBoolean("bundle_is_full_page", true);
-            Senduobus.getDefault().post(entity);
+            EventBus.getDefault().post(entity);
         });
         bar.addView(detailButton);
         downloadButton = new TextView(inflater.getContext());

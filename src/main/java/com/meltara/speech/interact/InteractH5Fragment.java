@@ -15,7 +15,8 @@ import com.meltara.speech.manager.AdManager;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.EventBusEntity;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
-import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
+
+import org.greenrobot.eventbus.EventBus;
 
 import sdk.voice.core.util.ExitHelper;
 import speech.sdk.core.bridge.AdJsInterface;
@@ -113,7 +114,7 @@ public class InteractH5Fragment extends BaseFragment {
                 if (webView == null || !webView.canGoBack()) {
                     EventBusEntity entity = EventBusEntity.createInteractVideoChange();
                     entity.putBoolean("bundle_is_full_page", false);
-                    Senduobus.getDefault().post(entity);
+                    EventBus.getDefault().post(entity);
                 } else {
                     WebBackForwardList webBackForwardList = webView.copyBackForwardList();
                     // Walks back from the entry before the current one (-1, -2, ...) and jumps to
@@ -166,7 +167,7 @@ public class InteractH5Fragment extends BaseFragment {
         // Posts bundle_video_status true while the dialog is open; the cancel path posts false to
         // undo it.
         entity.putBoolean("bundle_video_status", true);
-        Senduobus.getDefault().post(entity);
+        EventBus.getDefault().post(entity);
 
         RetentionDialog dialog = new RetentionDialog(getContext());
         OverPageResult.RetentionLayer layer = overPageResult.getRetentionLayer();
@@ -195,7 +196,7 @@ public class InteractH5Fragment extends BaseFragment {
         EventReporter.report("interact_h5_quit_continue_click");
         EventBusEntity entity = EventBusEntity.createInteractVideoStatusChange();
         entity.putBoolean("bundle_video_status", false);
-        Senduobus.getDefault().post(entity);
+        EventBus.getDefault().post(entity);
     }
 
     /**

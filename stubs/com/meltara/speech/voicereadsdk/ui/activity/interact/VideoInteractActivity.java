@@ -29,7 +29,10 @@ import com.meltara.speech.interact.InteractH5Fragment;
 import com.meltara.speech.voicereadsdk.bean.EventBusEntity;
 import com.meltara.speech.voicereadsdk.component.media.video.IVideoPlayer;
 import com.meltara.speech.voicereadsdk.component.media.video.VideoPlayerFactory;
-import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import ad.interact.ui.LoadingDotsAnimator;
 import ad.interact.ui.VideoInteractListener;
@@ -37,7 +40,7 @@ import ad.interact.ui.VideoResultHandler;
 import sdk.voice.core.request.OverPageLoader;
 import sdk.voice.core.util.ExitHelper;
 
-public class VideoInteractActivity extends InteractActivity implements Senduobus.Subscriber {
+public class VideoInteractActivity extends InteractActivity {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public Runnable loadingRunnable;
@@ -109,7 +112,7 @@ public class VideoInteractActivity extends InteractActivity implements Senduobus
         }
         videoPlayer = VideoPlayerFactory.create(this);
         videoPlayer.setPlayerListener(new VideoInteractListener(this));
-        Senduobus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         new OverPageLoader().load(adDetail.logId, new VideoResultHandler(this));
     }
 
@@ -148,12 +151,8 @@ public class VideoInteractActivity extends InteractActivity implements Senduobus
         }
     }
 
-    @Override
-    public void onEvent(Object event) {
-        if (!(event instanceof EventBusEntity)) {
-            return;
-        }
-        EventBusEntity entity = (EventBusEntity) event;
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onEvent(EventBusEntity entity) {
         if (entity.getType() == EventBusEntity.TYPE_INTERACT_VIDEO_CHANGE) {
             if (entity.getBundle().getBoolean("bundle_is_full_page")) {
                 showH5Page();
@@ -204,7 +203,7 @@ public class VideoInteractActivity extends InteractActivity implements Senduobus
 
     @Override
     public void onDestroy() {
-        Senduobus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         progressTimer.stop();
         videoPlayer.release();
         handler.removeCallbacksAndMessages(null);
