@@ -9,8 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 /**
- * BaseActivity1 with a loading layer (d(show), retry v() on tapping it), the right swipe that
- * closes the page (V()), and hooks run when the page is left (releaseOnExit, hideKeyboard).
+ * BaseActivity1 with a loading layer (showLoading(show), retry onReload() on tapping it), the right
+ * swipe that closes the page (isSwipeBackEnabled()), and hooks run when the page is left
+ * (releaseOnExit, hideKeyboard).
  */
 public abstract class BaseActivity extends BaseActivity1 {
 
@@ -19,16 +20,16 @@ public abstract class BaseActivity extends BaseActivity1 {
     private float downY;
 
     /** A right swipe closes the page. */
-    public boolean V() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 
     /** Shows or hides the loading layer over the content. */
-    public void d(boolean show) {
+    public void showLoading(boolean show) {
         if (show && loadingLayer == null) {
             loadingLayer = new FrameLayout(this);
             loadingLayer.setClickable(true);
-            loadingLayer.setOnClickListener(view -> v());
+            loadingLayer.setOnClickListener(view -> onReload());
             loadingLayer.addView(new ProgressBar(this), new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             ((ViewGroup) findViewById(android.R.id.content)).addView(loadingLayer, new FrameLayout.LayoutParams(
@@ -40,7 +41,7 @@ public abstract class BaseActivity extends BaseActivity1 {
     }
 
     /** Reloads the page; runs when the loading layer is tapped. */
-    public void v() {
+    public void onReload() {
     }
 
     /** Runs when the page is left with the back key. */
@@ -68,7 +69,7 @@ public abstract class BaseActivity extends BaseActivity1 {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (V()) {
+        if (isSwipeBackEnabled()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 downX = event.getX();
                 downY = event.getY();

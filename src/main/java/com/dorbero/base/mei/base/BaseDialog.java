@@ -11,14 +11,15 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * Dialog fragment with the layout D(); initView() then initData() run once the view exists.
+ * Dialog fragment with the layout getLayoutId(); initView() then initData() run once the view
+ * exists.
  */
 public abstract class BaseDialog extends DialogFragment {
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(D(), container, false);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
@@ -29,7 +30,7 @@ public abstract class BaseDialog extends DialogFragment {
     }
 
     @LayoutRes
-    public abstract int D();
+    public abstract int getLayoutId();
 
     public abstract void initView();
 
@@ -37,7 +38,7 @@ public abstract class BaseDialog extends DialogFragment {
 
     /** Finds a view of the dialog's layout. */
     @SuppressWarnings("unchecked")
-    public <T extends View> T e(int id) {
+    public <T extends View> T findView(int id) {
         return (T) getView().findViewById(id);
     }
 }

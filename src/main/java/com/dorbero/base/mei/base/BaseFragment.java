@@ -89,7 +89,7 @@ public abstract class BaseFragment extends ContentFragment {
     }
 
     /** Shows a dialog fragment over this fragment. */
-    public void a(DialogFragment dialog) {
+    public void showDialog(DialogFragment dialog) {
         dialog.show(getChildFragmentManager(), dialog.getClass().getName());
     }
 }

@@ -18,79 +18,80 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * A paged list: X() gives the RecyclerView, V() the adapter and n(page) the request for one page
- * (pages count from 1). Pull to refresh when r() is true, load more at the end when U() is true.
+ * A paged list: getListView() gives the RecyclerView, createAdapter() the adapter and
+ * requestPage(page) the request for one page (pages count from 1). Pull to refresh when
+ * isRefreshEnabled() is true, load more at the end when isLoadMoreEnabled() is true.
  */
 public abstract class BaseListFragment<T> extends BaseFragment {
 
-    /** Page states for a(int, Object...). */
+    /** Page states for setState(int, Object...). */
     public static final int STATE_CONTENT = 4;
     public static final int STATE_EMPTY = 6;
 
     public RecyclerView listView;
     public BaseQuickAdapter<T, BaseViewHolder> listAdapter;
     public SwipeRefreshLayout refreshLayout;
-    /** Empty view set by h(layout), shown when a page-1 load brings no rows. */
+    /** Empty view set by inflateEmptyView(layout), shown when a page-1 load brings no rows. */
     public View emptyView;
     public int page = 1;
     public int state;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
-    public abstract RecyclerView X();
+    public abstract RecyclerView getListView();
 
-    public abstract BaseQuickAdapter<T, BaseViewHolder> V();
+    public abstract BaseQuickAdapter<T, BaseViewHolder> createAdapter();
 
-    public abstract Observable<Result<List<T>>> n(int page);
+    public abstract Observable<Result<List<T>>> requestPage(int page);
 
     /** Pull to refresh. */
-    public boolean r() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 
     /** Load more when the list reaches its end. */
-    public boolean U() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     /** Load page 1 from initData. */
-    public boolean Z() {
+    public boolean loadsOnStart() {
         return true;
     }
 
     /** Show the adapter's "no more" row after the last page. */
-    public boolean b0() {
+    public boolean showsNoMoreRow() {
         return true;
     }
 
-    /** The view shown for an empty list; by default the one given to h(layout). */
-    public View F() {
+    /** The view shown for an empty list; by default the one given to inflateEmptyView(layout). */
+    public View getEmptyView() {
         return emptyView;
     }
 
     /** Inflates the empty-list layout and keeps it as this list's empty view. */
-    public View h(int layoutId) {
+    public View inflateEmptyView(int layoutId) {
         emptyView = getLayoutInflater().inflate(layoutId, null, false);
         return emptyView;
     }
 
     @Override
     public void initView() {
-        listView = X();
-        listAdapter = V();
-        View empty = F();
+        listView = getListView();
+        listAdapter = createAdapter();
+        View empty = getEmptyView();
         if (empty != null) {
             listAdapter.setEmptyView(empty);
         }
         listView.setAdapter(listAdapter);
-        if (U()) {
-            listAdapter.setOnLoadMoreListener(() -> o(page + 1), listView);
+        if (isLoadMoreEnabled()) {
+            listAdapter.setOnLoadMoreListener(() -> loadPage(page + 1), listView);
         } else {
             listAdapter.setEnableLoadMore(false);
         }
         ViewGroup parent = (ViewGroup) listView.getParent();
         if (parent instanceof SwipeRefreshLayout) {
             refreshLayout = (SwipeRefreshLayout) parent;
-        } else if (r() && parent != null) {
+        } else if (isRefreshEnabled() && parent != null) {
             // Puts the list inside a SwipeRefreshLayout, in the list's place.
             int index = parent.indexOfChild(listView);
             ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -100,29 +101,29 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             parent.addView(refreshLayout, index, params);
         }
         if (refreshLayout != null) {
-            refreshLayout.setEnabled(r());
-            refreshLayout.setOnRefreshListener(() -> o(1));
+            refreshLayout.setEnabled(isRefreshEnabled());
+            refreshLayout.setOnRefreshListener(() -> loadPage(1));
         }
     }
 
-    /** Loads page 1 when Z() says so and initView set the list up. */
+    /** Loads page 1 when loadsOnStart() says so and initView set the list up. */
     @Override
     public void initData() {
-        if (Z() && listAdapter != null) {
-            o(1);
+        if (loadsOnStart() && listAdapter != null) {
+            loadPage(1);
         }
     }
 
     /** Requests the given page; page 1 replaces the rows, later pages are appended. */
-    public void o(int page) {
-        disposables.add(n(page)
+    public void loadPage(int page) {
+        disposables.add(requestPage(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> a(page, result), error -> onLoadError(page)));
+                .subscribe(result -> onPageLoaded(page, result), error -> onLoadError(page)));
     }
 
     /** One page arrived. */
-    public void a(int page, Result<List<T>> result) {
+    public void onPageLoaded(int page, Result<List<T>> result) {
         this.page = page;
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
@@ -134,7 +135,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             listAdapter.addData(rows);
         }
         if (rows == null || rows.isEmpty()) {
-            listAdapter.loadMoreEnd(!b0());
+            listAdapter.loadMoreEnd(!showsNoMoreRow());
         } else {
             listAdapter.loadMoreComplete();
         }
@@ -153,7 +154,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
      * Switches the page state: STATE_EMPTY clears the rows so the empty view shows,
      * STATE_CONTENT keeps them.
      */
-    public void a(int state, Object... args) {
+    public void setState(int state, Object... args) {
         this.state = state;
         if (state == STATE_EMPTY && listAdapter != null && !listAdapter.getData().isEmpty()) {
             listAdapter.setNewData(null);

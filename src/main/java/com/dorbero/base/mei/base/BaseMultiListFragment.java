@@ -6,27 +6,28 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.dorbero.base.mei.adapter.BaseMultiAdapter;
 
 /**
- * BaseListFragment for rows of several item types: Y() gives the RecyclerView, V() a
- * BaseMultiAdapter and c0() says whether the "no more" row shows after the last page.
+ * BaseListFragment for rows of several item types: getMultiListView() gives the RecyclerView,
+ * createAdapter() a BaseMultiAdapter and showsNoMoreRowMulti() says whether the "no more" row
+ * shows after the last page.
  */
 public abstract class BaseMultiListFragment<T extends MultiItemEntity> extends BaseListFragment<T> {
 
-    public abstract RecyclerView Y();
+    public abstract RecyclerView getMultiListView();
 
     @Override
-    public abstract BaseMultiAdapter<T> V();
+    public abstract BaseMultiAdapter<T> createAdapter();
 
-    public boolean c0() {
+    public boolean showsNoMoreRowMulti() {
         return true;
     }
 
     @Override
-    public RecyclerView X() {
-        return Y();
+    public RecyclerView getListView() {
+        return getMultiListView();
     }
 
     @Override
-    public boolean b0() {
-        return c0();
+    public boolean showsNoMoreRow() {
+        return showsNoMoreRowMulti();
     }
 }

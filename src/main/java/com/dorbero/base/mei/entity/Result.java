@@ -1,7 +1,7 @@
 package com.dorbero.base.mei.entity;
 
 /**
- * One page of a list fragment: the rows the fragment's n(page) produced.
+ * One page of a list fragment: the rows the fragment's requestPage(page) produced.
  */
 public class Result<T> {
 

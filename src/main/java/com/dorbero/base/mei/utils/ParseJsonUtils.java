@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * JSON with Gson: fromJson/toJson, and a(json, key, class) for the array under a key.
+ * JSON with Gson: fromJson/toJson, and fromJsonList(json, key, class) for the array under a key.
  */
 public class ParseJsonUtils {
 
@@ -28,7 +28,7 @@ public class ParseJsonUtils {
      * The array under key in the json object, each element read as cls. No array gives an empty
      * list.
      */
-    public static <T> List<T> a(String json, String key, Class<T> cls) {
+    public static <T> List<T> fromJsonList(String json, String key, Class<T> cls) {
         List<T> list = new ArrayList<>();
         JsonObject object = JsonParser.parseString(json).getAsJsonObject();
         JsonElement element = object.get(key);

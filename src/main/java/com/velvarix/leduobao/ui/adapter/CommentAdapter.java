@@ -70,9 +70,8 @@ public class CommentAdapter extends BaseMultiAdapter<CommentEntity> {
                         .setText(R.id.tv_time, dataBean.created_time)
                         .setText(R.id.tv_praise_number, CountFormatter.INSTANCE.format(dataBean.praise_count));
                 baseViewHolder.getView(R.id.praise_layout).setOnClickListener(v -> {
-                    // itemType 1 is TYPE_LEVEL1. The position is the adapter position, which
-                    // counts header rows.
-                    listener.onPraiseClick(v, dataBean.itemType == 1, dataBean.id, baseViewHolder.getAdapterPosition());
+                    // The position is the adapter position, which counts header rows.
+                    listener.onPraiseClick(v, dataBean.itemType == TYPE_LEVEL1, dataBean.id, baseViewHolder.getAdapterPosition());
                     // 设置点赞动画
                     ValueAnimator animator = ValueAnimator.ofFloat(1.2f, 0.8f, 1.1f, 0.9f, 1.0f);
                     animator.setDuration(600); // 总时长
@@ -86,7 +85,7 @@ public class CommentAdapter extends BaseMultiAdapter<CommentEntity> {
                     animator.start();
                 });
                 baseViewHolder.itemView.setOnLongClickListener(v -> {
-                    listener.onCommentLongClick(v, dataBean.itemType == 1, dataBean.user_id + "", dataBean.id,
+                    listener.onCommentLongClick(v, dataBean.itemType == TYPE_LEVEL1, dataBean.user_id + "", dataBean.id,
                             baseViewHolder.getAdapterPosition(), dataBean.content);
                     // Returning true consumes the long press, so lifting the finger does not also
                     // fire the item click (reply) listener below.
@@ -94,14 +93,14 @@ public class CommentAdapter extends BaseMultiAdapter<CommentEntity> {
                 });
                 baseViewHolder.itemView.setOnClickListener(v -> {
                     String commentId = dataBean.id;
-                    if (dataBean.itemType == 1) {
+                    if (dataBean.itemType == TYPE_LEVEL1) {
                         // A reply row passes parentIdHelper instead of its own id, so replying to
                         // a reply is addressed by that value.
                         commentId = dataBean.parentIdHelper;
                     }
                     listener.onReplyClick(v, dataBean.user_id + "", commentId,
                             dataBean.user == null ? "" : dataBean.user.name,
-                            dataBean.itemType == 1, baseViewHolder.getAdapterPosition());
+                            dataBean.itemType == TYPE_LEVEL1, baseViewHolder.getAdapterPosition());
                 });
                 break;
             case TYPE_EXPAND_MORE:

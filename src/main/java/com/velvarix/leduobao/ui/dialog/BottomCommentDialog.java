@@ -56,7 +56,7 @@ public class BottomCommentDialog extends BaseDialog {
     }
 
     @Override
-    public int D() {
+    public int getLayoutId() {
         return R.layout.dialog_bottom_comment;
     }
 
@@ -97,8 +97,8 @@ public class BottomCommentDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        inputField = (EditText) e(R.id.et_hint);
-        sendButton = (TextView) e(R.id.tv_send);
+        inputField = (EditText) findView(R.id.et_hint);
+        sendButton = (TextView) findView(R.id.tv_send);
         // Deferred with post so that focus and the keyboard are requested only after the field is
         // attached and laid out.
         inputField.post(()->{

@@ -61,7 +61,7 @@ public class BottomOperateDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public int D() {
+    public int getLayoutId() {
         return R.layout.dialog_bottom_comment_operate;
     }
 
@@ -71,18 +71,18 @@ public class BottomOperateDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     public void initView() {
-        tvCopy = (TextView) e(R.id.tv_copy);
-        viewLine = e(R.id.view_line);
-        tvDelete = (TextView) e(R.id.tv_delete);
-        tvCancel = (TextView) e(R.id.tv_cancel);
+        tvCopy = (TextView) findView(R.id.tv_copy);
+        viewLine = findView(R.id.view_line);
+        tvDelete = (TextView) findView(R.id.tv_delete);
+        tvCancel = (TextView) findView(R.id.tv_cancel);
 
-        tvAd = (TextView) e(R.id.tv_ad);
+        tvAd = (TextView) findView(R.id.tv_ad);
         tvAd.setOnClickListener(this);
-        tvPron = (TextView) e(R.id.tv_pron);
+        tvPron = (TextView) findView(R.id.tv_pron);
         tvPron.setOnClickListener(this);
-        tvSaorao = (TextView) e(R.id.tv_saorao);
+        tvSaorao = (TextView) findView(R.id.tv_saorao);
         tvSaorao.setOnClickListener(this);
-        tvPolic = (TextView) e(R.id.tv_polic);
+        tvPolic = (TextView) findView(R.id.tv_polic);
         tvPolic.setOnClickListener(this);
 
         // only the author can delete

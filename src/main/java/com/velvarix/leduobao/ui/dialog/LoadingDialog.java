@@ -14,7 +14,7 @@ public class LoadingDialog extends BaseDialog {
     }
 
     @Override
-    public int D() {
+    public int getLayoutId() {
         return R.layout._xpopup_center_impl_loading;
     }
 

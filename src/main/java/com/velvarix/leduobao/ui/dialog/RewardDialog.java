@@ -34,7 +34,7 @@ public class RewardDialog extends BaseDialog {
     }
 
     @Override
-    public int D() {
+    public int getLayoutId() {
         return R.layout.dialog_reward;
     }
 

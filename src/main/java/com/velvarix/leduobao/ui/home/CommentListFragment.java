@@ -70,7 +70,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
     }
 
     @Override
-    public RecyclerView Y() {
+    public RecyclerView getMultiListView() {
         recyclerView = getView().findViewById(R.id.recycler);
         // 设置默认的线性布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -80,22 +80,22 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
     }
 
     @Override
-    public boolean U() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public boolean Z() {
+    public boolean loadsOnStart() {
         return true;
     }
 
     @Override
-    public boolean r() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 
     @Override
-    public boolean c0() {
+    public boolean showsNoMoreRowMulti() {
         return false;
     }
 
@@ -106,7 +106,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
 
     @Override
     public void initView() {
-        a(6, new Object[0]);
+        setState(STATE_EMPTY);
 
         // 获取视频ID参数
         if (getArguments() != null) {
@@ -118,7 +118,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
     }
 
     @Override
-    public BaseMultiAdapter<CommentEntity> V() {
+    public BaseMultiAdapter<CommentEntity> createAdapter() {
         adapter = new CommentAdapter(new CommentAdapter.CommentActionListener() {
             @Override
             public void onPraiseClick(View view, boolean isPraise, String id, int position) {
@@ -169,7 +169,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                 }
 
                 // 显示回复评论对话框
-                CommentListFragment.this.a(commentDialog = new BottomCommentDialog(
+                CommentListFragment.this.showDialog(commentDialog = new BottomCommentDialog(
                         rootId,
                         replyId,
                         position,
@@ -189,14 +189,14 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                                 if (isSuccess && commentModel != null && dataPosition + 1 <= adapter.getData().size()) {
                                     // 找到评论所属的父评论
                                     for (int i = dataPosition; i >= 0; i--) {
-                                        if (adapter.getData().get(i).itemType == 0) {
+                                        if (adapter.getData().get(i).itemType == CommentAdapter.TYPE_LEVEL0) {
                                             adapter.getData().get(i).reply_count++;
                                             break;
                                         }
                                     }
 
                                     // 使用二级回复的ViewType类型
-                                    commentModel.itemType = 1;
+                                    commentModel.itemType = CommentAdapter.TYPE_LEVEL1;
                                     commentModel.isLevel2ReplyHelper = resultType;
 
                                     // The new reply goes directly below the row it answers, not at
@@ -227,7 +227,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                 boolean isOwner = UserPrefs.getInstance().getUserId().equals(userId);
 
                 // 显示长按操作对话框
-                CommentListFragment.this.a(new BottomOperateDialog(
+                CommentListFragment.this.showDialog(new BottomOperateDialog(
                         isOwner,
                         isSubComment,
                         commentId,
@@ -271,7 +271,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                                 // 减少主评论的回复计数
                                 for (int i = dataPosition; i >= 0; i--) {
                                     CommentEntity currentItem = adapter.getData().get(i);
-                                    if (currentItem.itemType == 0) {
+                                    if (currentItem.itemType == CommentAdapter.TYPE_LEVEL0) {
                                         currentItem.reply_count--;
                                         currentItem.reply_count = currentItem.reply_count > 0 ? currentItem.reply_count : 0;
                                         break;
@@ -291,7 +291,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                             }
 
                             if (adapter.getData().isEmpty()) {
-                                CommentListFragment.this.a(6, new Object[0]);
+                                CommentListFragment.this.setState(STATE_EMPTY);
                             }
                         }
                 ));
@@ -314,7 +314,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                         // dataIndex is the show-more row that was tapped. Inserting replies there
                         // pushes that row down to dataIndex + moreReplies.size().
                         if (!TextUtils.isEmpty(response)) {
-                            List<CommentEntity> moreReplies = (List<CommentEntity>) ParseJsonUtils.a(response, "data", CommentEntity.class);
+                            List<CommentEntity> moreReplies = ParseJsonUtils.fromJsonList(response, "data", CommentEntity.class);
 
                             // An empty page means no more replies, so the show-more row itself is
                             // removed.
@@ -345,7 +345,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
 
                             // 设置评论类型和父评论ID
                             for (CommentEntity reply : moreReplies) {
-                                reply.itemType = 1;
+                                reply.itemType = CommentAdapter.TYPE_LEVEL1;
                                 reply.parentIdHelper = rootId;
                             }
 
@@ -374,15 +374,15 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
     }
 
     @Override
-    public Observable<Result<List<CommentEntity>>> n(int page) {
+    public Observable<Result<List<CommentEntity>>> requestPage(int page) {
         return parseComments(ApiClient.getInstance().getCommentList(page,videoId), page);
     }
 
     @Override
-    public void a(int page, Result<List<CommentEntity>> data) {
-        super.a(page, data);
+    public void onPageLoaded(int page, Result<List<CommentEntity>> data) {
+        super.onPageLoaded(page, data);
         loading = false;
-        a(4, new Object[0]);
+        setState(STATE_CONTENT);
     }
 
     /**
@@ -418,14 +418,14 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
 
                             // 添加置顶评论的第一条回复
                             if (meta2.top_comment.reply_first != null) {
-                                meta2.top_comment.reply_first.itemType = 1;
+                                meta2.top_comment.reply_first.itemType = CommentAdapter.TYPE_LEVEL1;
                                 meta2.top_comment.reply_first.parentIdHelper = meta2.top_comment.id;
                                 commentList.add(meta2.top_comment.reply_first);
 
                                 // 如果有更多回复，添加"查看更多"按钮
                                 if (meta2.top_comment.reply_count > 1) {
                                     CommentEntity moreButton = new CommentEntity();
-                                    moreButton.itemType = 2; // 查看更多按钮的ViewType
+                                    moreButton.itemType = CommentAdapter.TYPE_EXPAND_MORE; // 查看更多按钮的ViewType
                                     moreButton.currentPageHelper = 1;
                                     moreButton.id = meta2.top_comment.id;
                                     commentList.add(moreButton);
@@ -440,14 +440,14 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
 
                                 // 添加热门评论的第一条回复
                                 if (hotComment.reply_first != null) {
-                                    hotComment.reply_first.itemType = 1;
+                                    hotComment.reply_first.itemType = CommentAdapter.TYPE_LEVEL1;
                                     hotComment.reply_first.parentIdHelper = hotComment.id;
                                     commentList.add(hotComment.reply_first);
 
                                     // 如果有更多回复，添加"查看更多"按钮
                                     if (hotComment.reply_count > 1) {
                                         CommentEntity moreButton = new CommentEntity();
-                                        moreButton.itemType = 2;
+                                        moreButton.itemType = CommentAdapter.TYPE_EXPAND_MORE;
                                         moreButton.currentPageHelper = 1;
                                         moreButton.id = hotComment.id;
                                         commentList.add(moreButton);
@@ -464,14 +464,14 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                             commentList.add(comment);
                             // 添加评论的第一条回复
                             if (comment.reply_first != null) {
-                                comment.reply_first.itemType = 1;
+                                comment.reply_first.itemType = CommentAdapter.TYPE_LEVEL1;
                                 comment.reply_first.parentIdHelper = comment.id;
                                 commentList.add(comment.reply_first);
 
                                 // 如果有更多回复，添加"查看更多"按钮
                                 if (comment.reply_count > 1) {
                                     CommentEntity moreButton = new CommentEntity();
-                                    moreButton.itemType = 2;
+                                    moreButton.itemType = CommentAdapter.TYPE_EXPAND_MORE;
                                     moreButton.currentPageHelper = 1;
                                     moreButton.id = comment.id;
                                     commentList.add(moreButton);
@@ -484,7 +484,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                     if (page == 1 && commentList.isEmpty()) {
                         empty = true;
                         CommentEntity emptyView = new CommentEntity();
-                        emptyView.itemType = 3; // 空视图的ViewType
+                        emptyView.itemType = CommentAdapter.TYPE_EMPTY; // 空视图的ViewType
                         commentList.add(emptyView);
                     }
 
@@ -527,7 +527,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
         // Removes the first itemType 3 row. When none exists, index 0 is removed.
         int loadingPosition = 0;
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if (adapter.getData().get(i).itemType == 3) {
+            if (adapter.getData().get(i).itemType == CommentAdapter.TYPE_EMPTY) {
                 loadingPosition = i;
                 break;
             }
@@ -560,7 +560,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
         if (adapter != null) {
             // position is used both as the data index for addData and as the adapter position for
             // scrolling. The two match only when there are no header rows.
-            a(4, new Object[0]);
+            setState(STATE_CONTENT);
             adapter.addData(position, comment);
             recyclerView.smoothScrollToPosition(position);
         }
@@ -582,7 +582,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
             return;
         }
         loading = true;
-        o(1);
+        loadPage(1);
     }
 
     /**

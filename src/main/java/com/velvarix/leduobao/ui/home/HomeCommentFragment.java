@@ -112,20 +112,19 @@ public class HomeCommentFragment extends BaseFragment {
             adapterPosition = getArguments().getInt(KEY_ADAPTER_POSITION, 0);
         }
         updateCountView(commentNum);
-        // Peek height 0 makes the collapsed state show nothing. State 5 is
-        // BottomSheetBehavior.STATE_HIDDEN, so the sheet starts out of view.
+        // Peek height 0 makes the collapsed state show nothing. The sheet starts hidden, out of
+        // view.
         bottomSheet = BottomSheetBehavior.from(behaviorLayout);
         bottomSheet.setPeekHeight(0);
-        bottomSheet.setState(5);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                // 5 is STATE_HIDDEN and 4 is STATE_COLLAPSED. A hidden sheet is moved to
-                // collapsed, and only reaching collapsed reports onDismiss. Because of this,
-                // swiping the sheet away also reaches onDismiss.
-                if (newState == 5) {
+                // A hidden sheet is moved to collapsed, and only reaching collapsed reports
+                // onDismiss. Because of this, swiping the sheet away also reaches onDismiss.
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     HomeCommentFragment.this.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
-                } else if (newState == 4 && sheetCallback != null) {
+                } else if (newState == BottomSheetBehavior.STATE_COLLAPSED && sheetCallback != null) {
                     sheetCallback.onDismiss();
                 }
             }
@@ -171,7 +170,7 @@ public class HomeCommentFragment extends BaseFragment {
                 openLogin();
             } else {
                 commentDialog = new BottomCommentDialog(videoId, "", 0, "", false, false, new HomeCommentListener(this));
-                a(commentDialog);
+                showDialog(commentDialog);
             }
         });
     }

@@ -40,24 +40,24 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
     }
 
     @Override
-    public boolean U() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public boolean r() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    public RecyclerView X() {
+    public RecyclerView getListView() {
         recyclerView = findView(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         return recyclerView;
     }
 
     @Override
-    public MeiBaseAdapter<BlackList.DataBean> V() {
+    public MeiBaseAdapter<BlackList.DataBean> createAdapter() {
         adapter = new BlackListAdapter(R.layout.fans_item, null);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -97,11 +97,11 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
 
     @Override
     public void initData() {
-        o(1);
+        loadPage(1);
     }
 
     @Override
-    public Observable<Result<List<BlackList.DataBean>>> n(int pIndex) {
+    public Observable<Result<List<BlackList.DataBean>>> requestPage(int pIndex) {
         return mapResults(ApiClient.getInstance().getBlackListPage(pIndex));
     }
 

@@ -38,7 +38,7 @@ public class FansFragment extends BaseListFragment<FansList.DataBean> {
 
     @Override
     public void initView() {
-        View emptyView = h(R.layout.empty_feed_list);
+        View emptyView = inflateEmptyView(R.layout.empty_feed_list);
         // Without arguments this returns before super.initView(), so the base setup does not run.
         if (getArguments() == null) return;
 
@@ -57,25 +57,25 @@ public class FansFragment extends BaseListFragment<FansList.DataBean> {
 
 
     @Override
-    public RecyclerView X() {
+    public RecyclerView getListView() {
         recyclerView = (RecyclerView) findView(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         return recyclerView;
     }
 
     @Override
-    public boolean U() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public boolean r() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 
 
     @Override
-    public Observable<Result<List<FansList.DataBean>>> n(int page) {
+    public Observable<Result<List<FansList.DataBean>>> requestPage(int page) {
         // user_id may be null when the activity received no USER_ID.
         return toResultObservable(ApiClient.getInstance().getFansList(user_id,page));
     }
@@ -91,7 +91,7 @@ public class FansFragment extends BaseListFragment<FansList.DataBean> {
 
 
     @Override
-    public MeiBaseAdapter<FansList.DataBean> V() {
+    public MeiBaseAdapter<FansList.DataBean> createAdapter() {
         fansListAdapter = new FansListAdapter(R.layout.fans_item, null);
         // Fires for the follow button registered in FansListAdapter. Rows without fans data are
         // ignored.

@@ -40,10 +40,10 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
      * The "user_id" key must match the one read back in initView; "refresh" is stored here and is
      * not read in this class.
      */
-    public static FocusFragment newInstance(int i, String id) {
+    public static FocusFragment newInstance(int refresh, String id) {
 
         Bundle args = new Bundle();
-        args.putInt("refresh", i);
+        args.putInt("refresh", refresh);
         args.putString("user_id",id);
 
         FocusFragment fragment = new FocusFragment();
@@ -58,7 +58,7 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
 
     @Override
     public void initView() {
-        View emptyView = h(R.layout.empty_attention_list);
+        View emptyView = inflateEmptyView(R.layout.empty_attention_list);
         // With no arguments the method returns before super.initView(), so the base list setup
         // does not run.
         if (getArguments()==null){
@@ -75,14 +75,14 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
     }
 
     @Override
-    public Observable<Result<List<FocusList.DataBean>>> n(int page) {
+    public Observable<Result<List<FocusList.DataBean>>> requestPage(int page) {
         return mapFocusResult(ApiClient.getInstance().getFocusList(userId, page));
     }
 
     @Override
-    public View F() {
-        // Needs X() to have set recyclerView already; otherwise getParent() throws. The parent
-        // supplies layout params only, since attachToRoot is false.
+    public View getEmptyView() {
+        // Needs getListView() to have set recyclerView already; otherwise getParent() throws. The
+        // parent supplies layout params only, since attachToRoot is false.
         View emptyView = getLayoutInflater().inflate(R.layout.empty_attention_list, (ViewGroup) recyclerView.getParent(), false);
         if (!TextUtils.isEmpty(userId)) {
             TextView textView = emptyView.findViewById(R.id.emptyTitle);
@@ -92,26 +92,26 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
     }
 
     @Override
-    public RecyclerView X() {
+    public RecyclerView getListView() {
         recyclerView = (RecyclerView) findView(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         return recyclerView;
     }
 
-    private Observable<Result<List<FocusList.DataBean>>> mapFocusResult(Observable<String> i) {
+    private Observable<Result<List<FocusList.DataBean>>> mapFocusResult(Observable<String> responses) {
         // One Result per observable, handed to ResultMapper, which fills it for each emitted
         // string.
         Result<List<FocusList.DataBean>> result = new Result<>();
-        return i.map(new ResultMapper(result));
+        return responses.map(new ResultMapper(result));
     }
 
     @Override
-    public boolean r() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    public MeiBaseAdapter<FocusList.DataBean> V() {
+    public MeiBaseAdapter<FocusList.DataBean> createAdapter() {
         adapter = new FocusListAdapter(R.layout.fans_item, null);
         adapter.setOnItemChildClickListener((adapter1, view, i) -> {
             FocusList.DataBean item = (FocusList.DataBean) adapter1.getData().get(i);
@@ -132,7 +132,7 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
     }
 
     @Override
-    public boolean U() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
@@ -140,10 +140,10 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
      * Fills result.data in place and returns the same object. Empty input leaves data as it was;
      * a parse failure is thrown to the caller.
      */
-    public static Result parseFocusList(Result result, String i) throws Exception {
-        if (!TextUtils.isEmpty(i)) {
+    public static Result parseFocusList(Result result, String json) throws Exception {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                result.data = ParseJsonUtils.fromJson(i, FocusList.class).getData();
+                result.data = ParseJsonUtils.fromJson(json, FocusList.class).getData();
             } catch (Exception e) {
                 throw e;
             }

@@ -50,7 +50,7 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
     public float x;
     public float y;
     @Override
-    public boolean V() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -140,7 +140,7 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
         // Each profile posted by the view model refreshes the header.
         viewModel.getDetailsLiveData().observe(this, me -> {
             showUser(me);
-            d(false);
+            showLoading(false);
         });
     }
 
@@ -263,8 +263,8 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onReload() {
+        super.onReload();
         // Reloads through the checked path, like onResume.
         viewModel.loadUserDetailsChecked(userId);
     }

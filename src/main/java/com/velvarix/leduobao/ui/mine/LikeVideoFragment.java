@@ -40,17 +40,17 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
     }
 
     @Override
-    public boolean U() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public boolean r() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    public MeiBaseAdapter<ListVideo.DataBean> V() {
+    public MeiBaseAdapter<ListVideo.DataBean> createAdapter() {
         adapter = new ListAdapter(R.layout.lxd_minevideo_item1, null);
         // The lambda's adapter parameter shadows the field. The player gets the whole loaded list
         // plus the tapped index, not just the one item.
@@ -66,7 +66,7 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
     }
 
     @Override
-    public RecyclerView X() {
+    public RecyclerView getListView() {
         recyclerView = (RecyclerView) findView(R.id.rv);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         recyclerView.addItemDecoration(new Divider2ItemDecoration(getActivity()));
@@ -75,24 +75,24 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
 
     @Override
     public void initData() {
-        o(1);
+        loadPage(1);
     }
 
     @Override
     public void initView() {
-        h(R.layout.empty_feed);
+        inflateEmptyView(R.layout.empty_feed);
         super.initView();
     }
 
     @Override
-    public Observable<Result<List<ListVideo.DataBean>>> n(int pageIndex) {
+    public Observable<Result<List<ListVideo.DataBean>>> requestPage(int pageIndex) {
         return requestVideos(ApiClient.getInstance()
                 .getUserVideoList("",pageIndex));
     }
 
     private Observable<Result<List<ListVideo.DataBean>>> requestVideos(Observable<String> video) {
-        // One Result per n() call is reused for every emission, so a later emission overwrites the
-        // data of an earlier one.
+        // One Result per requestPage() call is reused for every emission, so a later emission
+        // overwrites the data of an earlier one.
         final Result<List<ListVideo.DataBean>> result = new Result<>();
         return video
                 .map(s -> parseVideoResult(result, s));

@@ -45,7 +45,7 @@ public class MineLikeVideoFragment extends BaseListFragment<LikeVideo.DataBean> 
     }
 
     @Override
-    public MeiBaseAdapter<LikeVideo.DataBean> V() {
+    public MeiBaseAdapter<LikeVideo.DataBean> createAdapter() {
         adapter = new MineLikeAdapter(R.layout.likevideo_item, null);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             MeLikeVideoList moreMVideoList = new MeLikeVideoList();
@@ -60,7 +60,7 @@ public class MineLikeVideoFragment extends BaseListFragment<LikeVideo.DataBean> 
     }
 
     @Override
-    public RecyclerView X() {
+    public RecyclerView getListView() {
         recyclerView = (RecyclerView) findView(R.id.rv);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.addItemDecoration(new Divider3ItemDecoration(getActivity()));
@@ -70,7 +70,7 @@ public class MineLikeVideoFragment extends BaseListFragment<LikeVideo.DataBean> 
     @Override
     public void initView() {
 
-        View emptyView = h(R.layout.empty_like);
+        View emptyView = inflateEmptyView(R.layout.empty_like);
         if(getArguments()==null){
             return;
         }
@@ -84,7 +84,7 @@ public class MineLikeVideoFragment extends BaseListFragment<LikeVideo.DataBean> 
     }
 
     @Override
-    public Observable<Result<List<LikeVideo.DataBean>>> n(int page) {
+    public Observable<Result<List<LikeVideo.DataBean>>> requestPage(int page) {
         return toResultObservable(ApiClient.getInstance().getLikeVideoList(userId, page));
     }
     private Observable<Result<List<LikeVideo.DataBean>>> toResultObservable(Observable<String> o) {
@@ -107,12 +107,12 @@ public class MineLikeVideoFragment extends BaseListFragment<LikeVideo.DataBean> 
     }
 
     @Override
-    public boolean U() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public boolean r() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 

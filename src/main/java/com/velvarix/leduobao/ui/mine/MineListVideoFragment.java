@@ -81,7 +81,7 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
     }
 
     @Override
-    public MeiBaseAdapter<ListVideo.DataBean> V() {
+    public MeiBaseAdapter<ListVideo.DataBean> createAdapter() {
         adapter = new MineListAdapter(R.layout.likevideo_item, null);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             MoreMeVideoList moreMeVideoList = new MoreMeVideoList();
@@ -96,7 +96,7 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
     }
 
     @Override
-    public RecyclerView X() {
+    public RecyclerView getListView() {
         recyclerView = (RecyclerView) findView(R.id.rv);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.addItemDecoration(new Divider3ItemDecoration(getActivity()));
@@ -106,7 +106,7 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
     @Override
     public void initView() {
 
-        View emptyView = h(R.layout.empty_feed);
+        View emptyView = inflateEmptyView(R.layout.empty_feed);
         if(getArguments()==null){
             return;
         }
@@ -132,7 +132,7 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
         super.initView();
     }
     @Override
-    public Observable<Result<List<ListVideo.DataBean>>> n(int page) {
+    public Observable<Result<List<ListVideo.DataBean>>> requestPage(int page) {
         return toResultObservable(ApiClient.getInstance().getUserVideoList(userId, page));
     }
     @Override
@@ -159,14 +159,14 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
                 }
             } else if (requestCode == 189) {
                 // A published video: reload the works from the first page
-                o(1);
+                loadPage(1);
             }
         }
     }
 
     @Override
-    public void a(int page, Result<List<ListVideo.DataBean>> result) {
-        super.a(page, result);
+    public void onPageLoaded(int page, Result<List<ListVideo.DataBean>> result) {
+        super.onPageLoaded(page, result);
 
         if (page == 1 && adapter.getFooterLayoutCount() < 1&&(userId.equals("")||userId.equals(UserPrefs.getInstance().getUserId()))) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.footer_mine_works_list, recyclerView, false);
@@ -195,12 +195,12 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
     }
 
     @Override
-    public boolean U() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public boolean r() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 

@@ -26,7 +26,8 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * User search tab. search() stores the keyword that n(page) sends with every page request.
+ * User search tab. search() stores the keyword that requestPage(page) sends with every page
+ * request.
  */
 public class SearchUserListFragment extends BaseListFragment<UserEntity> {
 
@@ -35,7 +36,7 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
     public String keyword = "";
 
     @Override
-    public MeiBaseAdapter<UserEntity> V() {
+    public MeiBaseAdapter<UserEntity> createAdapter() {
         adapter = new SearchUserListAdapter(R.layout.item_search_user, null);
         // A row tap opens FriendsDetailsActivity with the user id as a string extra "USER_ID".
         adapter.setOnItemClickListener((adapter, view, position) -> {
@@ -61,7 +62,7 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
     }
 
     @Override
-    public RecyclerView X() {
+    public RecyclerView getListView() {
         // requireNonNull throws if this runs before the fragment's view exists.
         recyclerView = Objects.requireNonNull(getView()).findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -70,26 +71,27 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
     }
 
     /**
-     * The keyword is stored before o(1) because n(page) reads it when it builds the request.
+     * The keyword is stored before loadPage(1) because requestPage(page) reads it when it builds the
+     * request.
      */
     public synchronized void search(String keyword) {
         this.keyword = keyword;
-        o(1);
+        loadPage(1);
     }
 
     @Override
     public void initView() {
-        a(6, new Object[0]);
+        setState(STATE_EMPTY);
         super.initView();
     }
 
     @Override
-    public boolean U() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public boolean Z() {
+    public boolean loadsOnStart() {
         return false;
     }
 
@@ -99,27 +101,27 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
     }
 
     @Override
-    public Observable<Result<List<UserEntity>>> n(int page) {
+    public Observable<Result<List<UserEntity>>> requestPage(int page) {
         return toResultObservable(ApiClient.getInstance().searchUsers(page, keyword));
     }
 
     @Override
-    public boolean b0() {
+    public boolean showsNoMoreRow() {
         return false;
     }
 
     @Override
-    public boolean r() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 
     /**
-     * Does nothing until V() has created the adapter. Otherwise it inserts the user and scrolls to
-     * it.
+     * Does nothing until createAdapter() has created the adapter. Otherwise it inserts the user and
+     * scrolls to it.
      */
     public void insertUser(int position, UserEntity data) {
         if (adapter != null) {
-            a(4, new Object[0]);
+            setState(STATE_CONTENT);
             adapter.addData(position, data);
             recyclerView.smoothScrollToPosition(position);
         }

@@ -25,7 +25,8 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Video search tab, shown as a three-column grid. search() stores the keyword that n(page) sends.
+ * Video search tab, shown as a three-column grid. search() stores the keyword that requestPage(page)
+ * sends.
  */
 public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
 
@@ -34,7 +35,7 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
     public String keyword = "";
 
     @Override
-    public MeiBaseAdapter<VideoInfo> V() {
+    public MeiBaseAdapter<VideoInfo> createAdapter() {
         adapter = new SearchVideoListAdapter(R.layout.likevideo_item, null);
         // Passes the whole loaded result list plus the tapped position, so the player opens on
         // that video. this.adapter is needed because the lambda parameter shadows the field.
@@ -51,7 +52,7 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
     }
 
     @Override
-    public RecyclerView X() {
+    public RecyclerView getListView() {
         // getView() must already be non-null here.
         recyclerView = getView().findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
@@ -61,26 +62,27 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
     }
 
     /**
-     * The keyword is stored before o(1) because n(page) reads it when it builds the request.
+     * The keyword is stored before loadPage(1) because requestPage(page) reads it when it builds the
+     * request.
      */
     public synchronized void search(String keyword) {
         this.keyword = keyword;
-        o(1);
+        loadPage(1);
     }
 
     @Override
     public void initView() {
-        a(6, new Object[0]);
+        setState(STATE_EMPTY);
         super.initView();
     }
 
     @Override
-    public boolean U() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public boolean Z() {
+    public boolean loadsOnStart() {
         return false;
     }
 
@@ -90,27 +92,27 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
     }
 
     @Override
-    public Observable<Result<List<VideoInfo>>> n(int page) {
+    public Observable<Result<List<VideoInfo>>> requestPage(int page) {
         return toResultObservable(ApiClient.getInstance().searchVideos(page, keyword));
     }
 
     @Override
-    public boolean b0() {
+    public boolean showsNoMoreRow() {
         return false;
     }
 
     @Override
-    public boolean r() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 
     /**
-     * Does nothing until V() has created the adapter. Otherwise it inserts the video and scrolls
-     * to it.
+     * Does nothing until createAdapter() has created the adapter. Otherwise it inserts the video and
+     * scrolls to it.
      */
     public void insertVideo(int position, VideoInfo data) {
         if (adapter != null) {
-            a(4, new Object[0]);
+            setState(STATE_CONTENT);
             adapter.addData(position, data);
             recyclerView.smoothScrollToPosition(position);
         }

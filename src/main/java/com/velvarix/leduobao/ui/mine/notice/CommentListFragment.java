@@ -47,13 +47,13 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
 
     @Override
     public void initData() {
-        o(1);
+        loadPage(1);
     }
 
     @Override
     public void initView() {
         //设置空布局
-        h(R.layout.empty_comment_list);
+        inflateEmptyView(R.layout.empty_comment_list);
         super.initView();
     }
 
@@ -63,7 +63,7 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
      * @return RecyclerView
      */
     @Override
-    public RecyclerView X() {
+    public RecyclerView getListView() {
         recyclerView = (RecyclerView) findView(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         //防止调用notifyDataSetChanged方法  Item闪烁
@@ -76,7 +76,7 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
      * 获取适配器
      */
     @Override
-    public MeiBaseAdapter<MessageCommentList.DataBean> V() {
+    public MeiBaseAdapter<MessageCommentList.DataBean> createAdapter() {
         adapter = new MessageCommentListAdapter(R.layout.item_message_comment, null);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             MessageCommentList.DataBean item = (MessageCommentList.DataBean) adapter.getData().get(position);
@@ -121,12 +121,12 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
     }
 
     @Override
-    public boolean U() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public boolean r() {
+    public boolean isRefreshEnabled() {
         return false;
     }
     /**
@@ -135,7 +135,7 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
      * @param page
      */
     @Override
-    public Observable<Result<List<MessageCommentList.DataBean>>> n(int page) {
+    public Observable<Result<List<MessageCommentList.DataBean>>> requestPage(int page) {
         // Each page request is mapped into a Result by toResultObservable.
         return toResultObservable(ApiClient.getInstance().getCommentList(page));
     }

@@ -45,13 +45,13 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
 
     @Override
     public void initData() {
-        o(1);
+        loadPage(1);
     }
 
     @Override
     public void initView() {
         //设置空布局
-        h(R.layout.empty_feed_list);
+        inflateEmptyView(R.layout.empty_feed_list);
         super.initView();
     }
 
@@ -61,7 +61,7 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
      * @return RecyclerView
      */
     @Override
-    public RecyclerView X() {
+    public RecyclerView getListView() {
         recyclerView = (RecyclerView) findView(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         //防止调用notifyDataSetChanged方法  Item闪烁
@@ -74,7 +74,7 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
      * 获取适配器
      */
     @Override
-    public MeiBaseAdapter<FansList.DataBean> V() {
+    public MeiBaseAdapter<FansList.DataBean> createAdapter() {
         adapter = new MessageFansListAdapter(R.layout.message_fans_item, null);
         // Follows the fan back. The callback receives the clicked view, the item and its position.
         // Items without fan data are skipped.
@@ -96,12 +96,12 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
     }
 
     @Override
-    public boolean U() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public boolean r() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 
@@ -111,7 +111,7 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
      * @param page
      */
     @Override
-    public Observable<Result<List<FansList.DataBean>>> n(int page) {
+    public Observable<Result<List<FansList.DataBean>>> requestPage(int page) {
         return toResultObservable(ApiClient.getInstance().getFansList(page));
     }
 

@@ -40,7 +40,7 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
     }
 
     @Override
-    public MeiBaseAdapter<MessageLoveList.DataBean> V() {
+    public MeiBaseAdapter<MessageLoveList.DataBean> createAdapter() {
         adapter = new MessageLoveListAdapter(R.layout.item_message_love, null);
         // A row whose news part is null ignores the tap; otherwise its video id goes to playVideo.
         adapter.setOnItemClickListener((adapter1, view, position) -> {
@@ -80,7 +80,7 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
     }
 
     @Override
-    public RecyclerView X() {
+    public RecyclerView getListView() {
         recyclerView = (RecyclerView) findView(R.id.recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -95,28 +95,28 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
 
     @Override
     public void initData() {
-        o(1);
+        loadPage(1);
     }
 
     @Override
-    public boolean r() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 
     @Override
     public void initView() {
-        h(R.layout.empty_love_list);
+        inflateEmptyView(R.layout.empty_love_list);
         super.initView();
     }
 
 
     @Override
-    public boolean U() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public Observable<Result<List<MessageLoveList.DataBean>>> n(int pageIndex) {
+    public Observable<Result<List<MessageLoveList.DataBean>>> requestPage(int pageIndex) {
         return this.toResultList(ApiClient.getInstance().getLoveList(pageIndex));
     }
 

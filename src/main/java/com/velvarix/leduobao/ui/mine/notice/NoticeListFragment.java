@@ -51,7 +51,7 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
     }
 
     @Override
-    public MeiBaseAdapter<NoticeBean> V() {
+    public MeiBaseAdapter<NoticeBean> createAdapter() {
         adapter = new NoticeListAdapter(R.layout.item_notice, null);
         adapter.setListener(new NoticeListAdapter.OnNoticeClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
     }
 
     @Override
-    public RecyclerView X() {
+    public RecyclerView getListView() {
         recyclerView = (RecyclerView) findView(R.id.recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -87,28 +87,28 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
 
     @Override
     public void initData() {
-        o(1);
+        loadPage(1);
     }
 
     @Override
-    public boolean r() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 
     @Override
     public void initView() {
-        h(R.layout.empty_notice_list);
+        inflateEmptyView(R.layout.empty_notice_list);
         super.initView();
     }
 
 
     @Override
-    public boolean U() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public Observable<Result<List<NoticeBean>>> n(int pageIndex) {
+    public Observable<Result<List<NoticeBean>>> requestPage(int pageIndex) {
         return this.toResultList(ApiClient.getInstance().getNoticeList(pageIndex));
     }
 
