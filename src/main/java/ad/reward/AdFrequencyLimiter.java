@@ -19,7 +19,7 @@ public class AdFrequencyLimiter {
      */
     public static boolean isLimited() {
         int count = UserPrefs.getInstance().getIntForKey(DateUtils.formatDate(new Date()));
-        return count >= ShuaApplication.splashDelay;
+        return count >= ShuaApplication.dailyRewardAdLimit;
     }
 
     /**

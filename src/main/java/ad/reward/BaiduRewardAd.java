@@ -182,7 +182,7 @@ public class BaiduRewardAd implements RewardVideoAd.RewardVideoAdListener {
             rewardVideoAd.show();
         }
         reportStatus(1);
-        ShuaApplication.isFirstOpen = true;
+        ShuaApplication.skipNextInterstitial = true;
     }
 
     @Override
@@ -192,7 +192,7 @@ public class BaiduRewardAd implements RewardVideoAd.RewardVideoAdListener {
     // ---- 上报辅助方法 ----
 
     private void notifyReward(RewardAdListener adListener) {
-        ShuaApplication.isFirstOpen = false;
+        ShuaApplication.skipNextInterstitial = false;
         if (!rewardVerified) {
             Activity activity = activityRef.get();
             if (activity != null) {
@@ -255,13 +255,13 @@ public class BaiduRewardAd implements RewardVideoAd.RewardVideoAdListener {
     }
 
     private void reportError(String code, String message) {
-        ShuaApplication.isFirstOpen = false;
+        ShuaApplication.skipNextInterstitial = false;
         GmAdReporter.getInstance().reportLoadError(requestId, 2,
                 "102250518", code, message, buildReportExtra());
     }
 
     private void reportAdFailure(String code, String message) {
-        ShuaApplication.isFirstOpen = false;
+        ShuaApplication.skipNextInterstitial = false;
         GmAdReporter.getInstance().reportVideoError(requestId, 2,
                 "102250518", code, message, buildReportExtra());
     }

@@ -113,7 +113,7 @@ public class RewardAdController {
             // new key. Any exception counts as not limited.
             String date = DateUtils.formatDate(new Date());
             int count = UserPrefs.getInstance().getIntForKey(date);
-            if (count >= ShuaApplication.splashDelay) {
+            if (count >= ShuaApplication.dailyRewardAdLimit) {
                 return true;
             }
         } catch (Exception ignored) {

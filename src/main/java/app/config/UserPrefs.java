@@ -760,8 +760,8 @@ public class UserPrefs {
         return preferences.getBoolean(IS_HW_AD_OPEN_KEY, false);
     }
 
-    public void setLastUserId(String lastUserName) {
-        preferences.edit().putString(LAST_USER_ID_KEY, lastUserName).apply();
+    public void setLastUserId(String lastUserId) {
+        preferences.edit().putString(LAST_USER_ID_KEY, lastUserId).apply();
     }
 
     public int getIndexOpen() {
@@ -1017,8 +1017,8 @@ public class UserPrefs {
         return getIntValue(key + todayTime);
     }
 
-    public void setAccessToken(String code) {
-        preferences.edit().putString(ACCESS_TOKEN_KEY, code).apply();
+    public void setAccessToken(String accessToken) {
+        preferences.edit().putString(ACCESS_TOKEN_KEY, accessToken).apply();
     }
 
     public void setButtleFistGuide(Boolean isTrue) {
@@ -1029,8 +1029,8 @@ public class UserPrefs {
         preferences.edit().putString(BACK_TASKS_PUPOP_WHICHDAY_KEY, whichDay).apply();
     }
 
-    public void setBackTasksPopupSum(int budgetId) {
-        preferences.edit().putInt(BACK_TASKS_PUPOP_SUM_KEY, budgetId).apply();
+    public void setBackTasksPopupSum(int backTasksPopupSum) {
+        preferences.edit().putInt(BACK_TASKS_PUPOP_SUM_KEY, backTasksPopupSum).apply();
     }
 
     public void setIndexButtle(int index) {
@@ -1045,8 +1045,8 @@ public class UserPrefs {
         preferences.edit().putBoolean(HOME_TOTIXIAN_GUIDE_KEY, isShow).apply();
     }
 
-    public void setAutoPlayGuide(boolean customer) {
-        preferences.edit().putBoolean(AUTO_PLAY_GUIDE_KEY, customer).apply();
+    public void setAutoPlayGuide(boolean autoPlayGuide) {
+        preferences.edit().putBoolean(AUTO_PLAY_GUIDE_KEY, autoPlayGuide).apply();
     }
 
     public void setIndexDraw(int index) {
@@ -1112,8 +1112,8 @@ public class UserPrefs {
         preferences.edit().putBoolean(IS_SHANHU_OPEN_KEY, isShanhuOPen).apply();
     }
 
-    public void setAdvertShanhuHomeOpen(Boolean tuiaHomeOpen) {
-        preferences.edit().putBoolean(ADVERT_SHANHU_HOME_OPEN_KEY, tuiaHomeOpen).apply();
+    public void setAdvertShanhuHomeOpen(Boolean advertShanhuHomeOpen) {
+        preferences.edit().putBoolean(ADVERT_SHANHU_HOME_OPEN_KEY, advertShanhuHomeOpen).apply();
     }
 
     public void setVivoOpen(Boolean isVivoOpen) {
@@ -1128,8 +1128,8 @@ public class UserPrefs {
         preferences.edit().putInt(SUPERDOUBLE_PLAY_SECOND_KEY, playtime).apply();
     }
 
-    public void setTuiaHomeOpen(int openTime) {
-        preferences.edit().putInt(TUIA_HOME_OPEN_KEY, openTime).apply();
+    public void setTuiaHomeOpen(int tuiaHomeOpen) {
+        preferences.edit().putInt(TUIA_HOME_OPEN_KEY, tuiaHomeOpen).apply();
     }
 
     public void applyFloatConfig(FloatConfig floatConfig) {
@@ -1141,16 +1141,16 @@ public class UserPrefs {
         preferences.edit().putString(FLOAT_CONFIG_KEY, json).apply();
     }
 
-    public void setAdvertClientTime(int advertOpen) {
-        preferences.edit().putInt(ADVERT_CLIENT_TIME_KEY, advertOpen).apply();
+    public void setAdvertClientTime(int advertClientTime) {
+        preferences.edit().putInt(ADVERT_CLIENT_TIME_KEY, advertClientTime).apply();
     }
 
-    public void setAgentCode(String isNewUser) {
-        preferences.edit().putString(AGENT_CODE_KEY, isNewUser).apply();
+    public void setAgentCode(String agentCode) {
+        preferences.edit().putString(AGENT_CODE_KEY, agentCode).apply();
     }
 
-    public void setBackTasksPopupDay(int customer) {
-        preferences.edit().putInt(BACK_TASKS_PUPOP_DAY_KEY, customer).apply();
+    public void setBackTasksPopupDay(int backTasksPopupDay) {
+        preferences.edit().putInt(BACK_TASKS_PUPOP_DAY_KEY, backTasksPopupDay).apply();
     }
 
     public void setBxmOpen(Boolean isBxmOpen) {
@@ -1186,8 +1186,8 @@ public class UserPrefs {
         preferences.edit().putBoolean(AD_OLD_OPEN_KEY, adOpen).apply();
     }
 
-    public void setIndexNativeCash(int openTime) {
-        preferences.edit().putInt(INDEX_NATIVE_CASH_KEY, openTime).apply();
+    public void setIndexNativeCash(int indexNativeCash) {
+        preferences.edit().putInt(INDEX_NATIVE_CASH_KEY, indexNativeCash).apply();
     }
 
     public void setIndexNativeCommon(int indexNative) {
@@ -1198,8 +1198,8 @@ public class UserPrefs {
         preferences.edit().putInt(INDEX_NATIVE_REWARD_KEY, indexNative).apply();
     }
 
-    public void setUserPhone(String customer) {
-        preferences.edit().putString(USER_PHONE_KEY, customer).apply();
+    public void setUserPhone(String userPhone) {
+        preferences.edit().putString(USER_PHONE_KEY, userPhone).apply();
     }
 
     public void setProxy(boolean isProxy) {
@@ -1222,16 +1222,16 @@ public class UserPrefs {
         return preferences.getInt(INDEX_COMMON_KEY, -1);
     }
 
-    public void setUserId(String customer) {
-        preferences.edit().putString(USER_ID_KEY, customer).apply();
+    public void setUserId(String userId) {
+        preferences.edit().putString(USER_ID_KEY, userId).apply();
     }
 
     public void setRemindLocation(Boolean isRemindLocation) {
         preferences.edit().putBoolean(REMIND_LOCATION_KEY, isRemindLocation).apply();
     }
 
-    public void setAdvertShanhuIndexOpen(Boolean tuiaIndexOpen) {
-        preferences.edit().putBoolean(ADVERT_SHANHU_INDEX_OPEN_KEY, tuiaIndexOpen).apply();
+    public void setAdvertShanhuIndexOpen(Boolean advertShanhuIndexOpen) {
+        preferences.edit().putBoolean(ADVERT_SHANHU_INDEX_OPEN_KEY, advertShanhuIndexOpen).apply();
     }
 
     public void setSuperLimit(int limit) {
@@ -1296,16 +1296,16 @@ public class UserPrefs {
         preferences.edit().putBoolean(BUTTLE_LAST_GUIDE_KEY, isTrue).apply();
     }
 
-    public void setBackTasksTime(String budgetId) {
-        preferences.edit().putString(BACK_TASKS_TIME_KEY, budgetId).apply();
+    public void setBackTasksTime(String backTasksTime) {
+        preferences.edit().putString(BACK_TASKS_TIME_KEY, backTasksTime).apply();
     }
 
     public void setFirstAd(Boolean isFirstAd) {
         preferences.edit().putBoolean(FIRST_AD_KEY, isFirstAd).apply();
     }
 
-    public void setLastLocation(String isProxy) {
-        preferences.edit().putString(LAST_LOCATION_KEY, isProxy).apply();
+    public void setLastLocation(String city) {
+        preferences.edit().putString(LAST_LOCATION_KEY, city).apply();
     }
 
     public String getAgentCode() {
@@ -1348,8 +1348,8 @@ public class UserPrefs {
         preferences.edit().putBoolean(IS_LEJUYUN_OPEN_KEY, isLejuyunOpen).apply();
     }
 
-    public void setWalletBalanceCoin(String isTrue) {
-        preferences.edit().putString(WALLET_BALANCE_COIN_KEY, isTrue).apply();
+    public void setWalletBalanceCoin(String walletBalanceCoin) {
+        preferences.edit().putString(WALLET_BALANCE_COIN_KEY, walletBalanceCoin).apply();
     }
 
     public void setNewUserPopup(Boolean newUser) {
@@ -1420,8 +1420,8 @@ public class UserPrefs {
         preferences.edit().putString(OAID_KEY, oaid).apply();
     }
 
-    public void setToken(String code) {
-        preferences.edit().putString(TOKEN_KEY, code).apply();
+    public void setToken(String token) {
+        preferences.edit().putString(TOKEN_KEY, token).apply();
     }
 
     public void setUserAvatar(String userAvatar) {
@@ -1436,20 +1436,20 @@ public class UserPrefs {
         preferences.edit().putBoolean(OPEN_SUPER_DOUBLE_PERMISSION_KEY, newOrOld).apply();
     }
 
-    public void setVideoId(String isTrue) {
-        preferences.edit().putString(VIDEO_ID_KEY, isTrue).apply();
+    public void setVideoId(String videoId) {
+        preferences.edit().putString(VIDEO_ID_KEY, videoId).apply();
     }
 
     public void setSuperDoubleInitStatus(boolean initStatus) {
         preferences.edit().putBoolean(SUPERDOUBLE_INIT_STATUS_KEY, initStatus).apply();
     }
 
-    public void setWalletBalanceRed(String isTrue) {
-        preferences.edit().putString(WALLET_BALANCE_RED_KEY, isTrue).apply();
+    public void setWalletBalanceRed(String walletBalanceRed) {
+        preferences.edit().putString(WALLET_BALANCE_RED_KEY, walletBalanceRed).apply();
     }
 
-    public void setOpenPreAdStatus(Boolean isPrivacy) {
-        preferences.edit().putBoolean(OPEN_PRE_AD_STATUS_KEY, isPrivacy).apply();
+    public void setOpenPreAdStatus(Boolean openPreAdStatus) {
+        preferences.edit().putBoolean(OPEN_PRE_AD_STATUS_KEY, openPreAdStatus).apply();
     }
 
     public void setOppoOpen(Boolean isOppoOpen) {
@@ -1494,15 +1494,15 @@ public class UserPrefs {
         setHorizontalRate(horizontalRate);
     }
 
-    public void setAdvertHorizontal(List<AdvertConfigBean> advertSplash) {
+    public void setAdvertHorizontal(List<AdvertConfigBean> advertHorizontal) {
         try {
             // An empty list leaves the stored one untouched, and there is no clear method for this
             // key.
-            if (advertSplash == null || advertSplash.size() < 1) {
+            if (advertHorizontal == null || advertHorizontal.size() < 1) {
                 return;
             }
             Gson gson = new Gson();
-            String jsonString = gson.toJson(advertSplash);
+            String jsonString = gson.toJson(advertHorizontal);
             preferences.edit().putString(ADVERT_HORIZONTAL_KEY, jsonString).apply();
         } catch (Exception ignored) {
         }
@@ -1537,15 +1537,15 @@ public class UserPrefs {
         preferences.edit().putBoolean(ALI_SAF_REGISTER_STATUS_KEY, fristStart).apply();
     }
 
-    public void setAdvertDraw(List<AdvertConfigBean> advertSplash) {
+    public void setAdvertDraw(List<AdvertConfigBean> advertDraw) {
         try {
             // As with setAdvertHorizontal, a null or empty list is ignored and the earlier value
             // stays.
-            if (advertSplash == null || advertSplash.size() < 1) {
+            if (advertDraw == null || advertDraw.size() < 1) {
                 return;
             }
             Gson gson = new Gson();
-            String jsonString = gson.toJson(advertSplash);
+            String jsonString = gson.toJson(advertDraw);
             preferences.edit().putString(ADVERT_DRAW_KEY, jsonString).apply();
         } catch (Exception ignored) {
         }
@@ -1627,12 +1627,12 @@ public class UserPrefs {
                 // message is logged, and the token and id written above stay as they are.
                 if (me.isStatus()) {
                     ShuaApplication.isPrivacyAgreed = me.getData().isGame_status();
-                    ShuaApplication.isColdStart = me.getData().isNew_three_cash_status();
+                    ShuaApplication.newThreeCashStatus = me.getData().isNew_three_cash_status();
                     UserPrefs.getInstance().setNewOrOld(me.getData().isNew_or_old());
                     MobclickAgent.onProfileSignIn(via, me.getData().getLogin_user_id() + "");
                     setUserId(me.getData().getLogin_user_id() + "");
                     setUserPhone(me.getData().getLogin_user_mobile() + "");
-                    ShuaApplication.isShowingAd = me.getData().isIs_bind_wechat();
+                    ShuaApplication.isWechatBound = me.getData().isIs_bind_wechat();
                     UserPrefs.getInstance().setWebchatName(me.getData().getWechat_nick_name());
                     // 换了账号时重新显示引导
                     if (!Integer.toString(me.getData().getLogin_user_id()).equals(getLastUserId())) {

@@ -19,14 +19,14 @@ public class AdLoadCallback implements VoiceAdLoadListener {
      * reply.
      */
     @Override
-    public void onAdLoadSuccess(float f, int i, int i2) {
-        VoiceRewardManager.reportAd(this.voiceRewardManager, VoiceRewardManager.getSlotId(this.voiceRewardManager), 0, "", f, 0, "", new RewardReportCallback(this));
+    public void onAdLoadSuccess(float ecpm, int saySuccessMaxNum, int surplusSaySuccessNum) {
+        VoiceRewardManager.reportAd(this.voiceRewardManager, VoiceRewardManager.getSlotId(this.voiceRewardManager), 0, "", ecpm, 0, "", new RewardReportCallback(this));
     }
 
     @Override
-    public void onAdLoadError(int i, String str) {
+    public void onAdLoadError(int errCode, String errMsg) {
         // Reports event 3 with the SDK code and message, then closes the loading popup.
-        VoiceRewardManager.reportAd(this.voiceRewardManager, VoiceRewardManager.getSlotId(this.voiceRewardManager), 3, "", 0.0f, i, str, null);
+        VoiceRewardManager.reportAd(this.voiceRewardManager, VoiceRewardManager.getSlotId(this.voiceRewardManager), 3, "", 0.0f, errCode, errMsg, null);
         VoiceRewardManager.hideLoadingOf(this.voiceRewardManager);
     }
 }

@@ -133,8 +133,8 @@ public class VoiceRewardManager {
         if (isDebounced()) {
             return;
         }
-        final VoiceRewardManager instance2 = getInstance();
-        if (instance2.isDailyLimitReached()) {
+        final VoiceRewardManager manager = getInstance();
+        if (manager.isDailyLimitReached()) {
             ToastUtils2.showMessage(currentActivity, "今日语音红包奖励已达上限");
             return;
         }
@@ -226,8 +226,8 @@ public class VoiceRewardManager {
     public static final String CODE_THREE = "3";
     public static final String CODE_FOUR = "4";
 
-    private void reportAdEvent(String slot, int action, String data, float reward, int cost, String wx4, ApiCallback<BaseData<VoiceReportBean>> callback) {
-        ApiClient.getInstance().reportVoiceAd(slot, action, data, reward, cost, wx4, new BaseResponseHandler<BaseData<VoiceReportBean>>() {
+    private void reportAdEvent(String slot, int action, String data, float reward, int cost, String extra, ApiCallback<BaseData<VoiceReportBean>> callback) {
+        ApiClient.getInstance().reportVoiceAd(slot, action, data, reward, cost, extra, new BaseResponseHandler<BaseData<VoiceReportBean>>() {
             @Override
             public void onDataReceived(BaseData<VoiceReportBean> baseData) {
                 if (callback != null) {
@@ -236,9 +236,9 @@ public class VoiceRewardManager {
             }
 
             @Override
-            public void onRequestError(int i, String str) {
+            public void onRequestError(int code, String message) {
                 if (callback != null) {
-                    callback.onFailure(i, str);
+                    callback.onFailure(code, message);
                 }
             }
         });
@@ -275,7 +275,7 @@ public class VoiceRewardManager {
     }
 
 
-    private void loadVoiceAd2(final Activity activity) {
+    private void loadVoiceAd(final Activity activity) {
         String userId = UserPrefs.getInstance().getUserId();
         if (TextUtils.isEmpty(userId)) {
             // With no stored user id, the phone number is used instead.
@@ -288,7 +288,7 @@ public class VoiceRewardManager {
         EventReporter.getInstance().reportEvent("enter_voice");
     }
 
-    private void showVoiceAd2(final Activity activity) {
+    private void showVoiceAd(final Activity activity) {
         SpeechVoiceSdk.getAdManger().showVoiceAd(activity, new SimpleVoiceAdListener() {
             @Override
             public AdReward getRewardInfo(float listeningSeconds, AdReward rewardInfo, int adStep, boolean isValid) {
@@ -332,9 +332,9 @@ public class VoiceRewardManager {
             }
 
             @Override
-            public void onRewardVerify(String str, float f, int i, boolean isValid) {
-                super.onRewardVerify(str, f, i, isValid);
-                switch (i) {
+            public void onRewardVerify(String rewardId, float ecpm, int adStep, boolean isValid) {
+                super.onRewardVerify(rewardId, ecpm, adStep, isValid);
+                switch (adStep) {
                     case 1:
                         EventReporter.getInstance().reportEvent("voice_step_1_success");
                         break;
@@ -344,7 +344,7 @@ public class VoiceRewardManager {
                 }
                 // Each verified step is also sent to the reward endpoint with the reward id from
                 // the SDK.
-                reportReward(VoiceRewardManager.this, str, i, f);
+                reportReward(VoiceRewardManager.this, rewardId, adStep, ecpm);
             }
 
             @Override
@@ -363,15 +363,15 @@ public class VoiceRewardManager {
     }
 
     public static void startShowAd(final VoiceRewardManager voiceRewardManager, Activity activity) {
-        voiceRewardManager.showVoiceAd2(activity);
+        voiceRewardManager.showVoiceAd(activity);
     }
 
-    public static void reportReward(final VoiceRewardManager voiceRewardManager, String slotId, int count, float count1) {
-        voiceRewardManager.reportRewardPoints(slotId, count, count1);
+    public static void reportReward(final VoiceRewardManager voiceRewardManager, String rewardId, int adStep, float ecpm) {
+        voiceRewardManager.reportRewardPoints(rewardId, adStep, ecpm);
     }
 
     public static void startLoadAd(final VoiceRewardManager voiceRewardManager, Activity activity) {
-        voiceRewardManager.loadVoiceAd2(activity);
+        voiceRewardManager.loadVoiceAd(activity);
     }
 
     public static void hideLoadingOf(final VoiceRewardManager voiceRewardManager) {
@@ -470,13 +470,11 @@ public class VoiceRewardManager {
     }
 
     public static boolean isStepOneDone(final VoiceRewardManager voiceRewardManager) {
-        boolean isStepOneDone = voiceRewardManager.stepOneDone;
-        return isStepOneDone;
+        return voiceRewardManager.stepOneDone;
     }
 
     public static boolean isStepTwoDone(final VoiceRewardManager voiceRewardManager) {
-        boolean isStepTwoDone = voiceRewardManager.stepTwoDone;
-        return isStepTwoDone;
+        return voiceRewardManager.stepTwoDone;
     }
 
     public static int getRewardRate(final VoiceRewardManager voiceRewardManager) {

@@ -46,20 +46,20 @@ public class AppHelper {
      */
     public static Map<String, HomeBubbleReward> rewardCache = new HashMap<>();
 
-    public static void showWalletInfo(TextView textView, TextView textView2) {
+    public static void showWalletInfo(TextView redBalanceView, TextView coinBalanceView) {
         try {
             WalletInfo walletData = ShuaApplication.getWalletInfo();
             if (walletData != null) {
                 // A null coin_data throws and falls into the zero display below.
-                textView.setText(walletData.getCoin_data().getCoin() + "元");
-                textView2.setText(walletData.getBalance_point() + "");
+                redBalanceView.setText(walletData.getCoin_data().getCoin() + "元");
+                coinBalanceView.setText(walletData.getBalance_point() + "");
             } else {
-                textView.setText("0.00元");
-                textView2.setText("0");
+                redBalanceView.setText("0.00元");
+                coinBalanceView.setText("0");
             }
         } catch (Exception unused) {
-            textView.setText("0.00元");
-            textView2.setText("0");
+            redBalanceView.setText("0.00元");
+            coinBalanceView.setText("0");
         }
     }
 
@@ -79,13 +79,13 @@ public class AppHelper {
         return ShuaApplication.deviceId;
     }
 
-    // Posts a "show_newinter" event every pollIntervalSeconds-th call while enabled.
+    // Posts a "show_newinter" event every newInterEvery-th call while enabled.
     public static void countInterstitial() {
         try {
-            // Short-circuit means popupCount only advances while isKeepAlive is true. With an
-            // interval of 3 the event fires on the 3rd, 6th, 9th call. A zero interval throws
+            // Short-circuit means newInterCount only advances while newInterEnabled is true. With
+            // an interval of 3 the event fires on the 3rd, 6th, 9th call. A zero interval throws
             // ArithmeticException, which is swallowed, so nothing is posted.
-            if (ShuaApplication.isKeepAlive && ++ShuaApplication.popupCount % ShuaApplication.pollIntervalSeconds == 0) {
+            if (ShuaApplication.newInterEnabled && ++ShuaApplication.newInterCount % ShuaApplication.newInterEvery == 0) {
                 EventBus.getDefault().post(new JumpJson("show_newinter"));
             }
         } catch (Exception unused) {
@@ -94,23 +94,23 @@ public class AppHelper {
 
     public static void saveBubbleCount() {
         try {
-            // When pageSize is 1 the count is neither advanced nor saved.
-            if (ShuaApplication.pageSize == 1) {
+            // When bubbleShowCount is 1 the count is neither advanced nor saved.
+            if (ShuaApplication.bubbleShowCount == 1) {
                 return;
             }
-            ShuaApplication.currentPage++;
+            ShuaApplication.dailyBubbleCount++;
             // The key embeds today's formatted date, so each day starts a fresh count.
             // loadBubbleCount reads the same key and defaults to 1.
-            SPUtils.getInstance().put(DateUtils.formatDate(new Date()) + "-bubble", ShuaApplication.currentPage);
+            SPUtils.getInstance().put(DateUtils.formatDate(new Date()) + "-bubble", ShuaApplication.dailyBubbleCount);
         } catch (Exception unused) {
         }
     }
 
-    public static void removeReward(String str) {
+    public static void removeReward(String advertPosition) {
         try {
             Map<String, HomeBubbleReward> map = rewardCache;
             if (map != null) {
-                map.remove(str);
+                map.remove(advertPosition);
             }
         } catch (Exception unused) {
         }
@@ -122,34 +122,34 @@ public class AppHelper {
      * removeReward. If anything throws, the returned object is not cached and may have no point
      * set.
      */
-    public static HomeBubbleReward getReward(String str) {
+    public static HomeBubbleReward getReward(String advertPosition) {
         HomeBubbleReward homeBubbleReward = new HomeBubbleReward();
         homeBubbleReward.setCoin("0");
         try {
             Map<String, HomeBubbleReward> map = rewardCache;
-            if (map != null && map.get(str) != null) {
-                return rewardCache.get(str);
+            if (map != null && map.get(advertPosition) != null) {
+                return rewardCache.get(advertPosition);
             }
-            // Key "40" draws from the longTimeoutMs..maxTimeoutMs range; every other key uses
-            // requestTimeoutMs..retryIntervalMs.
-            if (str.equals("40")) {
-                homeBubbleReward.setPoint(AdUtils.randomInt(ShuaApplication.longTimeoutMs, ShuaApplication.maxTimeoutMs) + "");
+            // Key "40" draws from the bubble40PointMin..bubble40PointMax range; every other key
+            // uses bubblePointMin..bubblePointMax.
+            if (advertPosition.equals("40")) {
+                homeBubbleReward.setPoint(AdUtils.randomInt(ShuaApplication.bubble40PointMin, ShuaApplication.bubble40PointMax) + "");
             } else {
-                homeBubbleReward.setPoint(AdUtils.randomInt(ShuaApplication.requestTimeoutMs, ShuaApplication.retryIntervalMs) + "");
+                homeBubbleReward.setPoint(AdUtils.randomInt(ShuaApplication.bubblePointMin, ShuaApplication.bubblePointMax) + "");
             }
-            rewardCache.put(str, homeBubbleReward);
+            rewardCache.put(advertPosition, homeBubbleReward);
         } catch (Exception unused) {
         }
         return homeBubbleReward;
     }
 
-    public static boolean checkLoggedIn(Context context, boolean z) {
-        // With z true the login screen is started, but the result is still false, so callers must
-        // stop their own action.
+    public static boolean checkLoggedIn(Context context, boolean openLogin) {
+        // With openLogin true the login screen is started, but the result is still false, so
+        // callers must stop their own action.
         if (UserPrefs.getInstance().isLoggedIn()) {
             return true;
         }
-        if (z) {
+        if (openLogin) {
             context.startActivity(new Intent(context, LoginActivity.class));
         }
         return false;
@@ -160,19 +160,19 @@ public class AppHelper {
      * "-3.7" gives -3. Null, empty or non-numeric input gives 0. "3000000000" overflows int and
      * gives 0, while "3000000000.0" clamps to 2147483647.
      */
-    public static int toInt(String str) {
+    public static int toInt(String value) {
         try {
-            if (str.contains(".")) {
-                return (int) Double.parseDouble(str);
+            if (value.contains(".")) {
+                return (int) Double.parseDouble(value);
             }
-            return Integer.parseInt(str);
+            return Integer.parseInt(value);
         } catch (Exception unused) {
             return 0;
         }
     }
 
-    public static void copyToClipboard(Context context, String str) {
-        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, str));
+    public static void copyToClipboard(Context context, String text) {
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, text));
     }
 
     /**
@@ -180,32 +180,31 @@ public class AppHelper {
      * "10:05", 3725 gives "62:05". Exactly 60 and below stay in seconds, e.g. 60 gives "60s" and 9
      * gives "9s".
      */
-    public static String formatSeconds(int i) {
-        String str = "";
-        String str2 = i + "s";
-        String str3 = (i % 60) + str;
+    public static String formatSeconds(int seconds) {
+        String secondsText = seconds + "s";
+        String secondPart = (seconds % 60) + "";
         try {
-            if ((i % 60) < 10) {
-                str3 = "0" + str3;
+            if ((seconds % 60) < 10) {
+                secondPart = "0" + secondPart;
             }
-            if (i > 60) {
-                int i2 = i / 60;
-                if (i2 >= 10) {
-                    return i2 + ":" + str3;
+            if (seconds > 60) {
+                int minutes = seconds / 60;
+                if (minutes >= 10) {
+                    return minutes + ":" + secondPart;
                 } else {
-                    return "0" + i2 + ":" + str3;
+                    return "0" + minutes + ":" + secondPart;
                 }
             }
-            return str2;
+            return secondsText;
         } catch (Exception e) {
             e.printStackTrace();
-            return str2;
+            return secondsText;
         }
     }
 
     public static void loadBubbleCount() {
         try {
-            ShuaApplication.currentPage = SPUtils.getInstance().getInt(DateUtils.formatDate(new Date()) + "-bubble", 1);
+            ShuaApplication.dailyBubbleCount = SPUtils.getInstance().getInt(DateUtils.formatDate(new Date()) + "-bubble", 1);
         } catch (Exception unused) {
         }
     }
@@ -213,7 +212,7 @@ public class AppHelper {
     public static boolean isProxyActive(Context context) {
         String host;
         int port;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             host = System.getProperty("http.proxyHost");
             String property = System.getProperty("http.proxyPort");
             if (property == null) {
@@ -226,8 +225,6 @@ public class AppHelper {
         } else {
             host = Proxy.getHost(context);
             port = Proxy.getPort(context);
-            String str = host + "~";
-            String str2 = port + "~";
         }
         // Counts as active only with a non-empty host and a port other than -1. A missing port
         // property becomes -1.
@@ -241,21 +238,21 @@ public class AppHelper {
      * Asks the server for the latest version and shows the update dialog when it is newer. Returns
      * whether an earlier check already found an update, which callers let take precedence.
      */
-    public static boolean checkAppUpdate(final Activity activity, final boolean z) {
+    public static boolean checkAppUpdate(final Activity activity, final boolean showUpToDate) {
         try {
             ApiClient.getInstance().checkAppVersion(new ApiCallback<BaseData<UpdateVerInfo>>() {
                 @Override
                 public void onSuccess(BaseData<UpdateVerInfo> baseData) {
-                    // The up-to-date toast appears only when z is true, so a silent check stays
-                    // quiet. onError shows nothing either way.
+                    // The up-to-date toast appears only when showUpToDate is true, so a silent
+                    // check stays quiet. onError shows nothing either way.
                     if (baseData == null || baseData.getCode() != 200 || baseData.getData() == null || !baseData.getData().isApp_feat_version_status()) {
-                        if (z) {
+                        if (showUpToDate) {
                             ToastUtils2.showToast(activity, "当前已经是最新版本啦!");
                         }
                     } else if (compareVersion(baseData.getData().getApp_feat_version_version(), AdUtils.getVersionName(activity)) > 0) {
                         updatePending = true;
                         new UpdateVersionDialog(activity, baseData.getData()).show();
-                    } else if (z) {
+                    } else if (showUpToDate) {
                         ToastUtils2.showToast(activity, "当前已经是最新版本啦!");
                     }
                 }
@@ -283,18 +280,18 @@ public class AppHelper {
         return 0;
     }
 
-    public static void installApk(Activity activity, String str) {
+    public static void installApk(Activity activity, String apkPath) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Uri fromFile;
-            if (Build.VERSION.SDK_INT >= 24) {
+            Uri apkUri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                fromFile = FileProvider.getUriForFile(activity, activity.getPackageName() + ".TTFileProvider", new File(str));
+                apkUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".TTFileProvider", new File(apkPath));
             } else {
-                fromFile = Uri.fromFile(new File(str));
+                apkUri = Uri.fromFile(new File(apkPath));
             }
-            intent.setDataAndType(fromFile, "application/vnd.android.package-archive");
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

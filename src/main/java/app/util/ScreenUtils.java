@@ -49,9 +49,9 @@ public class ScreenUtils {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-                activity.getWindow().getDecorView().setSystemUiVisibility(8);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                activity.getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_UI_FLAG);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Layout flags let content draw behind the bars; IMMERSIVE keeps them hidden until
                 // the user swipes them in.
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
@@ -79,11 +79,11 @@ public class ScreenUtils {
     }
 
     public static float getScreenWidthDp(Context activity) {
-        float f = activity.getResources().getDisplayMetrics().density;
-        if (f <= 0.0f) {
-            f = 1.0f;
+        float density = activity.getResources().getDisplayMetrics().density;
+        if (density <= 0.0f) {
+            density = 1.0f;
         }
-        return (activity.getResources().getDisplayMetrics().widthPixels / f) + 0.5f;
+        return (activity.getResources().getDisplayMetrics().widthPixels / density) + 0.5f;
     }
 
     public static int getResourceWidth(Context applicationContext) {
@@ -122,7 +122,7 @@ public class ScreenUtils {
     }
 
     public static boolean hasDisplayCutout(Activity activity) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         try {
@@ -146,7 +146,7 @@ public class ScreenUtils {
         Point point = new Point();
         // getRealSize includes system bars; below API 17 getSize reports the app area only. -1
         // means no WindowManager was available.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             windowManager.getDefaultDisplay().getRealSize(point);
         } else {
             windowManager.getDefaultDisplay().getSize(point);
@@ -160,7 +160,7 @@ public class ScreenUtils {
             return -1;
         }
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             windowManager.getDefaultDisplay().getRealSize(point);
         } else {
             windowManager.getDefaultDisplay().getSize(point);
@@ -171,7 +171,7 @@ public class ScreenUtils {
     public static int getFullScreenHeight(Context context) {
         Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getRealMetrics(displayMetrics);
         } else {
             defaultDisplay.getMetrics(displayMetrics);
@@ -180,20 +180,21 @@ public class ScreenUtils {
     }
 
     /**
-     * Full pixel height, minus the status bar when any notch check is true, passed through dpToPx.
-     * For example 2340 px, an 80 px bar and density 3.0 give (2260 / 3) + 0.5, truncated to 753.
+     * Full pixel height, minus the status bar when any notch check is true, passed through
+     * pxToDpRounded. For example 2340 px, an 80 px bar and density 3.0 give (2260 / 3) + 0.5,
+     * truncated to 753.
      */
     public static float getSafeHeightDp(Activity activity) {
         int fullScreenHeight = getFullScreenHeight(activity);
         if (hasNotch(activity)) {
             fullScreenHeight -= (int) getStatusBarHeight(activity);
-            return dpToPx(activity, fullScreenHeight);
+            return pxToDpRounded(activity, fullScreenHeight);
         }
-        return dpToPx(activity, fullScreenHeight);
+        return pxToDpRounded(activity, fullScreenHeight);
     }
 
-    public static float pxToDp(Context context, float f) {
-        return f / context.getResources().getDisplayMetrics().density;
+    public static float pxToDp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().density;
     }
 
     public static boolean hasNotch(Activity activity) {
@@ -206,36 +207,36 @@ public class ScreenUtils {
      * Divides by density and rounds half up: 1080 at density 3.0 gives 360. A non-positive density
      * is treated as 1.
      */
-    public static int dpToPx(Context context, float f) {
-        float f2 = context.getResources().getDisplayMetrics().density;
-        if (f2 <= 0.0f) {
-            f2 = 1.0f;
+    public static int pxToDpRounded(Context context, float px) {
+        float density = context.getResources().getDisplayMetrics().density;
+        if (density <= 0.0f) {
+            density = 1.0f;
         }
-        return (int) ((f / f2) + 0.5f);
+        return (int) ((px / density) + 0.5f);
     }
 
     // Reads an int system property via reflection; only attempted on MIUI.
-    public static int getSystemPropertyInt(String str, Activity activity) {
-        int i = 0;
+    public static int getSystemPropertyInt(String key, Activity activity) {
+        int value = 0;
         // The property is only read on MIUI; everywhere else, and on any reflection failure, the
         // result is 0.
         if (isMiui()) {
             try {
                 Class<?> loadClass = activity.getClassLoader().loadClass("android.os.SystemProperties");
-                i = ((Integer) loadClass.getMethod("getInt", String.class, Integer.TYPE).invoke(loadClass, new String(str), new Integer(0))).intValue();
+                value = ((Integer) loadClass.getMethod("getInt", String.class, Integer.TYPE).invoke(loadClass, key, 0)).intValue();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
-            } catch (NoSuchMethodException e2) {
-                e2.printStackTrace();
-            } catch (IllegalAccessException e3) {
-                e3.printStackTrace();
-            } catch (IllegalArgumentException e4) {
-                e4.printStackTrace();
-            } catch (InvocationTargetException e5) {
-                e5.printStackTrace();
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
             }
         }
-        return i;
+        return value;
     }
 
     public static boolean isMiui() {
@@ -247,14 +248,14 @@ public class ScreenUtils {
         }
     }
 
-    public static void showMessagePopup(Activity ayView, String str) {
+    public static void showMessagePopup(Activity activity, String message) {
         // Keeps one MessagePopup at a time. The flag is set only in onShow, so a second call made
         // before the first popup is shown still opens another.
         if (ShuaApplication.isNotifyOpen) {
             return;
         }
-        MessagePopup messagePopup = new MessagePopup(ayView, str);
-        new XPopup.Builder(ayView).dismissOnTouchOutside(true).dismissOnBackPressed(true).setPopupCallback(new XPopupCallback() {
+        MessagePopup messagePopup = new MessagePopup(activity, message);
+        new XPopup.Builder(activity).dismissOnTouchOutside(true).dismissOnBackPressed(true).setPopupCallback(new XPopupCallback() {
             @Override
             public void beforeShow() {
             }
@@ -280,7 +281,7 @@ public class ScreenUtils {
         }).asCustom(messagePopup).show();
     }
 
-    public static void showAdvertDelayPopup(Context context, int i) {
-        new XPopup.Builder(context).dismissOnTouchOutside(true).dismissOnBackPressed(true).asCustom(new AdvertDelayPopup(context, i)).show();
+    public static void showAdvertDelayPopup(Context context, int delaySeconds) {
+        new XPopup.Builder(context).dismissOnTouchOutside(true).dismissOnBackPressed(true).asCustom(new AdvertDelayPopup(context, delaySeconds)).show();
     }
 }

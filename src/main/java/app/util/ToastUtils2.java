@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.velvarix.leduobao.ShuaApplication;
@@ -27,7 +28,7 @@ public class ToastUtils2 {
     static {
         // On other versions both fields stay null and hookToast is never called. If the lookup
         // fails here, hookToast's access throws and is caught, leaving the toast unwrapped.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
                 sField_TN = Toast.class.getDeclaredField("mTN");
                 sField_TN.setAccessible(true);
@@ -73,22 +74,22 @@ public class ToastUtils2 {
             // The application context keeps the cached toast from holding an Activity; a null
             // context falls back to appContext.
             toast = Toast.makeText(context == null ? ShuaApplication.appContext : context.getApplicationContext(), "", Toast.LENGTH_SHORT);
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 hookToast(toast);
             }
         }
         return toast;
     }
 
-    public static void showShort(Context context, String str) {
+    public static void showShort(Context context, String text) {
         try {
-            Toast toast2 = getToast(context);
-            toast2.setText(str);
-            toast2.setDuration(Toast.LENGTH_SHORT);
+            Toast shared = getToast(context);
+            shared.setText(text);
+            shared.setDuration(Toast.LENGTH_SHORT);
             // Gravity set here stays on the shared toast, so later showToast calls also appear
             // centered. showToastAt likewise changes placement for later calls.
-            toast2.setGravity(17, 0, 0);
-            toast2.show();
+            shared.setGravity(Gravity.CENTER, 0, 0);
+            shared.show();
         } catch (Exception ignored) {
         }
     }
@@ -96,52 +97,52 @@ public class ToastUtils2 {
     /**
      * Unlike showShort this has no try, so failures reach the caller.
      */
-    public static void showLong(Context context, String str) {
-        Toast toast2 = getToast(context);
-        toast2.setText(str);
-        toast2.setDuration(Toast.LENGTH_LONG);
-        toast2.setGravity(17, 0, 0);
-        toast2.show();
+    public static void showLong(Context context, String text) {
+        Toast shared = getToast(context);
+        shared.setText(text);
+        shared.setDuration(Toast.LENGTH_LONG);
+        shared.setGravity(Gravity.CENTER, 0, 0);
+        shared.show();
     }
 
-    public static void showMessage(Context context, String str) {
-        showToast(context, str);
+    public static void showMessage(Context context, String text) {
+        showToast(context, text);
     }
 
-    public static void showToast(Context context, String str) {
-        showToastFor(context, str, Toast.LENGTH_SHORT);
+    public static void showToast(Context context, String text) {
+        showToastFor(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showResToast(Context context, int i) {
-        showResToastFor(context, i, Toast.LENGTH_SHORT);
+    public static void showResToast(Context context, int resId) {
+        showResToastFor(context, resId, Toast.LENGTH_SHORT);
     }
 
-    public static void showToastFor(Context context, String str, int i) {
+    public static void showToastFor(Context context, String text, int duration) {
         try {
-            Toast toast2 = getToast(context);
-            toast2.setDuration(i);
-            toast2.setText(str);
+            Toast shared = getToast(context);
+            shared.setDuration(duration);
+            shared.setText(text);
             toast.show();
         } catch (Exception ignored) {
         }
     }
 
-    public static void showResToastFor(Context context, int i, int i2) {
+    public static void showResToastFor(Context context, int resId, int duration) {
         try {
-            Toast toast2 = getToast(context);
-            toast2.setDuration(i2);
-            toast2.setText(i);
+            Toast shared = getToast(context);
+            shared.setDuration(duration);
+            shared.setText(resId);
             toast.show();
         } catch (Exception ignored) {
         }
     }
 
-    public static void showToastAt(Context context, String str, int i, int i2) {
+    public static void showToastAt(Context context, String text, int gravity, int duration) {
         try {
-            Toast toast2 = getToast(context);
-            toast2.setDuration(i2);
-            toast2.setText(str);
-            toast2.setGravity(i, 0, 0);
+            Toast shared = getToast(context);
+            shared.setDuration(duration);
+            shared.setText(text);
+            shared.setGravity(gravity, 0, 0);
             toast.show();
         } catch (Exception ignored) {
         }
@@ -149,9 +150,9 @@ public class ToastUtils2 {
 
     public static void hookToast(Toast toast) {
         try {
-            Object obj = sField_TN.get(toast);
-            Object obj2 = sField_TN_Handler.get(obj);
-            sField_TN_Handler.set(obj, new SafeHandler((Handler) obj2));
+            Object tn = sField_TN.get(toast);
+            Object handler = sField_TN_Handler.get(tn);
+            sField_TN_Handler.set(tn, new SafeHandler((Handler) handler));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,13 +162,13 @@ public class ToastUtils2 {
         try {
             // A new Toast is made each call and is not stored, so it can overlap the shared one
             // and keeps the CharSequence as given.
-            Toast makeText = Toast.makeText(context == null ? ShuaApplication.appContext : context.getApplicationContext(), charSequence, Toast.LENGTH_LONG);
-            if (Build.VERSION.SDK_INT == 25) {
-                hookToast(makeText);
+            Toast toast = Toast.makeText(context == null ? ShuaApplication.appContext : context.getApplicationContext(), charSequence, Toast.LENGTH_LONG);
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
+                hookToast(toast);
             }
-            makeText.setGravity(17, 0, 0);
-            makeText.setText(charSequence);
-            makeText.show();
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText(charSequence);
+            toast.show();
         } catch (Exception ignored) {
         }
     }

@@ -169,14 +169,13 @@ public class InterstitialGmManager {
     }
 
     /**
-     * RewardGmManager sets isFirstOpen when a reward video loads. The next interstitial is then
-     * suppressed once, and only an intercept event is reported.
+     * RewardGmManager sets skipNextInterstitial when a reward video loads. The next interstitial is
+     * then suppressed once, and only an intercept event is reported.
      */
     private void showInterstitial() {
         // While the flag is set, skip this interstitial once and clear the flag
-        boolean isFirst = ShuaApplication.isFirstOpen;
-        if(isFirst){
-            ShuaApplication.isFirstOpen = false;
+        if(ShuaApplication.skipNextInterstitial){
+            ShuaApplication.skipNextInterstitial = false;
             EventReporter.getInstance().reportEvent("intercept_newinter_ad");
             return;
         }

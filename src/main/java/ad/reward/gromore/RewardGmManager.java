@@ -173,7 +173,7 @@ public class RewardGmManager {
                 }
                 // This flag makes InterstitialGmManager skip its next interstitial. Closing the
                 // video, a load error or a show error clears it again.
-                ShuaApplication.isFirstOpen = true;
+                ShuaApplication.skipNextInterstitial = true;
                 // rewardVerified gates showRewardAd. It is set on load and cache, and cleared on
                 // load failure.
                 rewardVerified = true;
@@ -270,14 +270,14 @@ public class RewardGmManager {
     }
     
     private void reportRewardError(String errorCode, String errorMsg) {
-        // A failed load must not leave isFirstOpen set, or the next interstitial would be skipped
-        // for nothing.
-        ShuaApplication.isFirstOpen = false;
+        // A failed load must not leave skipNextInterstitial set, or the next interstitial would be
+        // skipped for nothing.
+        ShuaApplication.skipNextInterstitial = false;
         GmAdReporter.getInstance().reportLoadError(sessionId, 2, slotId, errorCode, errorMsg, getEventKey());
     }
     
     private void reportRewardClose(String errorCode, String errorMsg) {
-        ShuaApplication.isFirstOpen = false;
+        ShuaApplication.skipNextInterstitial = false;
         GmAdReporter.getInstance().reportVideoError(sessionId, 2, slotId, errorCode, errorMsg, getEventKey());
     }
 
@@ -380,7 +380,7 @@ public class RewardGmManager {
      * status gets no callback.
      */
     private void showRewardAd(RewardAdListener listener){
-        ShuaApplication.isFirstOpen =false;
+        ShuaApplication.skipNextInterstitial =false;
         // Send the loss notification to the GDT ad
         sendLoss();
         if(!rewarded){

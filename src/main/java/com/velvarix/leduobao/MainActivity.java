@@ -274,8 +274,8 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                         public void onSuccess(Me model) {
                             if (model.isStatus() && model.getData() != null) {
                                 ShuaApplication.isPrivacyAgreed = model.getData().isGame_status();
-                                ShuaApplication.isColdStart = model.getData().isNew_three_cash_status();
-                                ShuaApplication.isShowingAd = model.getData().isIs_bind_wechat();
+                                ShuaApplication.newThreeCashStatus = model.getData().isNew_three_cash_status();
+                                ShuaApplication.isWechatBound = model.getData().isIs_bind_wechat();
                                 UserPrefs.getInstance().setWebchatName(model.getData().getWechat_nick_name());
                                 UserPrefs.getInstance().setNewOrOld(model.getData().isNew_or_old());
                             }
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     private void requestPhoneStatePermission() {
         // This only runs when ads are disabled and on API 23+, where runtime permissions exist.
         // Request code 2 is not handled in onActivityResult.
-        if (!AppConfig.isAdEnabled && Build.VERSION.SDK_INT >= 23) {
+        if (!AppConfig.isAdEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 // The system dialog is requested only when no rationale is due, which covers the
                 // first ask and the "don't ask again" state. When a rationale would be shown,
@@ -317,18 +317,18 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
             SuperDoubleManger manger =
                     SuperDoubleManger.Companion.getInstance().bindActivity(this);
             if (manger != null) {
-                manger.setOnComplete((arg0, arg1) -> {
+                manger.setOnComplete((rewardId, rewardToken) -> {
                     switch (manger.getSceneType()) {
                         case 4:
                             selectMineTab();
-                            withdrawFragment.startRedWithdraw(arg0, arg1);
+                            withdrawFragment.startRedWithdraw(rewardId, rewardToken);
                             break;
                         case 6:
                             openGame();
-                            taskCenterFragment.claimTaskWithUser(arg0, arg1);
+                            taskCenterFragment.claimTaskWithUser(rewardId, rewardToken);
                             break;
                         case 1:
-                            homeFragment.requestBubbleReward(arg0, arg1, true, true);
+                            homeFragment.requestBubbleReward(rewardId, rewardToken, true, true);
                             break;
                     }
                     return null;
@@ -445,14 +445,14 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
      * are hidden.
      */
     private e_2 getFragmentForTab(int tabIndex) {
-        if (tabIndex == 0) {
+        if (tabIndex == TAB_HOME) {
             if (TaskModeConfig.isTaskMode()) return pureHomeFragment;
             return homeFragment;
-        } else if (tabIndex == 2) return signDayFragment;
-        else if (tabIndex == 4) {
+        } else if (tabIndex == TAB_SIGN) return signDayFragment;
+        else if (tabIndex == TAB_MINE) {
             if (TaskModeConfig.isTaskMode()) return mineFragment;
             return withdrawFragment;
-        } else if (tabIndex == 3) return taskCenterFragment;
+        } else if (tabIndex == TAB_GAME) return taskCenterFragment;
         return homeFragment;
     }
 
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     public boolean isLocationEnabled() {
         // On API 19+ a location_mode of 0 means location is off, and a missing setting is treated
         // as off. Older versions count any allowed provider as on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 return Settings.Secure.getInt(getContentResolver(), "location_mode") != 0;
             } catch (Settings.SettingNotFoundException e) {
@@ -650,13 +650,12 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        // Result codes are passed to the share SDK first so its callbacks fire. Request code 8
-        // matches REQUEST_TASK.
+        // Result codes are passed to the share SDK first so its callbacks fire.
         if (requestCode == 4) {
             if (resultCode == RESULT_OK) {
                 openHome();
             }
-        } else if (requestCode == 8 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_TASK && resultCode == RESULT_OK) {
             try {
                 // A null data intent throws here and falls back to the home tab.
                 handleJumpType(data.getStringExtra("taskType"));
@@ -669,11 +668,11 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         tabSwitching = false;
-        int targetTab = 0;
+        int targetTab = TAB_HOME;
         int id = v.getId();
         if (id == R.id.tab_home) {
             StatusBarUtils.setLightMode(this, true, false);
-            targetTab = switchTab(0, R.id.img_home, false, R.id.txt_home);
+            targetTab = switchTab(TAB_HOME, R.id.img_home, false, R.id.txt_home);
             // Only the first home tap delays the float icon by 800 ms. Later taps show it at once.
             if (firstHomeClick) {
                 txtHome.postDelayed(this::showFloatAdContainer, 800L);
@@ -684,12 +683,12 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         } else if (id == R.id.tab_game) {
             EventReporter.getInstance().reportEvent("weal_into");
             if (!requireLogin()) { StatusBarUtils.setColor(this, getResources().getColor(R.color.col_bar_main), false);
-                targetTab = switchTab(3, R.id.img_welfare, true, R.id.txt_game);
+                targetTab = switchTab(TAB_GAME, R.id.img_welfare, true, R.id.txt_game);
             }
             hideAdContainers();
         } else if (id == R.id.tab_sign) {
             if (!requireLogin()) { StatusBarUtils.setColor(this, getResources().getColor(R.color.col_bar_main), false);
-                targetTab = switchTab(2, R.id.img_sign, true, R.id.txt_sign);
+                targetTab = switchTab(TAB_SIGN, R.id.img_sign, true, R.id.txt_sign);
             }
             hideAdContainers();
         } else if (id == R.id.tab_mine) {
@@ -699,11 +698,11 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                 } else {
                     StatusBarUtils.setColor(this, getResources().getColor(R.color.col_bar_main), false);
                 }
-                targetTab = switchTab(4, R.id.img_mine, false, R.id.txt_mine);
+                targetTab = switchTab(TAB_MINE, R.id.img_mine, false, R.id.txt_mine);
             }
             hideAdContainers();
             // Counts every mine-tab tap, including ones that redirect to login.
-            ShuaApplication.adLoadTimes++;
+            ShuaApplication.mineTabTapCount++;
         } else if (id == R.id.bg_guide) {
             // Taps on the guide background are swallowed here so they never reach the tab and
             // fragment logic below.
@@ -1267,8 +1266,8 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         }
         // 标记已显示过权限弹窗
         UserPrefs.getInstance().setFirstPermissionDialog(true);
-        PermissionMainPopup dialog1 = new PermissionMainPopup(this);
-        dialog1.setPopupListener(
+        PermissionMainPopup permissionPopup = new PermissionMainPopup(this);
+        permissionPopup.setPopupListener(
                 new RewardDialogListener() {
                     @Override
                     public void onConfirm() {
@@ -1309,7 +1308,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         new XPopup.Builder(this)
                 .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false)
-                .asCustom(dialog1)
+                .asCustom(permissionPopup)
                 .show();
         try {
             // homeFragment is null in task mode.
@@ -1324,7 +1323,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         // Below API 28 the consumer only ever gets null. On API 28 and above it is called a second
         // time with null even after a real OAID was delivered, so every consumer must ignore null
         // or empty values.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
                 @Override
                 public void OnSupport(boolean isSupport, IdSupplier supplier) {
@@ -1357,10 +1356,10 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         return tabIndex;
     }
 
-    public void openComment(String str1, String str2, int num, int position) {
+    public void openComment(String videoId, String headerUrl, int commentNum, int adapterPosition) {
         // Each call replaces commentFragment. The sheet expands 200 ms after the fragment is
         // loaded.
-        commentFragment = HomeCommentFragment.newInstance(str1, str2, num, position);
+        commentFragment = HomeCommentFragment.newInstance(videoId, headerUrl, commentNum, adapterPosition);
         showFragment(R.id.fl_comment, commentFragment, false);
         commentFragment.setSheetCallback(
                 new HomeCommentFragment.CommentSheetCallback() {

@@ -50,7 +50,7 @@ public class ShuaApplication extends Application {
     public static boolean showOpenAd = false;
     public static Application appContext;
     public static boolean isWakeUp = false;
-    public static boolean isFirstOpen = false;
+    public static boolean skipNextInterstitial = false;
     public static String userAvatar = "";
     public static String phoneNumber = "";
 
@@ -91,8 +91,8 @@ public class ShuaApplication extends Application {
     public static long lastAdShownTime = 0L;
     public static boolean isGameOpen = false;
     public static UpdateInfo updateInfo;
-    public static int pageSize = 1;
-    public static int currentPage = 1;
+    public static int bubbleShowCount = 1;
+    public static int dailyBubbleCount = 1;
     public static boolean isReady;
     public static boolean isActive;
     public static String serverUrl = "";
@@ -103,59 +103,59 @@ public class ShuaApplication extends Application {
     public static int openTimes = 0;
     public static boolean isInstallReported;
     public static boolean isSplashShown;
-    public static int adMaxPerDay = 3;
-    public static int splashDelay = 80;
-    public static int maxAdRetries = 5;
-    public static int pollIntervalSeconds = 5;
-    public static int dayLimit = 7;
-    public static int maxCacheSize = 100;
+    public static int multipleMin = 3;
+    public static int dailyRewardAdLimit = 80;
+    public static int mineInterstitialEvery = 5;
+    public static int newInterEvery = 5;
+    public static int multipleMax = 7;
+    public static int articleRewardPoint = 100;
     /**
      * The app must have been in the background for more than 20000 ms before an open-screen ad is
      * shown on return.
      */
     public static int minOpenAdGapMs = 20 * 1000;
 
-    public static int adLoadTimes = 0;
-    public static int adShownCount;
+    public static int mineTabTapCount = 0;
+    public static int h5Version;
     public static int countdownSeconds = 15;
-    public static long cycleLength = 1L;
+    public static long coralTaskNum = 1L;
     public static long heartbeatSec = 15L;
     public static long defaultDelayMs = 3000L;
 
     public static int horizontalTimes = 0;
 
-    public static int requestTimeoutMs = 30 * 1000;
-    public static int popupCount;
+    public static int bubblePointMin = 30 * 1000;
+    public static int newInterCount;
     public static boolean isAgreePrivacy;
-    public static boolean isKeepAlive;
+    public static boolean newInterEnabled;
     /**
      * app状态
      */
     public static String larkAppStatus = "0";
-    public static int maxRetry = 3;
+    public static int horizontalRate = 3;
     public static boolean isGenerateClickId = false;
-    public static int screenLockCount = 2;
-    public static int maxTimeoutMs = 100000;
+    public static int dayCashTimes = 2;
+    public static int bubble40PointMax = 100000;
     public static boolean isRewardEnabled = true;
     public static AdvertConfigList advertConfig;
-    public static int longTimeoutMs = 80000;
+    public static int bubble40PointMin = 80000;
     public static DrawConfigBean drawConfig;
     public static HorizontalConfigBean horizontalConfig;
     public static OpenConfigBean openConfig;
     public static ThirdAdOpen thirdAdOpen;
     public static String lastErrorMessage;
     public static FloatConfig floatConfig;
-    public static int retryIntervalMs = 60000;
+    public static int bubblePointMax = 60000;
     public static boolean isMainProcess;
-    public static int retryCount = 4;
+    public static int advertRate = 4;
 
-    public static boolean isSoundOn;
-    public static boolean isVibrateOn;
-    public static boolean isPrivacyOn;
-    public static boolean isCameraOn;
+    public static boolean isVivoOpen;
+    public static boolean isHuaweiOpen;
+    public static boolean isXiaomiOpen;
+    public static boolean isOppoOpen;
 
     /** Whether the user's WeChat is bound (is_bind_wechat of the user info). */
-    public static boolean isShowingAd;
+    public static boolean isWechatBound;
     /** Whether a MessagePopup is showing. */
     public static boolean isNotifyOpen;
     /** The advertising id (OAID). */
@@ -163,8 +163,8 @@ public class ShuaApplication extends Application {
     /** The id the H5 pages get as androidId. */
     public static String appChannel;
     /** new_three_cash_status of the user info. */
-    public static boolean isColdStart;
-    public static String imei;
+    public static boolean newThreeCashStatus;
+    public static String lastCity;
 
     public static void tryShowOpenAd(ShuaApplication shuaApplication, Activity activity) {
         shuaApplication.showOpenAdIfNeeded(activity);
@@ -316,13 +316,13 @@ public class ShuaApplication extends Application {
 
 
     /**
-     * Steps left in the current cycle. With cycleLength 5 and 7 successes, 5 - 7 % 5 = 3. A
-     * cycleLength of 0 throws, and 1 is returned.
+     * Steps left in the current cycle. With coralTaskNum 5 and 7 successes, 5 - 7 % 5 = 3. A
+     * coralTaskNum of 0 throws, and 1 is returned.
      */
     public static long getCycleCountdown() {
         try {
-            return cycleLength -
-                    (UserPrefs.getInstance().getSuccessCount() % cycleLength);
+            return coralTaskNum -
+                    (UserPrefs.getInstance().getSuccessCount() % coralTaskNum);
         } catch (Exception e) {
             return 1;
         }
@@ -353,10 +353,10 @@ public class ShuaApplication extends Application {
      */
     private void initSettings() {
         UserPrefs prefs = UserPrefs.getInstance();
-        isSoundOn = prefs.isVivoOpen();
-        isVibrateOn = prefs.isHuaweiOpen();
-        isPrivacyOn = prefs.isXiaomiOpen();
-        isCameraOn = prefs.isOppoOpen();
+        isVivoOpen = prefs.isVivoOpen();
+        isHuaweiOpen = prefs.isHuaweiOpen();
+        isXiaomiOpen = prefs.isXiaomiOpen();
+        isOppoOpen = prefs.isOppoOpen();
     }
 
     /**

@@ -947,7 +947,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void cacheAdConfigs() {
         UserPrefs prefs = UserPrefs.getInstance();
-        ShuaApplication.imei = prefs.getLastLocation();
+        ShuaApplication.lastCity = prefs.getLastLocation();
 
         List<AdvertConfigBean> drawAds = prefs.getAdvertDraw();
         if (drawAds != null && drawAds.size() > 0) {
@@ -961,7 +961,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         }
 
-        ShuaApplication.cycleLength = UserPrefs.getInstance().getCoralTaskNum();
+        ShuaApplication.coralTaskNum = UserPrefs.getInstance().getCoralTaskNum();
 
         List<AdvertConfigBean> horizontalAds = prefs.getAdvertHorizontal();
         if (horizontalAds != null && horizontalAds.size() > 0) {

@@ -253,11 +253,11 @@ public class H5Fragment2 extends BaseFragment {
         }
         initWebView();
 
-        if (UserPrefs.getInstance().getH5Version() != ShuaApplication.adShownCount) {
+        if (UserPrefs.getInstance().getH5Version() != ShuaApplication.h5Version) {
             webView.clearCache(true);
         }
         webView.loadUrl(url);
-        UserPrefs.getInstance().setH5Version(ShuaApplication.adShownCount);
+        UserPrefs.getInstance().setH5Version(ShuaApplication.h5Version);
     }
 
     private boolean isNotLoginAndGo2Login() {
@@ -992,7 +992,7 @@ public class H5Fragment2 extends BaseFragment {
                                     ToastUtils2.showToast(activity, result.getData() + "");
 
                                     if (SHARE_MEDIA.WEIXIN == platform) {
-                                        ShuaApplication.isShowingAd = true;
+                                        ShuaApplication.isWechatBound = true;
                                         UserPrefs.getInstance().setWebchatName(name);
                                     }
                                     evaluateJsCall("taskResult", null, bindSource, "true");
@@ -1136,10 +1136,10 @@ public class H5Fragment2 extends BaseFragment {
     }
 
     private void openImagePicker() {
-        Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        i.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
         try {
-            startActivityForResult(i, FILE_CHOOSER_REQUEST);
+            startActivityForResult(intent, FILE_CHOOSER_REQUEST);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             if (uploadMessageArray != null) {

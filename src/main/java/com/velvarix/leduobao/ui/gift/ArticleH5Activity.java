@@ -64,7 +64,7 @@ public class ArticleH5Activity extends BaseActivity1 {
         settings.setDomStorageEnabled(true);
         //自适应
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setTextZoom(100);
@@ -105,9 +105,9 @@ public class ArticleH5Activity extends BaseActivity1 {
         titleText = findViewById(R.id.tv_title);
         intent=getIntent();
         url=intent.getStringExtra("money");
-        // The page gets the user id and ShuaApplication.maxCacheSize as its userid and reward
+        // The page gets the user id and ShuaApplication.articleRewardPoint as its userid and reward
         // parameters. isFromArticleHost later compares the current page against this URL's host.
-        url="http://api.article-share.example/h5/init.html?appkey=YOUR_APP_KEY&appid=YOUR_APP_ID&userid="+ UserPrefs.getInstance().getUserId()+"&reward="+ShuaApplication.maxCacheSize+"&unit=元宝";
+        url="http://api.article-share.example/h5/init.html?appkey=YOUR_APP_KEY&appid=YOUR_APP_ID&userid="+ UserPrefs.getInstance().getUserId()+"&reward="+ShuaApplication.articleRewardPoint+"&unit=元宝";
         titleText.setText("分享文章");
         toolbar.setTitle("");
         setSupportActionBar(toolbar);

@@ -25,6 +25,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -177,11 +178,11 @@ public class H5Activity extends BaseActivity1 {
 
         @Override
         public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-            String str = "" + (map.get("uid") == null ? "" : map.get("uid"));
-            String str2 = "" + (map.get("name") == null ? "" : map.get("name"));
-            String str3 = "" + (map.get("iconurl") == null ? "" : map.get("iconurl"));
-            String str4 = "" + (map.get("gender") == null ? "" : map.get("gender"));
-            String str5 = "" + (map.get("city") == null ? "" : map.get("city"));
+            String uid = "" + (map.get("uid") == null ? "" : map.get("uid"));
+            String name = "" + (map.get("name") == null ? "" : map.get("name"));
+            String iconUrl = "" + (map.get("iconurl") == null ? "" : map.get("iconurl"));
+            String gender = "" + (map.get("gender") == null ? "" : map.get("gender"));
+            String city = "" + (map.get("city") == null ? "" : map.get("city"));
             if (SHARE_MEDIA.QQ == share_media) {
                 bindPlatform = "qq";
                 bindTag = "BIND_QQ";
@@ -194,11 +195,10 @@ public class H5Activity extends BaseActivity1 {
                 }
                 bindPlatform = "wechat";
                 bindTag = "BIND_WECHAT";
-                str = "" + (map.get("openid") == null ? "" : map.get("openid"));
+                uid = "" + (map.get("openid") == null ? "" : map.get("openid"));
             }
-            String str6 = str2;
 
-            ApiClient.getInstance().bindAccount(bindPlatform, str, str2, str3, str4, str5, "", "", "", "", new ApiCallback<BindWX>() {
+            ApiClient.getInstance().bindAccount(bindPlatform, uid, name, iconUrl, gender, city, "", "", "", "", new ApiCallback<BindWX>() {
                 @Override
                 public void onSuccess(BindWX bindWX) {
                     LoadingDialogHelper.getInstance().dismiss();
@@ -206,8 +206,8 @@ public class H5Activity extends BaseActivity1 {
                         if (bindWX.isStatus()) {
                             ToastUtils2.showToast(H5Activity.this, "" + bindWX.getData());
                             if (SHARE_MEDIA.WEIXIN == share_media) {
-                                ShuaApplication.isShowingAd = true;
-                                UserPrefs.getInstance().setWebchatName(str6);
+                                ShuaApplication.isWechatBound = true;
+                                UserPrefs.getInstance().setWebchatName(name);
                                 // Resume the withdraw flow that was interrupted by the bind prompt.
                                 if (BIND_TYPE_WITHDRAW.equals(bindType) && !TextUtils.isEmpty(pendingWithdrawJson)) {
                                     bindType = "";
@@ -232,15 +232,15 @@ public class H5Activity extends BaseActivity1 {
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable th) {
+        public void onError(SHARE_MEDIA share_media, int i, Throwable error) {
             LoadingDialogHelper.getInstance().dismiss();
-            ToastUtils2.showToastFor(H5Activity.this, th.getMessage(), 1);
+            ToastUtils2.showToastFor(H5Activity.this, error.getMessage(), Toast.LENGTH_LONG);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
             LoadingDialogHelper.getInstance().dismiss();
-            ToastUtils2.showToastFor(H5Activity.this, "绑定取消了", 1);
+            ToastUtils2.showToastFor(H5Activity.this, "绑定取消了", Toast.LENGTH_LONG);
         }
     };
     public String pendingWithdrawJson = "";
@@ -287,7 +287,7 @@ public class H5Activity extends BaseActivity1 {
         webSettings.setBlockNetworkImage(false);
         webSettings.setDomStorageEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setTextZoom(100);
@@ -327,7 +327,7 @@ public class H5Activity extends BaseActivity1 {
     }
 
     private boolean checkBindOrShowPopup(String type) {
-        if (ShuaApplication.isShowingAd) {
+        if (ShuaApplication.isWechatBound) {
             return true;
         }
         showWithdrawBindPopup(type);
@@ -372,8 +372,8 @@ public class H5Activity extends BaseActivity1 {
         return false;
     }
 
-    private void firePopViewCallback(String str) {
-        callJs("PopViewCallbackEvent", null, str);
+    private void firePopViewCallback(String type) {
+        callJs("PopViewCallbackEvent", null, type);
     }
 
     private void fireNewUserOpenTask() {
@@ -458,8 +458,8 @@ public class H5Activity extends BaseActivity1 {
     }
 
     private void showWithdrawConfirmPopup(final String desc) {
-        WithdrawConfirmPopup popup1 = new WithdrawConfirmPopup(this);
-        popup1.setPopupListener(new RewardDialogListener() {
+        WithdrawConfirmPopup popup = new WithdrawConfirmPopup(this);
+        popup.setPopupListener(new RewardDialogListener() {
             @Override
             public void onConfirm() {
                 callJs("WithdrawCallbackEvent", null, desc);
@@ -476,15 +476,15 @@ public class H5Activity extends BaseActivity1 {
 
             @Override
             public void onShow() {
-                PatchAdLoader.getInstance().loadPatchAd(H5Activity.this, "native_withdraw", popup1.getAdvertWidth(), new AdViewListener() {
+                PatchAdLoader.getInstance().loadPatchAd(H5Activity.this, "native_withdraw", popup.getAdvertWidth(), new AdViewListener() {
                     @Override
                     public void onViewLoaded(View view) {
-                        popup1.showAdvert(view);
+                        popup.showAdvert(view);
                     }
 
                     @Override
                     public void onError() {
-                        popup1.hideAdvert();
+                        popup.hideAdvert();
                     }
                 });
             }
@@ -501,7 +501,7 @@ public class H5Activity extends BaseActivity1 {
             @Override
             public void onCreated() {
             }
-        }).asCustom(popup1).show();
+        }).asCustom(popup).show();
     }
 
     @JavascriptInterface
@@ -515,15 +515,15 @@ public class H5Activity extends BaseActivity1 {
     @JavascriptInterface
     public void PopInviteCodeMessageEvent(String jsonStr) {
         runOnUiThread(() -> {
-            InviteJson obj = ParseJsonUtils.fromJson(jsonStr + "", InviteJson.class);
-            if (obj == null) return;
+            InviteJson inviteJson = ParseJsonUtils.fromJson(jsonStr + "", InviteJson.class);
+            if (inviteJson == null) return;
 
-            if (obj.getUiType() == 1) {
-                InviteTipPopup popup1 = new InviteTipPopup(H5Activity.this);
-                popup1.setPopupListener(new FinishCallback(H5Activity.this));
-                new XPopup.Builder(H5Activity.this).dismissOnBackPressed(false).dismissOnTouchOutside(false).setPopupCallback(new InviteTipCallback(H5Activity.this, H5Activity.this, popup1)).asCustom(popup1).show();
+            if (inviteJson.getUiType() == 1) {
+                InviteTipPopup popup = new InviteTipPopup(H5Activity.this);
+                popup.setPopupListener(new FinishCallback(H5Activity.this));
+                new XPopup.Builder(H5Activity.this).dismissOnBackPressed(false).dismissOnTouchOutside(false).setPopupCallback(new InviteTipCallback(H5Activity.this, H5Activity.this, popup)).asCustom(popup).show();
             } else {
-                InviteFailPopup failPopup = new InviteFailPopup(H5Activity.this, obj.getMessage());
+                InviteFailPopup failPopup = new InviteFailPopup(H5Activity.this, inviteJson.getMessage());
                 new XPopup.Builder(H5Activity.this).dismissOnTouchOutside(false).dismissOnBackPressed(false).setPopupCallback(new InviteFailCallback(H5Activity.this, H5Activity.this, failPopup)).asCustom(failPopup).show();
             }
         });
@@ -549,9 +549,9 @@ public class H5Activity extends BaseActivity1 {
                 return;
             }
 
-            LackBalancePopup popup1 = new LackBalancePopup(H5Activity.this);
-            popup1.setPopupListener(new TaskJumpCallback(H5Activity.this));
-            new XPopup.Builder(H5Activity.this).dismissOnTouchOutside(false).dismissOnBackPressed(false).setPopupCallback(new LackBalanceCallback(H5Activity.this, H5Activity.this, popup1)).asCustom(popup1).show();
+            LackBalancePopup popup = new LackBalancePopup(H5Activity.this);
+            popup.setPopupListener(new TaskJumpCallback(H5Activity.this));
+            new XPopup.Builder(H5Activity.this).dismissOnTouchOutside(false).dismissOnBackPressed(false).setPopupCallback(new LackBalanceCallback(H5Activity.this, H5Activity.this, popup)).asCustom(popup).show();
         });
     }
 
@@ -560,16 +560,16 @@ public class H5Activity extends BaseActivity1 {
         runOnUiThread(() -> {
             Giftjson giftjson = ParseJsonUtils.fromJson("" + jsonStr, Giftjson.class);
             if (giftjson == null) return;
-            CommonPopup popup1 = new CommonPopup(H5Activity.this, giftjson.getTitle(), giftjson.getSubTitle(), giftjson.getValue() + "", giftjson.getUiType() + "");
-            new XPopup.Builder(H5Activity.this).dismissOnTouchOutside(false).dismissOnBackPressed(false).setPopupCallback(new CommonPopupCallback(H5Activity.this, H5Activity.this, popup1)).asCustom(popup1).show();
-            popup1.setPopupListener(new H5GiftPopupListener(H5Activity.this, giftjson));
+            CommonPopup popup = new CommonPopup(H5Activity.this, giftjson.getTitle(), giftjson.getSubTitle(), giftjson.getValue() + "", giftjson.getUiType() + "");
+            new XPopup.Builder(H5Activity.this).dismissOnTouchOutside(false).dismissOnBackPressed(false).setPopupCallback(new CommonPopupCallback(H5Activity.this, H5Activity.this, popup)).asCustom(popup).show();
+            popup.setPopupListener(new H5GiftPopupListener(H5Activity.this, giftjson));
         });
     }
 
     @JavascriptInterface
-    public void PopViewSuperEvent(String str) {
+    public void PopViewSuperEvent(String jsonStr) {
         runOnUiThread(() -> {
-            String type = ParseJsonUtils.fromJson("" + str, Giftjson.class).getType();
+            String type = ParseJsonUtils.fromJson("" + jsonStr, Giftjson.class).getType();
             SuperDoubleManger manger = Objects.requireNonNull(SuperDoubleManger.Companion.getInstance()).startWithGold(H5Activity.this, "" + BubbleConfigUtils.getConfig().getSuper_normal_point(), "", 1, SuperDoubleManger.EnterState.CASH_SIGN_SUPER);
             manger.setOnAdLoaded(() -> {
                 H5Activity.this.firePopViewCallback(type);
@@ -612,9 +612,9 @@ public class H5Activity extends BaseActivity1 {
             }
 
             if (flag == 1) {
-                WithdrawTip4Popup popup1 = new WithdrawTip4Popup(H5Activity.this, withdrawJsonTip1.getCurCashTaskInfo());
-                popup1.setPopupListener(new TaskEventCallback(H5Activity.this, jsonStr));
-                new XPopup.Builder(H5Activity.this).dismissOnBackPressed(false).dismissOnTouchOutside(false).setPopupCallback(new WithdrawTip4Callback(H5Activity.this, H5Activity.this, popup1)).asCustom(popup1).show();
+                WithdrawTip4Popup popup = new WithdrawTip4Popup(H5Activity.this, withdrawJsonTip1.getCurCashTaskInfo());
+                popup.setPopupListener(new TaskEventCallback(H5Activity.this, jsonStr));
+                new XPopup.Builder(H5Activity.this).dismissOnBackPressed(false).dismissOnTouchOutside(false).setPopupCallback(new WithdrawTip4Callback(H5Activity.this, H5Activity.this, popup)).asCustom(popup).show();
             } else {
                 WithdrawTip1Popup tip1Popup = new WithdrawTip1Popup(H5Activity.this, withdrawJsonTip1.getCurCashTaskInfo());
                 tip1Popup.setPopupListener(new TaskNavCallback(H5Activity.this, jsonStr, taskType));
@@ -643,7 +643,7 @@ public class H5Activity extends BaseActivity1 {
                 return;
             }
 
-            if (ShuaApplication.isShowingAd) {
+            if (ShuaApplication.isWechatBound) {
                 H5Activity.this.showWithdrawConfirmPopup(json);
             } else {
                 H5Activity.this.showWithdrawBindPopup(json);
@@ -654,19 +654,19 @@ public class H5Activity extends BaseActivity1 {
     @JavascriptInterface
     public void WithdrawResultEvent(String jsonStr) {
         runOnUiThread(() -> {
-            WithdrawJson obj = ParseJsonUtils.fromJson(jsonStr + "", WithdrawJson.class);
-            if (obj == null) return;
+            WithdrawJson result = ParseJsonUtils.fromJson(jsonStr + "", WithdrawJson.class);
+            if (result == null) return;
 
-            if (obj.isSuccess()) {
+            if (result.isSuccess()) {
                 EventReporter.getInstance().reportEvent("My_tixian_succeed");
-                BillSuccessPopup successPopup = new BillSuccessPopup(H5Activity.this, obj.isNewUser(), obj.getMessage());
+                BillSuccessPopup successPopup = new BillSuccessPopup(H5Activity.this, result.isNewUser(), result.getMessage());
                 successPopup.setPopupListener(new WelfareCallback(H5Activity.this));
                 new XPopup.Builder(H5Activity.this).dismissOnBackPressed(false).dismissOnTouchOutside(false).setPopupCallback(new BillSuccessCallback(H5Activity.this, H5Activity.this, successPopup)).asCustom(successPopup).show();
-            } else if (obj.getMessage().contains("TIPS")) {
-                BillFailPopup1 failPopup1 = new BillFailPopup1(H5Activity.this, obj.getMessage());
-                new XPopup.Builder(H5Activity.this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(failPopup1).show();
+            } else if (result.getMessage().contains("TIPS")) {
+                BillFailPopup1 failPopup = new BillFailPopup1(H5Activity.this, result.getMessage());
+                new XPopup.Builder(H5Activity.this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(failPopup).show();
             } else {
-                BillFailPopup failPopup = new BillFailPopup(H5Activity.this, obj.getMessage());
+                BillFailPopup failPopup = new BillFailPopup(H5Activity.this, result.getMessage());
                 failPopup.setPopupListener(new WelfareConfirmCallback(H5Activity.this));
                 new XPopup.Builder(H5Activity.this).dismissOnTouchOutside(false).dismissOnBackPressed(false).setPopupCallback(new BillFailCallback(H5Activity.this, H5Activity.this, failPopup)).asCustom(failPopup).show();
             }
@@ -806,13 +806,13 @@ public class H5Activity extends BaseActivity1 {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initWebView();
-        if (UserPrefs.getInstance().getH5Version() != ShuaApplication.adShownCount) {
+        if (UserPrefs.getInstance().getH5Version() != ShuaApplication.h5Version) {
             this.webView.clearCache(true);
         }
         setCookies(AppConfig.h5BaseUrl, "showHeader=0");
 
         loadUrl();
-        UserPrefs.getInstance().setH5Version(ShuaApplication.adShownCount);
+        UserPrefs.getInstance().setH5Version(ShuaApplication.h5Version);
 
         this.bindSubscription = app.ui.callbacks.EventBus.getInstance().observeType(BindWX.class).subscribe(bindWX -> {
             if (bindWX.isStatus()) {
@@ -975,11 +975,11 @@ public class H5Activity extends BaseActivity1 {
                 callJs("routineWithdrawCallEvent", null, new String[0]);
             }
         } else if (requestCode == 4) {
-            if (resultCode == -1) {
-                setResult(-1);
+            if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK);
                 finish();
             }
-        } else if (requestCode == 5 && resultCode == -1) {
+        } else if (requestCode == REQUEST_BIND_CARD && resultCode == RESULT_OK) {
             finish();
         }
     }
@@ -987,7 +987,7 @@ public class H5Activity extends BaseActivity1 {
     @Override
     public void handleBackPressed() {
         if (intent.getBooleanExtra("Refresh", false)) {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         super.handleBackPressed();
     }
@@ -1170,18 +1170,18 @@ public class H5Activity extends BaseActivity1 {
     }
 
     @JavascriptInterface
-    public void rewardedAdvert(String str) {
-        startRewardedAdvert(str, "");
+    public void rewardedAdvert(String taskMode) {
+        startRewardedAdvert(taskMode, "");
     }
 
     @JavascriptInterface
-    public void rewardedAdvertEvent(String str, String str2) {
-        startRewardedAdvert(str, str2);
+    public void rewardedAdvertEvent(String taskMode, String extra) {
+        startRewardedAdvert(taskMode, extra);
     }
 
     public boolean rewardBusy = false;
 
-    private void startRewardedAdvert(final String taskMode, final String str2) {
+    private void startRewardedAdvert(final String taskMode, final String extra) {
         runOnUiThread(() -> {
             if (H5Activity.this.rewardBusy) {
                 return;
@@ -1197,7 +1197,7 @@ public class H5Activity extends BaseActivity1 {
 
             if (!H5Activity.this.redirectIfNotLoggedIn()) {
                 H5Activity.this.taskMode = taskMode;
-                RewardAdController.getInstance().requestRewardWithPermission(H5Activity.this, H5Activity.this.taskMode, str2, new H5ActivityVideoAdCallback(H5Activity.this));
+                RewardAdController.getInstance().requestRewardWithPermission(H5Activity.this, H5Activity.this.taskMode, extra, new H5ActivityVideoAdCallback(H5Activity.this));
             }
         });
     }
@@ -1262,7 +1262,7 @@ public class H5Activity extends BaseActivity1 {
         CookieSyncManager syncManager = CookieSyncManager.createInstance(this);
         cookieManager.setAcceptCookie(true);
         cookieManager.setCookie(cookieUrl, cookie);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             syncManager.sync();
@@ -1352,12 +1352,11 @@ public class H5Activity extends BaseActivity1 {
         }
     }
 
-    public void shareTo(final SHARE_MEDIA target, String str) {
-        String str3;
+    public void shareTo(final SHARE_MEDIA target, String shareJson) {
         String desc = getString(R.string.shareTitle);
         String shareText = getString(R.string.smallTitle);
         try {
-            ShareBean bean = ParseJsonUtils.fromJson("" + str, ShareBean.class);
+            ShareBean bean = ParseJsonUtils.fromJson("" + shareJson, ShareBean.class);
             if (bean != null) {
                 if (!TextUtils.isEmpty(bean.getTitle())) {
                     desc = bean.getTitle();
@@ -1366,13 +1365,11 @@ public class H5Activity extends BaseActivity1 {
                     shareText = bean.getDes();
                 }
             }
-            str3 = shareText;
         } catch (Exception e) {
-            str3 = shareText;
         }
 
-        final String desc5 = desc;
-        final String shareText2 = str3;
+        final String shareTitle = desc;
+        final String finalShareText = shareText;
 
         ApiClient.getInstance().getDomain(new ApiCallback<BaseData>() {
             @Override
@@ -1383,18 +1380,18 @@ public class H5Activity extends BaseActivity1 {
                 } else {
                     web = new UMWeb(baseData.getData() + "/#/shareqq?code=" + UserPrefs.getInstance().getAgentCode() + "&nickname=" + Uri.encode(UserPrefs.getInstance().getUserName()));
                 }
-                web.setTitle(desc5);
+                web.setTitle(shareTitle);
                 web.setThumb(new UMImage(H5Activity.this, R.mipmap.share_icon));
-                web.setDescription(shareText2);
+                web.setDescription(finalShareText);
                 new ShareAction(H5Activity.this).setPlatform(target).withMedia(web).setCallback(H5Activity.this.shareListener).share();
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 UMWeb web = new UMWeb(AppConfig.gatewayUrlBackup);
-                web.setTitle(desc5);
+                web.setTitle(shareTitle);
                 web.setThumb(new UMImage(H5Activity.this, R.mipmap.share_icon));
-                web.setDescription(shareText2);
+                web.setDescription(finalShareText);
                 new ShareAction(H5Activity.this).setPlatform(target).withMedia(web).setCallback(H5Activity.this.shareListener).share();
             }
         });
@@ -1463,8 +1460,8 @@ public class H5Activity extends BaseActivity1 {
             });
         }
 
-        private void copyText(Context context, String str) {
-            ((ClipboardManager) context.getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, str));
+        private void copyText(Context context, String text) {
+            ((ClipboardManager) context.getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, text));
         }
     }
 }

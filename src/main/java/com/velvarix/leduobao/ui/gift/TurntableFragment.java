@@ -137,7 +137,6 @@ public class TurntableFragment extends BaseFragment {
                     uid = "";
                 }
             }
-            String finalNikeName = nikeName;
             ApiClient.getInstance().bindAccount(loginType, uid, nikeName, iconUrl, sex, city, "", "", "", "", new ApiCallback<BindWX>() {
                 @Override
                 public void onSuccess(BindWX has_bind) {
@@ -147,8 +146,8 @@ public class TurntableFragment extends BaseFragment {
                         if (has_bind.isStatus()) {
                             ToastUtils2.showToast(activity, "" + has_bind.getData());
                             if (SHARE_MEDIA.WEIXIN == share_media) {
-                                ShuaApplication.isShowingAd = true;
-                                UserPrefs.getInstance().setWebchatName(finalNikeName);
+                                ShuaApplication.isWechatBound = true;
+                                UserPrefs.getInstance().setWebchatName(nikeName);
                             }
                             evaluateScript("taskResult", null, bindTag, "true");
                         } else {
@@ -408,11 +407,11 @@ public class TurntableFragment extends BaseFragment {
 
         initWebSettings();
         if (UserPrefs.getInstance().isLoggedIn()) {
-            if (UserPrefs.getInstance().getH5Version() != ShuaApplication.adShownCount) {
+            if (UserPrefs.getInstance().getH5Version() != ShuaApplication.h5Version) {
                 webView.clearCache(true);
             }
             webView.loadUrl(turntableUrl);
-            UserPrefs.getInstance().setH5Version(ShuaApplication.adShownCount);
+            UserPrefs.getInstance().setH5Version(ShuaApplication.h5Version);
         }
 
     }
@@ -507,7 +506,7 @@ public class TurntableFragment extends BaseFragment {
 
         @JavascriptInterface
         public String getImei() {
-            return AdUtils.safeString(ShuaApplication.imei);
+            return AdUtils.safeString(ShuaApplication.lastCity);
         }
 
         @JavascriptInterface

@@ -3,7 +3,6 @@ package com.velvarix.leduobao.ui.home;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -141,11 +140,11 @@ public class Home1Fragment extends BaseFragment {
             switch (msg.what) {
                 // Retries loading the config. It is scheduled 5 s after a null config, a null home
                 // config, or a home config with no usable cool time.
-                case 3: {
+                case MSG_RETRY_CONFIG: {
                     viewModel.refreshConfig();
                     return false;
                 }
-                case 4: {
+                case MSG_BUBBLE_TICK: {
                     // animElapsedMs is a tick budget, not wall time. Each tick adds 120 but
                     // re-posts after 80 ms. With animMaxMs 1000 the checks see 0, 120, … 960,
                     // giving 9 fly animations about 80 ms apart. The tenth check sees 1080 and
@@ -294,7 +293,7 @@ public class Home1Fragment extends BaseFragment {
         withdrawMoneyView = (TextView) getView().findViewById(R.id.tv_withdraw_money);
         tomorrowView = (TextView) getView().findViewById(R.id.tv_tomorrow);
 
-        if (AppHelper.checkLoggedIn((Context) activity, false)) {
+        if (AppHelper.checkLoggedIn(activity, false)) {
             redHintLayout.setVisibility(View.VISIBLE);
             goldHintLayout.setVisibility(View.VISIBLE);
         }
@@ -374,8 +373,8 @@ public class Home1Fragment extends BaseFragment {
 
     private void loadAppConfig() {
         UserPrefs app = UserPrefs.getInstance();
-        ShuaApplication.retryCount = app.getAdvertRate();
-        ShuaApplication.maxRetry = app.getHorizontalRate();
+        ShuaApplication.advertRate = app.getAdvertRate();
+        ShuaApplication.horizontalRate = app.getHorizontalRate();
     }
 
     private void observeViewModel() {
@@ -387,15 +386,15 @@ public class Home1Fragment extends BaseFragment {
                 return;
             }
 
-            ShuaApplication.adShownCount = cfg.getH5_version();
+            ShuaApplication.h5Version = cfg.getH5_version();
             // Zero or negative values keep the previous global, so a missing field does not wipe
             // an earlier setting.
             if (cfg.getZc_award_point() > 0) {
-                ShuaApplication.maxCacheSize = cfg.getZc_award_point();
+                ShuaApplication.articleRewardPoint = cfg.getZc_award_point();
             }
 
             if (cfg.getDay_cash_times() > 0) { //每天提现N次
-                ShuaApplication.screenLockCount = cfg.getDay_cash_times();
+                ShuaApplication.dayCashTimes = cfg.getDay_cash_times();
             }
 
             try {
@@ -405,8 +404,8 @@ public class Home1Fragment extends BaseFragment {
                 // already is.
                 MembershipChecker.getInstance().setAskTotalLimit(cfg.getAdvert_ask_total_limit());
 
-                ShuaApplication.adMaxPerDay = Integer.parseInt(cfg.getMultiple_min());
-                ShuaApplication.dayLimit = Integer.parseInt(cfg.getMultiple_max());
+                ShuaApplication.multipleMin = Integer.parseInt(cfg.getMultiple_min());
+                ShuaApplication.multipleMax = Integer.parseInt(cfg.getMultiple_max());
                 TableScreenConfig.getInstance().applyConfig(cfg);
             } catch (Exception ignored) {
             }
@@ -711,7 +710,7 @@ public class Home1Fragment extends BaseFragment {
 
         // Both counters are bumped before the branch, so super bubbles are counted too.
         AppHelper.saveBubbleCount();
-        ++ShuaApplication.pageSize;
+        ++ShuaApplication.bubbleShowCount;
 
         if (superBubble) {
             showSuperBubble(SuperDoubleManger.EnterState.HOME_BUBBLE_SUPER);
@@ -1462,7 +1461,7 @@ public class Home1Fragment extends BaseFragment {
         try {
             // When not logged in, the hints are left untouched. The null-wallet branch below is
             // reached only for logged-in users.
-            if (!AppHelper.checkLoggedIn((Context) activity, false)) {
+            if (!AppHelper.checkLoggedIn(activity, false)) {
                 return;
             }
 

@@ -112,11 +112,10 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
     public static final int MSG_REFRESH_CONFIG = 3;
 
     public HomeViewModel viewModel;
-    // Message 3 reloads the config after it could not be used
     public Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 3) {
+            if (msg.what == MSG_REFRESH_CONFIG) {
                 viewModel.refreshConfig();
             }
             return false;
@@ -286,8 +285,8 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
     }
 
     private int randomMultiple() {
-        int min = ShuaApplication.adMaxPerDay;
-        int max = ShuaApplication.dayLimit;
+        int min = ShuaApplication.multipleMin;
+        int max = ShuaApplication.multipleMax;
         return min + (int) (Math.random() * (max - min + 1));
     }
 
@@ -566,54 +565,54 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
             if (videoPointInfo != null && videoPointInfo.getValue() != null) {
                 int num = Integer.parseInt(videoPointInfo.getValue());
                 AppHelper.saveBubbleCount();
-                ShuaApplication.pageSize++;
+                ShuaApplication.bubbleShowCount++;
                 pointValue = num;
             }
         });
 
         viewModel.getConfigLiveData().observe(this, configInfo -> {
             if (configInfo == null) {
-                handler.sendEmptyMessageDelayed(3, 5000);
+                handler.sendEmptyMessageDelayed(MSG_REFRESH_CONFIG, 5000);
                 return;
             }
 
-            int i = -1;
+            int pointMs = -1;
 
             String pointTime = configInfo.getVideo_play_get_point_time();
 
             if (!TextUtils.isEmpty(pointTime)) {
                 try {
-                    i = Integer.parseInt(pointTime);
-                    i = i * 1000;
+                    pointMs = Integer.parseInt(pointTime);
+                    pointMs = pointMs * 1000;
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
             }
 
-            if (i > 0 && !AdFrequencyLimiter.isLimited()) {
-                pointTimeMs = i;
+            if (pointMs > 0 && !AdFrequencyLimiter.isLimited()) {
+                pointTimeMs = pointMs;
                 countDownView.setVisibility(View.VISIBLE);
                 rewardView.setVisibility(View.VISIBLE);
             } else {
                 countDownView.setVisibility(View.GONE);
                 rewardView.setVisibility(View.GONE);
-                handler.sendEmptyMessageDelayed(3, 5000);
+                handler.sendEmptyMessageDelayed(MSG_REFRESH_CONFIG, 5000);
             }
 
-            ShuaApplication.adShownCount = configInfo.getH5_version();
+            ShuaApplication.h5Version = configInfo.getH5_version();
 
             if (configInfo.getZc_award_point() > 0) {
-                ShuaApplication.maxCacheSize = configInfo.getZc_award_point();
+                ShuaApplication.articleRewardPoint = configInfo.getZc_award_point();
             }
 
             if (configInfo.getDay_cash_times() > 0) {
-                ShuaApplication.screenLockCount = configInfo.getDay_cash_times();
+                ShuaApplication.dayCashTimes = configInfo.getDay_cash_times();
             }
 
             try {
                 MembershipChecker.getInstance().setAskTotalLimit(configInfo.getAdvert_ask_total_limit());
-                ShuaApplication.adMaxPerDay = Integer.parseInt(configInfo.getMultiple_min());
-                ShuaApplication.dayLimit = Integer.parseInt(configInfo.getMultiple_max());
+                ShuaApplication.multipleMin = Integer.parseInt(configInfo.getMultiple_min());
+                ShuaApplication.multipleMax = Integer.parseInt(configInfo.getMultiple_max());
                 TableScreenConfig.getInstance().applyConfig(configInfo);
             } catch (Exception ignored) {
             }
@@ -1229,8 +1228,8 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
 
     private void initShuaConfig() {
         UserPrefs prefs = UserPrefs.getInstance();
-        ShuaApplication.retryCount = prefs.getAdvertRate();
-        ShuaApplication.maxRetry = prefs.getHorizontalRate();
+        ShuaApplication.advertRate = prefs.getAdvertRate();
+        ShuaApplication.horizontalRate = prefs.getHorizontalRate();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1256,9 +1255,9 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
                 ApiClient.getInstance().addExtraGold(Integer.parseInt(amount) * multiple + "", true, new BaseResponseHandler<BaseData<GoldBean>>() {
                     @Override
                     public void onDataReceived(BaseData<GoldBean> result) {
-                        String str = result.getData().getValue();
-                        if (!TextUtils.isEmpty(str)) {
-                            CommonPopup popup = new CommonPopup(activity, "额外奖励", "我知道了", str, "0");
+                        String value = result.getData().getValue();
+                        if (!TextUtils.isEmpty(value)) {
+                            CommonPopup popup = new CommonPopup(activity, "额外奖励", "我知道了", value, "0");
                             popup.setPopupListener(new RewardDialogListener() {
                                 @Override
                                 public void onConfirm() {
@@ -1491,10 +1490,10 @@ public class HomeFragment extends BaseFragment implements EventRegistry.EventSub
                 ApiClient.getInstance().getOpenNoticeReward(new BaseResponseHandler<BaseData<GoldBean>>() {
                     @Override
                     public void onDataReceived(BaseData<GoldBean> result) {
-                        String str = result.getData().getValue();
+                        String value = result.getData().getValue();
 
-                        if (!TextUtils.isEmpty(str)) {
-                            OpenNoticePopup popup = new OpenNoticePopup(activity, str, "开启推送奖励");
+                        if (!TextUtils.isEmpty(value)) {
+                            OpenNoticePopup popup = new OpenNoticePopup(activity, value, "开启推送奖励");
                             popup.setPopupListener(new RewardDialogListener() {
                                 @Override
                                 public void onConfirm() {

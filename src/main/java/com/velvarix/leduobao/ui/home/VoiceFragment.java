@@ -174,11 +174,11 @@ public class VoiceFragment extends BaseFragment {
         }
         initWebSettings();
         if (UserPrefs.getInstance().isLoggedIn()){
-            if (UserPrefs.getInstance().getH5Version() != ShuaApplication.adShownCount){
+            if (UserPrefs.getInstance().getH5Version() != ShuaApplication.h5Version){
                 webView.clearCache(true);
             }
             webView.loadUrl(welfareUrl);
-            UserPrefs.getInstance().setH5Version(ShuaApplication.adShownCount);
+            UserPrefs.getInstance().setH5Version(ShuaApplication.h5Version);
         }
 
 
@@ -380,11 +380,11 @@ public class VoiceFragment extends BaseFragment {
         public void PopViewSuperEvent(final String json) {
 
             ThreadUtils.runOnUiThread(() -> {
-                Giftjson giftjson1 = ParseJsonUtils.fromJson(json + "", Giftjson.class);
-                String type = giftjson1.getType();
-                String value = giftjson1.getValue();
-                int superCount = giftjson1.getSuperCount();
-                int superTotal = giftjson1.getSuperTotal();
+                Giftjson giftjson = ParseJsonUtils.fromJson(json + "", Giftjson.class);
+                String type = giftjson.getType();
+                String value = giftjson.getValue();
+                int superCount = giftjson.getSuperCount();
+                int superTotal = giftjson.getSuperTotal();
                 SuperDoubleManger.EnterState state = SuperDoubleManger.EnterState.CASH_SIGN_SUPER;
 
                 //记录当前任务类型
@@ -787,7 +787,7 @@ public class VoiceFragment extends BaseFragment {
 
         @JavascriptInterface
         public String getImei() {
-            return AdUtils.safeString(ShuaApplication.imei);
+            return AdUtils.safeString(ShuaApplication.lastCity);
         }
 
         @JavascriptInterface
@@ -1066,16 +1066,16 @@ public class VoiceFragment extends BaseFragment {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void handleFileChooserResult(int requestCode, int resultCode, Intent obj) {
+    private void handleFileChooserResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_PICK_IMAGE
                 || this.fileChooserCallbackAboveL == null) {
             return;
         }
         Uri[] resultArray = null;
         if (resultCode == Activity.RESULT_OK) {
-            if (obj != null) {
-                String dataString = obj.getDataString();
-                ClipData clipData = obj.getClipData();
+            if (data != null) {
+                String dataString = data.getDataString();
+                ClipData clipData = data.getClipData();
                 if (clipData != null) {
                     resultArray = new Uri[clipData.getItemCount()];
                     for (int i = 0; i < clipData.getItemCount(); i++) {
@@ -1155,7 +1155,6 @@ public class VoiceFragment extends BaseFragment {
 
             }
             String finalName = name;
-            SHARE_MEDIA shareMedia = share_media;
             ApiClient.getInstance().bindAccount(platform, uid, name, iconurl, gender, city, "", "", "",
                     "", new ApiCallback<BindWX>() {
                         @Override
@@ -1164,8 +1163,8 @@ public class VoiceFragment extends BaseFragment {
                             if (bindWX != null) {
                                 if (bindWX.isStatus() == true) {
                                     ToastUtils2.showToast(activity, bindWX.getData() + "");
-                                    if (SHARE_MEDIA.WEIXIN == shareMedia) {
-                                        ShuaApplication.isShowingAd = true;
+                                    if (SHARE_MEDIA.WEIXIN == share_media) {
+                                        ShuaApplication.isWechatBound = true;
                                         UserPrefs.getInstance().setWebchatName(finalName);
                                     }
                                     buildAndEvaluateJs("taskResult", null, bindTaskType, "true");

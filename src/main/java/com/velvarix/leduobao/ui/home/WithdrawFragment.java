@@ -397,9 +397,9 @@ public class WithdrawFragment extends BaseFragment {
     public void onVisible() {
         super.onVisible();
         viewModel.loadWithdrawInfo();
-        // A nonzero adLoadTimes that is a multiple of maxAdRetries re-arms the interstitial. With
-        // a limit of 3, counts 3 and 6 re-arm it.
-        if (ShuaApplication.adLoadTimes != 0 && ShuaApplication.adLoadTimes % ShuaApplication.maxAdRetries == 0) {
+        // A nonzero mineTabTapCount that is a multiple of mineInterstitialEvery re-arms the
+        // interstitial. With a limit of 3, counts 3 and 6 re-arm it.
+        if (ShuaApplication.mineTabTapCount != 0 && ShuaApplication.mineTabTapCount % ShuaApplication.mineInterstitialEvery == 0) {
             videoAdded = false;
         }
         // After the first call, at most one interstitial is loaded until re-armed, and the shared
@@ -408,7 +408,7 @@ public class WithdrawFragment extends BaseFragment {
             InterstitialGmManager.getInstance().loadInterstitial(activity, () -> {
             });
             videoAdded = true;
-            ShuaApplication.adLoadTimes = 0;
+            ShuaApplication.mineTabTapCount = 0;
         } else {
             FLAG_FRIST = false;
         }
@@ -655,32 +655,32 @@ public class WithdrawFragment extends BaseFragment {
 
     /**
      * Does nothing unless both stored values are non-empty. times and money are the doubling
-     * result; money1 is the stored amount to withdraw.
+     * result; savedMoney is the stored amount to withdraw.
      */
     public void startRedWithdraw(String times, String money) {
         try {
             String index = UserPrefs.getInstance().getSuperDoubleParameter1();
-            String money1 = UserPrefs.getInstance().getSuperDoubleParameter2();
-            if (TextUtils.isEmpty(index) || TextUtils.isEmpty(money1)) {
+            String savedMoney = UserPrefs.getInstance().getSuperDoubleParameter2();
+            if (TextUtils.isEmpty(index) || TextUtils.isEmpty(savedMoney)) {
                 return;
             }
-            this.ApiClientSubmitWithdraw(times, money, index, money1);
+            this.ApiClientSubmitWithdraw(times, money, index, savedMoney);
         } catch (Exception e) {
         }
 
     }
 
     /**
-     * 上报翻倍结果，成功后按 money1 发起提现
+     * 上报翻倍结果，成功后按 savedMoney 发起提现
      */
-    private void ApiClientSubmitWithdraw(String times, String money, String index, String money1) {
+    private void ApiClientSubmitWithdraw(String times, String money, String index, String savedMoney) {
         showLoading();
         ApiClient.getInstance().superDoubleWithdraw(times, money, "46", index, new BaseResponseHandler<BaseData<HomeBubbleReward>>() {
             @Override
             public void onDataReceived(BaseData<HomeBubbleReward> data) {
                 hideLoading();
                 if (data != null && data.getCode() == 200) {
-                    submitWithdraw(money1);
+                    submitWithdraw(savedMoney);
                 }
             }
 

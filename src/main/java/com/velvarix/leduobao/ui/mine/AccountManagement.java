@@ -39,10 +39,10 @@ public class AccountManagement extends BaseActivity1 {
 
     public TextView wxText, qqText, sinaText, phoneText;
     /**
-     * Despite its name, this holds the platform type sent to bindAccount: "qq", "weibo" or
-     * "wechat", set in onComplete. It stays "" until a platform completes.
+     * The platform type sent to bindAccount: "qq", "weibo" or "wechat", set in onComplete. It
+     * stays "" until a platform completes.
      */
-    public String uid = "";
+    public String platform = "";
 
     @Override
     public int getLayoutId() {
@@ -185,38 +185,37 @@ public class AccountManagement extends BaseActivity1 {
 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            // This local uid shadows the field. Missing values become "" so bindAccount never gets
-            // null strings from the auth map.
-            String uid = (String) data.get("uid");
+            // Missing values become "" so bindAccount never gets null strings from the auth map.
+            String uid = data.get("uid");
             if (uid == null) {
                 uid = "";
             }
-            String name = ((String) data.get("name")) == null ? "" : (String) data.get("name");
-            String avatar = (String) data.get("iconurl");
+            String name = data.get("name") == null ? "" : data.get("name");
+            String avatar = data.get("iconurl");
             if (avatar == null) {
                 avatar = "";
             }
-            String gender = (String) data.get("gender");
+            String gender = data.get("gender");
             if (gender == null) {
                 gender = "";
             }
-            String city = (String) data.get("city");
+            String city = data.get("city");
             if (city == null) {
                 city = "";
             }
             if (SHARE_MEDIA.QQ == platform) {
-                AccountManagement.this.uid = "qq";
+                AccountManagement.this.platform = "qq";
             } else if (SHARE_MEDIA.SINA == platform) {
-                AccountManagement.this.uid = "weibo";
+                AccountManagement.this.platform = "weibo";
             } else if (SHARE_MEDIA.WEIXIN == platform) {
                 // The callback may arrive after the activity is finishing, so the dialog is only
                 // shown while it is alive.
                 if(isActivityAlive()) {
                     LoadingDialogHelper.getInstance().show(AccountManagement.this);
                 }
-                AccountManagement.this.uid = "wechat";
+                AccountManagement.this.platform = "wechat";
                 // WeChat binds by openid instead of uid; a missing openid becomes "".
-                uid = (String) data.get("openid");
+                uid = data.get("openid");
                 if (uid == null){
                     uid = "";
                 }
@@ -224,7 +223,7 @@ public class AccountManagement extends BaseActivity1 {
 
             // The first argument is the platform type, the second the platform user id; the four
             // trailing arguments are sent empty.
-            ApiClient.getInstance().bindAccount(AccountManagement.this.uid, uid, name, avatar, gender, city, "", "", "", "", new ApiCallback<BindWX>() {
+            ApiClient.getInstance().bindAccount(AccountManagement.this.platform, uid, name, avatar, gender, city, "", "", "", "", new ApiCallback<BindWX>() {
                 @Override
                 public void onSuccess(BindWX b) {
                     LoadingDialogHelper.getInstance().dismiss();

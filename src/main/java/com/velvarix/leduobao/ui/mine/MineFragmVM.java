@@ -81,8 +81,8 @@ public class MineFragmVM extends ViewModel {
             if(me.getData()!=null) {
                 UserPrefs.getInstance().setNewOrOld(me.getData().isNew_or_old());
                 ShuaApplication.isPrivacyAgreed=me.getData().isGame_status();
-                ShuaApplication.isColdStart=me.getData().isNew_three_cash_status();
-                ShuaApplication.isShowingAd=me.getData().isIs_bind_wechat();
+                ShuaApplication.newThreeCashStatus=me.getData().isNew_three_cash_status();
+                ShuaApplication.isWechatBound=me.getData().isIs_bind_wechat();
                 UserPrefs.getInstance().setWebchatName(me.getData().getWechat_nick_name());
             }
         }
