@@ -36,7 +36,7 @@ public class AdManager {
      * Read during field initialisation, so ShuaApplication.getContext() must already return a
      * context when the singleton is first created. All instances share the "ad" preferences file.
      */
-    public SharedPreferences prefs = ShuaApplication.getContext().getSharedPreferences("ad", 0);
+    public SharedPreferences prefs = ShuaApplication.getContext().getSharedPreferences("ad", Context.MODE_PRIVATE);
     public DownloadReceiver receiver;
 
 

@@ -31,70 +31,70 @@ public class TaskUtils {
      * @return 任务标题
      */
     public static String getTaskTitle(String type) {
-        String str;
+        String title;
         // A null type throws NullPointerException from the string switch. Matching is
         // case-sensitive, so "punch" gets the default title, as do types that only getTaskCode
         // knows, such as the *_SUPER ones.
         switch (type) {
             case "PUNCH":
-                str = "签到";
+                title = "签到";
                 break;
             case "TASK":
-                str = "限次激励";
+                title = "限次激励";
                 break;
             case "AUTO":
-                str = "自动播放";
+                title = "自动播放";
                 break;
             case "SHARE_VIDEO":
-                str = "分享任务";
+                title = "分享任务";
                 break;
             case "FIRST_GET":
-                str = "首次观看";
+                title = "首次观看";
                 break;
             case "LIKE":
-                str = "点赞视频";
+                title = "点赞视频";
                 break;
             // The three bind types share one title here and one code, "9", in getTaskCode.
             case "BIND_WECHAT":
             case "BIND_QQ":
             case "BIND_WEIBO":
-                str = "绑定微信";
+                title = "绑定微信";
                 break;
             case "OPEN_NOTIFICATION":
-                str = "开启推送";
+                title = "开启推送";
                 break;
             case "TIME_LIMIT":
-                str = "限时登录";
+                title = "限时登录";
                 break;
             case "APPRAISE":
-                str = "乐多宝评价";
+                title = "乐多宝评价";
                 break;
             case "gift_chance_status":
-                str = "端午节";
+                title = "端午节";
                 break;
             case "PRIZE_POOL":
-                str = "奖池活动";
+                title = "奖池活动";
                 break;
             case "BUBBLE":
-                str = "泡泡";
+                title = "泡泡";
                 break;
             case "TURNTABLE":
-                str = "大转盘";
+                title = "大转盘";
                 break;
             case "QIXI":
-                str = "七夕";
+                title = "七夕";
                 break;
             case "GAME":
-                str = "游戏试玩";
+                title = "游戏试玩";
                 break;
             case "NEW_WITHDRAW":
-                str = "新人提现";
+                title = "新人提现";
                 break;
             default:
-                str = "默认";
+                title = "默认";
                 break;
         }
-        return str;
+        return title;
     }
 
     /**
@@ -114,14 +114,14 @@ public class TaskUtils {
     public static String getSplashSlotId() {
         // Starts as the first candidate, so an out-of-range index or any other exception from the
         // pick still returns a value.
-        String str = "APP_KEY_PLACEHOLDER_1";
+        String slotId = "APP_KEY_PLACEHOLDER_1";
         try {
-            str = (new String[]{"APP_KEY_PLACEHOLDER_1", "APP_KEY_PLACEHOLDER_2",
+            slotId = (new String[]{"APP_KEY_PLACEHOLDER_1", "APP_KEY_PLACEHOLDER_2",
                     "APP_KEY_PLACEHOLDER_3"})[AdUtils.randomInt(0, 2)];
         } catch (Exception e) {
             // 取值失败时保留默认值
         }
-        return str;
+        return slotId;
     }
 
     /**
@@ -129,14 +129,14 @@ public class TaskUtils {
      */
     public static String getRewardSlotId() {
         // Unlike getSplashSlotId, the fallback here is the second candidate, not the first.
-        String str = "SLOT_ID_PLACEHOLDER_2";
+        String slotId = "SLOT_ID_PLACEHOLDER_2";
         try {
-            str = (new String[]{"SLOT_ID_PLACEHOLDER_1", "SLOT_ID_PLACEHOLDER_2",
+            slotId = (new String[]{"SLOT_ID_PLACEHOLDER_1", "SLOT_ID_PLACEHOLDER_2",
                     "SLOT_ID_PLACEHOLDER_3"})[AdUtils.randomInt(0, 2)];
         } catch (Exception e) {
             // 取值失败时保留默认值
         }
-        return str;
+        return slotId;
     }
 
 
@@ -147,83 +147,83 @@ public class TaskUtils {
      * @return 任务代码，未知类型返回 "3"
      */
     public static String getTaskCode(String type) {
-        String str = "3";
+        String code = "3";
         // A null type throws here too. PUNCH and every unlisted type keep "3". The codes are fixed
         // strings, not a sequence, so a new type needs a value no other case already uses.
         switch (type) {
             case "TASK":
-                str = "4";
+                code = "4";
                 break;
             case "AUTO":
-                str = "5";
+                code = "5";
                 break;
             case "SHARE_VIDEO":
-                str = "6";
+                code = "6";
                 break;
             case "FIRST_GET":
-                str = "7";
+                code = "7";
                 break;
             case "LIKE":
-                str = "8";
+                code = "8";
                 break;
             case "BIND_WECHAT":
             case "BIND_QQ":
             case "BIND_WEIBO":
-                str = "9";
+                code = "9";
                 break;
             case "OPEN_NOTIFICATION":
-                str = "10";
+                code = "10";
                 break;
             case "TIME_LIMIT":
-                str = "11";
+                code = "11";
                 break;
             case "APPRAISE":
-                str = "12";
+                code = "12";
                 break;
             case "BUBBLE":
-                str = "13";
+                code = "13";
                 break;
             case "gift_chance_status":
-                str = "18";
+                code = "18";
                 break;
             case "PRIZE_POOL":
-                str = "20";
+                code = "20";
                 break;
             case "TURNTABLE":
-                str = "21";
+                code = "21";
                 break;
             case "QIXI":
-                str = "22";
+                code = "22";
                 break;
             case "GAME":
-                str = "23";
+                code = "23";
                 break;
             case "NEW_WITHDRAW":
-                str = "24";
+                code = "24";
                 break;
             case "HOME_BUBBLE_SUPER":
-                str = "44";
+                code = "44";
                 break;
             case "CASH_BUBBLE_SUPER":
-                str = "45";
+                code = "45";
                 break;
             case "CASH_SIGN_SUPER":
-                str = "43";
+                code = "43";
                 break;
             case "CASH_ACTIVE_SUPER":
-                str = "46";
+                code = "46";
                 break;
             case "CASH_SUPER_SUPER":
-                str = "40";
+                code = "40";
                 break;
             case "CASH_DRAW_SUPER":
-                str = "47";
+                code = "47";
                 break;
             case "PUNCH":
             default:
                 break;
         }
-        return str;
+        return code;
     }
 
     /**

@@ -146,13 +146,13 @@ public class NewUserDialog extends Dialog {
     public void startPulse() {
         stopAnimations();
         this.isFlipped = false;
-        ObjectAnimator animator0 = ObjectAnimator.ofFloat(this.openImage, "scaleX", 1.0f, 1.2f, 1.0f);
-        animator0.setRepeatCount(-1);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(this.openImage, "scaleY", 1.0f, 1.2f, 1.0f);
-        animator2.setRepeatCount(-1);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(this.openImage, "scaleX", 1.0f, 1.2f, 1.0f);
+        scaleX.setRepeatCount(-1);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(this.openImage, "scaleY", 1.0f, 1.2f, 1.0f);
+        scaleY.setRepeatCount(-1);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(1000);
-        animatorSet.playTogether(animator0, animator2);
+        animatorSet.playTogether(scaleX, scaleY);
         this.pulseSet = animatorSet;
         animatorSet.start();
     }

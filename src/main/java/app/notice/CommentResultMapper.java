@@ -13,9 +13,9 @@ public final class CommentResultMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final Object apply(Object json) throws Exception {
         Result result = this.result;
-        CommentListFragment.parseComments(result, (String) obj);
+        CommentListFragment.parseComments(result, (String) json);
         return result;
     }
 }

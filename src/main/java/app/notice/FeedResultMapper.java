@@ -13,9 +13,9 @@ public final class FeedResultMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final Object apply(Object json) throws Exception {
         Result result = this.result;
-        FeedListFragment.parseFans(result, (String) obj);
+        FeedListFragment.parseFans(result, (String) json);
         return result;
     }
 }

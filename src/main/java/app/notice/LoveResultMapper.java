@@ -13,9 +13,9 @@ public final class LoveResultMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final Object apply(Object json) throws Exception {
         Result result = this.result;
-        LoveListFragment.parseLoveList(result, (String) obj);
+        LoveListFragment.parseLoveList(result, (String) json);
         return result;
     }
 }

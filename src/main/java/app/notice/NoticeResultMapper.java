@@ -13,9 +13,9 @@ public final class NoticeResultMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final Object apply(Object json) throws Exception {
         Result result = this.result;
-        NoticeListFragment.parseNoticeList(result, (String) obj);
+        NoticeListFragment.parseNoticeList(result, (String) json);
         return result;
     }
 }

@@ -71,9 +71,8 @@ public class AppInitializer {
     }
 
     private void initSts() {
-        AppInitializer self = this;
         StsInfoManager.getInstance()
-                .init(listener -> self.requestSts(listener));
+                .init(listener -> requestSts(listener));
     }
 
     private void initKsAds(Context context) {
@@ -130,7 +129,7 @@ public class AppInitializer {
         AppLogger.setDebug(false);
         ShuaApplication.appChannel = d.o.a.b.m.d_2.a(context);
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             AlivcSdkCore.register(context.getApplicationContext());
             AlivcSdkCore.setLogLevel(AlivcSdkCore.AlivcLogLevel.AlivcLogDebug);
         }

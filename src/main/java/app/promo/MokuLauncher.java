@@ -83,8 +83,8 @@ public class MokuLauncher {
         try {
             MokuHelper.startSdk(activity, mokuOptions);
             AdStatsTracker.getInstance().report();
-        } catch (MokuException e1) {
-            e1.printStackTrace();
+        } catch (MokuException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -8,19 +8,19 @@ import android.content.IntentFilter;
 public class BroadcastUtils {
     public static final String UPDATE_MINE_VIDEO_ACTION = "UPDATE_MINE_VIDEO";
 
-    public static String buildAction(Context context, String str) {
+    public static String buildAction(Context context, String action) {
         // context is not used. The prefix is fixed, so senders and receivers must both go through
         // this method: "UPDATE_MINE_VIDEO" becomes "com.velvarix.qianshunlu.UPDATE_MINE_VIDEO".
-        return "com.velvarix.qianshunlu." + str;
+        return "com.velvarix.qianshunlu." + action;
     }
 
-    public static void sendAction(Context context, String str) {
-        context.sendBroadcast(new Intent(buildAction(context, str)));
+    public static void sendAction(Context context, String action) {
+        context.sendBroadcast(new Intent(buildAction(context, action)));
     }
 
-    public static void registerReceiver(Context context, BroadcastReceiver broadcastReceiver, String str) {
+    public static void registerReceiver(Context context, BroadcastReceiver broadcastReceiver, String action) {
         try {
-            context.registerReceiver(broadcastReceiver, new IntentFilter(buildAction(context, str)));
+            context.registerReceiver(broadcastReceiver, new IntentFilter(buildAction(context, action)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,10 +20,10 @@ public class HomeCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         try {
             // The remaining milliseconds are cut to whole seconds: 65000 shows 65.
-            fragment.chestTextView.setText(AppHelper.formatSeconds((int) l / 1000));
+            fragment.chestTextView.setText(AppHelper.formatSeconds((int) millisUntilFinished / 1000));
             fragment.chestTextView.setBackgroundResource(R.drawable.shape_home_box_grey);
         } catch (Exception ignored) {
 

@@ -22,10 +22,10 @@ public class TaskCenterCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         try {
             // The remaining milliseconds are cut to whole seconds: 90000 shows 90.
-            TaskCenter2Fragment.getTopButton(fragment).setText(AppHelper.formatSeconds((int) l / 1000));
+            TaskCenter2Fragment.getTopButton(fragment).setText(AppHelper.formatSeconds((int) millisUntilFinished / 1000));
             // Color and background are reapplied every tick.
             TaskCenter2Fragment.getTopButton(fragment).setTextColor(
                     ContextCompat.getColor(

@@ -26,7 +26,7 @@ public class RegionResolver {
 
     public void resolve(Context context) {
         // The MSA SDK is only asked from API 28 on, as in MainActivity.fetchOaid.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {

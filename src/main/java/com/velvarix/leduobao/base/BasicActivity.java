@@ -61,9 +61,9 @@ public abstract class BasicActivity<V extends ViewDataBinding, VM extends ViewMo
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
+        int itemId = item.getItemId();
         // The toolbar home/up button behaves like the back key.
-        if(i == android.R.id.home) {
+        if(itemId == android.R.id.home) {
             onBackPressed();
 
             return true;

@@ -263,17 +263,17 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
         if (currentHolder.getModel().getType() == 100) {
             TTNativeExpressAd ad = currentHolder.getModel().getAd();
             if (ad != null) {
-                View view1 = ad.getExpressAdView();
+                View adView = ad.getExpressAdView();
                 // An express ad view can have only one parent, so it is detached from whatever
                 // holds it before being added here. The cast assumes that parent is a FrameLayout.
-                ViewParent parent = view1.getParent();
-                if (parent != null) ((FrameLayout) parent).removeView(view1);
+                ViewParent parent = adView.getParent();
+                if (parent != null) ((FrameLayout) parent).removeView(adView);
 
-                holder.setAttachedView(view1);
+                holder.setAttachedView(adView);
 
-                holder.videoLayout.removeView(view1);
+                holder.videoLayout.removeView(adView);
                 // Index 0 puts the ad view beneath the other children of videoLayout.
-                holder.videoLayout.addView(view1, 0);
+                holder.videoLayout.addView(adView, 0);
 
                 // Hides the video controls so only the ad view shows.
                 holder.videoRoot.setVisibility(View.GONE);

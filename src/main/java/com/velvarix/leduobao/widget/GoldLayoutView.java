@@ -221,9 +221,9 @@ public class GoldLayoutView extends FrameLayout {
     }
 
 
-    private void setChildY(int i,int offset, View child){
+    private void setChildY(int index,int offset, View child){
         // Even and odd indices get opposite offsets, so neighbours bob out of phase.
-        if (i % 2 == 0) {
+        if (index % 2 == 0) {
             child.setY(baseY + offset);
         } else {
             child.setY(baseY - offset);
@@ -296,7 +296,7 @@ public class GoldLayoutView extends FrameLayout {
             // with shiftAmount 5. The older children then stay put, and only the newest shifts
             // after the move.
             needsShift = currentGap > targetGap + 2;
-            shiftAmount = (int)(currentGap - targetGap);
+            shiftAmount = currentGap - targetGap;
         } else {
             needsShift = false;
             shiftAmount = 0;

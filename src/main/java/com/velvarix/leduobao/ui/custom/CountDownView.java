@@ -145,7 +145,7 @@ public class CountDownView extends AppCompatTextView {
                 Object value = animation.getAnimatedValue();
                 float val = Float.valueOf(String.valueOf(value));
                 // Progress from 0 to 100 maps to degrees. For example, 50 gives 180.
-                sweepAngle = (int) (((float) val / 100f) * 360f);
+                sweepAngle = (int) ((val / 100f) * 360f);
                 invalidate();
             }
         });

@@ -44,7 +44,7 @@ public class GameFragment extends BaseFragment {
     @Override
     public void setupViews(View v) {
         initialized = true;
-        welfareFragment = (GameWelfareFragment) findFragment(GameWelfareFragment.class);
+        welfareFragment = findFragment(GameWelfareFragment.class);
         if (welfareFragment == null) {
             welfareFragment = GameWelfareFragment.newInstance();
             loadFragment(R.id.fl_container, welfareFragment);

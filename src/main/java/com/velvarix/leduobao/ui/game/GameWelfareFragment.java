@@ -344,9 +344,9 @@ public class GameWelfareFragment extends BaseFragment {
         }
 
         @JavascriptInterface
-        public void UmengEvent(String str) {
+        public void UmengEvent(String eventName) {
             activity.runOnUiThread(() -> EventReporter.getInstance()
-                    .reportEvent(str));
+                    .reportEvent(eventName));
         }
 
         @JavascriptInterface

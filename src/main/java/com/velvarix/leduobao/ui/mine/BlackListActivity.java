@@ -7,8 +7,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.luck.picture.lib.R;
 import com.velvarix.leduobao.base.BaseActivity1;
 
-import support.fragment.ContentFragment;
-
 /**
  * Hosts BlackListFragment under a toolbar titled "黑名单".
  */
@@ -30,7 +28,7 @@ public class BlackListActivity extends BaseActivity1 {
         // Loads the root fragment only when none is attached, so a recreated activity that already
         // restored one does not get a second.
         if (findFragment(BlackListFragment.class) == null) {
-            loadRootFragment(com.velvarix.leduobao.R.id.container, (ContentFragment) BlackListFragment.newInstance());
+            loadRootFragment(com.velvarix.leduobao.R.id.container, BlackListFragment.newInstance());
         }
     }
 

@@ -52,9 +52,9 @@ public class LikeVideoFragmVM extends ViewModel {
                 if (data.getCode() == 402 || data.getCode() == 406){
                     ToastUtils2.showMessage(ShuaApplication.getContext(), "请重新登录");
                     UserPrefs.getInstance().logout(ShuaApplication.getContext());
-                    Intent intent1 = new Intent(ShuaApplication.getContext(), LoginActivity.class);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ShuaApplication.getContext().startActivity(intent1);
+                    Intent intent = new Intent(ShuaApplication.getContext(), LoginActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    ShuaApplication.getContext().startActivity(intent);
                 }else if (data.getCode() == 407){
                     Intent intent = new Intent(ShuaApplication.getContext(), RepairActivity.class);
                     // CLEAR_TASK removes every activity beneath RepairActivity, so back cannot
@@ -87,8 +87,8 @@ public class LikeVideoFragmVM extends ViewModel {
         });
     }
 
-    public void refreshLikeVideos(String authorization, int i){
-        ApiClient.getInstance().getLikeVideoList(authorization, i, new ApiCallback<LikeVideo>() {
+    public void refreshLikeVideos(String authorization, int page){
+        ApiClient.getInstance().getLikeVideoList(authorization, page, new ApiCallback<LikeVideo>() {
             @Override
             public void onSuccess(LikeVideo data) {
                 // A null body is ignored here before any code is read.

@@ -42,8 +42,8 @@ public class ListVideoFragmVM extends ViewModel {
         return videoListLiveData;
     }
 
-    public void loadVideoList(String authorization, int i){
-        ApiClient.getInstance().getUserVideoList(authorization, i, new ApiCallback<ListVideo>() {
+    public void loadVideoList(String authorization, int page){
+        ApiClient.getInstance().getUserVideoList(authorization, page, new ApiCallback<ListVideo>() {
             @Override
             public void onSuccess(ListVideo data) {
                 // 402 and 406 clear the login and open LoginActivity from the application context,
@@ -85,8 +85,8 @@ public class ListVideoFragmVM extends ViewModel {
         });
     }
 
-    public void refreshVideoList(String authorization, int i){
-        ApiClient.getInstance().getUserVideoList(authorization, i, new ApiCallback<ListVideo>() {
+    public void refreshVideoList(String authorization, int page){
+        ApiClient.getInstance().getUserVideoList(authorization, page, new ApiCallback<ListVideo>() {
             @Override
             public void onSuccess(ListVideo data) {
                 if (data.getCode() == 402 || data.getCode() == 406){

@@ -8,8 +8,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.luck.picture.lib.R;
 import com.velvarix.leduobao.base.BaseActivity1;
 
-import support.fragment.ContentFragment;
-
 public class MyLoveActivity extends BaseActivity1 {
     public Toolbar toolbar;
     public TextView titleView;
@@ -29,6 +27,6 @@ public class MyLoveActivity extends BaseActivity1 {
         initToolbar(toolbar, true, "");
         titleView.setText("我的喜欢");
 
-        loadFragment(com.velvarix.leduobao.R.id.flFans, (ContentFragment) MineLikeVideoFragment.newInstance(intent.getStringExtra("USER_ID")));
+        loadFragment(com.velvarix.leduobao.R.id.flFans, MineLikeVideoFragment.newInstance(intent.getStringExtra("USER_ID")));
     }
 }

@@ -148,7 +148,7 @@ public class VerifyActivity extends BasicActivity<ActivityVerifyBinding, BaseVie
                         return;
                     }
                     LoginBean.DataBean dataBean = res.getData();
-                    UserPrefs.getInstance().setNewUser(((LoginBean.DataBean) res.getData()).isIs_new_user());
+                    UserPrefs.getInstance().setNewUser(res.getData().isIs_new_user());
                     UserPrefs.getInstance().login(VerifyActivity.this, dataBean.getToken_type(), dataBean.getAccess_token(), dataBean, "ZH", dataBean.getLogin_user_id());
                     finish();
                 }
@@ -167,12 +167,12 @@ public class VerifyActivity extends BasicActivity<ActivityVerifyBinding, BaseVie
      * disabled until 5 characters are entered.
      */
     private void login() {
-        String s3 = binding.etVerifyCode.getText().toString();
-        if (TextUtils.isEmpty(s3)) {
+        String code = binding.etVerifyCode.getText().toString();
+        if (TextUtils.isEmpty(code)) {
             ToastUtils2.showMessage(this, "请填写正确的验证码");
             return;
         }
-        registerWithCode(s3);
+        registerWithCode(code);
     }
 
     @Override

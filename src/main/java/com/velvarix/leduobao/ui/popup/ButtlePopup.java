@@ -48,7 +48,7 @@ public class ButtlePopup extends CenterPopupView {
 
 
 
-    public ButtlePopup(@NonNull Activity context, String left, int left1) {
+    public ButtlePopup(@NonNull Activity context, String amount, int multiple) {
         super(context);
 
     }

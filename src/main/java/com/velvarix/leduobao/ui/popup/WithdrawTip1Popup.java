@@ -117,14 +117,14 @@ public class WithdrawTip1Popup extends CenterPopupView {
             // bar while the label still reads 12.
             String[] split = info.getRate().split("/");
             if (split.length >= 2) {
-                String s1 = split[0];
-                String s2 = split[1];
-                int now = Integer.parseInt(s1);
-                int total = Integer.parseInt(s2);
-                tvCurrent.setText(s1);
+                String doneText = split[0];
+                String totalText = split[1];
+                int now = Integer.parseInt(doneText);
+                int total = Integer.parseInt(totalText);
+                tvCurrent.setText(doneText);
                 progress.setMax(total);
                 progress.setProgress(Math.min(total, now));
-                tvTotal.setText(s2 + info.getUnit());
+                tvTotal.setText(totalText + info.getUnit());
             }
         } catch (Exception e) {
             e.printStackTrace();

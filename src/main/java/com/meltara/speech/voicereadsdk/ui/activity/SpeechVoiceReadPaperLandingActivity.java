@@ -294,9 +294,9 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseActivity2 {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 
-                     Animation animation1 = AnimationUtils.loadAnimation(SpeechVoiceReadPaperLandingActivity.this, R.anim.xlx_voice_view_slide_in_left);
-                    animation1.setAnimationListener(new CenterCardAnimationListener(SpeechVoiceReadPaperLandingActivity.this));
-                    centerCard.startAnimation(animation1);
+                     Animation slideIn = AnimationUtils.loadAnimation(SpeechVoiceReadPaperLandingActivity.this, R.anim.xlx_voice_view_slide_in_left);
+                    slideIn.setAnimationListener(new CenterCardAnimationListener(SpeechVoiceReadPaperLandingActivity.this));
+                    centerCard.startAnimation(slideIn);
 
             }
         });
@@ -506,12 +506,12 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseActivity2 {
                 SpeechWebViewActivity.start(this, readUrl, adDetail, "", false);
             } else {
                 
-                Intent intent1 = new Intent();
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.setAction(Intent.ACTION_VIEW);
+                Intent intent = new Intent();
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(readUrl);
-                intent1.setData(content_url);
-                startActivity(intent1);
+                intent.setData(content_url);
+                startActivity(intent);
             }
 
         } catch (Throwable e) {

@@ -9,8 +9,6 @@ import com.velvarix.leduobao.base.BaseActivity1;
 
 import app.notice.NoticeManager;
 
-import support.fragment.ContentFragment;
-
 /**
  * Hosts the comment notice list and marks "comment" notices as read when opened.
  */
@@ -48,7 +46,7 @@ public class CommentActivity extends BaseActivity1 {
         // The fragment is added only when absent, so recreating the activity does not stack a
         // second copy.
         if (findFragment(CommentListFragment.class) == null) {
-            loadRootFragment(com.velvarix.leduobao.R.id.container, (ContentFragment) CommentListFragment.newInstance());
+            loadRootFragment(com.velvarix.leduobao.R.id.container, CommentListFragment.newInstance());
         }
     }
 

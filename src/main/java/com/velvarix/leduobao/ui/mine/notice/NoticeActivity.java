@@ -9,8 +9,6 @@ import com.velvarix.leduobao.base.BaseActivity1;
 
 import app.notice.NoticeManager;
 
-import h.b.a.e_2;
-
 public class NoticeActivity extends BaseActivity1 {
     public Toolbar toolbar;
     public TextView titleView;
@@ -26,13 +24,13 @@ public class NoticeActivity extends BaseActivity1 {
         // tv_title comes from a library R class, so activity_notice must declare a view with that
         // id.
         titleView = findViewById(com.bytedance.pangrowthsdk.R.id.tv_title);
-        initToolbar((Toolbar) toolbar, true, "");
+        initToolbar(toolbar, true, "");
         titleView.setText("系统小助手");
         // A new NoticeListFragment is added to the container only when the lookup returns null; an
         // existing instance is kept.
-        NoticeListFragment currentFragment = (NoticeListFragment) findFragment(NoticeListFragment.class);
+        NoticeListFragment currentFragment = findFragment(NoticeListFragment.class);
         if (currentFragment == null) {
-            loadRootFragment(com.velvarix.leduobao.R.id.container, (e_2) NoticeListFragment.newInstance());
+            loadRootFragment(com.velvarix.leduobao.R.id.container, NoticeListFragment.newInstance());
         }
     }
 
