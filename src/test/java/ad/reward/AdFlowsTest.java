@@ -190,6 +190,22 @@ public class AdFlowsTest extends AppTest {
     }
 
     @Test
+    public void twoPatchAdsRequestedTogetherBothGetAnAnswer() {
+        // Two popups asking for a patch ad at once (e.g. two withdraw tips): neither is left waiting.
+        int[] answers = new int[2];
+        for (int i = 0; i < 2; i++) {
+            int popup = i;
+            PatchAdLoader.getInstance().loadPatchAd(screen, "native_common", 270, new AdViewListener() {
+                @Override public void onViewLoaded(View adView) { answers[popup]++; }
+                @Override public void onError() { answers[popup]++; }
+            });
+        }
+        idleFor(6000);
+        assertTrue(answers[0] >= 1);
+        assertTrue(answers[1] >= 1);
+    }
+
+    @Test
     public void interstitialShowsButIsSkippedOnceWhileARewardVideoLoads() {
         // The withdraw tab's first visit (WithdrawFragment.onVisible) loads an interstitial.
         InterstitialGmManager.getInstance().loadInterstitial(screen, () -> fail("load failed"));
@@ -206,7 +222,7 @@ public class AdFlowsTest extends AppTest {
         waitFor(() -> r.rewards.size() == 1 && types(events(skipped)).contains("9"));
         idleFor(1000);
         assertFalse(types(events(skipped)).contains("5"));
-        assertFalse(ShuaApplication.isFirstOpen);
+        assertFalse(ShuaApplication.skipNextInterstitial);
     }
 
     @Test

@@ -126,6 +126,15 @@ public class CommentSheetTest extends AppTest {
     }
 
     @Test
+    public void aLongPressOnACommentStartsNoReply() {
+        // A long press on a comment also started a reply under the operate dialog.
+        login(4);
+        VideoPlayActivity player = openSheet("番茄炒蛋");
+        // The last row is comment 1, which no other test here deletes.
+        assertTrue(rowView(player, rows(player).size() - 1).itemView.performLongClick());
+    }
+
+    @Test
     public void aPinnedCommentShowsItsFirstReplyAndAMoreRow() {
         login(3);
         int[] answered = {0};

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.apsara.alivclittlevideo.net.data.LittleMineVideoInfo;
+import com.aliyun.apsara.alivclittlevideo.view.video.BaseVideoSourceModel;
 import com.aliyun.apsara.alivclittlevideo.view.video.videolist.AlivcVideoListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +32,7 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -105,6 +108,26 @@ public class VideoPlayActivityTest extends AppTest {
         assertTrue(player.playView.getVideoListView().isPause());
         controller.resume();
         assertFalse(player.playView.getVideoListView().isPause());
+    }
+
+    @Test
+    public void aPageOnceBoundToAnAdTakesTapsAsAVideoAgain() {
+        // A page reused after showing the app's own ad swallowed taps: no pause, no double-tap like.
+        VideoPlayActivity player = openFromSearch("旅行", 1).get();
+        waitPlaying(player, 1);
+        LittleVideoListAdapter adapter = (LittleVideoListAdapter) player.playView.getVideoListView().getRecycler().getAdapter();
+        LittleVideoListAdapter.MyHolder holder = row(player, 1);
+        List<BaseVideoSourceModel> data = adapter.getDataList();
+        BaseVideoSourceModel video = data.get(1);
+        LittleMineVideoInfo.VideoListBean ad = new LittleMineVideoInfo.VideoListBean();
+        ad.setType(101);
+        ad.link_type = "1";
+        data.set(1, ad);
+        adapter.onBindViewHolder(holder, 1);
+        data.set(1, video);
+        adapter.onBindViewHolder(holder, 1);
+        assertFalse(holder.videoRoot.hasOnClickListeners());
+        assertFalse(holder.videoRoot.isClickable());
     }
 
     /** The server's record of a video. */

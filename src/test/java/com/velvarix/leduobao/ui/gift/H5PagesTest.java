@@ -20,6 +20,7 @@ import com.velvarix.leduobao.R;
 import com.velvarix.leduobao.advert.H5Fragment;
 import com.velvarix.leduobao.ShuaApplication;
 import com.velvarix.leduobao.ui.game.GameFragment;
+import com.velvarix.leduobao.ui.game.GameWelfareFragment;
 import com.velvarix.leduobao.ui.home.VoiceFragment;
 import com.velvarix.leduobao.ui.mine.LoginActivity;
 import com.velvarix.leduobao.ui.popup.BillFailPopup;
@@ -65,7 +66,7 @@ public class H5PagesTest extends AppTest {
         ShuaApplication.serverUrl = token;
         UserPrefs.getInstance().setToken(token);
         UserPrefs.getInstance().setUserId("1");
-        ShuaApplication.isShowingAd = true;
+        ShuaApplication.isWechatBound = true;
         idleFor(RewardAdController.MIN_INTERVAL_MS);
     }
 
@@ -170,6 +171,21 @@ public class H5PagesTest extends AppTest {
     }
 
     @Test
+    public void giftPopupWithoutDataIsIgnoredByThePageAndTheGameTab() {
+        // A page calling the gift popup with no data crashed the app.
+        H5Activity page = open("task", "赚元宝");
+        page.PopViewEvent(null);
+        idleFor(300);
+        assertEquals(null, popup(page, CommonPopup.class));
+
+        GameFragment game = GameFragment.newInstance();
+        host(game);
+        ((GameWelfareFragment.JsBridge) shadowOf(game.welfareFragment.webView).getJavascriptInterface("android")).PopViewEvent(null);
+        idleFor(300);
+        assertEquals(null, game.welfareFragment.rewardPopupFragment);
+    }
+
+    @Test
     public void withdrawResultPicksTheSuccessOrFailPopup() {
         H5Activity page = open("withdraw", "我的钱包");
         page.WithdrawResultEvent("{\"success\":true,\"newUser\":false,\"message\":\"0.3\"}");
@@ -183,7 +199,7 @@ public class H5PagesTest extends AppTest {
 
     @Test
     public void lackOfBalanceAsksForTheWechatBindFirst() {
-        ShuaApplication.isShowingAd = false;
+        ShuaApplication.isWechatBound = false;
         H5Activity page = open("withdraw", "我的钱包");
         page.PopLackBalanceEvent("{}");
         idleFor(300);
@@ -193,13 +209,13 @@ public class H5PagesTest extends AppTest {
 
     @Test
     public void wechatBindResumesThePendingWithdraw() {
-        ShuaApplication.isShowingAd = false;
+        ShuaApplication.isWechatBound = false;
         H5Activity page = open("withdraw", "我的钱包");
         page.PopViewWithdrawEvent("{\"curCashTaskInfo\":{\"task\":\"看视频\",\"rate\":\"1/3\",\"value\":\"0.3\",\"is_finish\":false,\"taskType\":\"task\",\"flag\":0}}");
         idleFor(1100);
         WithdrawBindPopup bind = popup(page, WithdrawBindPopup.class);
         bind.confirmButton.performClick();
-        waitFor(() -> ShuaApplication.isShowingAd && popup(page, WithdrawTip1Popup.class) != null);
+        waitFor(() -> ShuaApplication.isWechatBound && popup(page, WithdrawTip1Popup.class) != null);
         assertTrue(AppServer.state("users").contains("weixin_standin_user"));
         assertEquals("javascript:taskResult('BIND_WECHAT','true')", lastJs(page.webView));
     }

@@ -69,7 +69,7 @@ public class HomeTabTest extends AppTest {
     public void startApp() {
         ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null);
         ShuaApplication.serverUrl = "";
-        ShuaApplication.dayLimit = 0;
+        ShuaApplication.multipleMax = 0;
         AppConfig.isAdEnabled = false;
         // What the app runs once the privacy terms are accepted, then the session's ad config.
         AppInitializer.getInstance().init(ShuaApplication.getContext());
@@ -130,7 +130,7 @@ public class HomeTabTest extends AppTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         home = main.homeFragment;
-        waitFor(() -> Home1Fragment.bubbleIntervalMs == 30000 && ShuaApplication.dayLimit == 5);
+        waitFor(() -> Home1Fragment.bubbleIntervalMs == 30000 && ShuaApplication.multipleMax == 5);
         ShadowChoreographer.setPaused(true);
     }
 
@@ -157,8 +157,8 @@ public class HomeTabTest extends AppTest {
         open(0);
         assertTrue(home.getChildFragmentManager().findFragmentById(R.id.fl_container) instanceof IDPWidget.WidgetFragment);
         // The settings the home screen copies into the app: min/max multiple and the daily cash times.
-        assertEquals(2, ShuaApplication.adMaxPerDay);
-        assertEquals(3, ShuaApplication.screenLockCount);
+        assertEquals(2, ShuaApplication.multipleMin);
+        assertEquals(3, ShuaApplication.dayCashTimes);
     }
 
     @Test
@@ -207,6 +207,19 @@ public class HomeTabTest extends AppTest {
         play(31000);
         assertNull(popup(LoginPopup.class));
         assertEquals("登录后观看视频即可获得元宝哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCancelledRingAsksNothing() {
+        // A ring cancelled midway (bubble switched off) still ended as if full and asked to log in.
+        open(0);
+        leaveAndReturn();
+        play(10000);
+        assertTrue(home.countDownView.isAnimationRun());
+        home.countDownView.cancelCountDown();
+        play(1000);
+        assertFalse(home.countDownView.isAnimationRun());
+        assertNull(popup(LoginPopup.class));
     }
 
     @Test

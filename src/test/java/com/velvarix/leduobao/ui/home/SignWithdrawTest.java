@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.lxj.xpopup.XPopup;
 import com.velvarix.leduobao.MainActivity;
 import com.velvarix.leduobao.R;
 import com.velvarix.leduobao.ShuaApplication;
@@ -177,6 +178,20 @@ public class SignWithdrawTest extends AppTest {
         sign.redWithdrawBtn.performClick();
         idle();
         assertTrue(main.withdrawFragment.isVisible());
+    }
+
+    @Test
+    public void signRewardPopupShowsHowFarTheNextWithdrawalIs() {
+        // The sign-in reward popup hid the line telling how far the next withdrawal is.
+        ShuaApplication.walletInfo = null;
+        open(4);
+        waitFor(() -> ShuaApplication.walletInfo != null);
+        // The sign-in reward comes with no coin amount, as SignDayFragment builds it.
+        HomeRewardPopup reward = new HomeRewardPopup(main, "1000", "");
+        new XPopup.Builder(main).asCustom(reward).show();
+        idle();
+        assertEquals(View.VISIBLE, reward.balanceView.getVisibility());
+        assertTrue(reward.balanceView.getText().toString().startsWith("离提现"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +42,7 @@ import com.lxj.xpopup.impl.InputConfirmPopupView;
 import com.velvarix.leduobao.MainActivity;
 import com.velvarix.leduobao.R;
 import com.velvarix.leduobao.ShuaApplication;
+import com.velvarix.leduobao.bean.UpdateVerInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.config.AppConfig;
+import app.dialog.UpdateVersionDialog;
 import app.config.UserPrefs;
 import server.AppServer;
 import shared.app.core.ad.TaskModeConfig;
@@ -183,7 +186,7 @@ public class MineScreensTest extends AppTest {
         BaseListFragment<?> fragment = pages;
         View[] row = new View[1];
         waitFor(() -> {
-            if (fragment.U() && fragment.page < 2) return false;
+            if (fragment.isLoadMoreEnabled() && fragment.page < 2) return false;
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (find(list.getChildAt(i), name) != null) row[0] = list.getChildAt(i);
             }
@@ -421,6 +424,43 @@ public class MineScreensTest extends AppTest {
     }
 
     @Test
+    public void blacklistUnblocksTwoRowsTappedOneAfterTheOther() {
+        // The second unblock's answer crashed the screen (row removed by a stale position).
+        boolean followed = has("follows", "2>3");
+        for (String id : new String[]{"4", "3"}) {
+            String[] answer = new String[1];
+            app.config.ApiClient.getInstance().addBlack(id, new net.callback.ApiCallback<com.velvarix.leduobao.bean.AddBlack>() {
+                @Override public void onSuccess(com.velvarix.leduobao.bean.AddBlack r) { answer[0] = "ok"; }
+                @Override public void onFailure(int code, String msg) { answer[0] = msg; }
+            });
+            waitFor(() -> answer[0] != null);
+        }
+        SettingActivity settings = settings();
+        settings.blackListRow.performClick();
+        BlackListActivity screen = next(settings, BlackListActivity.class);
+        BlackListFragment list = (BlackListFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        // A user another test blocked may push the list's end out of sight: its next page is asked for there.
+        waitFor(() -> list.adapter.getData().size() >= 2);
+        RecyclerView rv = screen.findViewById(R.id.rv);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        View first = row(screen, "萌宠日记").findViewById(R.id.tvIsFocus);
+        View second = row(screen, "厨房里的老王").findViewById(R.id.tvIsFocus);
+        int rows = list.adapter.getData().size();
+        first.performClick();
+        second.performClick();
+        waitFor(() -> list.adapter.getData().size() == rows - 2);
+        assertNull(find(screen.findViewById(R.id.rv), "萌宠日记"));
+        assertNull(find(screen.findViewById(R.id.rv), "厨房里的老王"));
+        // Puts back the follow that blocking user 3 removed.
+        if (followed) {
+            app.config.ApiClient.getInstance().followUser(3, new app.config.BaseResponseHandler<com.velvarix.leduobao.bean.BaseData<com.velvarix.leduobao.bean.FocusType>>() {
+                @Override public void onDataReceived(com.velvarix.leduobao.bean.BaseData<com.velvarix.leduobao.bean.FocusType> d) { }
+            });
+            waitFor(() -> has("follows", "2>3"));
+        }
+    }
+
+    @Test
     public void aboutShowsTheVersionChecksForUpdatesOpensTheSiteAndCopiesTheEmail() {
         SettingActivity settings = settings();
         settings.aboutRow.performClick();
@@ -436,6 +476,18 @@ public class MineScreensTest extends AppTest {
         Intent site = shadowOf(screen).getNextStartedActivity();
         assertEquals(MineH5Activity.class.getName(), site.getComponent().getClassName());
         assertEquals(AppConfig.gatewayUrl, site.getStringExtra("money"));
+    }
+
+    @Test
+    public void upgradeButtonWorksWhenTheServerSendsNoForceFlag() {
+        // An update without a force flag showed an upgrade button that did nothing.
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        UpdateVerInfo info = new Gson().fromJson("{\"app_feat_version_status\":true,\"app_feat_version_version\":\"1.1.0\","
+                + "\"app_feat_version_url\":\"http://127.0.0.1/h5/download\"}", UpdateVerInfo.class);
+        UpdateVersionDialog dialog = new UpdateVersionDialog(screen, info);
+        dialog.show();
+        assertNotNull(shadowOf(dialog.upgradeButton).getOnClickListener());
+        assertEquals(View.VISIBLE, dialog.cancelButton.getVisibility());
     }
 
     @Test

@@ -248,7 +248,7 @@ public class MineTabTest extends AppTest {
 
     @Test
     public void atTheDailyAdLimitTheTabHidesAdsAndEarningEntries() {
-        UserPrefs.getInstance().setIntForKey(DateUtils.formatDate(new Date()), ShuaApplication.splashDelay);
+        UserPrefs.getInstance().setIntForKey(DateUtils.formatDate(new Date()), ShuaApplication.dailyRewardAdLimit);
         MineFragment mine = mineTab(Robolectric.buildActivity(MainActivity.class)).mineFragment;
         waitFor(() -> "旅行的小鹿".equals(text(mine.nameText)));
         View root = mine.getView();
