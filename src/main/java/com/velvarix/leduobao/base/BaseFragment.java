@@ -29,7 +29,7 @@ public abstract class BaseFragment extends com.dorbero.base.mei.base.BaseFragmen
     @Override
     public @Nullable
     View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflated without attaching, using the layout id from M().
+        // Inflated without attaching, using the layout id from getLayoutId().
         View content = inflateContent(inflater, container);
         // finishAndReturn runs before setupViews receives the inflated root, so it cannot rely on
         // views from content.

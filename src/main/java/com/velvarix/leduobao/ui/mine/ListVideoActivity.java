@@ -22,7 +22,7 @@ public class ListVideoActivity extends BaseActivity1 {
         titleView.setText("我的发布");
 
         LikeVideoFragment fragment = findFragment(LikeVideoFragment.class);
-        // A new fragment is created and added only when a(LikeVideoFragment.class) yields null, so
+        // A new fragment is created and added only when findFragment(LikeVideoFragment.class) yields null, so
         // a second copy is never stacked.
         if (fragment == null){
             fragment = LikeVideoFragment.newInstance();
