@@ -250,18 +250,11 @@ public class RewardAdvertFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
-        try {
-            if (player != null) {
-                player.stop();
-                player.release();
-                player = null;
-            }
-        } catch (Exception e) {
-        }
+        releasePlayer();
         super.onDestroy();
     }
 
-    public void finishAndReturn() {
+    private void releasePlayer() {
         // Stop/release errors are swallowed so navigation back still happens. Nulling player lets
         // repeated calls skip the release.
         try {
@@ -272,6 +265,10 @@ public class RewardAdvertFragment extends BaseFragment {
             }
         } catch (Exception e) {
         }
+    }
+
+    public void finishAndReturn() {
+        releasePlayer();
         // Hosts other than MainActivity and H5Activity get no navigation.
         if (getActivity() instanceof MainActivity) {
             // 主页面返回
