@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -152,6 +153,11 @@ public abstract class AppTest {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
+            // With frames paused, a pending layout holds back the main thread's other messages
+            // (the answers too) until its frame, which comes only as the clock moves.
+            if (ShadowChoreographer.isPaused()) {
+                idleFor(ShadowChoreographer.getFrameDelay().toMillis());
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
