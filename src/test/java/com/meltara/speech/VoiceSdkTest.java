@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -236,6 +239,28 @@ public class VoiceSdkTest {
         waitFor(() -> page.downloadTask.isDownloaded());
         page.onBackPressed();
         assertTrue(calls.contains("close"));
+    }
+
+    @Test
+    public void landingPageGivesTheMicrophoneOnlyToTheAdsOwnPage() {
+        SpeechVoiceInteractLandingH5Activity page =
+                Robolectric.buildActivity(SpeechVoiceInteractLandingH5Activity.class, loadAndShow("landing")).setup().get();
+        waitFor(() -> page.overPageResult != null);
+        WebChromeClient chrome = Shadows.shadowOf(page.webView).getWebChromeClient();
+        Uri adPage = Uri.parse(page.overPageResult.getAdUrl());
+        assertEquals(1, askMicrophone(chrome, adPage.getScheme() + "://" + adPage.getAuthority() + "/").size());
+        assertTrue(askMicrophone(chrome, "https://elsewhere.example/").isEmpty());
+    }
+
+    private static List<String> askMicrophone(WebChromeClient chrome, String origin) {
+        List<String> granted = new ArrayList<>();
+        chrome.onPermissionRequest(new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse(origin); }
+            @Override public String[] getResources() { return new String[]{RESOURCE_AUDIO_CAPTURE}; }
+            @Override public void grant(String[] resources) { granted.addAll(Arrays.asList(resources)); }
+            @Override public void deny() { }
+        });
+        return granted;
     }
 
     @Test

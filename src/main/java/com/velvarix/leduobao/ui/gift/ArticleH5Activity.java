@@ -65,7 +65,7 @@ public class ArticleH5Activity extends BaseActivity1 {
         //自适应
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setTextZoom(100);
         // Page scripts reach this activity as window.mobile. Only methods annotated with
@@ -107,7 +107,7 @@ public class ArticleH5Activity extends BaseActivity1 {
         url=intent.getStringExtra("money");
         // The page gets the user id and ShuaApplication.articleRewardPoint as its userid and reward
         // parameters. isFromArticleHost later compares the current page against this URL's host.
-        url="http://api.article-share.example/h5/init.html?appkey=YOUR_APP_KEY&appid=YOUR_APP_ID&userid="+ UserPrefs.getInstance().getUserId()+"&reward="+ShuaApplication.articleRewardPoint+"&unit=元宝";
+        url="https://api.article-share.example/h5/init.html?appkey=YOUR_APP_KEY&appid=YOUR_APP_ID&userid="+ UserPrefs.getInstance().getUserId()+"&reward="+ShuaApplication.articleRewardPoint+"&unit=元宝";
         titleText.setText("分享文章");
         toolbar.setTitle("");
         setSupportActionBar(toolbar);

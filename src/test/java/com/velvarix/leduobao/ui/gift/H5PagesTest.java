@@ -229,7 +229,10 @@ public class H5PagesTest extends AppTest {
 
         ((H5Activity) shadowOf(page.webView).getJavascriptInterface("android")).openArticle();
         idle();
-        assertEquals(ArticleH5Activity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Intent article = shadowOf(page).getNextStartedActivity();
+        assertEquals(ArticleH5Activity.class.getName(), article.getComponent().getClassName());
+        ArticleH5Activity articlePage = Robolectric.buildActivity(ArticleH5Activity.class, article).setup().get();
+        assertTrue(shadowOf(articlePage.webView).getLastLoadedUrl().startsWith("https://"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velvarix.leduobao.MainActivity;
+import com.velvarix.leduobao.R;
 
 import java.time.Duration;
 
@@ -100,6 +101,8 @@ public class LoginTest extends AppTest {
     public void phoneLoginSendsACodeCountsDownAndRefusesAWrongCode() {
         String mobile = "13911110001";
         LoginPhoneActivity phone = open(LoginPhoneActivity.class, null);
+        assertEquals(R.id.ll_verify_code, phone.binding.layoutVerify.getId());
+        assertEquals(R.id.other_layout, phone.binding.layoutOther.getId());
         phone.binding.etPhone.setText(mobile);
         phone.binding.tvSendCode.performClick();
         String code = smsCode(mobile);
